@@ -1,0 +1,52 @@
+package com.eltavel.fitup.widget.deployer.Ecg;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.EcgFullView;
+import com.eltavel.fitup.widget.EcgPreview;
+import com.eltavel.fitup.widget.EcgScrollView;
+import com.eltavel.fitup.widget.EcgView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * ECG大格线条颜色
+ */
+public class EcgWideGridDeployer implements ISkinResDeployer {
+
+
+
+
+    /**
+     * Sets the wide grid color on four ECG view types. Only the first matching instanceof branch
+     * runs, so the order decides which setter a view that matches several types receives.
+     */
+    @Override
+    public void deploy(View view, SkinAttr mAttr, ISkinResourceManager mResourceManger) {
+        // Each branch applies only color references. Non-color values and views of other types are
+        // left unchanged without error.
+        if (view instanceof EcgPreview){
+            EcgPreview preview = (EcgPreview) view;
+            if("color".equals(mAttr.attrValueTypeName)){
+                preview.setWideGridColor(mResourceManger.getColor(mAttr.attrValueRefId));
+            }
+
+        }else if (view instanceof EcgView){
+            EcgView ecgView = (EcgView) view;
+            if("color".equals(mAttr.attrValueTypeName)){
+                ecgView.setWideGridColor(mResourceManger.getColor(mAttr.attrValueRefId));
+            }
+        }else if (view instanceof EcgScrollView){
+            EcgScrollView ecgView = (EcgScrollView) view;
+            if("color".equals(mAttr.attrValueTypeName)){
+                ecgView.setWideGridColor(mResourceManger.getColor(mAttr.attrValueRefId));
+            }
+        }else if (view instanceof EcgFullView){
+            EcgFullView ecgView = (EcgFullView) view;
+            if("color".equals(mAttr.attrValueTypeName)){
+                ecgView.setWideGridColor(mResourceManger.getColor(mAttr.attrValueRefId));
+            }
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package com.eltavel.fitup.widget.deployer.HrLand;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.HeartRateLandTouchView;
+import com.eltavel.fitup.widget.HeartRateLandTouchView3;
+import com.eltavel.fitup.widget.HrLandLeftView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that applies a themed colour to the average marker of the landscape heart-rate
+ * views.
+ */
+public class HRLandAvgDeployer implements ISkinResDeployer {
+
+    @Override
+    public void deploy(View view, SkinAttr attr,  ISkinResourceManager mSkinResourceManager) {
+        // Three unrelated view classes are checked in turn; a view matching none of them is
+        // silently skipped.
+        if(view instanceof HeartRateLandTouchView)
+        {
+            HeartRateLandTouchView hrPublicCircleView= ((HeartRateLandTouchView) view);
+            // Only "color" attributes are resolved; other value types such as drawables are
+            // ignored.
+            if ("color".equals(attr.attrValueTypeName)) {
+                int color = mSkinResourceManager.getColor(attr.attrValueRefId);
+                hrPublicCircleView.setAvgColor(color);
+            }
+        }else if(view instanceof HeartRateLandTouchView3)
+        {
+            HeartRateLandTouchView3 hrPublicCircleView= ((HeartRateLandTouchView3) view);
+
+            if ("color".equals(attr.attrValueTypeName)) {
+                int color = mSkinResourceManager.getColor(attr.attrValueRefId);
+                hrPublicCircleView.setAvgColor(color);
+            }
+
+
+        }else if(view instanceof HrLandLeftView2)
+        {
+            HrLandLeftView2 hrLandLeftView2 = ((HrLandLeftView2) view);
+
+            if ("color".equals(attr.attrValueTypeName)) {
+                int color = mSkinResourceManager.getColor(attr.attrValueRefId);
+                hrLandLeftView2.setAvgColor(color);
+            }
+
+
+        }
+
+
+    }
+}

@@ -1,0 +1,41 @@
+package com.eltavel.fitup.widget.deployer.HrLand;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.HeartRateLandTouchView;
+import com.eltavel.fitup.widget.HeartRateLandTouchView3;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that applies a themed colour to the thumb of the landscape heart-rate views.
+ */
+public class HRLandThumbDeployer implements ISkinResDeployer {
+
+    @Override
+    public void deploy(View view, SkinAttr attr,  ISkinResourceManager mSkinResourceManager) {
+        // Views other than the two touch view classes are skipped without error.
+        if(view instanceof HeartRateLandTouchView)
+        {
+            HeartRateLandTouchView hrPublicCircleView= ((HeartRateLandTouchView) view);
+            // Non-colour attribute types are ignored, and the colour comes from the active skin.
+            if ("color".equals(attr.attrValueTypeName)) {
+                int color = mSkinResourceManager.getColor(attr.attrValueRefId);
+                hrPublicCircleView.setThumbColor(color);
+            }
+        }else if(view instanceof HeartRateLandTouchView3)
+        {
+            HeartRateLandTouchView3 hrPublicCircleView= ((HeartRateLandTouchView3) view);
+
+            if ("color".equals(attr.attrValueTypeName)) {
+                int color = mSkinResourceManager.getColor(attr.attrValueRefId);
+                hrPublicCircleView.setThumbColor(color);
+            }
+
+
+        }
+
+
+    }
+}

@@ -1,0 +1,105 @@
+package com.eltavel.fitup.widget.deployer.Spo2;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.CareDaySpo2View;
+import com.eltavel.fitup.widget.CareDaySpo2View2;
+import com.eltavel.fitup.widget.Spo2CardiacLoadView;
+import com.eltavel.fitup.widget.Spo2RateView;
+import com.eltavel.fitup.widget.Spo2SportView;
+import com.eltavel.fitup.widget.Spo2TimeView;
+import com.eltavel.fitup.widget.Spo2TouchView;
+import com.eltavel.fitup.widget.Spo2TouchView2;
+import com.eltavel.fitup.widget.Spo2View;
+import com.eltavel.fitup.widget.Spo2View2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Same dispatch as the first shadow deployer, but it targets the second shadow color through
+ * setShadowColor2. Keep the two view lists in step so that both shadow colors change together.
+ */
+public class Spo2Shadow2Deployer implements ISkinResDeployer
+{
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager resourceManager)
+    {
+        if (view instanceof Spo2TouchView)
+        {
+            Spo2TouchView touchView = ((Spo2TouchView) view);
+            // Non-color value types are dropped without error, and the view keeps its previous
+            // second shadow color.
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                // The color comes from the skin resource manager, so this call follows whichever
+                // skin is currently loaded.
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }
+        else if (view instanceof Spo2TouchView2)
+        {
+            Spo2TouchView2 touchView = ((Spo2TouchView2) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2View)
+        {
+            Spo2View touchView = ((Spo2View) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2View2)
+        {
+            Spo2View2 touchView = ((Spo2View2) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2CardiacLoadView)
+        {
+            Spo2CardiacLoadView touchView = ((Spo2CardiacLoadView) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2SportView)
+        {
+            Spo2SportView touchView = ((Spo2SportView) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2RateView)
+        {
+            Spo2RateView touchView = ((Spo2RateView) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }else if (view instanceof Spo2TimeView)
+        {
+            Spo2TimeView touchView = ((Spo2TimeView) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }else if (view instanceof CareDaySpo2View)
+        {
+            CareDaySpo2View touchView = ((CareDaySpo2View) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }else if (view instanceof CareDaySpo2View2)
+        {
+            CareDaySpo2View2 touchView = ((CareDaySpo2View2) view);
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                touchView.setShadowColor2(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.eltavel.fitup.widget.deployer.bandCalorie;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.SportCalorieView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that sets the bottom color of a SportCalorieView2. Any other view type, and any
+ * value type other than "color", is ignored without error.
+ */
+public class BandCalorieBottomDeployer implements ISkinResDeployer
+{
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager)
+    {
+        if (!(view instanceof SportCalorieView2))
+        {
+            return;
+        }
+        SportCalorieView2 v = (SportCalorieView2) view;
+        // The literal goes first, so a null attrValueTypeName just skips the update.
+        if ("color".equals(skinAttr.attrValueTypeName))
+        {
+            v.setBottomColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
+        }
+    }
+}

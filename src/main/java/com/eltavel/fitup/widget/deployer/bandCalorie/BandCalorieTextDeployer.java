@@ -1,0 +1,31 @@
+package com.eltavel.fitup.widget.deployer.bandCalorie;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.SportCalorieView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that sets the text color of a SportCalorieView2. Other views and value types other
+ * than "color" are left untouched.
+ */
+public class BandCalorieTextDeployer implements ISkinResDeployer
+{
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager)
+    {
+        if (!(view instanceof SportCalorieView2))
+        {
+            return;
+        }
+        SportCalorieView2 v = (SportCalorieView2) view;
+        // Comparing from the literal keeps a null type name from throwing; such attributes are
+        // skipped.
+        if ("color".equals(skinAttr.attrValueTypeName))
+        {
+            v.setTextColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.eltavel.fitup.widget.deployer.bandJoule;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.SportJouleView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that sets the bottom color of a SportJouleView2. Other views and value types other
+ * than "color" are ignored without error.
+ */
+public class BandJouleBottomDeployer implements ISkinResDeployer
+{
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager)
+    {
+        if (!(view instanceof SportJouleView2))
+        {
+            return;
+        }
+        SportJouleView2 v = (SportJouleView2) view;
+        // The literal goes first, so a null attrValueTypeName just skips the update.
+        if ("color".equals(skinAttr.attrValueTypeName))
+        {
+            v.setBottomColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.eltavel.fitup.widget.deployer.bandJoule;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.SportJouleView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that sets the line color of a SportJouleView2. Other views and value types other
+ * than "color" are skipped silently.
+ */
+public class BandJouleLineDeployer implements ISkinResDeployer
+{
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager)
+    {
+        if (!(view instanceof SportJouleView2))
+        {
+            return;
+        }
+        SportJouleView2 v = (SportJouleView2) view;
+        // Comparing from the literal keeps a null type name from throwing; such attributes are
+        // skipped.
+        if ("color".equals(skinAttr.attrValueTypeName))
+        {
+            v.setLineColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.eltavel.fitup.widget.deployer.bandRate;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.SportRateView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that sets the line color of a SportRateView2. Other views and non-"color" value
+ * types are skipped silently.
+ */
+public class BandRateLineDeployer implements ISkinResDeployer
+{
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager)
+    {
+        if (!(view instanceof SportRateView2))
+        {
+            return;
+        }
+        SportRateView2 v = (SportRateView2) view;
+        // Comparing from the literal keeps a null type name from throwing.
+        if ("color".equals(skinAttr.attrValueTypeName))
+        {
+            v.setLineColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
+        }
+    }
+}

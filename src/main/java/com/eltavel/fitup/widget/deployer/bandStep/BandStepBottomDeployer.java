@@ -1,0 +1,40 @@
+package com.eltavel.fitup.widget.deployer.bandStep;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.SportAltiduteView2;
+import com.eltavel.fitup.widget.SportStepView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * One deployer serves two view types: SportStepView2 and SportAltiduteView2 both get their bottom
+ * color from the skin. Any other view type is ignored without error.
+ */
+public class BandStepBottomDeployer implements ISkinResDeployer
+{
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager)
+    {
+
+        // Only the first matching branch runs, so a view matching both checks is handled as
+        // SportStepView2.
+        if (view instanceof SportStepView2)
+        {
+            SportStepView2 v = (SportStepView2) view;
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                v.setBottomColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        } else if (view instanceof SportAltiduteView2)
+        {
+            SportAltiduteView2 v = (SportAltiduteView2) view;
+            // As in the step branch, a null or non-"color" value type leaves the view unchanged.
+            if ("color".equals(skinAttr.attrValueTypeName))
+            {
+                v.setBottomColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.eltavel.fitup.widget.deployer.bloodSugarTouch;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.BloodSugarTouchView3;
+import com.eltavel.fitup.widget.CareDayRateView;
+import com.eltavel.fitup.widget.CareDayRateView2;
+import com.eltavel.fitup.widget.HeartRateTouchView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * 配置资源皮肤属性
+ */
+public class GLUTouchEmptyDeployer implements ISkinResDeployer {
+    /**
+     * Applies a themed color for the empty state of the supported views. Only the first matching
+     * branch runs, so branch order matters if these types share a hierarchy. Unlisted views are
+     * skipped.
+     */
+    @Override
+    public void deploy(View view, SkinAttr attr, ISkinResourceManager resource) {
+
+        if (view instanceof HeartRateTouchView) {
+            HeartRateTouchView targetView = (HeartRateTouchView) view;
+            // A value type other than color leaves the empty color unchanged, without any error.
+            if ("color".equals(attr.attrValueTypeName)) {
+                targetView.setEmptyColor(resource.getColor(attr.attrValueRefId));
+
+            }
+
+        } else if (view instanceof BloodSugarTouchView3) {
+            BloodSugarTouchView3 targetView = (BloodSugarTouchView3) view;
+            if ("color".equals(attr.attrValueTypeName)) {
+                targetView.setEmptyColor(resource.getColor(attr.attrValueRefId));
+
+            }
+
+        } else if (view instanceof CareDayRateView) {
+            CareDayRateView targetView = (CareDayRateView) view;
+            if ("color".equals(attr.attrValueTypeName)) {
+                targetView.setEmptyColor(resource.getColor(attr.attrValueRefId));
+
+            }
+
+        } else if (view instanceof CareDayRateView2) {
+            CareDayRateView2 targetView = (CareDayRateView2) view;
+            if ("color".equals(attr.attrValueTypeName)) {
+                targetView.setEmptyColor(resource.getColor(attr.attrValueRefId));
+
+            }
+
+        }
+
+
+    }
+}

@@ -1,0 +1,26 @@
+package com.eltavel.fitup.widget.deployer.finddevice;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.FindDeviceView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Applies a skin color as the circle color of a FindDeviceView; any other view is ignored.
+ */
+public class FindDeviceBgDeployer implements ISkinResDeployer {
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager resourceManager) {
+
+        if (view instanceof FindDeviceView){
+            FindDeviceView findDeviceView = (FindDeviceView)view;
+            // Only "color" types are resolved; a drawable or other type does nothing.
+            if ("color".equals(skinAttr.attrValueTypeName)) {
+                int textColor = resourceManager.getColor(skinAttr.attrValueRefId);
+                findDeviceView.setCircleColor(textColor);
+            }
+        }
+    }
+}

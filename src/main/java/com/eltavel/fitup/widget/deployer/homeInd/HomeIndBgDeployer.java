@@ -1,0 +1,27 @@
+package com.eltavel.fitup.widget.deployer.homeInd;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.HomePagerIndicator2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Applies a skin color as the background of a HomePagerIndicator2; other views are ignored.
+ */
+public class HomeIndBgDeployer implements ISkinResDeployer {
+    @Override
+    public void deploy(View v, SkinAttr attr, ISkinResourceManager manager) {
+
+        if (!(v instanceof HomePagerIndicator2))
+            return;
+
+        HomePagerIndicator2 indicator = (HomePagerIndicator2)v;
+        // Non-color value types leave the indicator background unchanged.
+        if ("color".equals(attr.attrValueTypeName)) {
+            int color = manager.getColor(attr.attrValueRefId);
+            indicator.setBgColor(color);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.eltavel.fitup.widget.deployer.plankStat;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.PlankStatisticsView;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Applies a skin attribute as the text color of a PlankStatisticsView; other views are ignored.
+ */
+public class PlankStatTextDeployer implements ISkinResDeployer {
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager) {
+        if (!(view instanceof PlankStatisticsView)) return;
+        PlankStatisticsView correctSV = (PlankStatisticsView) view;
+        // Only color references are resolved; other value types leave the text color unchanged.
+        if("color".equals(skinAttr.attrValueTypeName)) {
+            correctSV.setTextColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
+        }
+    }
+}

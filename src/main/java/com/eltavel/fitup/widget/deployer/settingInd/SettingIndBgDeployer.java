@@ -1,0 +1,28 @@
+package com.eltavel.fitup.widget.deployer.settingInd;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.HomePagerIndicator3;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Applies a skin "color" attribute as the background color of a HomePagerIndicator3.
+ */
+public class SettingIndBgDeployer implements ISkinResDeployer {
+    @Override
+    public void deploy(View view, SkinAttr mSkinAttr,
+                       ISkinResourceManager mResourceManager) {
+
+        // Views that are not HomePagerIndicator3 are ignored without error.
+        if(!(view instanceof HomePagerIndicator3))
+            return;
+        HomePagerIndicator3 btn=(HomePagerIndicator3) view;
+        // Other value types are dropped. Constant-first equals tolerates a null type name.
+        if("color".equals(mSkinAttr.attrValueTypeName)){
+            btn.setBgColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
+        }
+
+    }
+}

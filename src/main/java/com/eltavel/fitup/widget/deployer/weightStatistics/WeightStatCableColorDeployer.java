@@ -1,0 +1,61 @@
+package com.eltavel.fitup.widget.deployer.weightStatistics;
+
+import android.view.View;
+
+import com.eltavel.fitup.widget.WeightMonthView;
+import com.eltavel.fitup.widget.WeightMonthView2;
+import com.eltavel.fitup.widget.WeightWeekView;
+import com.eltavel.fitup.widget.WeightWeekView2;
+import com.eltavel.fitup.widget.WeightYearView;
+import com.eltavel.fitup.widget.WeightYearView2;
+import com.wind.me.xskinloader.entity.SkinAttr;
+import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
+import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
+
+/**
+ * Skin deployer that applies a color resource to the cable color of the six weight chart views.
+ * Any other view type is left untouched, with no error.
+ */
+public class WeightStatCableColorDeployer implements ISkinResDeployer {
+    @Override
+    public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager resourceManager) {
+        // The instanceof chain only matters if one chart class extends another. In that case the
+        // first matching branch wins, so keep subclasses above their parents when reordering.
+        if (view instanceof WeightWeekView) {
+            WeightWeekView weightWeekView = (WeightWeekView) view;
+             // Only attributes whose value type is "color" are applied. A drawable or other
+             // reference for the same attribute is ignored silently, and the view keeps its
+             // current color.
+             if ("color".equals(skinAttr.attrValueTypeName)) {
+                 // The color is resolved through the skin resource manager, not the app's own
+                 // resources, so the active skin's value is the one used.
+                 weightWeekView.setCableColor(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        } else if (view instanceof WeightMonthView) {
+            WeightMonthView weightWeekView = (WeightMonthView) view;
+            if ("color".equals(skinAttr.attrValueTypeName)) {
+                weightWeekView.setCableColor(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        } else if (view instanceof WeightYearView) {
+            WeightYearView weightWeekView = (WeightYearView) view;
+            if ("color".equals(skinAttr.attrValueTypeName)) {
+                weightWeekView.setCableColor(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        } else if (view instanceof WeightWeekView2) {
+            WeightWeekView2 weightWeekView = (WeightWeekView2) view;
+            if ("color".equals(skinAttr.attrValueTypeName)) {
+                weightWeekView.setCableColor(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        } else if (view instanceof WeightMonthView2) {
+            WeightMonthView2 weightWeekView = (WeightMonthView2) view;
+            if ("color".equals(skinAttr.attrValueTypeName)) {
+                weightWeekView.setCableColor(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        } else if (view instanceof WeightYearView2) {
+            WeightYearView2 weightWeekView = (WeightYearView2) view;
+            if ("color".equals(skinAttr.attrValueTypeName)) {
+                weightWeekView.setCableColor(resourceManager.getColor(skinAttr.attrValueRefId));
+            }
+        }
+    }
+}
