@@ -37,7 +37,7 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
     private int snapPos;
     private boolean snapStatus; //滑动状态
 
-    private OnPageChangeListener listener;
+    private ViewPager.OnPageChangeListener listener;
 
     public ViewPagerIndicator(Context context) {
         super(context);

@@ -10,7 +10,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.listener.FindDeviceListener;
-import com.eltavel.fitup.widget.FindDeviceView;
+import com.eltavel.fitup.widget.CircleView;
 import com.wind.me.xskinloader.SkinManager;
 
 import java.lang.ref.WeakReference;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 public class FindDeviceActivity extends BaseActivity implements View.OnClickListener {
 
     private ImageButton ib_back;
-    private FindDeviceView fdv;
+    private CircleView fdv;
 
     private boolean onFind;
 

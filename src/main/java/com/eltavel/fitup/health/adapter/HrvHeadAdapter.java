@@ -12,7 +12,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.model.HrvHeadBean;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
-import com.eltavel.fitup.widget.HrvTouchView;
+import com.eltavel.fitup.widget.HrvRtkTouchView;
 
 import java.util.List;
 
@@ -22,14 +22,14 @@ import java.util.List;
 public class HrvHeadAdapter extends PagerAdapter {
     private String tag = "HrvHeadAdapter";
     private final List<HrvHeadBean> hrvHeadBeanList;
-    private final HrvTouchView.TouchListener listener;
+    private final HrvRtkTouchView.TouchListener listener;
     private final HrvRtkTouchView.TouchListener rtkListener;
     private Context context;
 
     private boolean isSupportHrv = false;
     private boolean isSupportHrvRtk = false;
 
-    public HrvHeadAdapter(Context context, List<HrvHeadBean> hrvHeadBeanList, HrvTouchView.TouchListener listener, HrvRtkTouchView.TouchListener rtkListener) {
+    public HrvHeadAdapter(Context context, List<HrvHeadBean> hrvHeadBeanList, HrvRtkTouchView.TouchListener listener, HrvRtkTouchView.TouchListener rtkListener) {
         this.hrvHeadBeanList = hrvHeadBeanList;
         this.listener = listener;
         this.rtkListener = rtkListener;
@@ -59,7 +59,7 @@ public class HrvHeadAdapter extends PagerAdapter {
         // The page is inflated with no parent and added to the container by hand, as
         // instantiateItem requires; the view itself is the key isViewFromObject compares.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.view_hrv_head_item, null);
-        HrvTouchView htv_hrv = view.findViewById(R.id.htv_hrv);
+        HrvRtkTouchView htv_hrv = view.findViewById(R.id.htv_hrv);
         HrvRtkTouchView htv_hrv_rtk = view.findViewById(R.id.htv_hrv_rtk);
         HrvHeadBean hrvHeadBean = hrvHeadBeanList.get(position);
 

@@ -59,7 +59,7 @@ import com.eltavel.fitup.widget.DateMoveView;
 import com.eltavel.fitup.widget.HrvLeftView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
-import com.eltavel.fitup.widget.HrvTouchView;
+import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvWeekView;
 import com.eltavel.fitup.widget.MyViewPager;
 import com.wind.me.xskinloader.SkinManager;
@@ -341,7 +341,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
             hrvHeadBeanList.add(hrvHeadBean);
         }
 
-        hrvHeadAdapter = new HrvHeadAdapter(getMyActivity(), hrvHeadBeanList, new HrvTouchView.TouchListener() {
+        hrvHeadAdapter = new HrvHeadAdapter(getMyActivity(), hrvHeadBeanList, new HrvRtkTouchView.TouchListener() {
             @Override
             public void onTouch(int pos, long timeStamp, int maxHrv, int minHrv, float left) {
                 if (pos >= 0) {

@@ -62,7 +62,7 @@ import com.eltavel.fitup.widget.CustomCalendarTouchListener;
 import com.eltavel.fitup.widget.DateDialog;
 import com.eltavel.fitup.widget.DateDialog2;
 import com.eltavel.fitup.widget.DateMoveView;
-import com.eltavel.fitup.widget.HeartRateLeftView;
+import com.eltavel.fitup.widget.HeartGLuLeftView;
 import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.eltavel.fitup.widget.MyViewPager;
@@ -132,7 +132,7 @@ public class RateFragment extends Fragment implements View.OnClickListener {
     private TextView tv_max_rate;
     private TextView tv_min_rate;
     private TextView tv_avg_rate;
-    private HeartRateLeftView hrlv_rate;
+    private HeartGLuLeftView hrlv_rate;
 
     //运动图标
     private RelativeLayout rl_rate_scope;

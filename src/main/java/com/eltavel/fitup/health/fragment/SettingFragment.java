@@ -110,7 +110,7 @@ import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.ConfirmDialog;
 import com.eltavel.fitup.widget.FullDialog;
 import com.eltavel.fitup.widget.FullDialog2;
-import com.eltavel.fitup.widget.HomePagerIndicator3;
+import com.eltavel.fitup.widget.ViewPagerIndicator;
 import com.eltavel.fitup.widget.RoundedImageView;
 import com.eltavel.fitup.widget.TipButton;
 import com.eltavel.fitup.widget.TipDialog2;
@@ -150,7 +150,7 @@ public class SettingFragment extends Fragment {
     private TipButton rb_care;
     private RelativeLayout rl_quick_opt;
     private ViewPager vp_quick;
-    private HomePagerIndicator3 vpi_quick;
+    private ViewPagerIndicator vpi_quick;
     private RelativeLayout rl_user;
     private RelativeLayout rl_device;
     private RelativeLayout rl_not_connect;
@@ -435,7 +435,7 @@ public class SettingFragment extends Fragment {
         rb_care = (TipButton) getActivity().findViewById(R.id.rb_care);
         rl_quick_opt = (RelativeLayout) getActivity().findViewById(R.id.rl_quick_opt);
         vp_quick = (ViewPager) getActivity().findViewById(R.id.vp_quick);
-        vpi_quick = (HomePagerIndicator3) getActivity().findViewById(R.id.vpi_quick);
+        vpi_quick = (ViewPagerIndicator) getActivity().findViewById(R.id.vpi_quick);
         rl_user = (RelativeLayout) getActivity().findViewById(R.id.rl_user);
         rl_device = (RelativeLayout) getActivity().findViewById(R.id.rl_device);
         rl_not_connect = (RelativeLayout) getActivity().findViewById(R.id.rl_not_connect);

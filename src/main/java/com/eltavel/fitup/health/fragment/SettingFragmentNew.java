@@ -121,7 +121,7 @@ import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.ConfirmDialog;
 import com.eltavel.fitup.widget.FullDialog;
 import com.eltavel.fitup.widget.FullDialog2;
-import com.eltavel.fitup.widget.HomePagerIndicator3;
+import com.eltavel.fitup.widget.ViewPagerIndicator;
 import com.eltavel.fitup.widget.RoundedImageView;
 import com.eltavel.fitup.widget.TipButton;
 import com.eltavel.fitup.widget.TipDialog2;
@@ -168,7 +168,7 @@ public class SettingFragmentNew extends BaseFragment {
 	private RecyclerView rcy_badge;
 	private TipButton rb_care;
 	private ViewPager vp_quick;
-	private HomePagerIndicator3 vpi_quick;
+	private ViewPagerIndicator vpi_quick;
 	private List<QuickOpt> opts, opts2;
 	private QuickPagerAdapter adapter;
 	private Handler handler;

@@ -662,7 +662,7 @@ public class CodeInputActivity extends BaseActivity implements View.OnClickListe
         info.setTargetKcal(calc);
         info.setWakeUpHour(6);
         info.setWakeUpMinute(30);
-        String zoneid = DateUtil.getTimeZone();
+        int zoneid = DateUtil.getTimeZone();
         info.setTimeZone(zoneid);
         String code = LanguageUtil.getLanguageCode(getApplicationContext());
         info.setLangCode(code);

@@ -1068,7 +1068,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         userInfo.setTargetKcal(deepFit ? 400 : 1000);
         userInfo.setWakeUpHour(6);
         userInfo.setWakeUpMinute(30);
-        String timeZone = DateUtil.getTimeZone();
+        int timeZone = DateUtil.getTimeZone();
         userInfo.setTimeZone(timeZone);
         userInfo.setLangCode(LanguageUtil.getLanguageCode(getApplicationContext()));
         uirb.setUserinfo(userInfo);

@@ -394,7 +394,7 @@ public class AddCareActivity extends BaseActivity implements View.OnClickListene
                         // A null result or a nonzero result code still opens
                         // PhoneContractActivity, but with null under "data".
                         if (result != null && result.getResult_code() == 0) {
-                            List<FindUserInfo> userInfoList = result.getUsers();
+                            FindUserInfo[] userInfoList = result.getUsers();
                             // Copies the local contact name onto each returned user whose username
                             // equals a stored phone. The first match wins because the loop breaks.
                             for (FindUserInfo userInfo : userInfoList) {

@@ -39,7 +39,7 @@ import com.eltavel.fitup.setup.model.QueryFriend;
 import com.eltavel.fitup.utils.DataCollectionUtils;
 import com.eltavel.fitup.utils.Logger;
 import com.eltavel.fitup.widget.EmptyRecyclerView;
-import com.eltavel.fitup.widget.FlowLayout;
+import com.zhy.view.flowlayout.FlowLayout;
 import com.eltavel.fitup.widget.SwipeItemLayout;
 import com.wind.me.xskinloader.SkinManager;
 

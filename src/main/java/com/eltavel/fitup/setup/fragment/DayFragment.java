@@ -65,12 +65,12 @@ import com.eltavel.fitup.widget.CareBpLeftView;
 import com.eltavel.fitup.widget.CareDayBpView;
 import com.eltavel.fitup.widget.CareDayGluView2;
 import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
-import com.eltavel.fitup.widget.CareDayHrvTouchView;
+import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
 import com.eltavel.fitup.widget.CareDayRateView;
 import com.eltavel.fitup.widget.CareDayRateView2;
 import com.eltavel.fitup.widget.CareDaySleepView;
 import com.eltavel.fitup.widget.CareDaySpo2View;
-import com.eltavel.fitup.widget.CareDaySpo2View2;
+import com.eltavel.fitup.widget.Spo2TouchView2;
 import com.eltavel.fitup.widget.CareDayStepView;
 import com.eltavel.fitup.widget.TempLeftView;
 import com.eltavel.fitup.widget.TempTouchView;
@@ -130,7 +130,7 @@ public class DayFragment extends Fragment {
     private TextView tv_max_hrv_value;
     private TextView tv_min_hrv_value;
     private TextView tv_day_health_index_value;
-    private CareDayHrvTouchView cdhv_hrv;
+    private CareDayHrvRtkTouchView cdhv_hrv;
     private CareDayHrvRtkTouchView cdhv_hrv_rtk;
     private RelativeLayout rl_day_spo2;
     private TextView tv_day_spo2_date;
@@ -139,7 +139,7 @@ public class DayFragment extends Fragment {
     private RelativeLayout rl_day_spo22;
     private TextView tv_day_spo2_date2;
     private TextView tv_day_spo2_num2;
-    private CareDaySpo2View2 cdsv_spo22;
+    private Spo2TouchView2 cdsv_spo22;
     private RelativeLayout rl_day_temp;
     private TextView tv_day_temp_date;
     private TextView tv_day_temp_num;
@@ -466,7 +466,7 @@ public class DayFragment extends Fragment {
                 }
             }
         });
-        cdhv_hrv.setListener(new CareDayHrvTouchView.TouchListener() {
+        cdhv_hrv.setListener(new CareDayHrvRtkTouchView.TouchListener() {
             @Override
             public void onTouch(int position, long time, int hrvMax, int hrvMin, float l) {
                 if(position>=0){

@@ -2,8 +2,8 @@ package com.eltavel.fitup.widget.deployer.HrLand;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HeartRateLandTouchView;
-import com.eltavel.fitup.widget.HeartRateLandTouchView3;
+import com.eltavel.fitup.widget.HeartRateTouchView;
+import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -18,18 +18,18 @@ public class HRLandAvgBgDeployer implements ISkinResDeployer {
     public void deploy(View view, SkinAttr attr,  ISkinResourceManager mSkinResourceManager) {
         // The two view classes share no common type here, so each needs its own cast; any other
         // view is ignored.
-        if(view instanceof HeartRateLandTouchView)
+        if(view instanceof HeartRateTouchView)
         {
-            HeartRateLandTouchView hrPublicCircleView= ((HeartRateLandTouchView) view);
+            HeartRateTouchView hrPublicCircleView= ((HeartRateTouchView) view);
             // Only colour resources are handled; an attribute of another type name leaves the view
             // unchanged.
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);
                 hrPublicCircleView.setAvgBgColor(color);
             }
-        }else if(view instanceof HeartRateLandTouchView3)
+        }else if(view instanceof HeartRateTouchView3)
         {
-            HeartRateLandTouchView3 hrPublicCircleView= ((HeartRateLandTouchView3) view);
+            HeartRateTouchView3 hrPublicCircleView= ((HeartRateTouchView3) view);
 
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);

@@ -2,8 +2,8 @@ package com.eltavel.fitup.widget.deployer.HrLand;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HeartRateLandTouchView;
-import com.eltavel.fitup.widget.HeartRateLandTouchView3;
+import com.eltavel.fitup.widget.HeartRateTouchView;
+import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.eltavel.fitup.widget.HrLandLeftView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
@@ -19,18 +19,18 @@ public class HRLandAvgDeployer implements ISkinResDeployer {
     public void deploy(View view, SkinAttr attr,  ISkinResourceManager mSkinResourceManager) {
         // Three unrelated view classes are checked in turn; a view matching none of them is
         // silently skipped.
-        if(view instanceof HeartRateLandTouchView)
+        if(view instanceof HeartRateTouchView)
         {
-            HeartRateLandTouchView hrPublicCircleView= ((HeartRateLandTouchView) view);
+            HeartRateTouchView hrPublicCircleView= ((HeartRateTouchView) view);
             // Only "color" attributes are resolved; other value types such as drawables are
             // ignored.
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);
                 hrPublicCircleView.setAvgColor(color);
             }
-        }else if(view instanceof HeartRateLandTouchView3)
+        }else if(view instanceof HeartRateTouchView3)
         {
-            HeartRateLandTouchView3 hrPublicCircleView= ((HeartRateLandTouchView3) view);
+            HeartRateTouchView3 hrPublicCircleView= ((HeartRateTouchView3) view);
 
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);

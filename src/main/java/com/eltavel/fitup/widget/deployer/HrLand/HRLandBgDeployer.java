@@ -2,8 +2,8 @@ package com.eltavel.fitup.widget.deployer.HrLand;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HeartRateLandTouchView;
-import com.eltavel.fitup.widget.HeartRateLandTouchView3;
+import com.eltavel.fitup.widget.HeartRateTouchView;
+import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -16,18 +16,18 @@ public class HRLandBgDeployer implements ISkinResDeployer {
     @Override
     public void deploy(View view, SkinAttr attr,  ISkinResourceManager mSkinResourceManager) {
         // Each supported view type is cast separately; views of any other type are left untouched.
-        if(view instanceof HeartRateLandTouchView)
+        if(view instanceof HeartRateTouchView)
         {
-            HeartRateLandTouchView hrPublicCircleView= ((HeartRateLandTouchView) view);
+            HeartRateTouchView hrPublicCircleView= ((HeartRateTouchView) view);
 
             // Non-colour attribute types are ignored, so a drawable reference here has no effect.
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);
                 hrPublicCircleView.setBgColor(color);
             }
-        }else if(view instanceof HeartRateLandTouchView3)
+        }else if(view instanceof HeartRateTouchView3)
         {
-            HeartRateLandTouchView3 hrPublicCircleView= ((HeartRateLandTouchView3) view);
+            HeartRateTouchView3 hrPublicCircleView= ((HeartRateTouchView3) view);
 
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);

@@ -2,8 +2,8 @@ package com.eltavel.fitup.widget.deployer.HrLand;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HeartRateLandTouchView;
-import com.eltavel.fitup.widget.HeartRateLandTouchView3;
+import com.eltavel.fitup.widget.HeartRateTouchView;
+import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -16,18 +16,18 @@ public class HRLandLineDeployer implements ISkinResDeployer {
     @Override
     public void deploy(View view, SkinAttr attr,  ISkinResourceManager mSkinResourceManager) {
         // Only the two touch view classes are handled; other views are ignored.
-        if(view instanceof HeartRateLandTouchView)
+        if(view instanceof HeartRateTouchView)
         {
-            HeartRateLandTouchView hrPublicCircleView= ((HeartRateLandTouchView) view);
+            HeartRateTouchView hrPublicCircleView= ((HeartRateTouchView) view);
             // The resource is resolved through the skin manager, so the active skin decides the
             // colour.
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);
                 hrPublicCircleView.setLineColor(color);
             }
-        }else if(view instanceof HeartRateLandTouchView3)
+        }else if(view instanceof HeartRateTouchView3)
         {
-            HeartRateLandTouchView3 hrPublicCircleView= ((HeartRateLandTouchView3) view);
+            HeartRateTouchView3 hrPublicCircleView= ((HeartRateTouchView3) view);
 
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);

@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.HrLand;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HeartRateLandTouchView3;
+import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -16,9 +16,9 @@ public class HRLandValueDeployer implements ISkinResDeployer {
     public void deploy(View view, SkinAttr attr,  ISkinResourceManager mSkinResourceManager) {
 
         // Any other view, including HeartRateLandTouchView, is ignored for this attribute.
-        if(view instanceof HeartRateLandTouchView3)
+        if(view instanceof HeartRateTouchView3)
         {
-            HeartRateLandTouchView3 hrPublicCircleView= ((HeartRateLandTouchView3) view);
+            HeartRateTouchView3 hrPublicCircleView= ((HeartRateTouchView3) view);
 
             if ("color".equals(attr.attrValueTypeName)) {
                 int color = mSkinResourceManager.getColor(attr.attrValueRefId);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.eltavel.fitup.widget.CareDayGluView2;
 import com.eltavel.fitup.widget.CareDayRateView;
 import com.eltavel.fitup.widget.CareDayRateView2;
-import com.eltavel.fitup.widget.HeartRateLeftView;
+import com.eltavel.fitup.widget.HeartGLuLeftView;
 import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.eltavel.fitup.widget.HrLeftView2;
@@ -31,8 +31,8 @@ public class HRTouchAvgDeployer implements ISkinResDeployer {
                 rightView.setAvgColor(mSkinResourceManager
                         .getColor(mSkinAttr.attrValueRefId));
             }
-        }else if(view instanceof HeartRateLeftView){
-            HeartRateLeftView leftView = (HeartRateLeftView) view;
+        }else if(view instanceof HeartGLuLeftView){
+            HeartGLuLeftView leftView = (HeartGLuLeftView) view;
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 leftView.setAvgColor(mSkinResourceManager
                         .getColor(mSkinAttr.attrValueRefId));

@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.HrTouch;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HeartRateLeftView;
+import com.eltavel.fitup.widget.HeartGLuLeftView;
 import com.eltavel.fitup.widget.TempLeftView;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
@@ -16,8 +16,8 @@ public class HRTouchAvgImg2Deployer implements ISkinResDeployer {
     @Override
     public void deploy(View view, SkinAttr mSkinAttr, ISkinResourceManager mSkinResourceManager) {
         // The branches are exclusive and tested in order; views of any other type are ignored.
-        if(view instanceof HeartRateLeftView){
-            HeartRateLeftView leftView = (HeartRateLeftView) view;
+        if(view instanceof HeartGLuLeftView){
+            HeartGLuLeftView leftView = (HeartGLuLeftView) view;
             // Only "drawable" references are applied, so a colour reference to this attribute has
             // no effect.
             if ("drawable".equals(mSkinAttr.attrValueTypeName)) {

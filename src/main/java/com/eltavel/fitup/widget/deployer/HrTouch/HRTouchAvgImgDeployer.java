@@ -5,8 +5,8 @@ import android.view.View;
 import com.eltavel.fitup.widget.CareDayGluView2;
 import com.eltavel.fitup.widget.CareDayRateView;
 import com.eltavel.fitup.widget.CareDayRateView2;
-import com.eltavel.fitup.widget.HeartRateLandTouchView;
-import com.eltavel.fitup.widget.HeartRateLeftView;
+import com.eltavel.fitup.widget.HeartRateTouchView;
+import com.eltavel.fitup.widget.HeartGLuLeftView;
 import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.eltavel.fitup.widget.HrLandLeftView2;
@@ -33,8 +33,8 @@ public class HRTouchAvgImgDeployer implements ISkinResDeployer {
             if ("drawable".equals(attr.attrValueTypeName)) {
                 tmpView.setAvgBitmap(currentSkinResource.getDrawable(attr.attrValueRefId));
             }
-        } else if (view instanceof HeartRateLeftView) {
-            HeartRateLeftView tmpView = (HeartRateLeftView) view;
+        } else if (view instanceof HeartGLuLeftView) {
+            HeartGLuLeftView tmpView = (HeartGLuLeftView) view;
             if ("drawable".equals(attr.attrValueTypeName)) {
                 tmpView.setAvgBitmap(currentSkinResource.getDrawable(attr.attrValueRefId));
             }
@@ -53,8 +53,8 @@ public class HRTouchAvgImgDeployer implements ISkinResDeployer {
             if ("drawable".equals(attr.attrValueTypeName)) {
                 tmpView.setAvgBitmap(currentSkinResource.getDrawable(attr.attrValueRefId));
             }
-        }else if (view instanceof HeartRateLandTouchView) {
-            HeartRateLandTouchView tmpView = (HeartRateLandTouchView) view;
+        }else if (view instanceof HeartRateTouchView) {
+            HeartRateTouchView tmpView = (HeartRateTouchView) view;
             if ("drawable".equals(attr.attrValueTypeName)) {
                 tmpView.setAvgBitmap(currentSkinResource.getDrawable(attr.attrValueRefId));
             }

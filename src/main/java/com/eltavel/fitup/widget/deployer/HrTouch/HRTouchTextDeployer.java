@@ -5,7 +5,7 @@ import android.view.View;
 import com.eltavel.fitup.widget.CareDayGluView2;
 import com.eltavel.fitup.widget.CareDayRateView;
 import com.eltavel.fitup.widget.CareDayRateView2;
-import com.eltavel.fitup.widget.HeartRateLeftView;
+import com.eltavel.fitup.widget.HeartGLuLeftView;
 import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.eltavel.fitup.widget.HrLeftView2;
@@ -28,8 +28,8 @@ public class HRTouchTextDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 tmpView.setTextColor(currentSkinResource.getColor(attr.attrValueRefId));
             }
-        } else if (view instanceof HeartRateLeftView) {
-            HeartRateLeftView tmpView = (HeartRateLeftView) view;
+        } else if (view instanceof HeartGLuLeftView) {
+            HeartGLuLeftView tmpView = (HeartGLuLeftView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 tmpView.setTextColor(currentSkinResource.getColor(attr.attrValueRefId));
             }

@@ -3,7 +3,7 @@ package com.eltavel.fitup.widget.deployer.Spo2;
 import android.view.View;
 
 import com.eltavel.fitup.widget.CareDaySpo2View;
-import com.eltavel.fitup.widget.CareDaySpo2View2;
+import com.eltavel.fitup.widget.Spo2TouchView2;
 import com.eltavel.fitup.widget.Spo2TouchView;
 import com.eltavel.fitup.widget.Spo2TouchView2;
 import com.eltavel.fitup.widget.Spo2View;
@@ -48,8 +48,8 @@ public class Spo2ApneaDeployer implements ISkinResDeployer {
             if ("color".equals(mSkinAttr.attrValueTypeName)){
                 spo2View.setApneaColor(manager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if(view instanceof CareDaySpo2View2){
-            CareDaySpo2View2 spo2View = (CareDaySpo2View2) view;
+        }else if(view instanceof Spo2TouchView2){
+            Spo2TouchView2 spo2View = (Spo2TouchView2) view;
             if ("color".equals(mSkinAttr.attrValueTypeName)){
                 spo2View.setApneaColor(manager.getColor(mSkinAttr.attrValueRefId));
             }

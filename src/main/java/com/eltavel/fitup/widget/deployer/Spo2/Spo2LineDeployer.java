@@ -3,7 +3,7 @@ package com.eltavel.fitup.widget.deployer.Spo2;
 import android.view.View;
 
 import com.eltavel.fitup.widget.CareDaySpo2View;
-import com.eltavel.fitup.widget.CareDaySpo2View2;
+import com.eltavel.fitup.widget.Spo2TouchView2;
 import com.eltavel.fitup.widget.Spo2CardiacLoadView;
 import com.eltavel.fitup.widget.Spo2RateView;
 import com.eltavel.fitup.widget.Spo2SportView;
@@ -60,8 +60,8 @@ public class Spo2LineDeployer implements ISkinResDeployer {
             if ("color".equals(mSkinAttr.attrValueTypeName)){
                 choiceView.setLineColor(manager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if(view instanceof CareDaySpo2View2){
-            CareDaySpo2View2 choiceView = (CareDaySpo2View2) view;
+        }else if(view instanceof Spo2TouchView2){
+            Spo2TouchView2 choiceView = (Spo2TouchView2) view;
             if ("color".equals(mSkinAttr.attrValueTypeName)){
                 choiceView.setLineColor(manager.getColor(mSkinAttr.attrValueRefId));
             }

@@ -3,7 +3,7 @@ package com.eltavel.fitup.widget.deployer.Spo2;
 import android.view.View;
 
 import com.eltavel.fitup.widget.CareDaySpo2View;
-import com.eltavel.fitup.widget.CareDaySpo2View2;
+import com.eltavel.fitup.widget.Spo2TouchView2;
 import com.eltavel.fitup.widget.Spo2CardiacLoadView;
 import com.eltavel.fitup.widget.Spo2RateView;
 import com.eltavel.fitup.widget.Spo2SportView;
@@ -95,9 +95,9 @@ public class Spo2Shadow1Deployer implements ISkinResDeployer
             {
                 touchView.setShadowColor1(resourceManager.getColor(skinAttr.attrValueRefId));
             }
-        }else if (view instanceof CareDaySpo2View2)
+        }else if (view instanceof Spo2TouchView2)
         {
-            CareDaySpo2View2 touchView = ((CareDaySpo2View2) view);
+            Spo2TouchView2 touchView = ((Spo2TouchView2) view);
             if ("color".equals(skinAttr.attrValueTypeName))
             {
                 touchView.setShadowColor1(resourceManager.getColor(skinAttr.attrValueRefId));

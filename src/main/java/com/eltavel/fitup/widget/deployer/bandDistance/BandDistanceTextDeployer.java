@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.bandDistance;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.SportDistanceView2;
+import com.eltavel.fitup.widget.SportRateView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -16,11 +16,11 @@ public class BandDistanceTextDeployer implements ISkinResDeployer
     @Override
     public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager)
     {
-        if (!(view instanceof SportDistanceView2))
+        if (!(view instanceof SportRateView2))
         {
             return;
         }
-        SportDistanceView2 v = (SportDistanceView2) view;
+        SportRateView2 v = (SportRateView2) view;
         // Comparing from the literal keeps a null type name from throwing; such attributes are
         // skipped.
         if ("color".equals(skinAttr.attrValueTypeName))

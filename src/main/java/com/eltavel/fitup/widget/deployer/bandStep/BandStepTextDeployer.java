@@ -2,8 +2,8 @@ package com.eltavel.fitup.widget.deployer.bandStep;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.SportAltiduteView2;
-import com.eltavel.fitup.widget.SportStepView2;
+import com.eltavel.fitup.widget.SportRateView2;
+import com.eltavel.fitup.widget.SportRateView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -20,16 +20,16 @@ public class BandStepTextDeployer implements ISkinResDeployer
 
         // Only the first matching branch runs, so a view matching both checks is handled as
         // SportStepView2.
-        if (view instanceof SportStepView2)
+        if (view instanceof SportRateView2)
         {
-            SportStepView2 v = (SportStepView2) view;
+            SportRateView2 v = (SportRateView2) view;
             if ("color".equals(skinAttr.attrValueTypeName))
             {
                 v.setTextColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof SportAltiduteView2)
+        } else if (view instanceof SportRateView2)
         {
-            SportAltiduteView2 v = (SportAltiduteView2) view;
+            SportRateView2 v = (SportRateView2) view;
             // As in the step branch, a null or non-"color" value type leaves the view unchanged.
             if ("color".equals(skinAttr.attrValueTypeName))
             {

@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.bandStride;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.SportStrideView2;
+import com.eltavel.fitup.widget.SportRateView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -15,10 +15,10 @@ public class BandStrideBottomDeployer implements ISkinResDeployer {
     public void deploy(View view, SkinAttr attr, ISkinResourceManager resourceManager) {
         // Any other view type is ignored silently, so registering this deployer on the wrong view
         // does nothing.
-        if (!(view instanceof SportStrideView2)) {
+        if (!(view instanceof SportRateView2)) {
             return;
         }
-        SportStrideView2 strideView = (SportStrideView2) view;
+        SportRateView2 strideView = (SportRateView2) view;
         // Only color references are applied; any other value type leaves the view unchanged.
         if ("color".equals(attr.attrValueTypeName)) {
             strideView.setBottomColor(resourceManager.getColor(attr.attrValueRefId));

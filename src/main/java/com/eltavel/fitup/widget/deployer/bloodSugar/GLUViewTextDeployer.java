@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.bloodSugar;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.BloodSugarView;
+import com.eltavel.fitup.widget.BloodSugarView3;
 import com.eltavel.fitup.widget.BloodSugarView3;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
@@ -16,8 +16,8 @@ public class GLUViewTextDeployer implements ISkinResDeployer {
     public void deploy(View view, SkinAttr attr, ISkinResourceManager manager) {
         // Only the first matching branch runs, so at most one setter is called. Any other view is
         // left unchanged.
-        if (view instanceof BloodSugarView){
-            BloodSugarView v = (BloodSugarView) view;
+        if (view instanceof BloodSugarView3){
+            BloodSugarView3 v = (BloodSugarView3) view;
             // Non-color values are ignored in both branches.
             if ("color".equals(attr.attrValueTypeName)) {
                 v.setTextColor(manager.getColor(attr.attrValueRefId));

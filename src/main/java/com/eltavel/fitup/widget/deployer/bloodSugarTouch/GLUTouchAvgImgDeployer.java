@@ -6,7 +6,7 @@ import com.eltavel.fitup.widget.BloodSugarTouchView3;
 import com.eltavel.fitup.widget.CareDayRateView;
 import com.eltavel.fitup.widget.CareDayRateView2;
 import com.eltavel.fitup.widget.HeartGLuLeftView;
-import com.eltavel.fitup.widget.HeartRateLandTouchView;
+import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.eltavel.fitup.widget.HrLandLeftView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
@@ -55,8 +55,8 @@ public class GLUTouchAvgImgDeployer implements ISkinResDeployer {
 
             }
 
-        } else if (view instanceof HeartRateLandTouchView) {
-            HeartRateLandTouchView targetView = (HeartRateLandTouchView) view;
+        } else if (view instanceof HeartRateTouchView) {
+            HeartRateTouchView targetView = (HeartRateTouchView) view;
             if ("drawable".equals(attr.attrValueTypeName)) {
                 targetView.setAvgBitmap(resource.getDrawable(attr.attrValueRefId));
 

@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.finddevice;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.FindDeviceView;
+import com.eltavel.fitup.widget.CircleView;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -14,8 +14,8 @@ public class FindDeviceBgDeployer implements ISkinResDeployer {
     @Override
     public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager resourceManager) {
 
-        if (view instanceof FindDeviceView){
-            FindDeviceView findDeviceView = (FindDeviceView)view;
+        if (view instanceof CircleView){
+            CircleView findDeviceView = (CircleView)view;
             // Only "color" types are resolved; a drawable or other type does nothing.
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 int textColor = resourceManager.getColor(skinAttr.attrValueRefId);

@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.homeInd;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HomePagerIndicator2;
+import com.eltavel.fitup.widget.ViewPagerIndicator;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -14,10 +14,10 @@ public class HomeIndFtDeployer implements ISkinResDeployer {
     @Override
     public void deploy(View v, SkinAttr attr, ISkinResourceManager manager) {
 
-        if (!(v instanceof HomePagerIndicator2))
+        if (!(v instanceof ViewPagerIndicator))
             return;
 
-        HomePagerIndicator2 indicator = (HomePagerIndicator2)v;
+        ViewPagerIndicator indicator = (ViewPagerIndicator)v;
         // Only "color" values are resolved; other resource types change nothing.
         if ("color".equals(attr.attrValueTypeName)) {
             int color = manager.getColor(attr.attrValueRefId);

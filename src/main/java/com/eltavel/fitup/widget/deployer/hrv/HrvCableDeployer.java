@@ -2,9 +2,9 @@ package com.eltavel.fitup.widget.deployer.hrv;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.CareHrvIndexWeekView;
-import com.eltavel.fitup.widget.CareIndexMonthView;
-import com.eltavel.fitup.widget.HrvIndexMonthView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
@@ -28,18 +28,18 @@ public class HrvCableDeployer implements ISkinResDeployer {
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mHrvIndexWeekView.setCableColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof HrvIndexMonthView) {
-            HrvIndexMonthView mHrvIndexMonthView = ((HrvIndexMonthView) view);
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView mHrvIndexMonthView = ((HrvIndexWeekView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mHrvIndexMonthView.setCableColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof CareHrvIndexWeekView) {
-            CareHrvIndexWeekView mCareHrvIndexWeekView = ((CareHrvIndexWeekView) view);
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView mCareHrvIndexWeekView = ((HrvIndexWeekView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mCareHrvIndexWeekView.setCableColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof CareIndexMonthView) {
-            CareIndexMonthView mCareIndexMonthView = ((CareIndexMonthView) view);
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView mCareIndexMonthView = ((HrvIndexWeekView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mCareIndexMonthView.setCableColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }

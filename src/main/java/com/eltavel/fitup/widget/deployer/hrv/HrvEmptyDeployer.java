@@ -5,20 +5,20 @@ import android.view.View;
 import com.eltavel.fitup.widget.CareAvgHrvMonthView;
 import com.eltavel.fitup.widget.CareAvgHrvWeekView;
 import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
-import com.eltavel.fitup.widget.CareDayHrvTouchView;
-import com.eltavel.fitup.widget.CareHrvIndexWeekView;
+import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.CareHrvMonthView;
 import com.eltavel.fitup.widget.CareHrvWeekView;
-import com.eltavel.fitup.widget.CareIndexMonthView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.GluMonthView2;
 import com.eltavel.fitup.widget.GluWeekView2;
-import com.eltavel.fitup.widget.HrvIndexMonthView;
 import com.eltavel.fitup.widget.HrvIndexWeekView;
-import com.eltavel.fitup.widget.HrvLandView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.TempMonthView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvRtkView;
-import com.eltavel.fitup.widget.HrvTouchView;
+import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvView;
 import com.eltavel.fitup.widget.HrvWeekView;
 import com.eltavel.fitup.widget.RateMonthView2;
@@ -58,8 +58,8 @@ public class HrvEmptyDeployer implements ISkinResDeployer {
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mHrvRtkView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof HrvTouchView) {
-            HrvTouchView mHrvTouchView = ((HrvTouchView) view);
+        }else if (view instanceof HrvRtkTouchView) {
+            HrvRtkTouchView mHrvTouchView = ((HrvRtkTouchView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mHrvTouchView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
@@ -83,8 +83,8 @@ public class HrvEmptyDeployer implements ISkinResDeployer {
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mHrvIndexWeekView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof HrvIndexMonthView) {
-            HrvIndexMonthView mHrvIndexMonthView = ((HrvIndexMonthView) view);
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView mHrvIndexMonthView = ((HrvIndexWeekView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mHrvIndexMonthView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
@@ -128,8 +128,8 @@ public class HrvEmptyDeployer implements ISkinResDeployer {
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mSpo2MonthView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof CareDayHrvTouchView) {
-            CareDayHrvTouchView mCareDayHrvTouchView = ((CareDayHrvTouchView) view);
+        }else if (view instanceof CareDayHrvRtkTouchView) {
+            CareDayHrvRtkTouchView mCareDayHrvTouchView = ((CareDayHrvRtkTouchView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mCareDayHrvTouchView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
@@ -143,13 +143,13 @@ public class HrvEmptyDeployer implements ISkinResDeployer {
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mSportRateView3.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof CareHrvIndexWeekView) {
-            CareHrvIndexWeekView mCareHrvIndexWeekView = ((CareHrvIndexWeekView) view);
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView mCareHrvIndexWeekView = ((HrvIndexWeekView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mCareHrvIndexWeekView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof CareIndexMonthView) {
-            CareIndexMonthView mCareIndexMonthView = ((CareIndexMonthView) view);
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView mCareIndexMonthView = ((HrvIndexWeekView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mCareIndexMonthView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
@@ -173,8 +173,8 @@ public class HrvEmptyDeployer implements ISkinResDeployer {
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mCareHrvMonthView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }
-        }else if (view instanceof HrvLandView) {
-            HrvLandView mHrvLandView = ((HrvLandView) view);
+        }else if (view instanceof TempMonthView) {
+            TempMonthView mHrvLandView = ((TempMonthView) view);
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
                 mHrvLandView.setEmptyColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));
             }

@@ -5,17 +5,17 @@ import android.view.View;
 import com.eltavel.fitup.widget.CareAvgHrvMonthView;
 import com.eltavel.fitup.widget.CareAvgHrvWeekView;
 import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
-import com.eltavel.fitup.widget.CareDayHrvTouchView;
+import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
 import com.eltavel.fitup.widget.CareHrvMonthView;
 import com.eltavel.fitup.widget.CareHrvWeekView;
 import com.eltavel.fitup.widget.GluMonthView2;
 import com.eltavel.fitup.widget.GluWeekView2;
-import com.eltavel.fitup.widget.HrvIndexMonthView;
 import com.eltavel.fitup.widget.HrvIndexWeekView;
-import com.eltavel.fitup.widget.HrvLandView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.TempMonthView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
-import com.eltavel.fitup.widget.HrvTouchView;
+import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvWeekView;
 import com.eltavel.fitup.widget.RateMonthView2;
 import com.eltavel.fitup.widget.RateWeekView2;
@@ -40,8 +40,8 @@ public class HrvLineDeployer implements ISkinResDeployer {
     public void deploy(View view, SkinAttr attr, ISkinResourceManager resourceManager) {
         // Only the first matching branch runs. If one listed view type ever extends another, the
         // subtype must be checked before its parent, or it would take the parent's branch.
-        if (view instanceof HrvTouchView) {
-            HrvTouchView contentView = (HrvTouchView) view;
+        if (view instanceof HrvRtkTouchView) {
+            HrvRtkTouchView contentView = (HrvRtkTouchView) view;
             // Only colour-typed attribute values are applied. Any other value type, such as a
             // drawable, is skipped silently and leaves the current line colour unchanged. The
             // literal comes first, so a null type name gives false instead of throwing.
@@ -60,8 +60,8 @@ public class HrvLineDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setLineColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof HrvIndexMonthView) {
-            HrvIndexMonthView contentView = (HrvIndexMonthView) view;
+        } else if(view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView contentView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setLineColor(resourceManager.getColor(attr.attrValueRefId));
             }
@@ -125,8 +125,8 @@ public class HrvLineDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setLineColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof CareDayHrvTouchView) {
-            CareDayHrvTouchView contentView = (CareDayHrvTouchView) view;
+        } else if(view instanceof CareDayHrvRtkTouchView) {
+            CareDayHrvRtkTouchView contentView = (CareDayHrvRtkTouchView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setLineColor(resourceManager.getColor(attr.attrValueRefId));
             }
@@ -155,8 +155,8 @@ public class HrvLineDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setLineColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof HrvLandView) {
-            HrvLandView contentView = (HrvLandView) view;
+        } else if(view instanceof TempMonthView) {
+            TempMonthView contentView = (TempMonthView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setLineColor(resourceManager.getColor(attr.attrValueRefId));
             }

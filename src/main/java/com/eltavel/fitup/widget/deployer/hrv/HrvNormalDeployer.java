@@ -2,9 +2,9 @@ package com.eltavel.fitup.widget.deployer.hrv;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.CareHrvIndexWeekView;
-import com.eltavel.fitup.widget.CareIndexMonthView;
-import com.eltavel.fitup.widget.HrvIndexMonthView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
@@ -26,18 +26,18 @@ public class HrvNormalDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setNormalColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof HrvIndexMonthView) {
-            HrvIndexMonthView contentView = (HrvIndexMonthView) view;
+        } else if(view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView contentView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setNormalColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof CareHrvIndexWeekView) {
-            CareHrvIndexWeekView contentView = (CareHrvIndexWeekView) view;
+        } else if(view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView contentView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setNormalColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof CareIndexMonthView) {
-            CareIndexMonthView contentView = (CareIndexMonthView) view;
+        } else if(view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView contentView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setNormalColor(resourceManager.getColor(attr.attrValueRefId));
             }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.eltavel.fitup.widget.CareAvgHrvMonthView;
 import com.eltavel.fitup.widget.CareAvgHrvWeekView;
-import com.eltavel.fitup.widget.CareHrvIndexWeekView;
-import com.eltavel.fitup.widget.CareIndexMonthView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.GluMonthView2;
 import com.eltavel.fitup.widget.GluWeekView2;
-import com.eltavel.fitup.widget.HrvIndexMonthView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvWeekView;
@@ -42,8 +42,8 @@ public class HrvPointDeployer implements ISkinResDeployer {
                 // not from the view's own context.
                 contentView.setPointColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof HrvIndexMonthView) {
-            HrvIndexMonthView contentView = (HrvIndexMonthView) view;
+        } else if(view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView contentView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setPointColor(resourceManager.getColor(attr.attrValueRefId));
             }
@@ -97,13 +97,13 @@ public class HrvPointDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setPointColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof CareHrvIndexWeekView) {
-            CareHrvIndexWeekView contentView = (CareHrvIndexWeekView) view;
+        } else if(view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView contentView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setPointColor(resourceManager.getColor(attr.attrValueRefId));
             }
-        } else if(view instanceof CareIndexMonthView) {
-            CareIndexMonthView contentView = (CareIndexMonthView) view;
+        } else if(view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView contentView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 contentView.setPointColor(resourceManager.getColor(attr.attrValueRefId));
             }

@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.eltavel.fitup.widget.CareAvgHrvMonthView;
 import com.eltavel.fitup.widget.CareAvgHrvWeekView;
-import com.eltavel.fitup.widget.CareDayHrvLeftView;
+import com.eltavel.fitup.widget.HrvLeftView;
 import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
-import com.eltavel.fitup.widget.CareDayHrvTouchView;
-import com.eltavel.fitup.widget.CareHrvIndexWeekView;
+import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.CareHrvMonthView;
 import com.eltavel.fitup.widget.CareHrvWeekView;
-import com.eltavel.fitup.widget.CareIndexMonthView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.GluMonthView2;
 import com.eltavel.fitup.widget.GluWeekView2;
-import com.eltavel.fitup.widget.HrvIndexMonthView;
 import com.eltavel.fitup.widget.HrvIndexWeekView;
-import com.eltavel.fitup.widget.HrvLandView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.TempMonthView;
 import com.eltavel.fitup.widget.HrvLeftView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvRtkView;
-import com.eltavel.fitup.widget.HrvTouchView;
+import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvView;
 import com.eltavel.fitup.widget.HrvWeekView;
 import com.eltavel.fitup.widget.RateMonthView2;
@@ -77,8 +77,8 @@ public class HrvTextDeployer implements ISkinResDeployer {
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 tempLeftView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof HrvTouchView) {
-            HrvTouchView hrvTouchView = (HrvTouchView) view;
+        } else if (view instanceof HrvRtkTouchView) {
+            HrvRtkTouchView hrvTouchView = (HrvRtkTouchView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 hrvTouchView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
@@ -112,8 +112,8 @@ public class HrvTextDeployer implements ISkinResDeployer {
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 hrvIndexWeekView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof HrvIndexMonthView) {
-            HrvIndexMonthView hrvIndexMonthView = (HrvIndexMonthView) view;
+        } else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView hrvIndexMonthView = (HrvIndexWeekView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 hrvIndexMonthView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
@@ -162,13 +162,13 @@ public class HrvTextDeployer implements ISkinResDeployer {
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 spo2MonthView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof CareDayHrvLeftView) {
-            CareDayHrvLeftView careDayHrvLeftView = (CareDayHrvLeftView) view;
+        } else if (view instanceof HrvLeftView) {
+            HrvLeftView careDayHrvLeftView = (HrvLeftView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 careDayHrvLeftView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof CareDayHrvTouchView) {
-            CareDayHrvTouchView careDayHrvTouchView = (CareDayHrvTouchView) view;
+        } else if (view instanceof CareDayHrvRtkTouchView) {
+            CareDayHrvRtkTouchView careDayHrvTouchView = (CareDayHrvRtkTouchView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 careDayHrvTouchView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
@@ -177,13 +177,13 @@ public class HrvTextDeployer implements ISkinResDeployer {
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 careDayHrvRtkTouchView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof CareHrvIndexWeekView) {
-            CareHrvIndexWeekView careHrvIndexWeekView = (CareHrvIndexWeekView) view;
+        } else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView careHrvIndexWeekView = (HrvIndexWeekView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 careHrvIndexWeekView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof CareIndexMonthView) {
-            CareIndexMonthView careIndexMonthView = (CareIndexMonthView) view;
+        } else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView careIndexMonthView = (HrvIndexWeekView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 careIndexMonthView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
@@ -207,8 +207,8 @@ public class HrvTextDeployer implements ISkinResDeployer {
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 careHrvMonthView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof HrvLandView) {
-            HrvLandView hrvLandView = (HrvLandView) view;
+        } else if (view instanceof TempMonthView) {
+            TempMonthView hrvLandView = (TempMonthView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 hrvLandView.setTextColor(manager.getColor(skinAttr.attrValueRefId));
             }

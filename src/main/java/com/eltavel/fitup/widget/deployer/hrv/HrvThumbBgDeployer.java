@@ -5,15 +5,15 @@ import android.view.View;
 import com.eltavel.fitup.widget.CareAvgHrvMonthView;
 import com.eltavel.fitup.widget.CareAvgHrvWeekView;
 import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
-import com.eltavel.fitup.widget.CareDayHrvTouchView;
+import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
 import com.eltavel.fitup.widget.CareHrvMonthView;
 import com.eltavel.fitup.widget.CareHrvWeekView;
 import com.eltavel.fitup.widget.GluMonthView2;
 import com.eltavel.fitup.widget.GluWeekView2;
-import com.eltavel.fitup.widget.HrvLandView;
+import com.eltavel.fitup.widget.TempMonthView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
-import com.eltavel.fitup.widget.HrvTouchView;
+import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvWeekView;
 import com.eltavel.fitup.widget.RateMonthView2;
 import com.eltavel.fitup.widget.RateWeekView2;
@@ -38,8 +38,8 @@ public class HrvThumbBgDeployer implements ISkinResDeployer {
         // First matching branch wins, as in the text deployer. A subclass placed below one of its
         // parent classes would get the parent's branch, which calls the same setter, but only
         // through that parent's type.
-        if (view instanceof HrvTouchView) {
-            HrvTouchView hrvTouchView = (HrvTouchView) view;
+        if (view instanceof HrvRtkTouchView) {
+            HrvRtkTouchView hrvTouchView = (HrvRtkTouchView) view;
             // Non-colour resource types are ignored. Null-safe because the literal is the
             // receiver.
             if ("color".equals(skinAttr.attrValueTypeName)) {
@@ -107,8 +107,8 @@ public class HrvThumbBgDeployer implements ISkinResDeployer {
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 spo2MonthView.setThumbBgColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof CareDayHrvTouchView) {
-            CareDayHrvTouchView careDayHrvTouchView = (CareDayHrvTouchView) view;
+        } else if (view instanceof CareDayHrvRtkTouchView) {
+            CareDayHrvRtkTouchView careDayHrvTouchView = (CareDayHrvRtkTouchView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 careDayHrvTouchView.setThumbBgColor(manager.getColor(skinAttr.attrValueRefId));
             }
@@ -138,8 +138,8 @@ public class HrvThumbBgDeployer implements ISkinResDeployer {
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 careHrvWeekView.setThumbBgColor(manager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof HrvLandView) {
-            HrvLandView hrvLandView = (HrvLandView) view;
+        } else if (view instanceof TempMonthView) {
+            TempMonthView hrvLandView = (TempMonthView) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 hrvLandView.setThumbBgColor(manager.getColor(skinAttr.attrValueRefId));
             }

@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.eltavel.fitup.widget.CareAvgHrvMonthView;
 import com.eltavel.fitup.widget.CareAvgHrvWeekView;
-import com.eltavel.fitup.widget.CareHrvIndexWeekView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.CareHrvMonthView;
 import com.eltavel.fitup.widget.CareHrvWeekView;
-import com.eltavel.fitup.widget.CareIndexMonthView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.GluMonthView2;
 import com.eltavel.fitup.widget.GluWeekView2;
-import com.eltavel.fitup.widget.HrvIndexMonthView;
 import com.eltavel.fitup.widget.HrvIndexWeekView;
-import com.eltavel.fitup.widget.HrvLandView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
+import com.eltavel.fitup.widget.TempMonthView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvWeekView;
 import com.eltavel.fitup.widget.LorenzView;
@@ -43,8 +43,8 @@ public class HrvThumbDeployer implements ISkinResDeployer {
                 // resources for this reference id.
                 hrvIndexWeekView.setThumbColor(manager.getColor(attr.attrValueRefId));
             }
-        }else if (view instanceof HrvIndexMonthView) {
-            HrvIndexMonthView hrvIndexMonthView = (HrvIndexMonthView) view;
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView hrvIndexMonthView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvIndexMonthView.setThumbColor(manager.getColor(attr.attrValueRefId));
             }
@@ -68,13 +68,13 @@ public class HrvThumbDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 tempMonthView.setThumbColor(manager.getColor(attr.attrValueRefId));
             }
-        }else if (view instanceof CareHrvIndexWeekView) {
-            CareHrvIndexWeekView hrvIndexWeekView = (CareHrvIndexWeekView) view;
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView hrvIndexWeekView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvIndexWeekView.setThumbColor(manager.getColor(attr.attrValueRefId));
             }
-        }else if (view instanceof CareIndexMonthView) {
-            CareIndexMonthView hrvIndexMonthView = (CareIndexMonthView) view;
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView hrvIndexMonthView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvIndexMonthView.setThumbColor(manager.getColor(attr.attrValueRefId));
             }
@@ -128,8 +128,8 @@ public class HrvThumbDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 tempMonthView.setThumbColor(manager.getColor(attr.attrValueRefId));
             }
-        }else if (view instanceof HrvLandView) {
-            HrvLandView hrvView = (HrvLandView) view;
+        }else if (view instanceof TempMonthView) {
+            TempMonthView hrvView = (TempMonthView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvView.setThumbColor(manager.getColor(attr.attrValueRefId));
             }

@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.hrv;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HrvIndexMonthView;
+import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
@@ -23,8 +23,8 @@ public class HrvTitleDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvIndexWeekView.setTitleColor(manager.getColor(attr.attrValueRefId));
             }
-        }else if (view instanceof HrvIndexMonthView) {
-            HrvIndexMonthView hrvIndexMonthView = (HrvIndexMonthView) view;
+        }else if (view instanceof HrvIndexWeekView) {
+            HrvIndexWeekView hrvIndexMonthView = (HrvIndexWeekView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvIndexMonthView.setTitleColor(manager.getColor(attr.attrValueRefId));
             }

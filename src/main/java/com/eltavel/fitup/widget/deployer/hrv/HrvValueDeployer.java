@@ -5,16 +5,16 @@ import android.view.View;
 import com.eltavel.fitup.widget.CareAvgHrvMonthView;
 import com.eltavel.fitup.widget.CareAvgHrvWeekView;
 import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
-import com.eltavel.fitup.widget.CareDayHrvTouchView;
+import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
 import com.eltavel.fitup.widget.CareHrvMonthView;
 import com.eltavel.fitup.widget.CareHrvWeekView;
 import com.eltavel.fitup.widget.GluMonthView2;
 import com.eltavel.fitup.widget.GluWeekView2;
-import com.eltavel.fitup.widget.HrvLandView;
+import com.eltavel.fitup.widget.TempMonthView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvRtkView;
-import com.eltavel.fitup.widget.HrvTouchView;
+import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvView;
 import com.eltavel.fitup.widget.HrvWeekView;
 import com.eltavel.fitup.widget.LorenzView;
@@ -52,8 +52,8 @@ public class HrvValueDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvView.setValueColor(manager.getColor(attr.attrValueRefId));
             }
-        }else if (view instanceof HrvTouchView) {
-            HrvTouchView hrvView = (HrvTouchView) view;
+        }else if (view instanceof HrvRtkTouchView) {
+            HrvRtkTouchView hrvView = (HrvRtkTouchView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvView.setValueColor(manager.getColor(attr.attrValueRefId));
             }
@@ -122,8 +122,8 @@ public class HrvValueDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvView.setValueColor(manager.getColor(attr.attrValueRefId));
             }
-        }else if (view instanceof CareDayHrvTouchView) {
-            CareDayHrvTouchView hrvView = (CareDayHrvTouchView) view;
+        }else if (view instanceof CareDayHrvRtkTouchView) {
+            CareDayHrvRtkTouchView hrvView = (CareDayHrvRtkTouchView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvView.setValueColor(manager.getColor(attr.attrValueRefId));
             }
@@ -152,8 +152,8 @@ public class HrvValueDeployer implements ISkinResDeployer {
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvView.setValueColor(manager.getColor(attr.attrValueRefId));
             }
-        }else if (view instanceof HrvLandView) {
-            HrvLandView hrvView = (HrvLandView) view;
+        }else if (view instanceof TempMonthView) {
+            TempMonthView hrvView = (TempMonthView) view;
             if ("color".equals(attr.attrValueTypeName)) {
                 hrvView.setValueColor(manager.getColor(attr.attrValueRefId));
             }

@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.plankStat;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.PlankStatisticsView;
+import com.eltavel.fitup.widget.SportStatisticsView;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -13,9 +13,9 @@ import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
 public class PlankStatSelDeployer implements ISkinResDeployer{
     @Override
     public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager iSkinResourceManager) {
-        if (!(view instanceof PlankStatisticsView)) return;
+        if (!(view instanceof SportStatisticsView)) return;
 
-        PlankStatisticsView correctSV = (PlankStatisticsView) view;
+        SportStatisticsView correctSV = (SportStatisticsView) view;
         // Only color references are resolved; other value types leave the select color unchanged.
         if("color".equals(skinAttr.attrValueTypeName)) {
             correctSV.setSelectColor(iSkinResourceManager.getColor(skinAttr.attrValueRefId));

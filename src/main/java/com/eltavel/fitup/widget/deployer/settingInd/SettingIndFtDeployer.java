@@ -2,7 +2,7 @@ package com.eltavel.fitup.widget.deployer.settingInd;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.HomePagerIndicator3;
+import com.eltavel.fitup.widget.ViewPagerIndicator;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -16,9 +16,9 @@ public class SettingIndFtDeployer implements  ISkinResDeployer {
                        ISkinResourceManager mResourceManager) {
 
         // Views that are not HomePagerIndicator3 are ignored without error.
-        if(!(view instanceof HomePagerIndicator3))
+        if(!(view instanceof ViewPagerIndicator))
             return;
-        HomePagerIndicator3 btn=(HomePagerIndicator3) view;
+        ViewPagerIndicator btn=(ViewPagerIndicator) view;
         // Other value types are dropped. Constant-first equals tolerates a null type name.
         if("color".equals(mSkinAttr.attrValueTypeName)){
             btn.setFtColor(mResourceManager.getColor(mSkinAttr.attrValueRefId));

@@ -2,11 +2,11 @@ package com.eltavel.fitup.widget.deployer.weightStatistics;
 
 import android.view.View;
 
-import com.eltavel.fitup.widget.WeightMonthView;
 import com.eltavel.fitup.widget.WeightMonthView2;
-import com.eltavel.fitup.widget.WeightWeekView;
+import com.eltavel.fitup.widget.WeightMonthView2;
 import com.eltavel.fitup.widget.WeightWeekView2;
-import com.eltavel.fitup.widget.WeightYearView;
+import com.eltavel.fitup.widget.WeightWeekView2;
+import com.eltavel.fitup.widget.WeightYearView2;
 import com.eltavel.fitup.widget.WeightYearView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
@@ -21,8 +21,8 @@ public class WeightStatLineColorDeployer implements ISkinResDeployer {
     public void deploy(View view, SkinAttr skinAttr, ISkinResourceManager resourceManager) {
         // The instanceof chain only matters if one chart class extends another. In that case the
         // first matching branch wins, so keep subclasses above their parents when reordering.
-        if (view instanceof WeightWeekView) {
-            WeightWeekView weightWeekView = (WeightWeekView) view;
+        if (view instanceof WeightWeekView2) {
+            WeightWeekView2 weightWeekView = (WeightWeekView2) view;
              // Only attributes whose value type is "color" are applied. A drawable or other
              // reference for the same attribute is ignored silently, and the view keeps its
              // current color.
@@ -31,13 +31,13 @@ public class WeightStatLineColorDeployer implements ISkinResDeployer {
                  // value is the one used.
                  weightWeekView.setLineColor(resourceManager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof WeightMonthView) {
-            WeightMonthView weightWeekView = (WeightMonthView) view;
+        } else if (view instanceof WeightMonthView2) {
+            WeightMonthView2 weightWeekView = (WeightMonthView2) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 weightWeekView.setLineColor(resourceManager.getColor(skinAttr.attrValueRefId));
             }
-        } else if (view instanceof WeightYearView) {
-            WeightYearView weightWeekView = (WeightYearView) view;
+        } else if (view instanceof WeightYearView2) {
+            WeightYearView2 weightWeekView = (WeightYearView2) view;
             if ("color".equals(skinAttr.attrValueTypeName)) {
                 weightWeekView.setLineColor(resourceManager.getColor(skinAttr.attrValueRefId));
             }

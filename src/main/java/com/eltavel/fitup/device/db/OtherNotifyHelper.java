@@ -1,0 +1,33 @@
+package com.eltavel.fitup.device.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens otherNotify.db, holding the otherNotify table: apps whose notifications each user forwards
+ * to the watch, for OtherNotifyDao.
+ */
+public class OtherNotifyHelper extends SQLiteOpenHelper {
+    public static final String DB_NAME = "otherNotify.db";
+    public static final int DB_VERSION = 1;
+    public static final String TABLE_NAME = "otherNotify";
+    /** The columns after _id, as created. */
+    private static final String COLUMNS = "userID varchar, packageName varchar";
+
+    public OtherNotifyHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table " + TABLE_NAME + "(_id integer primary key autoincrement, " + COLUMNS + ")");
+    }
+
+    /**
+     * Version 1 is the only one, so there is nothing to migrate yet.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

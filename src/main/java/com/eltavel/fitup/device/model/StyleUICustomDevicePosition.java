@@ -1,0 +1,7 @@
+package com.eltavel.fitup.device.model;
+
+/**
+ * A position of a custom watch face element.
+ */
+public class StyleUICustomDevicePosition {
+}

@@ -1,0 +1,33 @@
+package com.eltavel.fitup.deviceopt.db;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+/**
+ * Opens nightTurn.db, holding the nightTurn table: night wrist-turn setting of NightTurnDao, one
+ * row per user.
+ */
+public class NightTurnHelper extends SQLiteOpenHelper {
+    public static final String DB_NAME = "nightTurn.db";
+    public static final int DB_VERSION = 1;
+    public static final String TABLE_NAME = "nightTurn";
+    /** The columns after _id, as created. */
+    private static final String COLUMNS = "userID varchar, supportCustom int, isOpen int";
+
+    public NightTurnHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("create table " + TABLE_NAME + "(_id integer primary key autoincrement, " + COLUMNS + ")");
+    }
+
+    /**
+     * Version 1 is the only one, so there is nothing to migrate yet.
+     */
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+}

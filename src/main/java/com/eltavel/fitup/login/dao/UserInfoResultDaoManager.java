@@ -1,0 +1,7 @@
+package com.eltavel.fitup.login.dao;
+
+import com.eltavel.fitup.common.DaoManager;
+
+/** The shared open database of UserInfoResultDao; see DaoManager. */
+public class UserInfoResultDaoManager extends DaoManager {
+}

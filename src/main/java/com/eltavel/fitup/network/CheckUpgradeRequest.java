@@ -1,0 +1,7 @@
+package com.eltavel.fitup.network;
+
+/**
+ * Request body of FitupHttpUtil.checkUpgrade.
+ */
+public class CheckUpgradeRequest {
+}

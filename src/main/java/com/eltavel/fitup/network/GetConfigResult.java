@@ -1,0 +1,12 @@
+package com.eltavel.fitup.network;
+
+/**
+ * Reply of FitupHttpUtil.getConfig.
+ */
+public class GetConfigResult {
+    private PublicConfig publicConfig;
+
+    public PublicConfig getPublicConfig() {
+        return publicConfig;
+    }
+}

@@ -1,0 +1,7 @@
+package com.eltavel.fitup.setup.model;
+
+/**
+ * Request body of FitupHttpUtil.sendCare.
+ */
+public class SendCareBean {
+}

@@ -1,0 +1,43 @@
+package com.eltavel.fitup.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.eltavel.fitup.health.model.HrvStatisticsBean;
+
+import java.util.List;
+
+/**
+ * Week average (cared-for member) HRV: the daily averages as a line.
+ */
+public class CareAvgHrvWeekView extends ChartView {
+
+    public CareAvgHrvWeekView(Context context) {
+        this(context, null);
+    }
+
+    public CareAvgHrvWeekView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        style = LINE;
+    }
+
+    public void setData(List<HrvStatisticsBean> list, String firstDay) {
+        int n = list == null ? 0 : list.size();
+        float[][] v = new float[n][];
+        String[] l = new String[n];
+        times = new long[n];
+        String[] days = dayLabels(firstDay, n);
+        for (int i = 0; i < n; i++) {
+            HrvStatisticsBean b = list.get(i);
+            v[i] = new float[]{b.getAvgHrv()};
+            times[i] = b.getTime();
+            l[i] = days[i];
+        }
+        setSlots(v, l, 0, 1);
+        max = Math.max(1, top() * 1.2f);
+    }
+
+    public void setPointColor(int color) {
+        setPartColor(0, color);
+    }
+}

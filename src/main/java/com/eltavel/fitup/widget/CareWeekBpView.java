@@ -1,0 +1,45 @@
+package com.eltavel.fitup.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.eltavel.fitup.health.model.AvgBpBean;
+
+import java.util.List;
+
+/**
+ * Week blood pressure of a cared-for member: a low..high bar per day.
+ */
+public class CareWeekBpView extends CareBpChartView {
+
+    public CareWeekBpView(Context context) {
+        this(context, null);
+    }
+
+    public CareWeekBpView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        style = RANGE;
+    }
+
+    public void setData(List<AvgBpBean> bps, String firstDay, int max) {
+        int n = bps == null ? 0 : bps.size();
+        float[][] v = new float[n][];
+        String[] l = new String[n];
+        times = new long[n];
+        String[] days = dayLabels(firstDay, n);
+        for (int i = 0; i < n; i++) {
+            AvgBpBean b = bps.get(i);
+            v[i] = new float[]{b.getLowPressure(), b.getHighPressure()};
+            l[i] = days[i];
+        }
+        setSlots(v, l, 0, max);
+    }
+
+    public void setHighColor(int color) {
+        setPartColor(0, color);
+    }
+
+    public void setLowColor(int color) {
+        setPartColor(1, color);
+    }
+}

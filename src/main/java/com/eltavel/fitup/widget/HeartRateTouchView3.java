@@ -1,0 +1,66 @@
+package com.eltavel.fitup.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.eltavel.fitup.health.model.HrStatisticsBean;
+
+import java.util.List;
+
+/**
+ * Touchable day heart rate (second style), the touched period reported.
+ */
+public class HeartRateTouchView3 extends ChartView {
+
+    private TouchListener listener;
+
+    public HeartRateTouchView3(Context context) {
+        this(context, null);
+    }
+
+    public HeartRateTouchView3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        style = RANGE;
+    }
+
+    public void setHrbs(List<HrStatisticsBean> hrbs, float rateAvg, float rateMax, float rateMin, float highestRate) {
+        int n = hrbs == null ? 0 : hrbs.size();
+        float[][] v = new float[n][];
+        String[] l = new String[n];
+        times = new long[n];
+        for (int i = 0; i < n; i++) {
+            HrStatisticsBean b = hrbs.get(i);
+            v[i] = new float[]{b.getMin(), b.getMax()};
+            times[i] = b.getTime();
+            l[i] = timeLabel(times[i]);
+        }
+        avg = rateAvg;
+        setSlots(v, l, Math.max(0, rateMin - 10), rateMax + 10);
+    }
+
+    public void setAvgBgColor(int color) {
+        avgBgColor = color;
+        invalidate();
+    }
+
+    public void setAvgBitmap(Drawable drawable) {
+        avgDrawable = drawable;
+        invalidate();
+    }
+
+    public void setListener(TouchListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onSelected(int index, float x) {
+        if (listener != null) {
+            listener.onTouch(index, timeAt(index), (int) valueAt(index, 1), (int) valueAt(index, 0), (int) ((valueAt(index, 0) + valueAt(index, 1)) / 2), x);
+        }
+    }
+
+    public interface TouchListener {
+        void onTouch(int index, long date, int xrate, int mrate, int avgRate, float x);
+    }
+}

@@ -1,0 +1,53 @@
+package com.eltavel.fitup.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.eltavel.fitup.health.model.SleepShortBean;
+
+import java.util.List;
+
+/**
+ * Month sleep: one stacked bar per day (deep, light, the rest of the total).
+ */
+public class SleepMonthView extends ChartView {
+
+    public SleepMonthView(Context context) {
+        this(context, null);
+    }
+
+    public SleepMonthView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        style = BARS;
+    }
+
+    public void setData(List<SleepShortBean> list, int maxAll, int maxLow, int maxDeep, String firstDay) {
+        int n = list == null ? 0 : list.size();
+        float[][] v = new float[n][];
+        String[] l = new String[n];
+        times = new long[n];
+        String[] days = dayLabels(firstDay, n);
+        for (int i = 0; i < n; i++) {
+            SleepShortBean b = list.get(i);
+            v[i] = new float[]{b.getDeepSleep(), b.getLowSleep(), Math.max(0, b.getTotalSleep() - b.getDeepSleep() - b.getLowSleep())};
+            l[i] = days[i];
+        }
+        setSlots(v, l, 0, Math.max(maxAll, 1));
+    }
+
+    public void setDeepColor(int color) {
+        setPartColor(0, color);
+    }
+
+    public void setLightColor(int color) {
+        setPartColor(1, color);
+    }
+
+    public void setEyeMoveColor(int color) {
+        setPartColor(2, color);
+    }
+
+    public void setAwakeColor(int color) {
+        setPartColor(3, color);
+    }
+}

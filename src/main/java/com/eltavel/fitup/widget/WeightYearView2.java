@@ -1,0 +1,112 @@
+package com.eltavel.fitup.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+
+import com.eltavel.fitup.health.model.WeightStatics;
+
+import java.util.List;
+
+/**
+ * Year weight: the average weight of each day (month in the year view) as a line, with the target line.
+ */
+public class WeightYearView2 extends ChartView {
+
+    private TouchListener listener;
+
+    public WeightYearView2(Context context) {
+        this(context, null);
+    }
+
+    public WeightYearView2(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        style = LINE;
+    }
+
+    public void setData(List<WeightStatics> list, float max, float min, float target, String firstDay, float preWeight, float nextWeight) {
+        int n = list == null ? 0 : list.size();
+        float[][] v = new float[n][];
+        String[] l = new String[n];
+        times = new long[n];
+        for (int i = 0; i < n; i++) {
+            WeightStatics b = list.get(i);
+            v[i] = new float[]{b.getAvgWeight()};
+            l[i] = b.getDate() == null ? "" : b.getDate();
+        }
+        this.target = target;
+        this.preWeight = preWeight;
+        this.nextWeight = nextWeight;
+        setSlots(v, l, min, max);
+    }
+
+    /** The weights just before and after the shown period (0 when none), for the line's ends. */
+    protected float preWeight;
+    protected float nextWeight;
+
+    /** The line runs on to the edges towards the weights before and after the period. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        int first = -1;
+        int last = -1;
+        for (int i = 0; i < values.length; i++) {
+            if (valueAt(i, 0) > 0) {
+                first = first < 0 ? i : first;
+                last = i;
+            }
+        }
+        if (first < 0) {
+            return;
+        }
+        paint.setColor(pathColor);
+        paint.setStrokeWidth(3);
+        if (preWeight > 0) {
+            canvas.drawLine(plotLeft(), yOf(preWeight), xOf(first), yOf(valueAt(first, 0)), paint);
+        }
+        if (nextWeight > 0) {
+            canvas.drawLine(xOf(last), yOf(valueAt(last, 0)), plotRight(), yOf(nextWeight), paint);
+        }
+    }
+
+    public void setCableColor(int color) {
+        pathColor = color;
+        invalidate();
+    }
+
+    public void setPointColor(int color) {
+        setPartColor(0, color);
+    }
+
+    public void setShadowColor1(int color) {
+        shadowColor1 = color;
+        invalidate();
+    }
+
+    public void setShadowColor2(int color) {
+        shadowColor2 = color;
+        invalidate();
+    }
+
+    public void setTargetColor(int color) {
+        targetColor = color;
+        invalidate();
+    }
+
+    public void setListener(TouchListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onSelected(int index, float x) {
+        if (listener != null) {
+            listener.onTouch(index, valueAt(index, 0), x);
+        }
+    }
+
+    public interface TouchListener {
+        void onTouch(int dayIndex, float weight, float left);
+
+        void onScroll(int dayIndex);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the VEP watch SDK (com.evmero.protocol, not served): a small working replacement
+// with only the members the app calls.
+package com.evmero.protocol.listener.data;
+
+import com.evmero.protocol.model.datas.HeartData;
+
+public interface IHeartDataListener {
+    void onDataChange(HeartData heartData);
+}

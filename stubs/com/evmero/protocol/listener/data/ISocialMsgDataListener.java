@@ -1,0 +1,10 @@
+// Stand-in for the VEP watch SDK (com.evmero.protocol, not served): a small working replacement
+// with only the members the app calls.
+package com.evmero.protocol.listener.data;
+
+import com.evmero.protocol.model.datas.FunctionSocailMsgData;
+
+public interface ISocialMsgDataListener {
+    void onSocialMsgSupportDataChange(FunctionSocailMsgData data);
+    void onSocialMsgSupportDataChange2(FunctionSocailMsgData data);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the VEP watch SDK (com.evmero.protocol, not served): a small working replacement
+// with only the members the app calls.
+package com.evmero.protocol.model.enums;
+
+public enum EECGResultType {
+    DATA_FORM_HANDLER, DATA_FORM_AUTO
+}

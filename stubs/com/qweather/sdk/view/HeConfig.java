@@ -1,0 +1,28 @@
+// Stand-in for the QWeather Android SDK (com.qweather.sdk, not served): a plain replacement with
+// only the members the app calls. There is no weather service offline, so every lookup reports
+// onError on the main thread (the app only logs it and shows no weather).
+package com.qweather.sdk.view;
+
+public class HeConfig {
+
+    private static String publicId;
+    private static String key;
+    private static boolean devService;
+
+    public static void init(String publicId, String key) {
+        HeConfig.publicId = publicId;
+        HeConfig.key = key;
+    }
+
+    public static void switchToDevService() {
+        devService = true;
+    }
+
+    static boolean isInitialized() {
+        return publicId != null && !publicId.isEmpty() && key != null && !key.isEmpty();
+    }
+
+    static boolean isDevService() {
+        return devService;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the UK watch SDK (com.renrilin.ukprotocollibary) (not served): a small working replacement with only the members the app calls.
+package com.renrilin.ukprotocollibary.v2;
+
+public interface JWCallback {
+    void onError(int errorCode, String desc);
+
+    void onSuccess();
+}
