@@ -12,6 +12,18 @@ public class Spo2hData {
     public Spo2hData() {
     }
 
+    public EDeviceStatus getDeviceState() {
+        return deviceState;
+    }
+
+    public boolean isChecking() {
+        return checking;
+    }
+
+    public int getValue() {
+        return value;
+    }
+
     public void setDeviceState(EDeviceStatus deviceState) {
         this.deviceState = deviceState;
     }

@@ -24,6 +24,8 @@ public class GeoBean {
     public static class LocationBean {
         private String id;
         private String name;
+        private String adm2;
+        private String country;
 
         public String getId() {
             return id;
@@ -31,6 +33,14 @@ public class GeoBean {
 
         public String getName() {
             return name;
+        }
+
+        public String getAdm2() {
+            return adm2;
+        }
+
+        public String getCountry() {
+            return country;
         }
     }
 }

@@ -22,6 +22,7 @@ public class WeatherNowBean {
         private String icon;
         private String text;
         private String temp;
+        private String humidity;
 
         public String getIcon() {
             return icon;
@@ -33,6 +34,10 @@ public class WeatherNowBean {
 
         public String getTemp() {
             return temp;
+        }
+
+        public String getHumidity() {
+            return humidity;
         }
     }
 }

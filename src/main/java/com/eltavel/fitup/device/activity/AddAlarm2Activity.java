@@ -161,6 +161,7 @@ public class AddAlarm2Activity extends BaseActivity implements View.OnClickListe
                 selectHour = DateUtil.formatH(DateUtil.getCurTime());
                 selectMin = DateUtil.formatM(DateUtil.getCurTime());
                 label = getString(R.string.app_clock);
+                scene = intent.getIntExtra("scene", 0);
             }
         } else {
             selectHour = DateUtil.formatH(DateUtil.getCurTime());

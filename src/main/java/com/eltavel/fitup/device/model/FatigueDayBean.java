@@ -21,4 +21,16 @@ public class FatigueDayBean {
     public boolean isShowFlag() {
         return showFlag;
     }
+
+    public void setDatas(List<FatigueBean> datas) {
+        this.datas = datas;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public void setShowFlag(boolean showFlag) {
+        this.showFlag = showFlag;
+    }
 }

@@ -70,6 +70,8 @@ public class WeightMonthAdapter extends PagerAdapter {
         if (position - 1 >= 0) {
             List<WeightStatics> weights = weightStatics.get(position - 1).getWeightStaticsList();
             for (WeightStatics weight : weights) {
+                // The month list holds null for days without a record (WeightFragment.queryMonth).
+                if (weight == null) continue;
                 float avg = weight.getAvgWeight();
                 if (avg > 0) {
                     bean.setPreWeight(avg);
@@ -81,6 +83,8 @@ public class WeightMonthAdapter extends PagerAdapter {
         if (position < weightStatics.size() - 1) {
             List<WeightStatics> weights = weightStatics.get(position + 1).getWeightStaticsList();
             for (WeightStatics weight : weights) {
+                // The month list holds null for days without a record (WeightFragment.queryMonth).
+                if (weight == null) continue;
                 float avg = weight.getAvgWeight();
                 if (avg > 0) {
                     bean.setNextWeight(avg);

@@ -8,6 +8,12 @@ public class SportInfoDataItem {
     private String unit;
     private String value;
 
+    public SportInfoDataItem(String title, String value, String unit) {
+        this.title = title;
+        this.value = value;
+        this.unit = unit;
+    }
+
     public String getTitle() {
         return title;
     }

@@ -25,4 +25,16 @@ public class SmsContentResolver extends ContentResolver {
     protected IContentProvider acquireUnstableProvider(Context context, String auth) {
         throw new AbstractMethodError();
     }
+
+    /** Nothing is ever acquired, so there is nothing to release. */
+    public boolean releaseProvider(IContentProvider provider) {
+        return false;
+    }
+
+    public boolean releaseUnstableProvider(IContentProvider provider) {
+        return false;
+    }
+
+    public void unstableProviderDied(IContentProvider provider) {
+    }
 }

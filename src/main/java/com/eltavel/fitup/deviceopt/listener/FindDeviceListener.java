@@ -1,0 +1,10 @@
+package com.eltavel.fitup.deviceopt.listener;
+
+/**
+ * Result callback of a device job run through the device managers.
+ */
+public interface FindDeviceListener {
+    void onSendFail();
+
+    void onSendSuccess();
+}

@@ -1,0 +1,207 @@
+package com.eltavel.fitup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.common.UserManager;
+import com.eltavel.fitup.network.FitupHttpUtil;
+import com.eltavel.fitup.server.FitupServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The host's part of a run (what Android does for the app): starts the activities the app asks
+ * for, runs the main looper, and lets a test or a run look at screens, dialogs and toasts.
+ * The server stand-in runs on 127.0.0.1 and the app's "fitup.server" setting points at it.
+ */
+public class AppHost {
+    public final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    /**
+     * A host stands for a new process: the app's in-memory user holder (a static singleton that
+     * a real process starts without) is dropped, since Robolectric keeps statics between tests.
+     */
+    public AppHost() {
+        try {
+            Field f = UserManager.class.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the server stand-in and points the app's server setting at it. */
+    public static String startServer() throws Exception {
+        if (!FitupServer.isRunning()) {
+            FitupServer.start(0);
+        }
+        String url = FitupServer.baseUrl();
+        System.setProperty("fitup.server", url);
+        return url;
+    }
+
+    /** Drops the server setting again, so that later test classes of the same JVM are not pointed here. */
+    public static void clearServerSetting() {
+        System.clearProperty("fitup.server");
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Re-reads the server setting in the app's HTTP client (shared by the tests of one JVM). */
+    public static void applyServerSetting() {
+        FitupHttpUtil.getInstance((MyApplication) app()).updateURL();
+    }
+
+    /** The MAIN/LAUNCHER intent, as the launcher sends it. */
+    public static Intent launcherIntent() {
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(query, 0);
+        if (found.isEmpty()) {
+            throw new AssertionError("no MAIN/LAUNCHER activity in the manifest");
+        }
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app(), found.get(0).activityInfo.name)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<T> c = Robolectric.buildActivity(cls, intent);
+            started.add(c);
+            c.setup();
+            idle();
+            return c.get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Starts the screen the app last asked for; fails if it asked for none. */
+    public <T extends Activity> T next() {
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        if (intent == null) {
+            throw new AssertionError("the app started no screen");
+        }
+        return start(intent);
+    }
+
+    /** The class of the screen the app asked for last, without starting it (null if none). */
+    public static String peekNext() {
+        Intent intent = shadowOf(app()).peekNextStartedActivity();
+        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Runs the main looper as far as it has work due now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets time pass on the main looper (timers, animations, delayed messages). */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Waits (real time, for the server's answers) until cond holds, running the main looper with its clock going on. */
+    public static boolean waitFor(BooleanSupplier cond, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            idleFor(20);
+            if (cond.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        idle();
+        return cond.getAsBoolean();
+    }
+
+    /** Waits until the app asks for a screen of class cls. */
+    public static boolean waitForScreen(Class<?> cls, long timeoutMs) {
+        return waitFor(() -> cls.getName().equals(peekNext()), timeoutMs);
+    }
+
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Text of the last toast, including the app's custom toasts (a view holding a TextView). */
+    public static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text != null && !text.isEmpty()) {
+            return text;
+        }
+        StringBuilder sb = new StringBuilder();
+        collectText(toast.getView(), sb);
+        return sb.toString();
+    }
+
+    private static void collectText(View v, StringBuilder sb) {
+        if (v instanceof TextView) {
+            sb.append(((TextView) v).getText());
+        } else if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectText(g.getChildAt(i), sb);
+            }
+        }
+    }
+
+    public static void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + a.getResources().getResourceEntryName(id) + " on " + a.getClass().getSimpleName());
+        }
+        v.performClick();
+        idle();
+    }
+
+    public static void click(Dialog d, int id) {
+        View v = d.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + d.getContext().getResources().getResourceEntryName(id) + " in the dialog");
+        }
+        v.performClick();
+        idle();
+    }
+
+    public static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+        idle();
+    }
+}

@@ -1,0 +1,98 @@
+package com.eltavel.fitup.device;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.evmero.protocol.VepWatch;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** What the device screen tests share: the phone's Bluetooth and a watch the app is connected to. */
+final class DeviceTestSupport {
+    /** A model name of the VEP family (raw/devicetypeinfo.json). */
+    static final String VEP_NAME = "V09S";
+
+    private DeviceTestSupport() {
+    }
+
+    static Application app() {
+        return AppHost.app();
+    }
+
+    /** Bluetooth on and the app allowed to use it, as the screens ask the user for. */
+    static void bluetoothOn() {
+        shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /**
+     * Puts a VEP watch in range and connects the app to it through DeviceOptManager, keeping it as the
+     * app's device the way the scan screen does when the pairing succeeds.
+     */
+    static VepWatch connectVep(String mac) {
+        bluetoothOn();
+        VepWatch watch = VepWatch.reset();
+        watch.advertise(mac, VEP_NAME, -50);
+        MyApplication application = (MyApplication) app();
+        application.setMyDevices(new Devices(false, VEP_NAME, mac, "-50"));
+        final AtomicBoolean connected = new AtomicBoolean();
+        DeviceOptManager.getInstance(application).connectDevice(new DeviceInfoBean(VEP_NAME, -50, mac, 0), "0000", true,
+                new ConnectListener() {
+                    @Override
+                    public void onConnectFail() {
+                    }
+
+                    @Override
+                    public void onConnectSuccess() {
+                        connected.set(true);
+                    }
+
+                    @Override
+                    public void onSocial(SocialMsg socialMsg) {
+                    }
+
+                    @Override
+                    public void onSwitchSetting(SwitchSetting switchSetting) {
+                    }
+
+                    @Override
+                    public void onPwd(PwdInfo pwdInfo) {
+                    }
+
+                    @Override
+                    public void onDeviceFunction(DeviceFunction deviceFunction) {
+                    }
+
+                    @Override
+                    public void onChipType(int chipType) {
+                    }
+
+                    @Override
+                    public void onBindError() {
+                    }
+
+                    @Override
+                    public void onDisconnect() {
+                    }
+                });
+        assertTrue("the app connects to the watch", AppHost.waitFor(connected::get, 10000));
+        assertTrue(watch.isConnected());
+        application.setMyDevicesConnectStatus(true);
+        return watch;
+    }
+}

@@ -1,0 +1,65 @@
+package com.eltavel.fitup.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.AddClockActivity;
+import com.evmero.protocol.VepWatch;
+import com.evmero.protocol.model.settings.Alarm2Setting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.LocalTime;
+
+/** An entry the screen checks is refused: a second alarm at the same time and repeat as one on the watch. */
+@RunWith(RobolectricTestRunner.class)
+public class InvalidEntryTest {
+
+    /** Opens the add-alarm screen as ClockSettingActivity does, makes the alarm daily and saves it. */
+    private static AddClockActivity addDailyAlarm(AppHost host) {
+        Intent intent = new Intent(AppHost.app(), AddClockActivity.class);
+        intent.putExtra("type", 0);
+        AddClockActivity screen = host.start(intent);
+        AppHost.click(screen, R.id.rl_repeat);
+        AlertDialog repeat = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(repeat).clickOnItem(2); // every day
+        AppHost.idle();
+        assertEquals(screen.getString(R.string.app_every_day),
+                ((android.widget.TextView) screen.findViewById(R.id.tv_repeat_value)).getText().toString());
+        AppHost.click(screen, R.id.btn_add_clock_save);
+        return screen;
+    }
+
+    @Test
+    public void aSecondAlarmAtTheSameTimeIsRefused() throws InterruptedException {
+        VepWatch watch = DeviceTestSupport.connectVep("D0:11:22:33:44:66");
+        // Both screens start at the current minute; keep the two within one minute.
+        while (LocalTime.now().getSecond() > 45) {
+            Thread.sleep(500);
+        }
+        AppHost host = new AppHost();
+
+        AddClockActivity first = addDailyAlarm(host);
+        assertTrue("a new alarm is saved and the screen closes", AppHost.waitFor(first::isFinishing, 5000));
+        assertEquals(1, watch.getAlarms().size());
+        Alarm2Setting saved = watch.getAlarms().get(0);
+        assertEquals("1111111", saved.getRepeatStatus());
+        assertEquals(0, saved.getScene());
+
+        AddClockActivity second = addDailyAlarm(host);
+        AppHost.idleFor(500);
+        assertFalse("the duplicate is refused, the screen stays open", second.isFinishing());
+        assertEquals(second.getString(R.string.app_clock_same), AppHost.lastToast());
+        assertEquals("nothing more reached the watch", 1, watch.getAlarms().size());
+    }
+}

@@ -1,0 +1,71 @@
+package com.eltavel.fitup.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
+import com.evmero.protocol.VepWatch;
+import com.evmero.protocol.model.datas.TimeData;
+import com.evmero.protocol.model.settings.NightTurnWristSetting;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A watch setting changed on its screen reaches the watch and shows again when the screen is reopened. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchSettingScreenTest {
+
+    /** What DeviceActivity passes when it opens the night turn-wrist screen of a model other than V12. */
+    private static Intent nightTurnIntent() {
+        Intent intent = new Intent(AppHost.app(), NightTurnWristeActivity.class);
+        intent.putExtra("type", 0);
+        intent.putExtra("nightFlag", false);
+        intent.putExtra("nightStartHour", 22);
+        intent.putExtra("nightStartMin", 0);
+        intent.putExtra("nightEndHour", 7);
+        intent.putExtra("nightEndMin", 0);
+        intent.putExtra("sensitive", 5);
+        return intent;
+    }
+
+    @Test
+    public void nightTurnWristSavedOnTheScreenReachesTheWatchAndReadsBack() {
+        VepWatch watch = DeviceTestSupport.connectVep("D0:11:22:33:44:55");
+        AppHost host = new AppHost();
+
+        NightTurnWristeActivity screen = host.start(nightTurnIntent());
+        Switch open = screen.findViewById(R.id.sb_night_turn);
+        SeekBar level = screen.findViewById(R.id.sb_level);
+        assertFalse(open.isChecked());
+        open.setChecked(true);
+        level.setProgress(7); // sensitivity 8
+        assertEquals("8", ((TextView) screen.findViewById(R.id.tv_level_value)).getText().toString());
+        String start = ((TextView) screen.findViewById(R.id.tv_start_time_value)).getText().toString();
+        String end = ((TextView) screen.findViewById(R.id.tv_end_time_value)).getText().toString();
+        AppHost.click(screen, R.id.btn_save);
+        assertTrue("saving closes the screen", AppHost.waitFor(screen::isFinishing, 5000));
+
+        NightTurnWristSetting onWatch = watch.getNightTurn();
+        assertNotNull("the watch got the setting", onWatch);
+        assertTrue(onWatch.isOpen());
+        assertEquals(8, onWatch.getLevel());
+
+        // Opened again with the stale values of the hub, the screen shows what the watch holds.
+        NightTurnWristeActivity again = host.start(nightTurnIntent());
+        assertTrue(AppHost.waitFor(() -> ((Switch) again.findViewById(R.id.sb_night_turn)).isChecked(), 5000));
+        assertEquals("8", ((TextView) again.findViewById(R.id.tv_level_value)).getText().toString());
+        assertEquals(start, ((TextView) again.findViewById(R.id.tv_start_time_value)).getText().toString());
+        assertEquals(end, ((TextView) again.findViewById(R.id.tv_end_time_value)).getText().toString());
+        assertEquals(start, TimeData.getTwoStr(onWatch.getStartTime().getHour()) + ":" + TimeData.getTwoStr(onWatch.getStartTime().getMinute()));
+    }
+}

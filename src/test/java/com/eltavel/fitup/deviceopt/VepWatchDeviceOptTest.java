@@ -1,0 +1,149 @@
+package com.eltavel.fitup.deviceopt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.LongSeat;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.evmero.protocol.VepWatch;
+import com.evmero.protocol.model.settings.LongSeatSetting;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A VEP-family watch through DeviceOptManager: connect to the stand-in VEP watch, write a setting to it and read
+ * it back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VepWatchDeviceOptTest {
+    private static final String NAME = "VEPTEST1";
+    private static final String MAC = "AA:BB:CC:DD:EE:03";
+
+    private DeviceOptManager manager;
+    private final AtomicInteger success = new AtomicInteger();
+
+    private final ConnectListener listener = new ConnectListener() {
+        @Override
+        public void onConnectFail() {
+        }
+
+        @Override
+        public void onConnectSuccess() {
+            success.incrementAndGet();
+        }
+
+        @Override
+        public void onSocial(SocialMsg socialMsg) {
+        }
+
+        @Override
+        public void onSwitchSetting(SwitchSetting switchSetting) {
+        }
+
+        @Override
+        public void onPwd(PwdInfo pwdInfo) {
+        }
+
+        @Override
+        public void onDeviceFunction(DeviceFunction deviceFunction) {
+        }
+
+        @Override
+        public void onChipType(int chipType) {
+        }
+
+        @Override
+        public void onBindError() {
+        }
+
+        @Override
+        public void onDisconnect() {
+        }
+    };
+
+    private static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        VepWatch.reset().advertise(MAC, NAME, -60);
+        List<String> vepNames = new ArrayList<>(DeviceDataManager.getInstance().getVepNames());
+        vepNames.add(NAME);
+        DeviceDataManager.getInstance().setVepNames(vepNames);
+        manager = DeviceOptManager.getInstance(app);
+    }
+
+    @After
+    public void tearDown() {
+        // cleanup only: a family that was never connected may refuse the disconnect
+        try {
+            manager.disconnect(null);
+        } catch (RuntimeException ignored) {
+        }
+        ShadowLooper.idleMainLooper();
+        VepWatch.reset();
+    }
+
+    @Test
+    public void longSitSettingIsWrittenToTheWatchAndReadBack() {
+        manager.connectDevice(new DeviceInfoBean(NAME, -60, MAC, 0), "0000", true, listener);
+        assertTrue("connect did not succeed", waitFor(() -> success.get() > 0, 5000));
+
+        AtomicReference<LongSeat> written = new AtomicReference<>();
+        manager.setLongSeat(new LongSeat(10, 0, 17, 30, 50, true), written::set);
+        assertTrue("setting not acknowledged", waitFor(() -> written.get() != null, 3000));
+
+        LongSeatSetting onWatch = VepWatch.get().getLongSeat();
+        assertNotNull("the watch did not keep the setting", onWatch);
+        assertEquals(50, onWatch.getThreshold());
+        assertEquals(17, onWatch.getEndHour());
+
+        AtomicReference<LongSeat> read = new AtomicReference<>();
+        manager.readLongSeat(read::set);
+        assertTrue("setting not read back", waitFor(() -> read.get() != null, 3000));
+        assertEquals(10, read.get().getStartHour());
+        assertEquals(30, read.get().getEndMinute());
+        assertEquals(50, read.get().getThreshold());
+        assertTrue(read.get().isOpen());
+    }
+}

@@ -1,0 +1,117 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.network.FitupHttpUtil;
+import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.setup.activity.LauncherActivity1;
+import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.SpUtil;
+
+import watchstandin.InMemoryWatch;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * The home tab syncs the records the watch stand-in holds into the local stores and shows them:
+ * the app is started from the launcher into visitor mode with a watch (a UK-family V16) paired
+ * earlier; the home tab connects to it on its own, reads its history, stores it and shows today's
+ * average heart rate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeSyncTest {
+    private static final String NAME = "V16";
+    private static final String MAC = "C0:11:22:33:44:66";
+
+    @After
+    public void tearDown() {
+        FitupServer.stop();
+    }
+
+    private static <T extends Activity> T start(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T a = Robolectric.buildActivity(cls, intent).setup().get();
+            HealthHost.idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void watchRecordsAreSyncedIntoTheStoresAndShownOnTheHomeTab() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        HealthHost.freshProcess();
+        FitupServer.start(0);
+        System.setProperty("fitup.server", FitupServer.baseUrl());
+        FitupHttpUtil.getInstance(app).updateURL();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+
+        // the watch in range holds this morning's heart rates
+        InMemoryWatch.reset();
+        InMemoryWatch watch = InMemoryWatch.advertise(NAME, MAC);
+        // the model number a V16 reports (raw/devicetypeinfo)
+        watch.write("deviceNumber", 834);
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 5);
+        long early = c.getTimeInMillis();
+        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early, 70);
+        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 10 * 60000L, 80);
+        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 20 * 60000L, 90);
+        // it was paired with the phone before
+        SpUtil.saveDevice(app, NAME, MAC, "-60", 0);
+        SpUtil.setAutoConnect(app, true);
+
+        // launcher -> welcome page -> privacy consent -> skip -> visitor -> main screen
+        Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
+        start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, found.get(0).activityInfo.name));
+        HealthHost.idleFor(3500);
+        LauncherActivity1 welcome = start(shadowOf(app).getNextStartedActivity());
+        Dialog privacy = HealthHost.shownDialog();
+        ((CheckBox) privacy.findViewById(R.id.rb_privacy)).setChecked(true);
+        HealthHost.click(privacy, R.id.btn_sure);
+        HealthHost.click(welcome, R.id.tv_skip);
+        HealthHost.click(HealthHost.shownDialog(), R.id.btn_yes);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
+        MainActivityNew main = start(next);
+
+        assertTrue("the home tab did not connect the watch", HealthHost.waitFor(watch::isConnected, 20000));
+        long day = DateUtil.getDate(DateUtil.getTodayDate());
+        HeartRateDao rates = new HeartRateDao(app);
+        assertTrue("the watch's heart rates were not stored: " + rates.queryByDate(day).size() + " rows, max " + rates.queryMaxByDate(day),
+                HealthHost.waitFor(() -> rates.queryByDate(day).size() == 3 && rates.queryMaxByDate(day) == 90
+                        && rates.queryMinByDate(day) == 70, 30000));
+        assertTrue("today's heart rate not shown on the home tab",
+                HealthHost.waitFor(() -> "80".equals(((TextView) main.findViewById(R.id.tv_avage_num)).getText().toString()), 20000));
+    }
+}

@@ -1,0 +1,224 @@
+package com.eltavel.fitup.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.login.activity.CodeInputActivity;
+import com.eltavel.fitup.login.activity.LoginActivity;
+import com.eltavel.fitup.login.activity.LoginActivity1;
+import com.eltavel.fitup.login.activity.QuickSetupActivity;
+import com.eltavel.fitup.login.activity.QuickSetupActivity2;
+import com.eltavel.fitup.login.activity.RegigerAndLoginActivity;
+import com.eltavel.fitup.login.activity.ResetPwdActivity;
+import com.eltavel.fitup.login.activity.ResetPwdSuccessActivity;
+import com.eltavel.fitup.login.dao.UserInfoResultDao;
+import com.eltavel.fitup.login.model.SendVerCodeBean;
+import com.eltavel.fitup.network.FitupHttpUtil;
+import com.eltavel.fitup.network.HttpCallBack;
+import com.eltavel.fitup.server.FitupServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Logging in with a password, with a code, and resetting the password, from the screen the
+ * welcome page's Log in button opens (RegigerAndLoginActivity with LauncherActivity1's extras),
+ * against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void serverSettingOff() {
+        AppHost.clearServerSetting();
+    }
+
+    /** An account on the server, made through the app's own client (code, then registration). */
+    private static void account(String account, String password, boolean phone) {
+        AppHost.applyServerSetting();
+        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) AppHost.app());
+        SendVerCodeBean bean = new SendVerCodeBean();
+        bean.setUsername(account);
+        bean.setType(phone ? "PHONE" : "EMAIL");
+        bean.setAppName(Integer.parseInt(AppHost.app().getString(R.string.app_verify_code)));
+        AtomicReference<String> sent = new AtomicReference<>();
+        http.sendVerCode(bean, callback(sent));
+        assertTrue(AppHost.waitFor(() -> sent.get() != null, 10000));
+        String code = FitupServer.getLastCode(account);
+        assertNotNull(code);
+        AtomicReference<String> reg = new AtomicReference<>();
+        http.reg(account, password, AppHost.app().getString(R.string.app_name), code, callback(reg));
+        assertTrue(AppHost.waitFor(() -> reg.get() != null, 10000));
+        assertTrue(reg.get(), reg.get().contains("\"result_code\":0"));
+    }
+
+    private static HttpCallBack callback(AtomicReference<String> out) {
+        return new HttpCallBack() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(String s) {
+                out.set(s);
+            }
+
+            @Override
+            public void onFail(String s) {
+                out.set("fail " + s);
+            }
+
+            @Override
+            public void onNetWorkError() {
+                out.set("network error");
+            }
+        };
+    }
+
+    /** The login chooser as LauncherActivity1's Log in button opens it, terms accepted. */
+    private static <T extends Activity> T openLogin(AppHost host, boolean simplifiedChinese) {
+        Intent intent = new Intent(AppHost.app(), RegigerAndLoginActivity.class);
+        intent.putExtra("enterIndent", 0);
+        intent.putExtra("flag", simplifiedChinese);
+        RegigerAndLoginActivity choose = host.start(intent);
+        ((CheckBox) choose.findViewById(R.id.cb_remember)).setChecked(true);
+        AppHost.click(choose, R.id.view_btn);
+        return host.next();
+    }
+
+    /** A signed-in user goes on to the main screen, or to the quick set-up when the profile is empty. */
+    private static void assertSignedIn(String account) {
+        assertTrue("left the login screens", AppHost.waitFor(() -> {
+            String next = AppHost.peekNext();
+            return MainActivityNew.class.getName().equals(next) || QuickSetupActivity.class.getName().equals(next)
+                    || QuickSetupActivity2.class.getName().equals(next);
+        }, 15000));
+        assertNotNull("session stored", new UserInfoResultDao(AppHost.app()).query());
+        assertTrue("session stored", !new UserInfoResultDao(AppHost.app()).query().getSessionID().isEmpty());
+    }
+
+    /** A new account has no profile yet: the quick set-up pages are stepped through to the main screen. */
+    private static MainActivityNew toMain(AppHost host) {
+        if (QuickSetupActivity.class.getName().equals(AppHost.peekNext())) {
+            QuickSetupActivity setup = host.next();
+            for (int i = 0; i < 10 && !MainActivityNew.class.getName().equals(AppHost.peekNext()); i++) {
+                AppHost.click(setup, R.id.ib_next);
+                AppHost.waitFor(() -> MainActivityNew.class.getName().equals(AppHost.peekNext()), 300);
+            }
+        }
+        assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+        return host.next();
+    }
+
+    @Test
+    public void logInWithPassword() {
+        String account = "pwd.user@mail.example.com";
+        account(account, "secret12", false);
+        AppHost host = new AppHost();
+        LoginActivity login = openLogin(host, false);
+
+        AppHost.click(login, R.id.view_btn);
+        assertEquals(login.getString(R.string.app_please_input_email), AppHost.lastToast());
+        AppHost.type(login, R.id.et_account, account);
+        AppHost.click(login, R.id.view_btn);
+        assertEquals(login.getString(R.string.app_please_input_pwd), AppHost.lastToast());
+
+        AppHost.type(login, R.id.et_pwd, "wrong123");
+        AppHost.click(login, R.id.view_btn);
+        String refused = login.getString(R.string.app_pwd_error);
+        assertTrue("wrong password refused", AppHost.waitFor(() -> refused.equals(AppHost.lastToast()), 10000));
+        assertEquals(null, new UserInfoResultDao(login).query());
+
+        AppHost.type(login, R.id.et_pwd, "secret12");
+        AppHost.click(login, R.id.view_btn);
+        assertSignedIn(account);
+        MainActivityNew main = toMain(host);
+        assertEquals(1, com.eltavel.fitup.common.AppConstants.loginType);
+        assertTrue(!main.isFinishing());
+    }
+
+    @Test
+    public void logInWithCode() {
+        String phone = "13800138000";
+        account(phone, "secret12", true);
+        AppHost host = new AppHost();
+        LoginActivity1 login = openLogin(host, true);
+
+        AppHost.click(login, R.id.view_btn);
+        assertEquals(login.getString(R.string.app_please_input_phone), AppHost.lastToast());
+        AppHost.type(login, R.id.et_account, "12345");
+        AppHost.click(login, R.id.view_btn);
+        assertEquals(login.getString(R.string.app_please_input_right_phone), AppHost.lastToast());
+
+        AppHost.type(login, R.id.et_account, phone);
+        AppHost.click(login, R.id.view_btn);
+        assertTrue(AppHost.waitForScreen(CodeInputActivity.class, 10000));
+        CodeInputActivity input = host.next();
+        String code = FitupServer.getLastCode(phone);
+        assertNotNull(code);
+
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        AppHost.type(input, R.id.code_view, wrong);
+        String refused = input.getString(R.string.app_error_ver_code);
+        assertTrue("wrong code refused", AppHost.waitFor(() -> refused.equals(AppHost.lastToast()), 10000));
+        assertEquals(null, new UserInfoResultDao(input).query());
+
+        AppHost.type(input, R.id.code_view, code);
+        assertSignedIn(phone);
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithTheNewOne() {
+        String account = "reset.user@mail.example.com";
+        account(account, "oldpass1", false);
+        AppHost host = new AppHost();
+        LoginActivity login = openLogin(host, false);
+        AppHost.click(login, R.id.tv_fgt_pwd);
+        ResetPwdActivity reset = host.next();
+
+        AppHost.click(reset, R.id.view_btn);
+        assertEquals(reset.getString(R.string.app_please_input_email), AppHost.lastToast());
+        AppHost.type(reset, R.id.et_account, account);
+        AppHost.click(reset, R.id.btn_send_ver_code);
+        assertTrue(AppHost.waitFor(() -> FitupServer.getLastCode(account) != null, 10000));
+        String code = FitupServer.getLastCode(account);
+        AppHost.type(reset, R.id.et_ver_code, code);
+        AppHost.click(reset, R.id.view_btn);
+        assertEquals(reset.getString(R.string.app_please_input_pwd), AppHost.lastToast());
+        AppHost.type(reset, R.id.et_pwd, "newpass1");
+        AppHost.click(reset, R.id.view_btn);
+        assertTrue(AppHost.waitForScreen(ResetPwdSuccessActivity.class, 10000));
+        ResetPwdSuccessActivity done = host.next();
+        AppHost.click(done, R.id.btn_go_login);
+        LoginActivity again = host.next();
+
+        AppHost.type(again, R.id.et_account, account);
+        AppHost.type(again, R.id.et_pwd, "oldpass1");
+        AppHost.click(again, R.id.view_btn);
+        String refused = again.getString(R.string.app_pwd_error);
+        assertTrue("old password refused", AppHost.waitFor(() -> refused.equals(AppHost.lastToast()), 10000));
+
+        AppHost.type(again, R.id.et_pwd, "newpass1");
+        AppHost.click(again, R.id.view_btn);
+        assertSignedIn(account);
+    }
+}

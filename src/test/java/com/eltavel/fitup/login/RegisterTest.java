@@ -1,0 +1,146 @@
+package com.eltavel.fitup.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.login.activity.CodeQuestionActivity;
+import com.eltavel.fitup.login.activity.RegSuccessActivity;
+import com.eltavel.fitup.login.activity.RegUserInfoActivity;
+import com.eltavel.fitup.login.activity.RegigerActivity;
+import com.eltavel.fitup.login.activity.RegigerAndLoginActivity;
+import com.eltavel.fitup.login.dao.UserInfoResultDao;
+import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.setup.activity.BrowserActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Register from the welcome page's Register button (RegigerAndLoginActivity with the extras
+ * LauncherActivity1 passes) against the server stand-in, with the refusals on the way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void serverSettingOff() {
+        AppHost.clearServerSetting();
+    }
+
+    private static WebView findWebView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void registerWithEmailCodeAndPasswordLandsOnMain() {
+        AppHost.applyServerSetting();
+        AppHost host = new AppHost();
+        Intent intent = new Intent(AppHost.app(), RegigerAndLoginActivity.class);
+        intent.putExtra("enterIndent", 1);
+        intent.putExtra("flag", false);
+        RegigerAndLoginActivity choose = host.start(intent);
+
+        // The user agreement opens in the browser screen with the page the chooser passes.
+        AppHost.click(choose, R.id.rl_user_agreement);
+        Intent open = org.robolectric.Shadows.shadowOf(AppHost.app()).peekNextStartedActivity();
+        assertNotNull(open.getStringExtra("url"));
+        BrowserActivity browser = host.next();
+        assertEquals(choose.getString(R.string.app_user_agreement_text),
+                ((TextView) browser.findViewById(R.id.tv_title)).getText().toString());
+        WebView page = findWebView(browser.findViewById(R.id.rl_content));
+        assertNotNull("page shown", page);
+        assertEquals(open.getStringExtra("url"), org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+        AppHost.click(browser, R.id.ib_back);
+        assertTrue(browser.isFinishing());
+
+        // The terms must be accepted first.
+        AppHost.click(choose, R.id.view_btn);
+        assertEquals(choose.getString(R.string.app_register_text1), AppHost.lastToast());
+        assertEquals(null, AppHost.peekNext());
+        ((CheckBox) choose.findViewById(R.id.cb_remember)).setChecked(true);
+        AppHost.click(choose, R.id.view_btn);
+        RegigerActivity reg = host.next();
+
+        // Empty and wrong fields are refused with the app's messages.
+        AppHost.click(reg, R.id.view_btn);
+        assertEquals(reg.getString(R.string.app_please_input_email), AppHost.lastToast());
+        AppHost.type(reg, R.id.et_account, "not-an-address");
+        AppHost.click(reg, R.id.btn_send_ver_code);
+        assertEquals(reg.getString(R.string.app_please_input_right_email), AppHost.lastToast());
+
+        // "Didn't get the code?" explains the e-mail case for an e-mail registration.
+        AppHost.click(reg, R.id.rl_not_get_code);
+        CodeQuestionActivity help = host.next();
+        assertEquals(help.getString(R.string.app_code_question_email),
+                ((TextView) help.findViewById(R.id.tv_code_question)).getText().toString());
+        AppHost.click(help, R.id.ib_back);
+
+        String account = "reg.user@mail.example.com";
+        AppHost.type(reg, R.id.et_account, account);
+        AppHost.click(reg, R.id.btn_send_ver_code);
+        assertTrue("code sent by the server", AppHost.waitFor(() -> FitupServer.getLastCode(account) != null, 10000));
+        String code = FitupServer.getLastCode(account);
+
+        AppHost.type(reg, R.id.et_ver_code, code);
+        AppHost.click(reg, R.id.view_btn);
+        assertEquals(reg.getString(R.string.app_please_input_pwd), AppHost.lastToast());
+        AppHost.type(reg, R.id.et_pwd, "secret12");
+        AppHost.type(reg, R.id.et_check_pwd, "secret13");
+        AppHost.click(reg, R.id.view_btn);
+        assertEquals(reg.getString(R.string.app_check_pwd_error), AppHost.lastToast());
+
+        // A wrong code is refused by the server.
+        AppHost.type(reg, R.id.et_check_pwd, "secret12");
+        String wrong = code.equals("000000") ? "111111" : "000000";
+        AppHost.type(reg, R.id.et_ver_code, wrong);
+        AppHost.click(reg, R.id.view_btn);
+        String error = reg.getString(R.string.app_error_ver_code);
+        assertTrue("wrong code refused", AppHost.waitFor(() -> error.equals(AppHost.lastToast()), 10000));
+
+        AppHost.type(reg, R.id.et_ver_code, code);
+        AppHost.click(reg, R.id.view_btn);
+        assertTrue(AppHost.waitForScreen(RegSuccessActivity.class, 10000));
+        RegSuccessActivity success = host.next();
+        AppHost.idleFor(3500); // the page forwards by itself after 3 s
+        assertEquals(RegUserInfoActivity.class.getName(), AppHost.peekNext());
+        assertTrue(success.isFinishing());
+        RegUserInfoActivity info = host.next();
+        // it logs in with the new account; then the profile is submitted
+        assertTrue(AppHost.waitFor(() -> new UserInfoResultDao(info).query() != null, 10000));
+        AppHost.click(info, R.id.btn_submit);
+        assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+        MainActivityNew main = host.next();
+        assertNotNull(main);
+        assertTrue(!new UserInfoResultDao(main).query().getSessionID().isEmpty());
+    }
+}

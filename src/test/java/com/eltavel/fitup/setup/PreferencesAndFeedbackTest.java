@@ -1,0 +1,146 @@
+package com.eltavel.fitup.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.health.fragment.HomeFragmentNew;
+import com.eltavel.fitup.health.fragment.SettingFragmentNew;
+import com.eltavel.fitup.setup.activity.FeedBackActivity;
+import com.eltavel.fitup.setup.activity.HelpActivity;
+import com.eltavel.fitup.setup.activity.TargetSetActivity;
+import com.eltavel.fitup.setup.activity.UnitSettingActivity;
+import com.eltavel.fitup.sport.dao.SportDataDao;
+import com.eltavel.fitup.sport.model.SportInfoBean;
+import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.utils.SportMathConvetUtil;
+import com.eltavel.fitup.widget.SlidePickerView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** The My tab's units, goals and feedback, as a visitor. */
+@RunWith(RobolectricTestRunner.class)
+public class PreferencesAndFeedbackTest {
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Drags the wheel up by px pixels and lets go, as a finger does. */
+    private static void drag(SlidePickerView picker, float px) {
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50 - px, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 50 - px, 0));
+        AppHost.idle();
+    }
+
+    @Test
+    public void unitsAndStepGoalChangeTheHomeTab() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        assertTrue(SpUtil.getMertricSystem(main));
+        // A 5 km run of today (the summary screen that saves a track run needs a map, which
+        // does not run here, so the record is saved the way it saves it).
+        SportInfoBean run = new SportInfoBean();
+        run.setSportType("OUTDOOR");
+        run.setDatestr(DateUtil.getTodayDate());
+        run.setT(System.currentTimeMillis() / 1000 - 3600);
+        run.setLength(5f);
+        run.setDuration(1800);
+        run.setSpeed(360);
+        new SportDataDao(main).save(run);
+
+        AppHost.click(main, R.id.rb_my);
+        assertTrue(MyTabFlows.shown(main) instanceof SettingFragmentNew);
+        final int[] goal = new int[1];
+        MyTabFlows.away(host, main, () -> {
+            AppHost.click(main, R.id.rl_unit);
+            assertEquals(UnitSettingActivity.class.getName(), AppHost.peekNext());
+            UnitSettingActivity units = host.next();
+            AppHost.click(units, R.id.rl_english_unit);
+            AppHost.click(units, R.id.ib_back);
+            assertTrue(units.isFinishing());
+        });
+        assertFalse(SpUtil.getMertricSystem(main));
+        MyTabFlows.away(host, main, () -> {
+            AppHost.click(main, R.id.rl_target);
+            assertEquals(TargetSetActivity.class.getName(), AppHost.peekNext());
+            TargetSetActivity target = host.next();
+            int before = Integer.parseInt(text(target.getWindow().getDecorView(), R.id.tv_target_step_value));
+            AppHost.click(target, R.id.rl_target_step);
+            Dialog dialog = AppHost.latestDialog();
+            SlidePickerView picker = dialog.findViewById(R.id.spv_step);
+            drag(picker, picker.getHeight() + 4);
+            goal[0] = Integer.parseInt(picker.getSelectedText());
+            assertTrue("the wheel moved", goal[0] != before);
+            AppHost.click(dialog, R.id.btn_sure);
+            assertEquals(goal[0] + "", text(target.getWindow().getDecorView(), R.id.tv_target_step_value));
+            AppHost.click(target, R.id.ib_back);
+        });
+
+        AppHost.click(main, R.id.rb_home);
+        assertTrue(MyTabFlows.shown(main) instanceof HomeFragmentNew);
+        AppHost.waitFor(() -> ((RecyclerView) main.findViewById(R.id.rcy_sport)).getAdapter().getItemCount() > 0, 5000);
+        View home = MyTabFlows.shown(main).getView();
+        assertEquals(goal[0] + "", text(home, R.id.tv_target_step_num));
+        RecyclerView sports = home.findViewById(R.id.rcy_sport);
+        assertEquals(1, sports.getAdapter().getItemCount());
+        sports.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        sports.layout(0, 0, 1080, 1920);
+        View row = sports.getChildAt(0);
+        assertNotNull(row);
+        assertEquals(main.getString(R.string.app_sport_distance_unit2), text(row, R.id.tv_unit));
+        assertEquals(SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(5f)), text(row, R.id.tv_distance));
+    }
+
+    @Test
+    public void feedbackIsRefusedWithoutANameAndThenSent() throws Exception {
+        File store = MyTabFlows.startServerWithStore();
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        AppHost.click(main, R.id.rb_my);
+        AppHost.click(main, R.id.rl_help2);
+        assertEquals(HelpActivity.class.getName(), AppHost.peekNext());
+        HelpActivity help = host.next();
+        AppHost.click(help, R.id.rl_feed_back);
+        FeedBackActivity feedback = host.next();
+
+        // The name is required: the app says so and sends nothing.
+        AppHost.type(feedback, R.id.et_problem_des, "The step count stops after midnight");
+        AppHost.type(feedback, R.id.et_email, "walker@example.com");
+        AppHost.click(feedback, R.id.btn_commit);
+        assertEquals(feedback.getString(R.string.app_please_input_name), AppHost.lastToast());
+        assertFalse(feedback.isFinishing());
+
+        AppHost.type(feedback, R.id.et_name, "Walker");
+        AppHost.click(feedback, R.id.btn_commit);
+        assertTrue("sent and closed", AppHost.waitFor(feedback::isFinishing, 10000));
+        assertEquals(feedback.getString(R.string.app_feed_success), AppHost.lastToast());
+        JsonArray sent = MyTabFlows.serverState(store).getAsJsonArray("feedback");
+        assertEquals(1, sent.size());
+        JsonObject one = sent.get(0).getAsJsonObject();
+        assertEquals("The step count stops after midnight", one.get("userInput").getAsString());
+    }
+}

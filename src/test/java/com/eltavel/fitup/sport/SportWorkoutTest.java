@@ -1,0 +1,142 @@
+package com.eltavel.fitup.sport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.PowerManager;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.health.fragment.PhoneSportFragmentNew;
+import com.eltavel.fitup.setup.MyTabFlows;
+import com.eltavel.fitup.sport.activity.PlankActivity;
+import com.eltavel.fitup.sport.activity.SportActivity;
+import com.eltavel.fitup.sport.activity.SportCountDownActivity;
+import com.eltavel.fitup.sport.activity.SportFinishActivity;
+import com.eltavel.fitup.sport.activity.SportInfoDataActivity;
+import com.eltavel.fitup.sport.dao.SportDataDao;
+import com.eltavel.fitup.sport.model.SportInfoBean;
+import com.eltavel.fitup.sport.service.LocationService;
+import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.SportMathConvetUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.List;
+
+/**
+ * Workouts started from the Sport tab: the countdown, the timed session and the record it leaves.
+ * The summary of a track workout (SportFinishActivity) draws an AMap/Google map, which does not
+ * run under Robolectric, so the track run is followed up to the hand-over to that screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SportWorkoutTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    private static Location fix(double lat, double lon) {
+        Location l = new Location(LocationManager.GPS_PROVIDER);
+        l.setLatitude(lat);
+        l.setLongitude(lon);
+        l.setAccuracy(5);
+        l.setTime(System.currentTimeMillis());
+        l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        return l;
+    }
+
+    @Test
+    public void plankAndOutdoorRunFromTheSportTab() {
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        Application app = AppHost.app();
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        AppHost.click(main, R.id.rb_sport);
+        assertTrue(MyTabFlows.shown(main) instanceof PhoneSportFragmentNew);
+
+        // Plank: countdown, hold for 12 s, stop → a PLANK record of today, shown in the details.
+        AppHost.click(main, R.id.rb_plank);
+        AppHost.click(main, R.id.btn_start_phone_sport);
+        assertEquals(SportCountDownActivity.class.getName(), AppHost.peekNext());
+        host.next();
+        AppHost.idleFor(5500);
+        assertEquals(PlankActivity.class.getName(), AppHost.peekNext());
+        PlankActivity plank = host.next();
+        AppHost.idleFor(12000);
+        AppHost.click(plank, R.id.btn_stop);
+        List<SportInfoBean> planks = new SportDataDao(app).queryPlankByDate(DateUtil.getTodayDate());
+        assertEquals(1, planks.size());
+        SportInfoBean record = planks.get(0);
+        assertTrue("held about 12 s: " + record.getDuration(), record.getDuration() >= 11900 && record.getDuration() < 13000);
+        assertEquals(SportInfoDataActivity.class.getName(), AppHost.peekNext());
+        SportInfoDataActivity details = host.next();
+        assertEquals(SportMathConvetUtil.parseTimer(record.getDuration()),
+                ((TextView) details.findViewById(R.id.tv_main_value)).getText().toString());
+        assertEquals(details.getString(R.string.app_plank),
+                ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+
+        // Outdoor run: the location service passes the platform's fixes to the sport screen.
+        AppHost.click(main, R.id.rb_outdoor);
+        AppHost.click(main, R.id.btn_start_phone_sport);
+        assertEquals(SportCountDownActivity.class.getName(), AppHost.peekNext());
+        host.next();
+        AppHost.idleFor(5500);
+        assertEquals(SportActivity.class.getName(), AppHost.peekNext());
+        SportActivity run = host.next();
+        Intent serviceIntent = null;
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            if (started.getComponent() != null && LocationService.class.getName().equals(started.getComponent().getClassName())) {
+                serviceIntent = started;
+            }
+        }
+        assertNotNull("location service started", serviceIntent);
+        assertEquals(1, serviceIntent.getIntExtra("type", -1));
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, serviceIntent)
+                .create().startCommand(0, 1);
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        // About 1.1 km north in 0.0025-degree steps (~278 m), one fix a minute.
+        for (int i = 0; i <= 4; i++) {
+            AppHost.idleFor(60000);
+            locations.simulateLocation(fix(31.2000 + 0.0025 * i, 121.5000));
+            AppHost.idle();
+        }
+        AppHost.idleFor(30000);
+        AppHost.click(run, R.id.btn_stop);
+        assertTrue("service stopped by the close broadcast", shadowOf(service.get()).isStoppedBySelf());
+        Intent finish = shadowOf(app).getNextStartedActivity();
+        assertEquals(SportFinishActivity.class.getName(), finish.getComponent().getClassName());
+        float distance = finish.getFloatExtra("distance", 0);
+        assertTrue("distance " + distance, distance > 1.05f && distance < 1.2f);
+        int seconds = finish.getIntExtra("secondCount", 0);
+        assertTrue("timed " + seconds, seconds >= 325 && seconds <= 331);
+        assertEquals(1, finish.getIntExtra("sportType", -1));
+        int[] secondsPreKm = finish.getIntArrayExtra("secondsPreKm");
+        assertEquals("one full km and the rest", 2, secondsPreKm.length);
+        assertEquals(30, secondsPreKm[1], 1);
+        assertTrue(finish.getFloatExtra("calorie", 0) > 0);
+        assertTrue(run.isFinishing());
+    }
+}

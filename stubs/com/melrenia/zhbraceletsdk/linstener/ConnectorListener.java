@@ -1,0 +1,10 @@
+// Stand-in for the ZH bracelet SDK (com.melrenia.zhbraceletsdk) (not served): a small working replacement with only the members the app calls.
+package com.melrenia.zhbraceletsdk.linstener;
+
+public interface ConnectorListener {
+    void onConnect();
+
+    void onConnectFailed();
+
+    void onDisconnect();
+}

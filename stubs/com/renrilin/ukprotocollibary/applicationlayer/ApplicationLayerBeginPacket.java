@@ -1,0 +1,13 @@
+// Stand-in for the UK watch SDK (com.renrilin.ukprotocollibary) (not served): a small working replacement with only the members the app calls.
+package com.renrilin.ukprotocollibary.applicationlayer;
+
+public class ApplicationLayerBeginPacket {
+    public int totalCount;
+
+    public ApplicationLayerBeginPacket() {
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the UK watch SDK (com.renrilin.ukprotocollibary) (not served): a small working replacement with only the members the app calls.
+package com.renrilin.ukprotocollibary.applicationlayer;
+
+public class ApplicationLayerSpo2Packet {
+    public int mCurValue;
+
+    public ApplicationLayerSpo2Packet() {
+    }
+
+    public int getmCurValue() {
+        return mCurValue;
+    }
+}

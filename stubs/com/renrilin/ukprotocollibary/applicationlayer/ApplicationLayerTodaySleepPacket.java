@@ -1,0 +1,7 @@
+// Stand-in for the UK watch SDK (com.renrilin.ukprotocollibary) (not served): a small working replacement with only the members the app calls.
+package com.renrilin.ukprotocollibary.applicationlayer;
+
+public class ApplicationLayerTodaySleepPacket {
+    public ApplicationLayerTodaySleepPacket() {
+    }
+}

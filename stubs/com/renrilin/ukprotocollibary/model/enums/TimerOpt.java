@@ -1,0 +1,6 @@
+// Stand-in for the UK watch SDK (com.renrilin.ukprotocollibary) (not served): a small working replacement with only the members the app calls.
+package com.renrilin.ukprotocollibary.model.enums;
+
+public enum TimerOpt {
+    SETTING, BEGIN, END
+}
