@@ -1,6 +1,7 @@
 // Stand-in for the watch itself (a device, not rebuilt): one plain in-memory watch that the stand-ins of the
-// watch SDKs (com.renrilin.ukprotocollibary, com.melrenia.zhbraceletsdk), the scan library (com.inuker) and the
-// firmware-upgrade libraries work over. It starts empty, holds what the app writes and what a test or a run puts on it.
+// watch SDKs (com.renrilin.ukprotocollibary, com.melrenia.zhbraceletsdk, and com.evmero.protocol through its VEP face
+// VepWatch), the scan library (com.inuker) and the firmware-upgrade libraries work over. It starts empty, holds what
+// the app writes and what a test or a run puts on it.
 package watchstandin;
 
 import java.util.ArrayList;
@@ -41,8 +42,9 @@ public final class InMemoryWatch {
     private static final List<InMemoryWatch> ADVERTISED = new CopyOnWriteArrayList<>();
     private static volatile boolean bluetoothOn = true;
 
-    private final String name;
-    private final String mac;
+    private volatile String name;
+    private volatile String mac;
+    private volatile int rssi = -60;
     private volatile boolean connected;
     private volatile int battery = 100;
     private volatile boolean charging;
@@ -55,22 +57,37 @@ public final class InMemoryWatch {
     private final List<String> received = new CopyOnWriteArrayList<>();
     private final List<String> installedFiles = new CopyOnWriteArrayList<>();
 
-    private InMemoryWatch(String name, String mac) {
-        this.name = name;
-        this.mac = mac;
+    /** A watch out of range: it keeps what is put on it and can be seen once it advertises. */
+    public InMemoryWatch() {
     }
 
     // ---- the air: which watches can be seen and whether the phone's Bluetooth is on
 
     /** Puts a watch in range, advertising under the given name and address; returns it. */
     public static InMemoryWatch advertise(String name, String mac) {
+        return new InMemoryWatch().advertise(name, mac, -60);
+    }
+
+    /** Puts this watch in range under the given name, address and signal, in place of any other with that address. */
+    public synchronized InMemoryWatch advertise(String name, String mac, int rssi) {
+        ADVERTISED.remove(this);
         InMemoryWatch old = find(mac);
         if (old != null) {
             ADVERTISED.remove(old);
         }
-        InMemoryWatch watch = new InMemoryWatch(name, mac);
-        ADVERTISED.add(watch);
-        return watch;
+        this.name = name;
+        this.mac = mac;
+        this.rssi = rssi;
+        if (mac != null) {
+            ADVERTISED.add(this);
+        }
+        return this;
+    }
+
+    /** Takes this watch away (between tests): out of range and not connected, nobody told. */
+    public void remove() {
+        ADVERTISED.remove(this);
+        release();
     }
 
     public static List<InMemoryWatch> advertised() {
@@ -82,7 +99,7 @@ public final class InMemoryWatch {
             return null;
         }
         for (InMemoryWatch w : ADVERTISED) {
-            if (w.mac.equalsIgnoreCase(mac)) {
+            if (mac.equalsIgnoreCase(w.mac)) {
                 return w;
             }
         }
@@ -143,7 +160,7 @@ public final class InMemoryWatch {
     }
 
     public int getRssi() {
-        return -60;
+        return rssi;
     }
 
     public boolean isConnected() {

@@ -1,5 +1,7 @@
 // Stand-in for the VEP watch SDK (com.evmero.protocol, not served): the one plain in-memory watch that the
-// stand-in VPOperateManager talks to instead of Bluetooth.
+// stand-in VPOperateManager talks to instead of Bluetooth. It is the VEP face of watchstandin.InMemoryWatch, which
+// keeps its address, name, advertising, connection, battery and firmware version; the VEP-typed settings and
+// records stay here.
 package com.evmero.protocol;
 
 import com.evmero.protocol.listener.data.IDeviceControlPhoneModelState;
@@ -46,6 +48,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import watchstandin.InMemoryWatch;
+
 /**
  * A plain watch held in memory. It starts empty: not advertising, no records, no settings. A test or a run
  * makes it visible with {@link #advertise}, puts records and measurement results on it, and reads back the
@@ -67,22 +71,24 @@ public final class VepWatch {
 
     /** Replaces the watch in range by a new empty one and returns it. */
     public static synchronized VepWatch reset() {
+        current.watch.remove();
         current = new VepWatch();
         return current;
     }
 
-    // identity
-    private String mac;
-    private String name;
-    private int rssi;
-    private boolean connected;
+    // identity, advertising, connection, battery and firmware version: the one in-memory watch
+    private final InMemoryWatch watch = new InMemoryWatch();
+    private final InMemoryWatch.Link link = new InMemoryWatch.Link() {
+        @Override
+        public void onLinkLost() {
+            VPOperateManager.notifyConnectStatus(watch.getMac(), VPOperateManager.STATUS_DISCONNECTED);
+        }
+    };
     private boolean oadMode;
     private String password = "0000";
     private int deviceNumber;
-    private String deviceVersion = "";
     private String deviceTestVersion = "";
     private EFunctionStatus wearDetectFunction = EFunctionStatus.UNSUPPORT;
-    private int batteryLevel = 100;
     private final FunctionDeviceSupportData functions = new FunctionDeviceSupportData();
     private FunctionSocailMsgData socialMsg = new FunctionSocailMsgData();
     private CustomSettingData customSetting;
@@ -145,6 +151,7 @@ public final class VepWatch {
 
     /** A new watch supports no function and shows no message kind until the owner says so. */
     private VepWatch() {
+        watch.setFirmwareVersion("");
         EFunctionStatus u = EFunctionStatus.UNSUPPORT;
         functions.setAlarm2(u);
         functions.setAngioAdjuster(u);
@@ -196,34 +203,40 @@ public final class VepWatch {
 
     /** Makes the watch visible to a scan and connectable under this address. */
     public synchronized void advertise(String mac, String name, int rssi) {
-        this.mac = mac;
-        this.name = name;
-        this.rssi = rssi;
+        watch.advertise(name, mac, rssi);
     }
 
-    public synchronized String getMac() {
-        return mac;
+    public String getMac() {
+        return watch.getMac();
     }
 
-    public synchronized String getName() {
-        return name;
+    public String getName() {
+        return watch.getName();
     }
 
-    public synchronized int getRssi() {
-        return rssi;
+    public int getRssi() {
+        return watch.getRssi();
     }
 
-    public synchronized boolean isConnected() {
-        return connected;
+    public boolean isConnected() {
+        return watch.isConnected();
     }
 
     synchronized boolean connect(String address) {
-        connected = mac != null && mac.equalsIgnoreCase(address);
-        return connected;
+        String mac = watch.getMac();
+        if (mac == null || !mac.equalsIgnoreCase(address)) {
+            watch.release();
+            return false;
+        }
+        return watch.accept(link);
     }
 
     synchronized void setConnected(boolean connected) {
-        this.connected = connected;
+        if (connected) {
+            watch.accept(link);
+        } else {
+            watch.release();
+        }
     }
 
     /** True after the app switched the watch into firmware-upgrade mode. */
@@ -246,7 +259,7 @@ public final class VepWatch {
     /** Model number and firmware versions the watch reports after the password check. */
     public synchronized void setFirmware(int deviceNumber, String deviceVersion, String deviceTestVersion) {
         this.deviceNumber = deviceNumber;
-        this.deviceVersion = deviceVersion;
+        watch.setFirmwareVersion(deviceVersion);
         this.deviceTestVersion = deviceTestVersion;
     }
 
@@ -255,7 +268,7 @@ public final class VepWatch {
     }
 
     public synchronized String getDeviceVersion() {
-        return deviceVersion;
+        return watch.getFirmwareVersion();
     }
 
     public synchronized String getDeviceTestVersion() {
@@ -271,11 +284,11 @@ public final class VepWatch {
     }
 
     public synchronized int getBatteryLevel() {
-        return batteryLevel;
+        return watch.getBattery();
     }
 
     public synchronized void setBatteryLevel(int batteryLevel) {
-        this.batteryLevel = batteryLevel;
+        watch.setBattery(batteryLevel);
     }
 
     /** What the watch supports; fill it in with its setters before the app connects. */
@@ -502,7 +515,7 @@ public final class VepWatch {
     public void pressFindPhone() {
         IFindPhonelistener listener;
         synchronized (this) {
-            listener = connected ? findPhoneListener : null;
+            listener = isConnected() ? findPhoneListener : null;
         }
         if (listener != null) {
             VPOperateManager.post(listener::findPhone);
@@ -513,7 +526,7 @@ public final class VepWatch {
     public void pressShutter() {
         VPOperateManager.CameraSession session;
         synchronized (this) {
-            session = connected ? camera : null;
+            session = isConnected() ? camera : null;
         }
         if (session != null) {
             session.shutter();
@@ -524,7 +537,7 @@ public final class VepWatch {
     public void pressControl(PhoneControl control) {
         final IDeviceControlPhoneModelState l;
         synchronized (this) {
-            l = connected ? controlListener : null;
+            l = isConnected() ? controlListener : null;
         }
         if (l == null) {
             return;
@@ -572,14 +585,6 @@ public final class VepWatch {
 
     /** The watch leaves range or is switched off: the connection drops. */
     public void goAway() {
-        String address;
-        synchronized (this) {
-            if (!connected) {
-                return;
-            }
-            connected = false;
-            address = mac;
-        }
-        VPOperateManager.notifyConnectStatus(address, VPOperateManager.STATUS_DISCONNECTED);
+        watch.drop();
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the BluetoothKit scan library (com.inuker.bluetooth.library) (not served): a small working replacement with only the members the app calls.
-// The search reports the watches that watchstandin.InMemoryWatch and the VEP stand-in (com.evmero.protocol.VepWatch) advertise.
+// The search reports the watches that watchstandin.InMemoryWatch advertises (the VEP stand-in's watch among them).
 package com.inuker.bluetooth.library;
 
 import android.bluetooth.BluetoothAdapter;
@@ -43,16 +43,11 @@ public class BluetoothClient {
             response.onSearchStarted();
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             for (InMemoryWatch w : InMemoryWatch.advertised()) {
-                if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(w.getMac())) {
+                String mac = w.getMac().toUpperCase();
+                if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(mac)) {
                     continue;
                 }
-                response.onDeviceFounded(new SearchResult(adapter.getRemoteDevice(w.getMac()), w.getRssi(), w.getName()));
-            }
-            // the VEP stand-in watch advertises too
-            com.evmero.protocol.VepWatch vep = com.evmero.protocol.VepWatch.get();
-            String vepMac = vep.getMac();
-            if (adapter != null && vepMac != null && !vep.isConnected() && BluetoothAdapter.checkBluetoothAddress(vepMac.toUpperCase())) {
-                response.onDeviceFounded(new SearchResult(adapter.getRemoteDevice(vepMac.toUpperCase()), vep.getRssi(), vep.getName()));
+                response.onDeviceFounded(new SearchResult(adapter.getRemoteDevice(mac), w.getRssi(), w.getName()));
             }
         });
         stopTask = () -> {

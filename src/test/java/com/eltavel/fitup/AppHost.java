@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.common.UserManager;
 import com.eltavel.fitup.network.FitupHttpUtil;
 import com.eltavel.fitup.server.FitupServer;
+import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -51,6 +53,12 @@ public class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        // Android binds the app's own bound service when the app asks for it; Robolectric only hands
+        // out a binder registered for the component.
+        Application app = app();
+        ZhBraceletService service = Robolectric.setupService(ZhBraceletService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ZhBraceletService.class),
+                service.onBind(new Intent(app, ZhBraceletService.class)));
     }
 
     /** Starts the server stand-in and points the app's server setting at it. */

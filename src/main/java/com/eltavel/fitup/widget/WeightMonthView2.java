@@ -31,8 +31,8 @@ public class WeightMonthView2 extends ChartView {
         times = new long[n];
         for (int i = 0; i < n; i++) {
             WeightStatics b = list.get(i);
-            v[i] = new float[]{b.getAvgWeight()};
-            l[i] = b.getDate() == null ? "" : b.getDate();
+            v[i] = new float[]{b == null ? 0 : b.getAvgWeight()};
+            l[i] = b == null || b.getDate() == null ? "" : b.getDate();
         }
         this.target = target;
         this.preWeight = preWeight;

@@ -11,6 +11,7 @@ import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.device.model.DeviceInfoBean;
 import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.listener.ConnectListener;
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
@@ -18,6 +19,11 @@ import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.evmero.protocol.VepWatch;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import watchstandin.InMemoryWatch;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -33,6 +39,30 @@ final class DeviceTestSupport {
         return AppHost.app();
     }
 
+    /**
+     * The content providers the app's libraries declare in their manifests, which Android creates with
+     * the app (the image loader of the device screens needs its own).
+     */
+    static void libraryProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class, app().getPackageName() + ".com.squareup.picasso");
+    }
+
+    /**
+     * Ends the test's connection: the app's device layer keeps one manager per process, so a watch left
+     * connected would still be there for the next test.
+     */
+    static void disconnect() {
+        try {
+            DeviceOptManager.getInstance(app()).disconnect(null);
+        } catch (RuntimeException ignored) {
+            // nothing was connected
+        }
+        AppHost.idleFor(500);
+        DeviceDataManager.getInstance().clearDeviceData();
+        InMemoryWatch.reset();
+        VepWatch.reset();
+    }
+
     /** Bluetooth on and the app allowed to use it, as the screens ask the user for. */
     static void bluetoothOn() {
         shadowOf(app()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
@@ -42,11 +72,16 @@ final class DeviceTestSupport {
 
     /**
      * Puts a VEP watch in range and connects the app to it through DeviceOptManager, keeping it as the
-     * app's device the way the scan screen does when the pairing succeeds.
+     * app's device and its functions the way the scan screen does when the pairing succeeds.
      */
     static VepWatch connectVep(String mac) {
+        return connectVep(VepWatch.reset(), mac);
+    }
+
+    /** The same with a watch the test has set up (its functions, firmware ...). */
+    static VepWatch connectVep(VepWatch watch, String mac) {
+        libraryProviders();
         bluetoothOn();
-        VepWatch watch = VepWatch.reset();
         watch.advertise(mac, VEP_NAME, -50);
         MyApplication application = (MyApplication) app();
         application.setMyDevices(new Devices(false, VEP_NAME, mac, "-50"));
@@ -76,6 +111,9 @@ final class DeviceTestSupport {
 
                     @Override
                     public void onDeviceFunction(DeviceFunction deviceFunction) {
+                        if (deviceFunction != null) {
+                            DeviceDataManager.getInstance().setFunctionDeviceSupportData(deviceFunction);
+                        }
                     }
 
                     @Override

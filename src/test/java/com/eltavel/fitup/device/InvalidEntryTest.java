@@ -14,6 +14,7 @@ import com.eltavel.fitup.device.activity.AddClockActivity;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.settings.Alarm2Setting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ public class InvalidEntryTest {
                 ((android.widget.TextView) screen.findViewById(R.id.tv_repeat_value)).getText().toString());
         AppHost.click(screen, R.id.btn_add_clock_save);
         return screen;
+    }
+
+    @After
+    public void disconnect() {
+        DeviceTestSupport.disconnect();
     }
 
     @Test

@@ -6,17 +6,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +42,25 @@ public class WatchSettingScreenTest {
         return intent;
     }
 
+    @After
+    public void disconnect() {
+        DeviceTestSupport.disconnect();
+    }
+
     @Test
     public void nightTurnWristSavedOnTheScreenReachesTheWatchAndReadsBack() {
-        VepWatch watch = DeviceTestSupport.connectVep("D0:11:22:33:44:55");
+        VepWatch watch = VepWatch.reset();
+        watch.getFunctions().setNightTurnSetting(EFunctionStatus.SUPPORT);
+        DeviceTestSupport.connectVep(watch, "D0:11:22:33:44:55");
         AppHost host = new AppHost();
 
-        NightTurnWristeActivity screen = host.start(nightTurnIntent());
+        // The device settings hub shows the row for a watch that has the function and opens its screen.
+        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
+        AppHost.idleFor(2000);
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.rl_turn_light).getVisibility());
+        AppHost.click(hub, R.id.rl_turn_light);
+        assertEquals(NightTurnWristeActivity.class.getName(), AppHost.peekNext());
+        NightTurnWristeActivity screen = host.next();
         Switch open = screen.findViewById(R.id.sb_night_turn);
         SeekBar level = screen.findViewById(R.id.sb_level);
         assertFalse(open.isChecked());

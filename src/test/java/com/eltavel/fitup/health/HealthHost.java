@@ -25,7 +25,9 @@ final class HealthHost {
      */
     static void freshProcess() {
         for (Class<?> c : new Class<?>[]{com.eltavel.fitup.health.util.DataUtils.class,
-                com.eltavel.fitup.health.util.DownloadDataUtils.class, com.eltavel.fitup.common.UserManager.class}) {
+                com.eltavel.fitup.health.util.DownloadDataUtils.class, com.eltavel.fitup.common.UserManager.class,
+                com.eltavel.fitup.deviceopt.DeviceOptManager.class,
+                com.eltavel.fitup.deviceopt.VepOptManager.class}) {
             try {
                 java.lang.reflect.Field f = c.getDeclaredField("instance");
                 f.setAccessible(true);

@@ -48,6 +48,7 @@ public class HomeSyncTest {
 
     @After
     public void tearDown() {
+        System.clearProperty("fitup.server");
         FitupServer.stop();
     }
 

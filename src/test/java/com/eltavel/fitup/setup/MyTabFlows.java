@@ -31,10 +31,12 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -52,12 +54,12 @@ public final class MyTabFlows {
         AppHost.idleFor(3500);
         assertEquals(LauncherActivity1.class.getName(), AppHost.peekNext());
         host.next();
-        Dialog privacy = AppHost.latestDialog();
+        Dialog privacy = dialogWith(R.id.rb_privacy);
         ((CheckBox) privacy.findViewById(R.id.rb_privacy)).setChecked(true);
         AppHost.click(privacy, R.id.btn_sure);
         LauncherActivity1 welcome = (LauncherActivity1) host.started.get(host.started.size() - 1).get();
         AppHost.click(welcome, R.id.tv_skip);
-        AppHost.click(AppHost.latestDialog(), R.id.btn_yes);
+        AppHost.click(dialogWith(R.id.btn_yes), R.id.btn_yes);
         assertEquals(MainActivityNew.class.getName(), AppHost.peekNext());
         return host.next();
     }
@@ -141,6 +143,18 @@ public final class MyTabFlows {
             throw new AssertionError("no row " + pos + " of " + (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()));
         }
         return row;
+    }
+
+    /** The newest dialog on screen that holds the view id (other screens may show dialogs too). */
+    public static Dialog dialogWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(id) != null) {
+                return d;
+            }
+        }
+        throw new AssertionError("no dialog on screen with " + AppHost.app().getResources().getResourceEntryName(id));
     }
 
     public static Fragment shown(MainActivityNew main) {

@@ -89,7 +89,7 @@ public class PreferencesAndFeedbackTest {
             TargetSetActivity target = host.next();
             int before = Integer.parseInt(text(target.getWindow().getDecorView(), R.id.tv_target_step_value));
             AppHost.click(target, R.id.rl_target_step);
-            Dialog dialog = AppHost.latestDialog();
+            Dialog dialog = MyTabFlows.dialogWith(R.id.spv_step);
             SlidePickerView picker = dialog.findViewById(R.id.spv_step);
             drag(picker, picker.getHeight() + 4);
             goal[0] = Integer.parseInt(picker.getSelectedText());

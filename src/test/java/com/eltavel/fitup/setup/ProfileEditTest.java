@@ -36,7 +36,7 @@ public class ProfileEditTest {
 
         // An empty name is refused with the app's message and nothing is sent.
         AppHost.click(profile, R.id.rl_user_name);
-        Dialog dialog = AppHost.latestDialog();
+        Dialog dialog = MyTabFlows.dialogWith(R.id.btn_complite);
         ((TextView) dialog.findViewById(R.id.et_name)).setText("");
         AppHost.click(dialog, R.id.btn_complite);
         assertEquals(profile.getString(R.string.app_edit_nick_name), AppHost.lastToast());

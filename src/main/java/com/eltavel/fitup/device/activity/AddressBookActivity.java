@@ -252,13 +252,19 @@ public class AddressBookActivity extends BaseActivity implements View.OnClickLis
         });
     }
 
-    /** The watch answered the last packet: 1 is a failure, any other answer asks for the next one. */
+    /**
+     * The watch answered the last packet: 2 takes it and asks for the next one (as SOSNumberActivity
+     * reads the same answer), 1 refuses it; other answers are left to the timeout.
+     */
     private void onAnswer(int what) {
         if (sendIndex == -1) {
             return;
         }
         if (what == 1) {
             sendFail();
+            return;
+        }
+        if (what != 2) {
             return;
         }
         if (sendIndex >= selectedList.size()) {

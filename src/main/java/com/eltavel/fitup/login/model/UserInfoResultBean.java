@@ -11,8 +11,9 @@ public class UserInfoResultBean extends BaseResultBean {
     private String sessionID;
     private SubUserInfo subUserInfo;
 
+    /** The current profile: the family member switched to (setSubUserInfo), else the account's own. */
     public UserInfo getUserinfo() {
-        return userinfo;
+        return subUserInfo != null ? subUserInfo : userinfo;
     }
 
     public void setUserinfo(UserInfo userinfo) {

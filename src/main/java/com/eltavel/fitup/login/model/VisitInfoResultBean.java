@@ -8,8 +8,9 @@ public class VisitInfoResultBean {
     private SubUserInfo subUserInfo;
     private String userID;
 
+    /** The current profile: the family member switched to (setSubUserInfo), else the visitor's own. */
     public UserInfo getVisitInfo() {
-        return visitInfo;
+        return subUserInfo != null ? subUserInfo : visitInfo;
     }
 
     public void setVisitInfo(UserInfo visitInfo) {

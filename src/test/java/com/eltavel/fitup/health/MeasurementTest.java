@@ -1,0 +1,196 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.activity.FatigueListActivity;
+import com.eltavel.fitup.device.activity.FatigueTestActivity;
+import com.eltavel.fitup.device.dao.FatigueDao;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.device.model.FatigueBean;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.eltavel.fitup.health.activity.BpTestActivity;
+import com.eltavel.fitup.health.activity.Spo2TestActivity;
+import com.eltavel.fitup.health.activity.Spo2TestShareActivity;
+import com.eltavel.fitup.health.dao.BloodPressureDao;
+import com.eltavel.fitup.health.model.BloodPressureBean;
+import com.eltavel.fitup.utils.DateUtil;
+import com.evmero.protocol.VepWatch;
+import com.evmero.protocol.model.datas.BpData;
+import com.evmero.protocol.model.datas.FatigueData;
+import com.evmero.protocol.model.datas.Spo2hData;
+import com.evmero.protocol.model.enums.EBPDetectStatus;
+import com.evmero.protocol.model.enums.EDeviceStatus;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * Measurements started on their screens: the watch stand-in's result reaches the screen, and the
+ * user's "save" puts it into the local store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeasurementTest {
+    private static final String NAME = "V09S";
+    private static final String MAC = "C0:11:22:33:44:55";
+
+    /** Connects the VEP watch stand-in through the app's device manager, as the home tab does. */
+    static VepWatch connectWatch(MyApplication app) {
+        HealthHost.freshProcess();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        VepWatch watch = VepWatch.reset();
+        watch.advertise(MAC, NAME, -60);
+        final AtomicBoolean connected = new AtomicBoolean();
+        DeviceOptManager.getInstance(app).connectDevice(new DeviceInfoBean(NAME, -60, MAC, 0), "0000", true, new ConnectListener() {
+            @Override
+            public void onConnectFail() {
+            }
+
+            @Override
+            public void onConnectSuccess() {
+                connected.set(true);
+            }
+
+            @Override
+            public void onSocial(SocialMsg socialMsg) {
+            }
+
+            @Override
+            public void onSwitchSetting(SwitchSetting switchSetting) {
+            }
+
+            @Override
+            public void onPwd(PwdInfo pwdInfo) {
+            }
+
+            @Override
+            public void onDeviceFunction(DeviceFunction deviceFunction) {
+            }
+
+            @Override
+            public void onChipType(int chipType) {
+            }
+
+            @Override
+            public void onBindError() {
+            }
+
+            @Override
+            public void onDisconnect() {
+                connected.set(false);
+            }
+        });
+        assertTrue("watch not connected", HealthHost.waitFor(connected::get, 5000));
+        // what the home tab keeps once a watch is connected
+        Devices devices = new Devices();
+        devices.setName(NAME);
+        devices.setMac(MAC);
+        devices.setRssi("-60");
+        devices.setConnect(true);
+        app.setMyDevices(devices);
+        return watch;
+    }
+
+    @Test
+    public void bloodPressureMeasuredOnTheScreenIsSaved() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        VepWatch watch = connectWatch(app);
+        watch.addBpResult(new BpData(EBPDetectStatus.STATE_BP_NORMAL, 40, 0, 0));
+        watch.addBpResult(new BpData(EBPDetectStatus.STATE_BP_NORMAL, 100, 118, 76));
+
+        BpTestActivity screen = Robolectric.buildActivity(BpTestActivity.class).setup().get();
+        HealthHost.click(screen, R.id.btn_test);
+        assertTrue("no result dialog", HealthHost.waitFor(() -> HealthHost.shownDialog() != null, 5000));
+        assertEquals("118/76", ((TextView) screen.findViewById(R.id.tv_bp_value)).getText().toString());
+
+        HealthHost.click(HealthHost.shownDialog(), R.id.btn_sure);
+
+        List<BloodPressureBean> saved = new BloodPressureDao(app).queryByDate(DateUtil.getDate(DateUtil.getTodayDate()));
+        assertEquals(1, saved.size());
+        assertEquals(118, saved.get(0).getHighPressure());
+        assertEquals(76, saved.get(0).getLowPressure());
+    }
+
+    @Test
+    public void fatigueMeasuredOnTheScreenIsSavedAndListed() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        VepWatch watch = connectWatch(app);
+        watch.addFatigueResult(new FatigueData(EDeviceStatus.FREE, 50, 0));
+        watch.addFatigueResult(new FatigueData(EDeviceStatus.FREE, 100, 2));
+
+        FatigueTestActivity screen = Robolectric.buildActivity(FatigueTestActivity.class).setup().get();
+        HealthHost.click(screen, R.id.btn_start_test);
+        assertTrue("no result dialog", HealthHost.waitFor(() -> HealthHost.shownDialog() != null, 5000));
+        HealthHost.click(HealthHost.shownDialog(), R.id.btn_sure);
+
+        List<FatigueBean> saved = new FatigueDao(app).queryAll();
+        assertEquals(1, saved.size());
+        // level 2 is a score from 80 to 89
+        int value = saved.get(0).getValue();
+        assertTrue("score " + value, value >= 80 && value < 90);
+
+        // the record list opened from the test screen shows the day, opened, with the score
+        HealthHost.click(screen, R.id.ib_fatigu_list);
+        FatigueListActivity list = (FatigueListActivity) Robolectric.buildActivity(FatigueListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView days = list.findViewById(R.id.rcy_fatigue_list);
+        days.measure(0, 0);
+        days.layout(0, 0, 1080, 1920);
+        assertEquals(1, days.getAdapter().getItemCount());
+        RecyclerView readings = days.getChildAt(0).findViewById(R.id.rcy_day_fatigue_list);
+        assertNotNull(readings);
+        assertEquals(1, readings.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void bloodOxygenMeasuredOnTheScreenIsShownAndShared() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        VepWatch watch = connectWatch(app);
+        Spo2hData checking = new Spo2hData();
+        checking.setDeviceState(EDeviceStatus.FREE);
+        checking.setChecking(true);
+        watch.addSpo2Result(checking);
+        Spo2hData done = new Spo2hData();
+        done.setDeviceState(EDeviceStatus.FREE);
+        done.setChecking(false);
+        done.setValue(97);
+        watch.addSpo2Result(done);
+
+        Spo2TestActivity screen = Robolectric.buildActivity(Spo2TestActivity.class).setup().get();
+        HealthHost.click(screen, R.id.btn_test);
+        assertTrue("no result shown", HealthHost.waitFor(
+                () -> "97".equals(((TextView) screen.findViewById(R.id.tv_spo2_value)).getText().toString()), 5000));
+
+        HealthHost.click(screen, R.id.ib_share);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Spo2TestShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(97, share.getIntExtra("spo2", 0));
+    }
+}

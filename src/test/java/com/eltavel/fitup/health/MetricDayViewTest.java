@@ -1,0 +1,69 @@
+package com.eltavel.fitup.health;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.health.model.HeartRateBean;
+import com.eltavel.fitup.utils.DateUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A metric's day page (heart rate, page 2 of HealthDataInfoActivity) shows what the local store
+ * holds for that day; a day without readings shows the empty values.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MetricDayViewTest {
+
+    private static void rate(HeartRateDao dao, String date, int hour, int rate) {
+        HeartRateBean b = new HeartRateBean();
+        long day = DateUtil.getDate(date);
+        b.setDate(day);
+        b.setTime(day + hour * 3600_000L);
+        b.setRate(rate);
+        dao.save(b);
+    }
+
+    private static String text(HealthDataInfoActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void heartRateDayShowsTheStoredReadingsAndAnEmptyDayShowsNone() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        HeartRateDao dao = new HeartRateDao(app);
+        rate(dao, day, 8, 62);
+        rate(dao, day, 12, 75);
+        rate(dao, day, 18, 91);
+
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", day);
+        intent.putExtra("index", 2);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+
+        assertTrue("max of the day not shown: " ,
+                HealthHost.waitFor(() -> screen.findViewById(R.id.tv_max_rate) != null && "91".equals(text(screen, R.id.tv_max_rate)), 5000));
+        assertEquals("62", text(screen, R.id.tv_min_rate));
+        assertEquals("76", text(screen, R.id.tv_avg_rate));
+
+        // one day back: nothing stored there
+        HealthHost.click(screen, R.id.tv_rate_turn_left);
+        assertTrue("empty day still shows values",
+                HealthHost.waitFor(() -> "--".equals(text(screen, R.id.tv_max_rate)), 5000));
+        assertEquals("--", text(screen, R.id.tv_min_rate));
+        assertEquals("--", text(screen, R.id.tv_avg_rate));
+    }
+}

@@ -1,0 +1,119 @@
+package com.eltavel.fitup.setup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.health.util.DataUtils;
+import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.setup.activity.AddCareActivity;
+import com.eltavel.fitup.setup.activity.CareActivity;
+import com.eltavel.fitup.setup.activity.CareInfoActivity;
+import com.eltavel.fitup.setup.activity.CareReviewActivity;
+import com.eltavel.fitup.setup.activity.CareSearchResultActivity;
+import com.eltavel.fitup.setup.activity.SendCareActivity;
+import com.eltavel.fitup.setup.fragment.DayFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** One account asks to care for another, the other accepts, and the friend's page opens. */
+@RunWith(RobolectricTestRunner.class)
+public class CareRequestTest {
+
+    private static CareActivity openCare(AppHost host, MainActivityNew main) {
+        AppHost.click(main, R.id.rb_my);
+        AppHost.click(main, R.id.rb_care);
+        assertEquals(CareActivity.class.getName(), AppHost.peekNext());
+        CareActivity care = host.next();
+        AppHost.waitFor(() -> !care.isShowProgress(), 5000);
+        return care;
+    }
+
+    @Test
+    public void careRequestSentAcceptedAndFriendShown() throws Exception {
+        File store = MyTabFlows.startServerWithStore();
+        MyTabFlows.register("carer@example.com", "secret1");
+        MyTabFlows.register("mum@example.com", "secret2");
+        AppHost host = new AppHost();
+
+        // The carer finds the other account and sends a request with a note.
+        MainActivityNew carerMain = MyTabFlows.signIn(host, "carer@example.com", "secret1");
+        CareActivity care = openCare(host, carerMain);
+        AppHost.click(care, R.id.btn_add_care);
+        AddCareActivity add = host.next();
+        AppHost.click(add, R.id.rl_search);
+        Dialog search = MyTabFlows.dialogWith(R.id.et_search);
+        TextView field = search.findViewById(R.id.et_search);
+        field.setText("mum@example.com");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.idle();
+        assertEquals(CareSearchResultActivity.class.getName(), AppHost.peekNext());
+        CareSearchResultActivity found = host.next();
+        RecyclerView results = found.findViewById(R.id.rcy_care);
+        assertTrue("the account is found", AppHost.waitFor(() -> results.getAdapter() != null
+                && results.getAdapter().getItemCount() == 1, 10000));
+        MyTabFlows.row(results, 0).findViewById(R.id.btn_add_care).performClick();
+        AppHost.idle();
+        assertEquals(SendCareActivity.class.getName(), AppHost.peekNext());
+        SendCareActivity send = host.next();
+        AppHost.type(send, R.id.et_care_name, "Mum");
+        AppHost.click(send, R.id.btn_care_send);
+        assertTrue("request sent", AppHost.waitFor(send::isFinishing, 10000));
+        assertEquals(send.getString(R.string.app_send_care_success), AppHost.lastToast());
+
+        // The other account sees the request and accepts it.
+        MainActivityNew mumMain = MyTabFlows.signIn(host, "mum@example.com", "secret2");
+        CareActivity mumCare = openCare(host, mumMain);
+        RecyclerView requests = mumCare.findViewById(R.id.rcy_argee);
+        assertTrue("the request is listed", AppHost.waitFor(() -> requests.getAdapter().getItemCount() == 1, 10000));
+        MyTabFlows.row(requests, 0).findViewById(R.id.btn_agree).performClick();
+        AppHost.idle();
+        assertEquals(CareReviewActivity.class.getName(), AppHost.peekNext());
+        CareReviewActivity review = host.next();
+        AppHost.click(review, R.id.btn_accept);
+        assertTrue("accepted", AppHost.waitFor(review::isFinishing, 10000));
+        // Her phone uploads the day's totals after syncing her watch.
+        DataUtils.getInstance((MyApplication) AppHost.app()).uploadDayData(DateUtil.getTodayDate(), 4321, 3.1f, 160f);
+        assertTrue("her day is on the server", AppHost.waitFor(() -> {
+            try {
+                return MyTabFlows.serverState(store).toString().contains("4321");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+
+        // Back as the carer: the friend is listed and her page opens under the note given.
+        MainActivityNew again = MyTabFlows.signIn(host, "carer@example.com", "secret1");
+        CareActivity carerCare = openCare(host, again);
+        RecyclerView cared = carerCare.findViewById(R.id.rcy_cared);
+        assertTrue("the friend is listed", AppHost.waitFor(() -> cared.getAdapter().getItemCount() == 1, 10000));
+        MyTabFlows.row(cared, 0).findViewById(R.id.rl_info).performClick();
+        AppHost.idle();
+        assertEquals(CareInfoActivity.class.getName(), AppHost.peekNext());
+        CareInfoActivity info = host.next();
+        AppHost.waitFor(() -> !info.isShowProgress(), 10000);
+        assertEquals("Mum", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
+        boolean day = false;
+        for (androidx.fragment.app.Fragment f : info.getSupportFragmentManager().getFragments()) {
+            day |= f instanceof DayFragment && f.isAdded();
+        }
+        assertTrue("the friend's day page is shown", day);
+        // Her week shows the steps her phone uploaded.
+        AppHost.click(info, R.id.rb_week);
+        assertTrue("her steps are shown", AppHost.waitFor(() -> "4321".equals(
+                ((TextView) info.findViewById(R.id.tv_week_step_num)).getText().toString()), 10000));
+    }
+}
