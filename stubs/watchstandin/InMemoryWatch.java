@@ -43,6 +43,7 @@ public final class InMemoryWatch {
     private static volatile boolean bluetoothOn = true;
 
     private volatile String name;
+    private volatile String serviceUuid = "000001ff-3c17-d293-8e48-14fe2e4da212";
     private volatile String mac;
     private volatile int rssi = -60;
     private volatile boolean connected;
@@ -153,6 +154,15 @@ public final class InMemoryWatch {
 
     public String getName() {
         return name;
+    }
+
+    /** The service UUID the watch advertises (its SDK family); a UK watch's unless set. */
+    public String getServiceUuid() {
+        return serviceUuid;
+    }
+
+    public void setServiceUuid(String serviceUuid) {
+        this.serviceUuid = serviceUuid;
     }
 
     public String getMac() {

@@ -78,6 +78,9 @@ public final class VepWatch {
 
     // identity, advertising, connection, battery and firmware version: the one in-memory watch
     private final InMemoryWatch watch = new InMemoryWatch();
+    {
+        watch.setServiceUuid("0000fee7-0000-1000-8000-00805f9b34fb");
+    }
     private final InMemoryWatch.Link link = new InMemoryWatch.Link() {
         @Override
         public void onLinkLost() {

@@ -143,27 +143,26 @@ public class WristbandManager {
                         continue;
                     }
                     BluetoothDevice device = adapter.getRemoteDevice(w.getMac());
-                    callback.onWristbandDeviceFind(device, w.getRssi(), advertisement(w.getName()));
-                }
-                // the VEP stand-in watch advertises too
-                com.evmero.protocol.VepWatch vep = com.evmero.protocol.VepWatch.get();
-                String vepMac = vep.getMac();
-                if (scanning && adapter != null && vepMac != null && !vep.isConnected()
-                        && BluetoothAdapter.checkBluetoothAddress(vepMac.toUpperCase())) {
-                    callback.onWristbandDeviceFind(adapter.getRemoteDevice(vepMac.toUpperCase()), vep.getRssi(),
-                            advertisement(vep.getName()));
+                    callback.onWristbandDeviceFind(device, w.getRssi(),
+                            android.bluetooth.le.ScanRecord.parseFromBytes(advertisement(w.getName(), w.getServiceUuid())));
                 }
             }
         });
     }
 
-    /** The advertising record: the complete local name (AD type 0x09). */
-    private static byte[] advertisement(String name) {
+    /** The advertising record: the complete local name (AD type 0x09) and the service UUID (0x07). */
+    private static byte[] advertisement(String name, String serviceUuid) {
         byte[] n = name == null ? new byte[0] : name.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] out = new byte[n.length + 2];
+        UUID uuid = UUID.fromString(serviceUuid);
+        java.nio.ByteBuffer u = java.nio.ByteBuffer.allocate(16).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        u.putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits());
+        byte[] out = new byte[n.length + 2 + 18];
         out[0] = (byte) (n.length + 1);
         out[1] = 0x09;
         System.arraycopy(n, 0, out, 2, n.length);
+        out[n.length + 2] = 17;
+        out[n.length + 3] = 0x07;
+        System.arraycopy(u.array(), 0, out, n.length + 4, 16);
         return out;
     }
 
@@ -857,7 +856,7 @@ public class WristbandManager {
         if (!write("addressBook", packet)) {
             return false;
         }
-        post(c -> c.onAddressBookToDevice(1));
+        post(c -> c.onAddressBookToDevice(2));
         return true;
     }
 
@@ -865,7 +864,7 @@ public class WristbandManager {
         if (!write("sosNumber", packet)) {
             return false;
         }
-        post(c -> c.onSOSNumberToDevice(1));
+        post(c -> c.onSOSNumberToDevice(2));
         return true;
     }
 

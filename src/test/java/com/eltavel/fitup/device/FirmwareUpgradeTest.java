@@ -1,0 +1,124 @@
+package com.eltavel.fitup.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.UpgradeActivity;
+import com.eltavel.fitup.device.oad.service.DfuService;
+import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.widget.UpgradeProgressBar;
+import com.evmero.protocol.VepWatch;
+
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import watchstandin.InMemoryWatch;
+
+/** A firmware upgrade of a file: the upgrade screen shows its progress up to the end and the watch gets the file. */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareUpgradeTest {
+    private static final String MAC = "D0:11:22:33:44:77";
+    private static final int NUMBER = 4321;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    private static int progressOf(UpgradeProgressBar bar) throws Exception {
+        Field f = UpgradeProgressBar.class.getDeclaredField("progress");
+        f.setAccessible(true);
+        return f.getInt(bar);
+    }
+
+    @After
+    public void disconnect() {
+        DeviceTestSupport.disconnect();
+    }
+
+    @Test
+    public void aFirmwareFileIsUpgradedWithItsProgressToTheEnd() throws Exception {
+        AppHost.applyServerSetting();
+        FitupServer.putFile("static/firmware_vep.json",
+                "[{\"deviceNumber\":\"" + NUMBER + "\",\"newVersion\":\"2.0.0\",\"testVersion\":\"\"}]");
+        VepWatch vep = DeviceTestSupport.connectVep(MAC);
+        InMemoryWatch target = InMemoryWatch.advertise(DeviceTestSupport.VEP_NAME, MAC);
+        File firmware = new File(AppHost.app().getCacheDir(), "fw-2.0.0.zip");
+        try (FileOutputStream out = new FileOutputStream(firmware)) {
+            out.write(new byte[4096]);
+        }
+        vep.offerFirmware("2.0.0", "fixes", firmware.getPath());
+
+        // What DeviceFragment passes for a VEP watch waiting in upgrade mode.
+        Intent intent = new Intent(AppHost.app(), UpgradeActivity.class);
+        intent.putExtra("name", DeviceTestSupport.VEP_NAME);
+        intent.putExtra("mac", MAC);
+        intent.putExtra("version", "1.0.0");
+        intent.putExtra("number", NUMBER);
+        intent.putExtra("versionCode", 100);
+        intent.putExtra("testVersion", "");
+        intent.putExtra("isOadMode", true);
+        AppHost host = new AppHost();
+        UpgradeActivity screen = host.start(intent);
+
+        View start = screen.findViewById(R.id.btn_start_upgrade);
+        assertTrue("the newer firmware is offered", AppHost.waitFor(start::isEnabled, 10000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_new_version).getVisibility());
+        AppHost.click(screen, R.id.btn_start_upgrade);
+        Dialog confirm = AppHost.latestDialog();
+        assertTrue(confirm.isShowing());
+        AppHost.click(confirm, R.id.btn_sure);
+
+        // Android runs the upgrade service the screen started.
+        assertTrue(AppHost.waitFor(() -> shadowOf(AppHost.app()).peekNextStartedService() != null, 10000));
+        Intent service = shadowOf(AppHost.app()).getNextStartedService();
+        assertNotNull(service.getComponent());
+        assertEquals(DfuService.class.getName(), service.getComponent().getClassName());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_upgrading).getVisibility());
+        DfuService dfu = Robolectric.buildService(DfuService.class, service).create().get();
+        dfu.onStartCommand(service, 0, 1);
+
+        UpgradeProgressBar bar = screen.findViewById(R.id.pb_upgrade);
+        List<Integer> shown = new ArrayList<>();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            if (looper.isIdle()) {
+                looper.idleFor(java.time.Duration.ofMillis(100));
+            } else {
+                looper.runOneTask();
+            }
+            int p = progressOf(bar);
+            if (shown.isEmpty() || shown.get(shown.size() - 1) != p) {
+                shown.add(p);
+            }
+        }
+        assertTrue("progress went up in steps: " + shown, shown.size() > 2);
+        for (int i = 1; i < shown.size(); i++) {
+            assertTrue("progress never goes back: " + shown, shown.get(i) > shown.get(i - 1));
+        }
+        assertEquals("progress reaches the end", 100, (int) shown.get(shown.size() - 1));
+        assertTrue("the screen closes after the upgrade", screen.isFinishing());
+        assertEquals(screen.getString(R.string.app_upgrade_success), AppHost.lastToast());
+        assertEquals(firmware.getPath(), target.getInstalledFiles().get(0));
+    }
+}

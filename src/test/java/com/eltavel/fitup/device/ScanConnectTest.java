@@ -1,0 +1,175 @@
+package com.eltavel.fitup.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.eltavel.fitup.AppHost;
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.BaseFragment;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.activity.DeviceAddActivity;
+import com.eltavel.fitup.device.activity.DeviceScanActivity1;
+import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.health.fragment.DeviceFragment;
+import com.eltavel.fitup.login.activity.FunctionGuideActivity;
+import com.eltavel.fitup.setup.activity.LauncherActivity1;
+
+import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import watchstandin.InMemoryWatch;
+
+/** Scanning lists the watch in range; connecting to it shows it connected on the Device tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanConnectTest {
+    /** A model name of the UK family (raw/devicetypeinfo.json). */
+    private static final String NAME = "V16";
+    private static final String MAC = "C0:11:22:33:44:88";
+    /** A model number of that name (raw/devicetypeinfo.json), which the watch reports after connecting. */
+    private static final int NUMBER = 834;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    /** Launcher → welcome page → privacy consent → skip → visitor → main screen. */
+    private static MainActivityNew toVisitorMode(AppHost host) {
+        AppHost.applyServerSetting();
+        host.start(AppHost.launcherIntent());
+        AppHost.idleFor(3500);
+        assertEquals(LauncherActivity1.class.getName(), AppHost.peekNext());
+        LauncherActivity1 welcome = host.next();
+        Dialog privacy = AppHost.latestDialog();
+        ((CheckBox) privacy.findViewById(R.id.rb_privacy)).setChecked(true);
+        AppHost.click(privacy, R.id.btn_sure);
+        AppHost.click(welcome, R.id.tv_skip);
+        AppHost.click(AppHost.latestDialog(), R.id.btn_yes);
+        assertEquals(MainActivityNew.class.getName(), AppHost.peekNext());
+        return host.next();
+    }
+
+    private static Fragment shown(MainActivityNew main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f instanceof BaseFragment) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Lays a list out on a phone-sized screen so its rows exist as views. */
+    private static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    /** Starts the screen an activity asked for with startActivityForResult. */
+    private static <T extends Activity> T startForResult(AppHost host, Activity caller, ShadowActivity.IntentForResult[] request) {
+        request[0] = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull(caller.getClass().getSimpleName() + " asked for no screen", request[0]);
+        shadowOf(AppHost.app()).getNextStartedActivity(); // the same start, as the app shadow saw it
+        return host.start(request[0].intent);
+    }
+
+    @After
+    public void disconnect() {
+        DeviceTestSupport.disconnect();
+    }
+
+    @Test
+    public void aScannedWatchIsListedAndItsConnectionShowsOnTheDeviceTab() {
+        DeviceTestSupport.bluetoothOn();
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.BLUETOOTH_ADVERTISE);
+        LocationManager lm = (LocationManager) AppHost.app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        InMemoryWatch.reset();
+        InMemoryWatch watch = InMemoryWatch.advertise(NAME, MAC);
+        watch.write("deviceNumber", NUMBER);
+        // The phone's Bluetooth stack reports the advertised name for the address.
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName(NAME);
+
+        DeviceTestSupport.libraryProviders();
+        AppHost host = new AppHost();
+        MainActivityNew main = toVisitorMode(host);
+        AppHost.click(main, R.id.rb_device);
+        assertTrue(shown(main) instanceof DeviceFragment);
+        DeviceFragment tab = (DeviceFragment) shown(main);
+        tab.getView().findViewById(R.id.btn_add_device).performClick();
+        AppHost.idle();
+        assertEquals(DeviceAddActivity.class.getName(), AppHost.peekNext());
+        DeviceAddActivity add = host.next();
+
+        AppHost.click(add, R.id.btn_add_device);
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+        DeviceScanActivity1 scan = startForResult(host, add, request);
+        AppHost.idleFor(1500);
+
+        RecyclerView list = scan.findViewById(R.id.rcy_device_list);
+        assertTrue("the scan lists the watch", AppHost.waitFor(() -> list.getAdapter().getItemCount() > 0, 5000));
+        AppHost.idleFor(1100); // the list redraws at most once a second
+        assertEquals(View.VISIBLE, list.getVisibility());
+        layout(list);
+        View row = list.getChildAt(0);
+        assertNotNull(row);
+        assertEquals(NAME, ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString());
+
+        row.findViewById(R.id.btn_pair).performClick();
+        AppHost.idleFor(1500); // the connect starts one second after the tap
+        assertTrue("the watch is connected", AppHost.waitFor(watch::isConnected, 10000));
+        AppHost.idleFor(3500); // the success screen stays three seconds
+        assertTrue("the scan screen closes after pairing", scan.isFinishing());
+        shadowOf(add).receiveResult(request[0].intent, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        AppHost.idleFor(2500);
+        assertTrue(((MyApplication) AppHost.app()).getMyDevices().isConnect());
+
+        // The pairing leads back to the main screen; its Device tab lists the watch as connected.
+        String nextScreen = AppHost.peekNext();
+        if (!MainActivityNew.class.getName().equals(nextScreen)) {
+            assertEquals(FunctionGuideActivity.class.getName(), nextScreen);
+            host.next();
+        }
+        MainActivityNew home = MainActivityNew.class.getName().equals(AppHost.peekNext()) ? host.next() : main;
+        AppHost.idleFor(5000); // the watch's password check and first reads settle
+        AppHost.click(home, R.id.rb_device);
+        AppHost.idleFor(500);
+        assertTrue("Device tab shown: " + home.getSupportFragmentManager().getFragments(), shown(home) instanceof DeviceFragment);
+        tab = (DeviceFragment) shown(home);
+        RecyclerView devices = tab.getView().findViewById(R.id.rcy_device_list);
+        assertTrue(AppHost.waitFor(() -> devices.getAdapter().getItemCount() > 0, 5000));
+        // Right after pairing the app syncs the watch's records ("updating"), then shows it paired:
+        // both are the connected states of the row (not "not connected" or "connect failed").
+        String hasPair = home.getString(R.string.app_has_pair);
+        String updating = home.getString(R.string.app_connect_update);
+        String status = null;
+        for (int i = 0; i < 20 && !hasPair.equals(status); i++) {
+            AppHost.idleFor(500);
+            layout(devices);
+            status = ((TextView) devices.getChildAt(0).findViewById(R.id.tv_connect_status)).getText().toString();
+        }
+        View shownRow = devices.getChildAt(0);
+        assertEquals(NAME, ((TextView) shownRow.findViewById(R.id.tv_device_name)).getText().toString());
+        assertTrue("shown as connected: " + status, hasPair.equals(status) || updating.equals(status));
+    }
+}
