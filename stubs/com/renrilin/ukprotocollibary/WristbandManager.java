@@ -812,7 +812,7 @@ public class WristbandManager {
         if (!online()) {
             return null;
         }
-        return read("privateBp", (ApplicationLayerPrivateBpPacket) null);
+        return read("privateBp", new ApplicationLayerPrivateBpPacket());
     }
 
     public boolean setPrivateGlu(int high, int low) {
