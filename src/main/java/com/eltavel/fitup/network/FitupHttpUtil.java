@@ -149,10 +149,14 @@ public class FitupHttpUtil {
         return instance;
     }
 
+    /** The server requests go to: the "fitup.server" setting when given (runs and tests), else {@link #BaseUrl}. */
+    public static String serverUrl() {
+        return System.getProperty("fitup.server", BaseUrl);
+    }
+
     /** Rebuilds the Retrofit services for the current {@link #BaseUrl}. */
     public synchronized void updateURL() {
-        // The "fitup.server" setting, when given, points every request at that server (runs and tests).
-        String url = System.getProperty("fitup.server", BaseUrl);
+        String url = serverUrl();
         if (url != null && !url.endsWith("/")) {
             url = url + "/";
         }

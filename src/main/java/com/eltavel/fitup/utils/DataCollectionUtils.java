@@ -73,7 +73,7 @@ public class DataCollectionUtils {
         }
         body.add("properties", GSON.toJsonTree(properties));
 
-        String baseUrl = FitupHttpUtil.BaseUrl;
+        String baseUrl = FitupHttpUtil.serverUrl();
         if (baseUrl == null) {
             return;
         }

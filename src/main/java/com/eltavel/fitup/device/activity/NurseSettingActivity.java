@@ -830,6 +830,7 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
      * picker.
      */
     private void showLenghDialog(String curLengh) {
+        selectLengh = curLengh;
         if (lenghDialog == null) {
             lenghDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_target_step, null);
@@ -905,6 +906,7 @@ public class NurseSettingActivity extends BaseActivity implements View.OnClickLi
      * picker.
      */
     private void showIntervalDialog(String curInterval) {
+        selectInterval = curInterval;
         if (intervalDialog == null) {
             intervalDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_target_step, null);

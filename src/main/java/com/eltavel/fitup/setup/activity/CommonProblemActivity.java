@@ -121,7 +121,7 @@ public class CommonProblemActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadProblems() {
-        String url = FitupHttpUtil.BaseUrl;
+        String url = FitupHttpUtil.serverUrl();
         if (url != null && !url.endsWith("/")) {
             url = url + "/";
         }
