@@ -20,15 +20,19 @@ import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.device.model.FatigueBean;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.listener.HealthDataListener;
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.eltavel.fitup.health.activity.BpTestActivity;
+import com.eltavel.fitup.health.activity.GluTestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestShareActivity;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
+import com.eltavel.fitup.health.dao.BloodSugarDao;
 import com.eltavel.fitup.health.model.BloodPressureBean;
+import com.eltavel.fitup.health.model.BloodSugarBean;
 import com.eltavel.fitup.utils.DateUtil;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.BpData;
@@ -36,6 +40,8 @@ import com.evmero.protocol.model.datas.FatigueData;
 import com.evmero.protocol.model.datas.Spo2hData;
 import com.evmero.protocol.model.enums.EBPDetectStatus;
 import com.evmero.protocol.model.enums.EDeviceStatus;
+
+import watchstandin.InMemoryWatch;
 
 import android.content.Intent;
 
@@ -47,6 +53,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -136,6 +145,19 @@ public class MeasurementTest {
         assertEquals(1, saved.size());
         assertEquals(118, saved.get(0).getHighPressure());
         assertEquals(76, saved.get(0).getLowPressure());
+
+        // a second measurement on the same screen saves its own values
+        watch.addBpResult(new BpData(EBPDetectStatus.STATE_BP_NORMAL, 100, 131, 85));
+        HealthHost.click(screen, R.id.btn_test);
+        assertTrue("no second result dialog", HealthHost.waitFor(() -> HealthHost.shownDialog() != null, 5000));
+        HealthHost.click(HealthHost.shownDialog(), R.id.btn_sure);
+        saved = new BloodPressureDao(app).queryByDate(DateUtil.getDate(DateUtil.getTodayDate()));
+        assertEquals(2, saved.size());
+        List<String> values = new ArrayList<>();
+        for (BloodPressureBean b : saved) {
+            values.add(b.getHighPressure() + "/" + b.getLowPressure());
+        }
+        assertTrue(values.toString(), values.contains("118/76") && values.contains("131/85"));
     }
 
     @Test
@@ -156,6 +178,16 @@ public class MeasurementTest {
         int value = saved.get(0).getValue();
         assertTrue("score " + value, value >= 80 && value < 90);
 
+        // a second measurement on the same screen saves its own score (level 4 is 50 to 69)
+        watch.addFatigueResult(new FatigueData(EDeviceStatus.FREE, 100, 4));
+        HealthHost.click(screen, R.id.btn_start_test);
+        assertTrue("no second result dialog", HealthHost.waitFor(() -> HealthHost.shownDialog() != null, 5000));
+        HealthHost.click(HealthHost.shownDialog(), R.id.btn_sure);
+        saved = new FatigueDao(app).queryAll();
+        assertEquals(2, saved.size());
+        int second = saved.get(0).getValue() == value ? saved.get(1).getValue() : saved.get(0).getValue();
+        assertTrue("second score " + second, second >= 50 && second < 70);
+
         // the record list opened from the test screen shows the day, opened, with the score
         HealthHost.click(screen, R.id.ib_fatigu_list);
         FatigueListActivity list = (FatigueListActivity) Robolectric.buildActivity(FatigueListActivity.class,
@@ -166,7 +198,7 @@ public class MeasurementTest {
         assertEquals(1, days.getAdapter().getItemCount());
         RecyclerView readings = days.getChildAt(0).findViewById(R.id.rcy_day_fatigue_list);
         assertNotNull(readings);
-        assertEquals(1, readings.getAdapter().getItemCount());
+        assertEquals(2, readings.getAdapter().getItemCount());
     }
 
     @Test
@@ -192,5 +224,80 @@ public class MeasurementTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Spo2TestShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(97, share.getIntExtra("spo2", 0));
+    }
+
+    /**
+     * Two glucose measurements on one screen of a UK-family watch save one row each. The watch reports
+     * a result's time in minutes and one minute keeps one reading, so the second is taken in the next
+     * minute.
+     */
+    @Test
+    public void glucoseMeasuredTwiceOnTheScreenSavesEachResult() throws InterruptedException {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        HealthHost.freshProcess();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        InMemoryWatch.reset();
+        InMemoryWatch watch = InMemoryWatch.advertise("V16", "C0:11:22:33:44:77");
+        watch.write("deviceNumber", 834);
+        AtomicBoolean connected = new AtomicBoolean();
+        AtomicBoolean synced = new AtomicBoolean();
+        // the home tab's connect and sync (the glucose result is reported through the sync's listener)
+        InvocationHandler home = (proxy, method, args) -> {
+            switch (method.getName()) {
+                case "onConnectSuccess":
+                    connected.set(true);
+                    break;
+                case "onHealthDataComplete":
+                    synced.set(true);
+                    break;
+                case "hashCode":
+                    return System.identityHashCode(proxy);
+                case "equals":
+                    return proxy == args[0];
+                case "toString":
+                    return "home tab";
+                default:
+                    break;
+            }
+            return null;
+        };
+        DeviceOptManager manager = DeviceOptManager.getInstance(app);
+        manager.connectDevice(new DeviceInfoBean("V16", -60, "C0:11:22:33:44:77", 0), "0000", true,
+                (ConnectListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ConnectListener.class}, home));
+        assertTrue("watch not connected", HealthHost.waitFor(connected::get, 5000));
+        manager.syncHealthData(0, 0, 1, false,
+                (HealthDataListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HealthDataListener.class}, home));
+        assertTrue("watch not synced", HealthHost.waitFor(synced::get, 10000));
+        Devices devices = new Devices();
+        devices.setName("V16");
+        devices.setMac("C0:11:22:33:44:77");
+        devices.setConnect(true);
+        app.setMyDevices(devices);
+
+        GluTestActivity screen = Robolectric.buildActivity(GluTestActivity.class).setup().get();
+        List<String> shown = new ArrayList<>();
+        for (int tenths : new int[]{56, 72}) {
+            if (!shown.isEmpty()) {
+                // the watch stamps a result with the minute (on the phone's clock) it is taken in
+                long minute = System.currentTimeMillis() / 60000;
+                while (System.currentTimeMillis() / 60000 == minute) {
+                    Thread.sleep(200);
+                }
+            }
+            watch.putMeasurement(InMemoryWatch.Kind.GLUCOSE, tenths);
+            HealthHost.click(screen, R.id.btn_test);
+            assertTrue("no result dialog", HealthHost.waitFor(() -> HealthHost.shownDialog() != null, 5000));
+            shown.add(((TextView) screen.findViewById(R.id.tv_bp_value)).getText().toString());
+            HealthHost.click(HealthHost.shownDialog(), R.id.btn_sure);
+        }
+
+        List<String> saved = new ArrayList<>();
+        for (BloodSugarBean b : new BloodSugarDao(app).queryAll()) {
+            saved.add("" + b.getGluValue());
+        }
+        assertTrue(shown.toString(), !shown.get(0).equals(shown.get(1)));
+        assertEquals(shown, saved);
     }
 }

@@ -12,6 +12,7 @@ import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.login.activity.BindAccountActivity;
 import com.eltavel.fitup.login.activity.CodeInputActivity;
 import com.eltavel.fitup.login.activity.LoginActivity;
 import com.eltavel.fitup.login.activity.LoginActivity1;
@@ -22,9 +23,12 @@ import com.eltavel.fitup.login.activity.ResetPwdActivity;
 import com.eltavel.fitup.login.activity.ResetPwdSuccessActivity;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
 import com.eltavel.fitup.login.model.SendVerCodeBean;
+import com.eltavel.fitup.login.model.ThirdLoginRequestBean;
 import com.eltavel.fitup.network.FitupHttpUtil;
 import com.eltavel.fitup.network.HttpCallBack;
 import com.eltavel.fitup.server.FitupServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -220,5 +224,34 @@ public class LoginTest {
         AppHost.type(again, R.id.et_pwd, "newpass1");
         AppHost.click(again, R.id.view_btn);
         assertSignedIn(account);
+    }
+
+    /** An e-mail bound to a third-party account on the bind screen, opened with the account's user and session. */
+    @Test
+    public void bindAnEmailThenSignedIn() {
+        AppHost.applyServerSetting();
+        ThirdLoginRequestBean third = new ThirdLoginRequestBean();
+        third.setType("wechat");
+        third.setToken("bind-token-1");
+        AtomicReference<String> reply = new AtomicReference<>();
+        FitupHttpUtil.getInstance((MyApplication) AppHost.app()).thirdLogin(third, callback(reply));
+        assertTrue(AppHost.waitFor(() -> reply.get() != null, 10000));
+        JsonObject signedIn = JsonParser.parseString(reply.get()).getAsJsonObject();
+
+        AppHost host = new AppHost();
+        Intent intent = new Intent(AppHost.app(), BindAccountActivity.class);
+        intent.putExtra("flag", false);
+        intent.putExtra("userID", signedIn.get("userID").getAsString());
+        intent.putExtra("sessionID", signedIn.get("sessionID").getAsString());
+        BindAccountActivity bind = host.start(intent);
+        String account = "bind.user@mail.example.com";
+        AppHost.type(bind, R.id.et_account, account);
+        AppHost.click(bind, R.id.btn_send_ver_code);
+        assertTrue(AppHost.waitFor(() -> FitupServer.getLastCode(account) != null, 10000));
+        AppHost.type(bind, R.id.et_ver_code, FitupServer.getLastCode(account));
+        AppHost.type(bind, R.id.et_pwd, "bindpass1");
+        AppHost.click(bind, R.id.btn_bind_account);
+        assertSignedIn(account);
+        assertEquals(signedIn.get("userID").getAsString(), new UserInfoResultDao(AppHost.app()).query().getUserID());
     }
 }

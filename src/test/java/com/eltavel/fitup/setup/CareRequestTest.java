@@ -2,9 +2,13 @@ package com.eltavel.fitup.setup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,16 +24,22 @@ import com.eltavel.fitup.setup.activity.CareActivity;
 import com.eltavel.fitup.setup.activity.CareInfoActivity;
 import com.eltavel.fitup.setup.activity.CareReviewActivity;
 import com.eltavel.fitup.setup.activity.CareSearchResultActivity;
+import com.eltavel.fitup.setup.activity.CareSettingActivity;
+import com.eltavel.fitup.setup.activity.LabelEditActivity;
 import com.eltavel.fitup.setup.activity.SendCareActivity;
 import com.eltavel.fitup.setup.fragment.DayFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.Map;
 
-/** One account asks to care for another, the other accepts, and the friend's page opens. */
+/** One account asks to care for another, the other accepts, the friend's page opens, and her labels and privacy are set. */
 @RunWith(RobolectricTestRunner.class)
 public class CareRequestTest {
 
@@ -115,5 +125,42 @@ public class CareRequestTest {
         AppHost.click(info, R.id.rb_week);
         assertTrue("her steps are shown", AppHost.waitFor(() -> "4321".equals(
                 ((TextView) info.findViewById(R.id.tv_week_step_num)).getText().toString()), 10000));
+
+        // The carer gives her two labels, then turns the privacy switch on: she keeps both labels.
+        AppHost.click(info, R.id.ib_share);
+        CareSettingActivity setting = host.next();
+        AppHost.click(setting, R.id.rl_label);
+        ShadowActivity.IntentForResult asked = shadowOf(setting).getNextStartedActivityForResult();
+        shadowOf(AppHost.app()).getNextStartedActivity(); // the same start, as the app shadow saw it
+        LabelEditActivity labels = host.start(asked.intent);
+        ViewGroup chips = labels.findViewById(R.id.fl_label);
+        for (String label : new String[]{"family", "walk"}) {
+            EditText input = (EditText) chips.getChildAt(chips.getChildCount() - 1);
+            input.setText(label);
+            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        AppHost.click(labels, R.id.ib_comple);
+        assertTrue("labels saved", AppHost.waitFor(labels::isFinishing, 10000));
+        shadowOf(setting).receiveResult(asked.intent, shadowOf(labels).getResultCode(), shadowOf(labels).getResultIntent());
+        assertEquals("family,walk", ((TextView) setting.findViewById(R.id.tv_label_value)).getText().toString());
+        ((Switch) setting.findViewById(R.id.sb_right)).performClick();
+        JsonObject[] edge = new JsonObject[1];
+        assertTrue("privacy saved", AppHost.waitFor(() -> {
+            try {
+                for (Map.Entry<String, JsonElement> mine
+                        : MyTabFlows.serverState(store).getAsJsonObject("friends").entrySet()) {
+                    for (Map.Entry<String, JsonElement> e : mine.getValue().getAsJsonObject().entrySet()) {
+                        JsonObject o = e.getValue().getAsJsonObject();
+                        if (o.has("dontShow") && o.get("dontShow").getAsBoolean()) {
+                            edge[0] = o;
+                        }
+                    }
+                }
+                return edge[0] != null;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        assertEquals("family#JWAPP#walk", edge[0].get("label").getAsString());
     }
 }

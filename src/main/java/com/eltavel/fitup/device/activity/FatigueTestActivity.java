@@ -52,6 +52,7 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
     private FatigueDao fDao;
 
     private ConfirmDialog2 dialog;
+    private FatigueBean dialogData;
 
     private ConnectListener listener;
 
@@ -357,8 +358,9 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
      * 进行是否保存疲劳度数据
      */
     private void showDialog(final FatigueBean fatigueBean) {
-        // The dialog and its buttons are built only once, so the save button keeps the first
-        // FatigueBean it captured; later calls only change the text and show it again.
+        // The dialog and its buttons are built only once; the save button saves dialogData, the
+        // result now shown.
+        dialogData = fatigueBean;
         if (dialog == null) {
             dialog = new ConfirmDialog2(this);
             dialog.setNegativeOpt(getString(R.string.app_dont_save), new View.OnClickListener() {
@@ -371,12 +373,12 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
             dialog.setActiveOpt(getString(R.string.app_save), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.i(FatigueTestActivity.this, tag, "fatigueBean=" + fatigueBean.toString());
+                    Logger.i(FatigueTestActivity.this, tag, "fatigueBean=" + dialogData.toString());
                     // The DAO is created on the first save only.
                     if (fDao == null) {
                         fDao = new FatigueDao(FatigueTestActivity.this);
                     }
-                    fDao.insert(fatigueBean);
+                    fDao.insert(dialogData);
                     dismissDialog();
                 }
             });

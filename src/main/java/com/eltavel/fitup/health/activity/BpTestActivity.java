@@ -87,6 +87,7 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
     private Handler handler;
     private ConnectListener listener;
     private ConfirmDialog2 dialog;
+    private BpTest dialogData;
     private BloodPressureDao bpd;
     private int high = 120;
     private int low = 80;
@@ -724,9 +725,9 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
         // 上传血压数据
         DataUtils.getInstance(MyApplication.getInstance()).uploadBpData2(list);
 
-        // The dialog and its listeners are built once and then reused. The save listener captures
-        // the finalData of the first call, so later dialogs update only the content text, not the
-        // saved values.
+        // The dialog and its listeners are built once and then reused. The save listener saves
+        // dialogData, the result now shown.
+        dialogData = finalData;
         if (dialog == null) {
             dialog = new ConfirmDialog2(this);
             dialog.setNegativeOpt(getString(R.string.app_dont_save), new View.OnClickListener() {
@@ -741,8 +742,8 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                     dismissConfirmDialog();
                     // 存入数据库
                     BloodPressureBean bean = new BloodPressureBean();
-                    bean.setHighPressure(finalData.getHighBp());
-                    bean.setLowPressure(finalData.getLowBp());
+                    bean.setHighPressure(dialogData.getHighBp());
+                    bean.setLowPressure(dialogData.getLowBp());
                     bean.setIsManual(1);
                     bean.setUploaded(0);
                     // The saved row uses the phone's current time, not the device timestamp that

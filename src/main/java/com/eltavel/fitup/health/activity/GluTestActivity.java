@@ -52,6 +52,7 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
     private TextView tv_bp_percent, tv_percent_unit, tv_percent_unit2, tv_bp_value, tv_bp_status, tv_test_status, tv_test_tip;
     private boolean signMode; // false普通模式，true 私人模式
     private ConfirmDialog2 dialog;
+    private BloodSugarBean dialogData;
     private BloodSugarDao bpd;
     private BloodSugarBean lastData; // 最近一次测试结果
 
@@ -571,8 +572,9 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void showDialog(final BloodSugarBean data) {
-        // The dialog and its button listeners are built once and kept for later results; only the
-        // text is set again on each call.
+        // The dialog and its button listeners are built once and kept for later results; the save
+        // listener saves dialogData, the result now shown.
+        dialogData = data;
         if (null == dialog) {
             dialog = new ConfirmDialog2(this);
             dialog.setNegativeOpt(getString(R.string.app_dont_save), new View.OnClickListener() {
@@ -591,7 +593,7 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
                     if (bpd == null) {
                         bpd = new BloodSugarDao(GluTestActivity.this);
                     }
-                    bpd.saveBloodSugar(data);
+                    bpd.saveBloodSugar(dialogData);
                 }
             });
         }

@@ -411,7 +411,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 dismissProgress();
                 BaseResultBean bean = new Gson().fromJson(reponse, BaseResultBean.class);
                 if (bean != null && bean.getResult_code() == 0) {
-                    getUserInfo(request.getUserID(), sessionID);
+                    getUserInfo(sessionID, request.getUserID());
                 } else {
                     // The failure message names phone or email to match the mode the screen was
                     // opened in.

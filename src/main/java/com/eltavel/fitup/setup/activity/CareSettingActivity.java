@@ -183,10 +183,9 @@ public class CareSettingActivity extends BaseActivity implements View.OnClickLis
                         return;
                     }
                     String note = tv_name_value.getText().toString();
-                    // This sends the comma-joined display text as the label, not careBean's
-                    // "#JWAPP#" form, so after a successful toggle careBean holds the comma
-                    // version.
-                    String label = tv_label_value.getText().toString();
+                    // Sends careBean's stored "#JWAPP#" label, not the comma-joined display text.
+                    String label = careBean.getLabel();
+                    label = label == null ? "" : label;
                     String description = tv_des_value.getText().toString();
                     ChangeFriends changeFriends = new ChangeFriends();
                     changeFriends.setSessionID(uirb.getSessionID());
