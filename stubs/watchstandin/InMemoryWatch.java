@@ -40,6 +40,9 @@ public final class InMemoryWatch {
     }
 
     private static final List<InMemoryWatch> ADVERTISED = new CopyOnWriteArrayList<>();
+    /** The number each model reports, as raw/devicetypeinfo lists it, by the name it advertises. */
+    private static final Map<String, Integer> MODEL_NUMBERS = Map.of("V06C", 860, "V16", 834, "V15C", 126, "V08PRO", 124,
+            "GT1", 121, "GT3", 20137, "V09S", 309, "ZH", 95);
     private static volatile boolean bluetoothOn = true;
 
     private volatile String name;
@@ -171,6 +174,11 @@ public final class InMemoryWatch {
 
     public int getRssi() {
         return rssi;
+    }
+
+    /** The number the watch reports for its model (by its advertised name); 0 for a name of no model. */
+    public int getModelNumber() {
+        return name == null ? 0 : MODEL_NUMBERS.getOrDefault(name, 0);
     }
 
     public boolean isConnected() {

@@ -266,8 +266,9 @@ public final class VepWatch {
         this.deviceTestVersion = deviceTestVersion;
     }
 
+    /** The number set with setFirmware, else its model's number. */
     public synchronized int getDeviceNumber() {
-        return deviceNumber;
+        return deviceNumber != 0 ? deviceNumber : watch.getModelNumber();
     }
 
     public synchronized String getDeviceVersion() {

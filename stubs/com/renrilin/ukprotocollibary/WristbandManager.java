@@ -41,6 +41,9 @@ public class WristbandManager {
     public static UUID VEP_SERVICE_UUID = UUID.fromString("0000fee7-0000-1000-8000-00805f9b34fb");
     public static UUID ZH_SERVICE_UUID = UUID.fromString("0000fee0-0000-1000-8000-00805f9b34fb");
 
+    /** How long a scan runs, in ms. */
+    private static final long SCAN_PERIOD = 10000;
+
     private static WristbandManager instance;
 
     private final Context context;
@@ -74,14 +77,18 @@ public class WristbandManager {
 
     /** Watch answers arrive later on the main thread, as they do over Bluetooth. */
     private void post(final Call call) {
-        handler.post(new Runnable() {
+        post(call, 0);
+    }
+
+    private void post(final Call call, long delayMs) {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 for (WristbandManagerCallback c : callbacks) {
                     call.on(c);
                 }
             }
-        });
+        }, delayMs);
     }
 
     private boolean online() {
@@ -129,11 +136,23 @@ public class WristbandManager {
             return;
         }
         scanning = true;
+        handler.post(() -> {
+            callback.onLeScanEnable(true);
+            callback.onStartLeScan();
+        });
+        // each watch in range is reported once a second while the scan runs; the scan ends after SCAN_PERIOD
+        final long end = android.os.SystemClock.uptimeMillis() + SCAN_PERIOD;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                callback.onLeScanEnable(true);
-                callback.onStartLeScan();
+                if (!scanning || scanCallback != callback) {
+                    return;
+                }
+                if (android.os.SystemClock.uptimeMillis() >= end) {
+                    stopScan();
+                    return;
+                }
+                handler.postDelayed(this, 1000);
                 BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                 for (InMemoryWatch w : InMemoryWatch.advertised()) {
                     if (!scanning) {
@@ -262,9 +281,11 @@ public class WristbandManager {
                 switches.itemPackets.add(item);
             }
         }
+        final ApplicationLayerEarStatusPacket ear = earStatus();
         post(c -> {
             c.onLoginStateChange(3);
             c.onConnectionSuccess(false);
+            c.onEarStatus(ear);
             if (!switches.itemPackets.isEmpty()) {
                 c.onSyncSwitch(switches);
             }
@@ -334,7 +355,7 @@ public class WristbandManager {
         packet.versionCode = versionCode(version);
         packet.fontVersionName = watch.read("fontVersion", "1.0.0");
         packet.fontVersionCode = versionCode(packet.getFontVersionName());
-        packet.deviceNumber = watch.read("deviceNumber", 0);
+        packet.deviceNumber = watch.read("deviceNumber", watch.getModelNumber());
         final String name = watch.getName();
         post(c -> {
             c.onNameRead(name);
@@ -390,8 +411,21 @@ public class WristbandManager {
             return false;
         }
         final int bind = watch.read("earBind", 0);
-        post(c -> c.onEarConnectStatus(bind));
+        final ApplicationLayerEarStatusPacket ear = earStatus();
+        post(c -> {
+            c.onEarConnectStatus(bind);
+            c.onEarStatus(ear);
+        });
         return true;
+    }
+
+    /** The audio (earbud, BT-call) pair status: the bind and pair states of the watch's "earMac". */
+    private ApplicationLayerEarStatusPacket earStatus() {
+        ApplicationLayerEarMacPacket mac = watch.read("earMac", new ApplicationLayerEarMacPacket());
+        ApplicationLayerEarStatusPacket packet = new ApplicationLayerEarStatusPacket();
+        packet.bindState = mac.bindState;
+        packet.pairState = mac.pairState;
+        return packet;
     }
 
     public boolean requestClassicAddress() {
@@ -997,7 +1031,13 @@ public class WristbandManager {
         }
         final int[] m = watch.takeMeasurement(InMemoryWatch.Kind.HEART_RATE);
         if (m != null) {
-            post(c -> c.onHeartRateValue(m[0]));
+            final ApplicationLayerHrpPacket packet = hrpPacket(System.currentTimeMillis());
+            ApplicationLayerHrpItemPacket item = new ApplicationLayerHrpItemPacket();
+            item.minutes = minutesOfDay(System.currentTimeMillis());
+            item.value = m[0];
+            item.wearStatus = true;
+            packet.getHrpItems().add(item);
+            post(c -> c.onHrpDataReceiveIndication(packet));
         }
         return true;
     }
@@ -1115,7 +1155,8 @@ public class WristbandManager {
         return true;
     }
 
-    /** An ECG measurement: the result is heart rate, HRV and QT. */
+    /** An ECG measurement: the result is heart rate, HRV, QT, then the trace's samples, which the watch sends at
+     *  250 Hz in frames of 25 (a 16-bit value in bytes 2-3 of each 4) before it ends the test (status 2). */
     public boolean startEcgTest() {
         if (!write("ecgMeasuring", true)) {
             return false;
@@ -1129,6 +1170,26 @@ public class WristbandManager {
             packet.qtNumber = m.length > 2 ? m[2] : 0;
             packet.progress = 100;
             post(c -> c.onEcgTestDataPacket(packet));
+            final InMemoryWatch w = watch;
+            int f = 0;
+            for (int i = 3; i < m.length; i += 25, f++) {
+                final byte[] frame = new byte[100];
+                for (int j = 0; j < 25 && i + j < m.length; j++) {
+                    frame[j * 4 + 2] = (byte) (m[i + j] >> 8);
+                    frame[j * 4 + 3] = (byte) m[i + j];
+                }
+                post(c -> {
+                    if (w.read("ecgMeasuring", false)) {
+                        c.onEcgTestData(frame);
+                    }
+                }, f * 100L);
+            }
+            handler.postDelayed(() -> {
+                if (w.read("ecgMeasuring", false)) {
+                    w.write("ecgMeasuring", false);
+                    post(c -> c.onEcgTestStatus(2));
+                }
+            }, f * 100L);
         }
         return true;
     }
@@ -1271,7 +1332,7 @@ public class WristbandManager {
         final List<ApplicationLayerRtkHrvPacket> hrvPackets = new ArrayList<>();
         for (InMemoryWatch.Record r : hrvs) {
             ApplicationLayerRtkHrvPacket p = new ApplicationLayerRtkHrvPacket();
-            p.time = r.time;
+            p.time = r.time / 1000;
             p.hrvValue = r.values[0];
             hrvPackets.add(p);
         }
@@ -1493,7 +1554,7 @@ public class WristbandManager {
         p.mMonth = c.get(Calendar.MONTH) + 1;
         p.mDay = c.get(Calendar.DAY_OF_MONTH);
         p.mMinutes = minutesOfDay(time);
-        p.mGluValue = tenths / 10f;
+        p.mGluValue = tenths;
         return p;
     }
 }

@@ -206,7 +206,7 @@ public class BraceletCommandSender {
         }
         final DeviceInfo info = new DeviceInfo();
         info.deviceBattery = w.getBattery();
-        info.deviceType = w.read("deviceType", 0);
+        info.deviceType = w.read("deviceType", w.getModelNumber());
         info.deviceVersionName = w.getFirmwareVersion();
         String digits = w.getFirmwareVersion() == null ? "" : w.getFirmwareVersion().replaceAll("[^0-9]", "");
         info.deviceVersionNumber = digits.isEmpty() ? 0 : Integer.parseInt(digits);

@@ -18,6 +18,7 @@ import com.eltavel.fitup.deviceopt.model.DeviceFunction;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.eltavel.fitup.utils.SpUtil;
 import com.evmero.protocol.VepWatch;
 import com.squareup.picasso.PicassoProvider;
 
@@ -72,7 +73,7 @@ final class DeviceTestSupport {
 
     /**
      * Puts a VEP watch in range and connects the app to it through DeviceOptManager, keeping it as the
-     * app's device and its functions the way the scan screen does when the pairing succeeds.
+     * app's device, its number and its functions the way the scan screen does when the pairing succeeds.
      */
     static VepWatch connectVep(String mac) {
         return connectVep(VepWatch.reset(), mac);
@@ -83,10 +84,28 @@ final class DeviceTestSupport {
         libraryProviders();
         bluetoothOn();
         watch.advertise(mac, VEP_NAME, -50);
+        connect(VEP_NAME, mac);
+        assertTrue(watch.isConnected());
+        return watch;
+    }
+
+    /** The same for a UK watch the test has set up, put in range under a UK model's name and kept as a UK-service watch as the scan screen does. */
+    static InMemoryWatch connectUk(InMemoryWatch watch, String name, String mac) {
+        libraryProviders();
+        bluetoothOn();
+        watch.advertise(name, mac, -50);
+        SpUtil.setConnectService(app(), name, mac, "service is UK");
+        connect(name, mac);
+        assertTrue(watch.isConnected());
+        assertTrue("the watch tells its number", AppHost.waitFor(() -> DeviceDataManager.getInstance().getPwdData() != null, 5000));
+        return watch;
+    }
+
+    private static void connect(String name, String mac) {
         MyApplication application = (MyApplication) app();
-        application.setMyDevices(new Devices(false, VEP_NAME, mac, "-50"));
+        application.setMyDevices(new Devices(false, name, mac, "-50"));
         final AtomicBoolean connected = new AtomicBoolean();
-        DeviceOptManager.getInstance(application).connectDevice(new DeviceInfoBean(VEP_NAME, -50, mac, 0), "0000", true,
+        DeviceOptManager.getInstance(application).connectDevice(new DeviceInfoBean(name, -50, mac, 0), "0000", true,
                 new ConnectListener() {
                     @Override
                     public void onConnectFail() {
@@ -107,6 +126,8 @@ final class DeviceTestSupport {
 
                     @Override
                     public void onPwd(PwdInfo pwdInfo) {
+                        DeviceDataManager.getInstance().setConfirmed(true);
+                        DeviceDataManager.getInstance().setPwdData(pwdInfo);
                     }
 
                     @Override
@@ -129,8 +150,6 @@ final class DeviceTestSupport {
                     }
                 });
         assertTrue("the app connects to the watch", AppHost.waitFor(connected::get, 10000));
-        assertTrue(watch.isConnected());
         application.setMyDevicesConnectStatus(true);
-        return watch;
     }
 }

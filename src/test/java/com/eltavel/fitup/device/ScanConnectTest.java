@@ -1,6 +1,7 @@
 package com.eltavel.fitup.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,13 @@ import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseFragment;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.activity.DeviceListActivity;
+import com.eltavel.fitup.device.dao.DeviceListDao;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.health.activity.MainActivity;
+import com.eltavel.fitup.utils.SpUtil;
+import com.evmero.protocol.VepWatch;
 import com.eltavel.fitup.device.activity.DeviceAddActivity;
 import com.eltavel.fitup.device.activity.DeviceScanActivity1;
 import com.eltavel.fitup.health.activity.MainActivityNew;
@@ -34,6 +42,7 @@ import org.junit.BeforeClass;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -171,5 +180,58 @@ public class ScanConnectTest {
         View shownRow = devices.getChildAt(0);
         assertEquals(NAME, ((TextView) shownRow.findViewById(R.id.tv_device_name)).getText().toString());
         assertTrue("shown as connected: " + status, hasPair.equals(status) || updating.equals(status));
+    }
+
+    @Test
+    public void aWatchOutOfRangeFailsToConnectFromTheDeviceListAndConnectsOnceInRange() {
+        DeviceTestSupport.bluetoothOn();
+        DeviceTestSupport.libraryProviders();
+        String vep = DeviceTestSupport.VEP_NAME;
+        String mac = "C0:11:22:33:44:99";
+        // a VEP watch paired before, now out of range
+        VepWatch watch = VepWatch.reset();
+        new DeviceListDao(AppHost.app()).insert(new DeviceInfoBean(vep, -50, mac, 0));
+        AppHost host = new AppHost();
+        DeviceListActivity list = host.start(new Intent(AppHost.app(), DeviceListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rcy_device_list);
+        layout(rows);
+
+        // the tap scans for it; the scan ends without it and the app says so
+        rows.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        AppHost.idleFor(11000);
+        assertEquals(list.getString(R.string.app_connect_fail), AppHost.lastToast());
+        assertFalse(watch.isConnected());
+
+        // back in range, the same tap connects it and its model number is accepted
+        watch.advertise(mac, vep, -50);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setName(vep);
+        rows.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        assertTrue("the watch is connected", AppHost.waitFor(watch::isConnected, 10000));
+        assertTrue("the app goes home", AppHost.waitFor(() -> MainActivity.class.getName().equals(AppHost.peekNext()), 10000));
+        assertEquals(list.getString(R.string.app_has_connect), AppHost.lastToast());
+        assertTrue(((MyApplication) AppHost.app()).getMyDevices().isConnect());
+    }
+
+    @Test
+    public void theConnectServiceReconnectsAWatchThatComesBackInRange() {
+        DeviceTestSupport.bluetoothOn();
+        String vep = DeviceTestSupport.VEP_NAME;
+        String mac = "C0:11:22:33:44:98";
+        // a watch paired before, out of range while the app reconnects it in the background
+        VepWatch watch = VepWatch.reset();
+        MyApplication app = (MyApplication) AppHost.app();
+        SpUtil.saveDevice(app, vep, mac, "-50", 0);
+        SpUtil.setAutoConnect(app, true);
+        app.setMyDevices(new Devices(false, vep, mac, "-50"));
+        // the home tab hands a watch it did not find to the service (HomeFragmentNew.serviceConnect)
+        Robolectric.buildService(BlueToothConnectService.class,
+                new Intent(app, BlueToothConnectService.class).putExtra("cmd", "connect")).create().startCommand(0, 1);
+        AppHost.idleFor(30000);
+        assertFalse(watch.isConnected());
+
+        watch.advertise(mac, vep, -50);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setName(vep);
+        AppHost.idleFor(21000);
+        assertTrue("the service reconnects the watch", AppHost.waitFor(watch::isConnected, 5000));
     }
 }

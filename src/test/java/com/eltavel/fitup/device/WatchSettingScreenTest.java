@@ -14,16 +14,20 @@ import android.widget.TextView;
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.DeviceActivity;
+import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerEarMacPacket;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import watchstandin.InMemoryWatch;
 
 /** A watch setting changed on its screen reaches the watch and shows again when the screen is reopened. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +88,33 @@ public class WatchSettingScreenTest {
         assertEquals(start, ((TextView) again.findViewById(R.id.tv_start_time_value)).getText().toString());
         assertEquals(end, ((TextView) again.findViewById(R.id.tv_end_time_value)).getText().toString());
         assertEquals(start, TimeData.getTwoStr(onWatch.getStartTime().getHour()) + ":" + TimeData.getTwoStr(onWatch.getStartTime().getMinute()));
+    }
+
+    @Test
+    public void gt3AudioSwitchReachesTheWatchWhileItsAudioIsPaired() {
+        // a GT3 whose earbud audio is bound and paired (bind state 1, pair state 3), switched off
+        ApplicationLayerEarMacPacket ear = new ApplicationLayerEarMacPacket();
+        ear.bindState = 1;
+        ear.pairState = 3;
+        InMemoryWatch watch = new InMemoryWatch();
+        watch.write("earMac", ear);
+        DeviceTestSupport.connectUk(watch, "GT3", "D0:11:22:33:44:66");
+        AppHost host = new AppHost();
+
+        // the device hub opens the audio pair screen of a model with audio (raw/devicetypeinfo audioNums)
+        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
+        AppHost.idleFor(2000);
+        AppHost.click(hub, R.id.rl_ear_pair);
+        assertEquals(Gt3AudioPairActivity.class.getName(), AppHost.peekNext());
+        Gt3AudioPairActivity screen = host.next();
+        AppHost.idleFor(500);
+        Switch audio = screen.findViewById(R.id.sb_dual_video);
+        assertFalse(audio.isChecked());
+
+        audio.setChecked(true);
+        assertTrue("the watch is switched on", AppHost.waitFor(() -> Integer.valueOf(1).equals(watch.read("audioSwitch")), 3000));
+        audio.setChecked(false);
+        assertTrue("the watch is switched off", AppHost.waitFor(() -> Integer.valueOf(0).equals(watch.read("audioSwitch")), 3000));
+        assertFalse(audio.isChecked());
     }
 }

@@ -22,6 +22,8 @@ import com.eltavel.fitup.deviceopt.model.LongSeat;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.eltavel.fitup.health.model.BloodSugarBean;
+import com.eltavel.fitup.health.model.HomeHrvBean;
 import com.evmero.protocol.model.datas.HalfHourSportData;
 import com.evmero.protocol.model.datas.OriginData;
 import com.evmero.protocol.model.datas.OriginHalfHourData;
@@ -230,9 +232,13 @@ public class UkWatchDeviceOptTest {
         watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early, 71);
         watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 10 * 60000L, 83);
         watch.addRecord(InMemoryWatch.Kind.STEP, early, 1200, 800, 40);
+        watch.addRecord(InMemoryWatch.Kind.HRV, early + 20 * 60000L, 48);
+        watch.addRecord(InMemoryWatch.Kind.GLUCOSE, early + 30 * 60000L, 56);
 
         List<Integer> rates = new ArrayList<>();
         List<Integer> steps = new ArrayList<>();
+        List<HomeHrvBean> hrvs = new ArrayList<>();
+        List<BloodSugarBean> glucose = new ArrayList<>();
         AtomicInteger complete = new AtomicInteger();
         HealthDataListener listener = (HealthDataListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{HealthDataListener.class}, (InvocationHandler) (proxy, method, args) -> {
@@ -247,6 +253,12 @@ public class UkWatchDeviceOptTest {
                                     steps.add(s.getStepValue());
                                 }
                             }
+                            break;
+                        case "onHrvData":
+                            hrvs.add((HomeHrvBean) args[0]);
+                            break;
+                        case "onBloodSugarData":
+                            glucose.add((BloodSugarBean) args[0]);
                             break;
                         case "onBaseDataComplete":
                             complete.incrementAndGet();
@@ -274,6 +286,12 @@ public class UkWatchDeviceOptTest {
             total += s;
         }
         assertEquals(1200, total);
+        // HRV is filed at the time it was taken, glucose in mmol/L as the watch measured it
+        assertEquals(1, hrvs.size());
+        assertEquals(48, hrvs.get(0).getHrvValue());
+        assertEquals((early + 20 * 60000L) / 1000 * 1000, hrvs.get(0).getT());
+        assertEquals(1, glucose.size());
+        assertEquals(5.6f, glucose.get(0).getGluValue(), 0.001f);
         // synced records are gone from the watch
         assertEquals(0, watch.recordCount());
     }

@@ -24,12 +24,19 @@ import com.eltavel.fitup.deviceopt.model.DeviceFunction;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.BpTestActivity;
+import com.eltavel.fitup.health.activity.EcgInfoActivity;
+import com.eltavel.fitup.health.activity.EcgTestActivity;
+import com.eltavel.fitup.health.activity.RateTestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestShareActivity;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
+import com.eltavel.fitup.health.dao.EcgDao;
+import com.eltavel.fitup.health.model.EcgData;
 import com.eltavel.fitup.health.model.BloodPressureBean;
 import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.SpUtil;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.BpData;
 import com.evmero.protocol.model.datas.FatigueData;
@@ -49,6 +56,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import watchstandin.InMemoryWatch;
 
 /**
  * Measurements started on their screens: the watch stand-in's result reaches the screen, and the
@@ -192,5 +201,106 @@ public class MeasurementTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Spo2TestShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(97, share.getIntExtra("spo2", 0));
+    }
+
+    /** Connects a UK watch (a V16), kept as the scan screen keeps it: its service, its number and its functions. */
+    private static InMemoryWatch connectUkWatch(MyApplication app) {
+        HealthHost.freshProcess();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        String name = "V16";
+        String mac = "C0:11:22:33:44:57";
+        InMemoryWatch.reset();
+        InMemoryWatch watch = InMemoryWatch.advertise(name, mac);
+        SpUtil.setConnectService(app, name, mac, "service is UK");
+        final AtomicBoolean connected = new AtomicBoolean();
+        DeviceOptManager.getInstance(app).connectDevice(new DeviceInfoBean(name, -60, mac, 0), "0000", true, new ConnectListener() {
+            @Override
+            public void onConnectFail() {
+            }
+
+            @Override
+            public void onConnectSuccess() {
+                connected.set(true);
+            }
+
+            @Override
+            public void onSocial(SocialMsg socialMsg) {
+            }
+
+            @Override
+            public void onSwitchSetting(SwitchSetting switchSetting) {
+            }
+
+            @Override
+            public void onPwd(PwdInfo pwdInfo) {
+                DeviceDataManager.getInstance().setPwdData(pwdInfo);
+            }
+
+            @Override
+            public void onDeviceFunction(DeviceFunction deviceFunction) {
+                DeviceDataManager.getInstance().setFunctionDeviceSupportData(deviceFunction);
+            }
+
+            @Override
+            public void onChipType(int chipType) {
+            }
+
+            @Override
+            public void onBindError() {
+            }
+
+            @Override
+            public void onDisconnect() {
+                connected.set(false);
+            }
+        });
+        assertTrue("watch not connected", HealthHost.waitFor(() -> connected.get()
+                && DeviceDataManager.getInstance().getPwdData() != null, 5000));
+        app.setMyDevices(new Devices(true, name, mac, "-60"));
+        return watch;
+    }
+
+    @Test
+    public void heartRateMeasuredOnAUkWatchIsShown() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        InMemoryWatch watch = connectUkWatch(app);
+        watch.putMeasurement(InMemoryWatch.Kind.HEART_RATE, 72);
+
+        RateTestActivity screen = Robolectric.buildActivity(RateTestActivity.class).setup().get();
+        HealthHost.click(screen, R.id.btn_test);
+        assertTrue("no heart rate shown", HealthHost.waitFor(
+                () -> "72".equals(((TextView) screen.findViewById(R.id.tv_rate_value)).getText().toString()), 5000));
+    }
+
+    @Test
+    public void ecgMeasuredOnAUkWatchIsSavedAndOpened() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        InMemoryWatch watch = connectUkWatch(app);
+        SpUtil.setEcgReminder(app, 0);
+        // heart rate, HRV and QT, then two frames of the trace
+        int[] ecg = new int[3 + 50];
+        ecg[0] = 75;
+        ecg[1] = 40;
+        ecg[2] = 380;
+        for (int i = 3; i < ecg.length; i++) {
+            ecg[i] = (i % 10) * 40 - 200;
+        }
+        watch.putMeasurement(InMemoryWatch.Kind.ECG, ecg);
+
+        EcgTestActivity screen = Robolectric.buildActivity(EcgTestActivity.class).setup().get();
+        HealthHost.click(screen, R.id.btn_test);
+        assertTrue("the test does not end", HealthHost.waitFor(() -> HealthHost.shownDialog() != null, 5000));
+        assertEquals("75", ((TextView) screen.findViewById(R.id.tv_rate_num)).getText().toString());
+        HealthHost.click(HealthHost.shownDialog(), R.id.btn_sure);
+
+        List<EcgData> saved = new EcgDao(app).query();
+        assertEquals(1, saved.size());
+        assertEquals(75, saved.get(0).getAvgHr());
+        assertEquals(40, saved.get(0).getAvgHrv());
+        assertEquals(380, saved.get(0).getAvgQt());
+        assertEquals(50, saved.get(0).getFilterSigns().size());
+        assertEquals(EcgInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
