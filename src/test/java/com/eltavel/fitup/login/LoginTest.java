@@ -221,4 +221,47 @@ public class LoginTest {
         AppHost.click(again, R.id.view_btn);
         assertSignedIn(account);
     }
+
+    /**
+     * The quick set-up as the login screen opens it for a profile not yet filled in (type 2), in
+     * imperial units: the gender picked on the screen's own buttons and the typed target weight (lb)
+     * are what the server keeps.
+     */
+    @Test
+    public void quickSetupKeepsTheGenderAndTargetWeightPicked() {
+        String account = "setup.user@mail.example.com";
+        account(account, "secret12", false);
+        AppHost host = new AppHost();
+        LoginActivity login = openLogin(host, false);
+        AppHost.type(login, R.id.et_account, account);
+        AppHost.type(login, R.id.et_pwd, "secret12");
+        AppHost.click(login, R.id.view_btn);
+        assertSignedIn(account);
+        org.robolectric.Shadows.shadowOf(AppHost.app()).clearNextStartedActivities();
+
+        com.eltavel.fitup.utils.SpUtil.setMertricSystem(login, false);
+        Intent intent = new Intent(login, QuickSetupActivity.class);
+        intent.putExtra("type", 2);
+        QuickSetupActivity setup = host.start(intent);
+        AppHost.click(setup, R.id.ib_next);
+        AppHost.click(setup, R.id.rb_male);
+        assertTrue(((android.widget.RadioButton) setup.findViewById(R.id.rb_male)).isChecked());
+        assertTrue(!((android.widget.RadioButton) setup.findViewById(R.id.rb_female)).isChecked());
+        AppHost.click(setup, R.id.ib_next);
+        AppHost.type(setup, R.id.et_target_value, "150");
+        for (int i = 0; i < 6 && !MainActivityNew.class.getName().equals(AppHost.peekNext()); i++) {
+            AppHost.click(setup, R.id.ib_next);
+            AppHost.waitFor(() -> MainActivityNew.class.getName().equals(AppHost.peekNext()), 300);
+        }
+        assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+
+        com.eltavel.fitup.login.model.UserInfoResultBean session = ((MyApplication) AppHost.app()).getUirb();
+        AtomicReference<String> saved = new AtomicReference<>();
+        FitupHttpUtil.getInstance((MyApplication) AppHost.app()).getUserInfo(session.getSessionID(), session.getUserID(), callback(saved));
+        assertTrue(AppHost.waitFor(() -> saved.get() != null, 10000));
+        com.eltavel.fitup.login.model.UserInfo profile = new com.google.gson.Gson()
+                .fromJson(saved.get(), com.eltavel.fitup.login.model.UserInfoResultBean.class).getUserinfo();
+        assertEquals("MALE", profile.getGender());
+        assertEquals(150f / 2.2046225f, profile.getTargetWeight(), 0.01f);
+    }
 }

@@ -57,4 +57,38 @@ public class ProfileEditTest {
         assertEquals(AppInfoUtil.formatName("Trail Runner"),
                 ((TextView) again.findViewById(R.id.tv_nick_name)).getText().toString());
     }
+
+    /** The work type picked on its screen, opened from the profile, is the one the profile saves. */
+    @Test
+    public void workTypePickedIsSaved() throws Exception {
+        File store = MyTabFlows.startServerWithStore();
+        MyTabFlows.register("worker@example.com", "secret1");
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.signIn(host, "worker@example.com", "secret1");
+        AppHost.click(main, R.id.rb_my);
+        AppHost.click(main, R.id.rl_user);
+        UserInfoActivity profile = host.next();
+
+        AppHost.click(profile, R.id.rl_work_type);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        com.eltavel.fitup.login.activity.WorkTypeActivity work = host.start(request.intent);
+        AppHost.click(work, R.id.rb_work_type3);
+        AppHost.click(work, R.id.ib_complete);
+        assertTrue(work.isFinishing());
+        org.robolectric.Shadows.shadowOf(profile).receiveResult(request.intent,
+                org.robolectric.Shadows.shadowOf(work).getResultCode(), org.robolectric.Shadows.shadowOf(work).getResultIntent());
+        AppHost.idle();
+
+        assertEquals(profile.getString(R.string.app_work_type3),
+                ((TextView) profile.findViewById(R.id.tv_work_value)).getText().toString());
+        assertTrue("server keeps the work type", AppHost.waitFor(() -> {
+            try {
+                return MyTabFlows.serverState(store).toString().contains("\"workType\":3");
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+    }
 }

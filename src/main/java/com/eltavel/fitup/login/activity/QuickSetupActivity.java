@@ -916,9 +916,11 @@ public class QuickSetupActivity extends BaseActivity implements View.OnClickList
                         et_target_value.setText("50.0");
                         showInfoToast(getString(R.string.app_input_right_weight));
                     } else {
-                        // Only the metric target is stored here. The imperial target keeps its
-                        // default selectTargetWeight2, which setUser and setVisit read.
-                        this.selectTargetWeight = target;
+                        if (isMertricSystem) {
+                            this.selectTargetWeight = target;
+                        } else {
+                            this.selectTargetWeight2 = target;
+                        }
                         vp_quick_setup.setCurrentItem(pre + 1);
                         ib_pre.setVisibility(View.VISIBLE);
                     }
