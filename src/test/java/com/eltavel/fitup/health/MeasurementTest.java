@@ -1,6 +1,7 @@
 package com.eltavel.fitup.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,15 +21,19 @@ import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.device.model.FatigueBean;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.listener.HealthDataListener;
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.eltavel.fitup.health.activity.BpTestActivity;
+import com.eltavel.fitup.health.activity.GluTestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestShareActivity;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
+import com.eltavel.fitup.health.dao.BloodSugarDao;
 import com.eltavel.fitup.health.model.BloodPressureBean;
+import com.eltavel.fitup.health.model.BloodSugarBean;
 import com.eltavel.fitup.utils.DateUtil;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.BpData;
@@ -47,8 +52,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import watchstandin.InMemoryWatch;
 
 /**
  * Measurements started on their screens: the watch stand-in's result reaches the screen, and the
@@ -62,13 +70,19 @@ public class MeasurementTest {
     /** Connects the VEP watch stand-in through the app's device manager, as the home tab does. */
     static VepWatch connectWatch(MyApplication app) {
         HealthHost.freshProcess();
+        VepWatch watch = VepWatch.reset();
+        watch.advertise(MAC, NAME, -60);
+        connect(app, NAME, MAC);
+        return watch;
+    }
+
+    /** Connects the watch in range with that name and address, and keeps it as the app's device. */
+    static void connect(MyApplication app, String name, String mac) {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        VepWatch watch = VepWatch.reset();
-        watch.advertise(MAC, NAME, -60);
         final AtomicBoolean connected = new AtomicBoolean();
-        DeviceOptManager.getInstance(app).connectDevice(new DeviceInfoBean(NAME, -60, MAC, 0), "0000", true, new ConnectListener() {
+        DeviceOptManager.getInstance(app).connectDevice(new DeviceInfoBean(name, -60, mac, 0), "0000", true, new ConnectListener() {
             @Override
             public void onConnectFail() {
             }
@@ -110,12 +124,11 @@ public class MeasurementTest {
         assertTrue("watch not connected", HealthHost.waitFor(connected::get, 5000));
         // what the home tab keeps once a watch is connected
         Devices devices = new Devices();
-        devices.setName(NAME);
-        devices.setMac(MAC);
+        devices.setName(name);
+        devices.setMac(mac);
         devices.setRssi("-60");
         devices.setConnect(true);
         app.setMyDevices(devices);
-        return watch;
     }
 
     @Test
@@ -192,5 +205,39 @@ public class MeasurementTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Spo2TestShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(97, share.getIntExtra("spo2", 0));
+    }
+
+    @Test
+    public void bloodSugarMeasuredOnTheScreenIsShownInTheSaveDialogAndSaved() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        HealthHost.freshProcess();
+        InMemoryWatch.reset();
+        InMemoryWatch watch = InMemoryWatch.advertise("UKTEST1", "AA:BB:CC:DD:EE:02");
+        connect(app, "UKTEST1", "AA:BB:CC:DD:EE:02");
+        watch.putMeasurement(InMemoryWatch.Kind.GLUCOSE, 56);
+        // the home tab's sync after connecting, whose listener also takes the watch's glucose results
+        AtomicBoolean synced = new AtomicBoolean();
+        DeviceOptManager.getInstance(app).syncHealthData(0, 0, 1, false, (HealthDataListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{HealthDataListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onBaseDataComplete")) {
+                        synced.set(true);
+                    }
+                    return method.getName().equals("hashCode") ? System.identityHashCode(proxy) : null;
+                }));
+        assertTrue("sync did not complete", HealthHost.waitFor(synced::get, 10000));
+
+        GluTestActivity screen = Robolectric.buildActivity(GluTestActivity.class).setup().get();
+        HealthHost.click(screen, R.id.btn_test);
+        assertTrue("no save dialog", HealthHost.waitFor(() -> HealthHost.shownDialog() != null, 5000));
+        // the dialog asks to save the value the screen shows, in the unit chosen (mmol/L by default)
+        String shown = ((TextView) screen.findViewById(R.id.tv_bp_value)).getText().toString();
+        assertFalse(shown.isEmpty());
+        String content = ((TextView) HealthHost.shownDialog().findViewById(R.id.tv_content)).getText().toString();
+        assertTrue(content, content.contains(shown + screen.getString(R.string.app_blood_sugar_unit)));
+
+        HealthHost.click(HealthHost.shownDialog(), R.id.btn_sure);
+        List<BloodSugarBean> saved = new BloodSugarDao(app).queryAll();
+        assertEquals(1, saved.size());
+        assertEquals(Float.parseFloat(shown), saved.get(0).getGluValue(), 0.001f);
     }
 }

@@ -23,6 +23,9 @@ import com.eltavel.fitup.login.dao.UserInfoResultDao;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.activity.BrowserActivity;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,7 +65,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void registerWithEmailCodeAndPasswordLandsOnMain() {
+    public void registerWithEmailCodeAndPasswordLandsOnMain() throws Exception {
         AppHost.applyServerSetting();
         AppHost host = new AppHost();
         Intent intent = new Intent(AppHost.app(), RegigerAndLoginActivity.class);
@@ -80,6 +83,12 @@ public class RegisterTest {
         WebView page = findWebView(browser.findViewById(R.id.rl_content));
         assertNotNull("page shown", page);
         assertEquals(open.getStringExtra("url"), org.robolectric.Shadows.shadowOf(page).getLastLoadedUrl());
+        // the page is one the app ships in its assets
+        String asset = "file:///android_asset/";
+        assertTrue(open.getStringExtra("url"), open.getStringExtra("url").startsWith(asset));
+        try (InputStream in = browser.getAssets().open(open.getStringExtra("url").substring(asset.length()))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<title>"));
+        }
         AppHost.click(browser, R.id.ib_back);
         assertTrue(browser.isFinishing());
 
