@@ -299,6 +299,9 @@ public class MeasurementTest {
             HealthHost.click(screen, R.id.btn_test);
             assertTrue("no result dialog", HealthHost.waitFor(() -> HealthHost.shownDialog() != null, 5000));
             shown.add(((TextView) screen.findViewById(R.id.tv_bp_value)).getText().toString());
+            // the dialog asks to save the value the screen shows, in the unit chosen (mmol/L by default)
+            String content = ((TextView) HealthHost.shownDialog().findViewById(R.id.tv_content)).getText().toString();
+            assertTrue(content, content.contains(shown.get(shown.size() - 1) + screen.getString(R.string.app_blood_sugar_unit)));
             HealthHost.click(HealthHost.shownDialog(), R.id.btn_sure);
         }
 
@@ -306,6 +309,7 @@ public class MeasurementTest {
         for (BloodSugarBean b : new BloodSugarDao(app).queryAll()) {
             saved.add("" + b.getGluValue());
         }
+        assertEquals("5.6", shown.get(0));
         assertTrue(shown.toString(), !shown.get(0).equals(shown.get(1)));
         assertEquals(shown, saved);
     }
