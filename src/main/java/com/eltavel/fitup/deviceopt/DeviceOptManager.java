@@ -1658,7 +1658,7 @@ public class DeviceOptManager {
         if (this.type == DeviceType.VEP) {
 
         } else if (this.type == DeviceType.ZH) {
-
+            ZhOptManager.getInstance(this.context).readAlarm2(listener);
         } else if (this.type == DeviceType.UK) {
             UkOptManager.getInstance(this.context).readAlarm2(listener);
         }
@@ -1668,7 +1668,7 @@ public class DeviceOptManager {
         if (this.type == DeviceType.VEP) {
 
         } else if (this.type == DeviceType.ZH) {
-
+            ZhOptManager.getInstance(this.context).deleteAlarm2(alarmSetting, listener);
         } else if (this.type == DeviceType.UK) {
             UkOptManager.getInstance(this.context).deleteAlarm2(alarmSetting, listener);
         }
@@ -1678,7 +1678,7 @@ public class DeviceOptManager {
         if (this.type == DeviceType.VEP) {
 
         } else if (this.type == DeviceType.ZH) {
-
+            ZhOptManager.getInstance(this.context).addAlarm2(alarmSetting, listener);
         } else if (this.type == DeviceType.UK) {
             UkOptManager.getInstance(this.context).addAlarm2(alarmSetting, listener);
         }
@@ -1688,7 +1688,7 @@ public class DeviceOptManager {
         if (this.type == DeviceType.VEP) {
 
         } else if (this.type == DeviceType.ZH) {
-
+            ZhOptManager.getInstance(this.context).modifyAlarm2(alarmSetting, listener);
         } else if (this.type == DeviceType.UK) {
             UkOptManager.getInstance(this.context).modifyAlarm2(alarmSetting, listener);
         }

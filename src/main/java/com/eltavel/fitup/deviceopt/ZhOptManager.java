@@ -2351,22 +2351,22 @@ public class ZhOptManager implements IOptManager {
 
     @Override
     public void readAlarm2(AlarmListener listener) {
-
+        readAlarm(listener);
     }
 
     @Override
     public void addAlarm2(AlarmConfig alarmConfig, AlarmListener listener) {
-
+        addAlarm(alarmConfig, listener);
     }
 
     @Override
     public void modifyAlarm2(AlarmConfig alarmConfig, AlarmListener listener) {
-
+        modifyAlarm(alarmConfig, listener);
     }
 
     @Override
     public void deleteAlarm2(AlarmConfig alarmConfig, AlarmListener listener) {
-
+        deleteAlarm(alarmConfig, listener);
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
@@ -39,7 +40,13 @@ import org.robolectric.shadows.ShadowActivity;
 
 import watchstandin.InMemoryWatch;
 
-/** Scanning lists the watch in range; connecting to it shows it connected on the Device tab. */
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Scanning lists the watch in range; connecting to it shows it connected on the Device tab, and the My tab
+ * offers the watch's quick tools.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanConnectTest {
     /** A model name of the UK family (raw/devicetypeinfo.json). */
@@ -107,6 +114,9 @@ public class ScanConnectTest {
         InMemoryWatch.reset();
         InMemoryWatch watch = InMemoryWatch.advertise(NAME, MAC);
         watch.write("deviceNumber", NUMBER);
+        watch.setFunction("cameraControl", true);
+        watch.setFunction("countDown", true);
+        watch.setFunction("alarm", true);
         // The phone's Bluetooth stack reports the advertised name for the address.
         shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName(NAME);
 
@@ -171,5 +181,33 @@ public class ScanConnectTest {
         View shownRow = devices.getChildAt(0);
         assertEquals(NAME, ((TextView) shownRow.findViewById(R.id.tv_device_name)).getText().toString());
         assertTrue("shown as connected: " + status, hasPair.equals(status) || updating.equals(status));
+
+        // Once the records are synced (the row shows the watch paired), the My tab's quick tools are the watch's
+        // (camera, timer, alarms) beside the badges, and each opens its screen.
+        assertTrue("the sync ends", AppHost.waitFor(() -> {
+            layout(devices);
+            return hasPair.equals(((TextView) devices.getChildAt(0).findViewById(R.id.tv_connect_status)).getText().toString());
+        }, 30000));
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
+        AppHost.click(home, R.id.rb_my);
+        ViewPager pages = shown(home).getView().findViewById(R.id.vp_quick);
+        layout(pages);
+        Map<String, View> tools = new LinkedHashMap<>();
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            RecyclerView page = pages.getChildAt(p).findViewById(R.id.rcy_quick_opt);
+            layout(page);
+            for (int i = 0; i < page.getChildCount(); i++) {
+                View tool = page.getChildAt(i);
+                tools.put(((TextView) tool.findViewById(R.id.tv_name)).getText().toString(), tool);
+            }
+        }
+        for (int name : new int[]{R.string.app_take_photo_short, R.string.app_timer_short, R.string.app_clock_short,
+                R.string.app_badge_short}) {
+            View tool = tools.get(home.getString(name));
+            assertNotNull("no quick tool " + home.getString(name) + " in " + tools.keySet(), tool);
+            tool.findViewById(R.id.rl_quick_opt).performClick();
+            AppHost.idle();
+            assertNotNull(home.getString(name) + " opens no screen; " + AppHost.lastToast(), shadowOf(AppHost.app()).getNextStartedActivity());
+        }
     }
 }

@@ -13,15 +13,24 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
+import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.device.activity.AddAlarm2Activity;
+import com.eltavel.fitup.device.activity.EventReminder2Activity;
 import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.deviceopt.listener.ConnectListener;
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
 import com.eltavel.fitup.deviceopt.model.LongSeat;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
+import com.eltavel.fitup.setup.MyTabFlows;
+import com.melrenia.zhbraceletsdk.bean.AlarmInfo;
 import com.melrenia.zhbraceletsdk.bean.SitInfo;
 import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
 
@@ -31,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -169,6 +179,43 @@ public class ZhWatchDeviceOptTest {
         assertEquals(20, read.get().getEndHour());
         assertEquals(60, read.get().getThreshold());
         assertTrue(read.get().isOpen());
+    }
+
+    /** On the event-reminder list, "add", the repeat picked from the repeat dialog's row, then "save". */
+    private void addEvent(ActivityController<EventReminder2Activity> list, int repeatRow) {
+        list.get().findViewById(R.id.ib_add_clock).performClick();
+        Intent add = shadowOf(app).getNextStartedActivity();
+        assertEquals(AddAlarm2Activity.class.getName(), add.getComponent().getClassName());
+        list.pause();
+        AddAlarm2Activity screen = Robolectric.buildActivity(AddAlarm2Activity.class, add).setup().get();
+        ShadowLooper.idleMainLooper();
+        screen.findViewById(R.id.rl_repeat).performClick();
+        MyTabFlows.row(MyTabFlows.dialogWith(R.id.rcy_repeat).findViewById(R.id.rcy_repeat), repeatRow)
+                .findViewById(R.id.rl_repeat).performClick();
+        screen.findViewById(R.id.btn_add_clock_save).performClick();
+        assertTrue("saving the event closes the screen", waitFor(screen::isFinishing, 3000));
+        list.resume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void twoEventRemindersAreKeptOnTheBracelet() {
+        manager.connectDevice(new DeviceInfoBean(NAME, -60, MAC, 0), "0000", true, listener);
+        assertTrue("connect did not succeed", waitFor(() -> success.get() > 0, 5000));
+        // what the app keeps once the watch is connected
+        ((MyApplication) app).setMyDevices(new Devices(true, NAME, MAC, "-60"));
+
+        ActivityController<EventReminder2Activity> list = Robolectric.buildActivity(EventReminder2Activity.class,
+                new Intent(app, EventReminder2Activity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        addEvent(list, 2); // every day
+        addEvent(list, 1); // work days
+        RecyclerView events = list.get().findViewById(R.id.rcy_clock);
+        assertEquals("the list shows both events", 2, events.getAdapter().getItemCount());
+        @SuppressWarnings("unchecked")
+        List<AlarmInfo> onWatch = (List<AlarmInfo>) watch.read("alarms");
+        assertNotNull("the bracelet got no alarms", onWatch);
+        assertEquals(2, onWatch.size());
     }
 
     @Test

@@ -1,14 +1,21 @@
 package com.eltavel.fitup.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.HrvInfoDataActivity;
 import com.eltavel.fitup.health.activity.LorenzActivity;
 import com.eltavel.fitup.health.activity.TempTestShareActivity;
+import com.eltavel.fitup.health.dao.HrvDao;
+import com.eltavel.fitup.health.model.HomeHrvBean;
 import com.eltavel.fitup.setup.activity.BadgeInfoActivity;
 import com.eltavel.fitup.setup.model.BadgeInfo;
 import com.eltavel.fitup.utils.DateUtil;
@@ -24,8 +31,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The screens the health pages open show what their callers pass: the Lorenz plot of the HRV page,
- * a badge of the home tab, and a temperature result in the user's unit.
+ * The screens the health pages open show what their callers pass: the Lorenz plot and the hourly list
+ * of the HRV page, a badge of the home tab, and a temperature result in the user's unit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreensTest {
@@ -57,6 +64,39 @@ public class HealthScreensTest {
         BadgeInfoActivity info = Robolectric.buildActivity(BadgeInfoActivity.class, open).setup().get();
         assertEquals(info.getString(R.string.app_badge_des3), text(info, R.id.tv_badge_title));
         assertEquals("2026-03-01", text(info, R.id.tv_badge_date));
+    }
+
+    @Test
+    public void hourlyHrvListShowsAReadingOnTheHourInItsOwnHourOnly() {
+        HealthHost.freshProcess();
+        // what a watch with hourly HRV leaves stored: one reading at 08:00:00.000 and one at 08:30
+        SpUtil.setIsSupportHrvRtk(RuntimeEnvironment.getApplication(), true);
+        String date = DateUtil.getDateByDate(DateUtil.getTodayDate(), -1);
+        long day = DateUtil.getDate(date);
+        HrvDao dao = new HrvDao(RuntimeEnvironment.getApplication());
+        for (int[] r : new int[][]{{0, 50}, {30, 70}}) {
+            HomeHrvBean hrv = new HomeHrvBean();
+            hrv.setDatestr(date);
+            hrv.setT(day + 8 * 3600_000L + r[0] * 60_000L);
+            hrv.setHrvValue(r[1]);
+            dao.insert(hrv);
+        }
+
+        // as the HRV page's "all data" row opens it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HrvInfoDataActivity.class);
+        intent.putExtra("date", date);
+        HrvInfoDataActivity a = Robolectric.buildActivity(HrvInfoDataActivity.class, intent).setup().get();
+        RecyclerView rows = a.findViewById(R.id.rcy_hrv_info);
+        assertTrue("the day's hours not listed", HealthHost.waitFor(() -> rows.getAdapter().getItemCount() == 25, 5000));
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 20000);
+        // newest hour first: 08:00-09:00 is row 15, 07:00-08:00 row 16
+        View eight = rows.getLayoutManager().findViewByPosition(15);
+        View seven = rows.getLayoutManager().findViewByPosition(16);
+        assertEquals("08:00-09:00", ((TextView) eight.findViewById(R.id.tv_time_scope)).getText().toString());
+        assertEquals("60", ((TextView) eight.findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("--", ((TextView) seven.findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test

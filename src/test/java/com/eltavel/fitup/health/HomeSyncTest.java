@@ -87,6 +87,9 @@ public class HomeSyncTest {
         watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early, 70);
         watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 10 * 60000L, 80);
         watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 20 * 60000L, 90);
+        // and a blood oxygen reading (it measures blood oxygen)
+        watch.setFunction("spo2Measure", true);
+        watch.addRecord(InMemoryWatch.Kind.SPO2, early, 97);
         // it was paired with the phone before
         SpUtil.saveDevice(app, NAME, MAC, "-60", 0);
         SpUtil.setAutoConnect(app, true);
@@ -114,5 +117,8 @@ public class HomeSyncTest {
                         && rates.queryMinByDate(day) == 70, 30000));
         assertTrue("today's heart rate not shown on the home tab",
                 HealthHost.waitFor(() -> "80".equals(((TextView) main.findViewById(R.id.tv_avage_num)).getText().toString()), 20000));
+        String spo2 = main.getString(R.string.app_percent_pre) + 97 + main.getString(R.string.app_percent_suf);
+        assertTrue("the blood oxygen reading not shown on the home tab",
+                HealthHost.waitFor(() -> spo2.equals(((TextView) main.findViewById(R.id.tv_spo2_num3)).getText().toString()), 20000));
     }
 }

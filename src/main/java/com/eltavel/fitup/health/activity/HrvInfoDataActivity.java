@@ -253,12 +253,11 @@ public class HrvInfoDataActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 }else if(isSupportHrvRtk){
-                    // Twenty-four hourly slots, newest first. Here the end equals the next slot's
-                    // start, so a sample exactly on the hour may fall into two slots, depending on
-                    // how queryStatistics bounds the range.
+                    // Twenty-four hourly slots, newest first, each ending one millisecond before
+                    // the next slot starts.
                     for (int i = 23; i >= 0; i--) {
                         long st = startTime + i * 60 * 60 * 1000L;
-                        long et = st + 60 * 60 * 1000L;
+                        long et = st + 60 * 60 * 1000L - 1;
                         HrvStatisticsBean bean = hrvDao.queryStatistics(st, et, false);
                         if (bean != null) {
                             list.add(bean);

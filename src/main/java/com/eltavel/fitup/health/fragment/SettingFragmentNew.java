@@ -302,6 +302,11 @@ public class SettingFragmentNew extends BaseFragment {
 			deviceName = devices.getName();
 			watchConnectStatus(bean);
 		}
+		if (devices != null && devices.isConnect()) {
+			showConnect(devices);
+		} else {
+			showDisconnect();
+		}
 	}
 
 	private void showConnect(Devices devices) {

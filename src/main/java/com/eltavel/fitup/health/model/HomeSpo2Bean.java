@@ -64,6 +64,8 @@ public class HomeSpo2Bean {
         datestr = DateUtil.toDate(t);
         HHmmStr = DateUtil.formatHm(t);
         oxygenValue = packet.getmCurValue();
+        highValue = oxygenValue;
+        lowValue = oxygenValue;
         uploaded = 0;
     }
 

@@ -887,11 +887,12 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
     private void uploadSportData() {
 
         SportInfoBean sportInfoBean = new SportInfoBean();
-        // Types without a case here leave the sport type string unset.
         if (sportType==0){
             sportInfoBean.setSportType("RIDE");
         }else if (sportType==1){
             sportInfoBean.setSportType("OUTDOOR");
+        }else if (sportType==2){
+            sportInfoBean.setSportType("INDOOR");
         }else if (sportType==4){
             sportInfoBean.setSportType("WALKING");
         }else if (sportType==6){
