@@ -1656,7 +1656,7 @@ public class DeviceOptManager {
 
     public void readAlarm2(AlarmListener listener) {
         if (this.type == DeviceType.VEP) {
-            VepOptManager.getInstance(this.context).readAlarm2(listener);
+
         } else if (this.type == DeviceType.ZH) {
             ZhOptManager.getInstance(this.context).readAlarm2(listener);
         } else if (this.type == DeviceType.UK) {
@@ -1666,7 +1666,7 @@ public class DeviceOptManager {
 
     public void deleteAlarm2(AlarmConfig alarmSetting, AlarmListener listener) {
         if (this.type == DeviceType.VEP) {
-            VepOptManager.getInstance(this.context).deleteAlarm2(alarmSetting, listener);
+
         } else if (this.type == DeviceType.ZH) {
             ZhOptManager.getInstance(this.context).deleteAlarm2(alarmSetting, listener);
         } else if (this.type == DeviceType.UK) {
@@ -1676,7 +1676,7 @@ public class DeviceOptManager {
 
     public void addAlarm2(AlarmConfig alarmSetting, AlarmListener listener) {
         if (this.type == DeviceType.VEP) {
-            VepOptManager.getInstance(this.context).addAlarm2(alarmSetting, listener);
+
         } else if (this.type == DeviceType.ZH) {
             ZhOptManager.getInstance(this.context).addAlarm2(alarmSetting, listener);
         } else if (this.type == DeviceType.UK) {
@@ -1686,7 +1686,7 @@ public class DeviceOptManager {
 
     public void modifyAlarm2(AlarmConfig alarmSetting, AlarmListener listener) {
         if (this.type == DeviceType.VEP) {
-            VepOptManager.getInstance(this.context).modifyAlarm2(alarmSetting, listener);
+
         } else if (this.type == DeviceType.ZH) {
             ZhOptManager.getInstance(this.context).modifyAlarm2(alarmSetting, listener);
         } else if (this.type == DeviceType.UK) {
