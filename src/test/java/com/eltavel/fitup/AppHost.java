@@ -24,6 +24,7 @@ import com.melrenia.zhbraceletsdk.service.ZhBraceletService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,28 @@ public class AppHost {
         ZhBraceletService service = Robolectric.setupService(ZhBraceletService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ZhBraceletService.class),
                 service.onBind(new Intent(app, ZhBraceletService.class)));
+    }
+
+    /**
+     * Retrofit hands its answers on the main thread on a phone, where it picks its Android platform
+     * (it tells a phone by the VM name "Dalvik"); under Robolectric it would pick its plain Java one and
+     * answer on OkHttp's threads. Registered as a Robolectric plugin
+     * (META-INF/services/org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin), this lets Retrofit
+     * pick its Android platform before the app runs, in every test and the start run.
+     */
+    public static final class RetrofitOnMainThread implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            try {
+                Class.forName("retrofit2.Platform", true, RetrofitOnMainThread.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            } finally {
+                System.setProperty("java.vm.name", vm);
+            }
+        }
     }
 
     /** Starts the server stand-in and points the app's server setting at it. */

@@ -1,6 +1,6 @@
 // Stand-in for the QWeather Android SDK (com.qweather.sdk, not served): a plain replacement with
-// only the members the app calls. There is no weather service offline, so every lookup reports
-// onError on the main thread (the app only logs it and shows no weather).
+// only the members the app calls. Look-ups answer from the cities and current weather that a run or a
+// test gives QWeather, by location; for a location given nothing they report onError.
 package com.qweather.sdk.bean.base;
 
 public enum Range {

@@ -1,6 +1,6 @@
 // Stand-in for the QWeather Android SDK (com.qweather.sdk, not served): a plain replacement with
-// only the members the app calls. There is no weather service offline, so every lookup reports
-// onError on the main thread (the app only logs it and shows no weather).
+// only the members the app calls. Look-ups answer from the cities and current weather that a run or a
+// test gives QWeather, by location; for a location given nothing they report onError.
 package com.qweather.sdk.bean.weather;
 
 import com.qweather.sdk.bean.base.Code;
@@ -9,6 +9,11 @@ public class WeatherNowBean {
 
     private Code code;
     private NowBaseBean now;
+
+    public WeatherNowBean(NowBaseBean now) {
+        code = Code.OK;
+        this.now = now;
+    }
 
     public Code getCode() {
         return code;
@@ -23,6 +28,13 @@ public class WeatherNowBean {
         private String text;
         private String temp;
         private String humidity;
+
+        public NowBaseBean(String icon, String text, String temp, String humidity) {
+            this.icon = icon;
+            this.text = text;
+            this.temp = temp;
+            this.humidity = humidity;
+        }
 
         public String getIcon() {
             return icon;

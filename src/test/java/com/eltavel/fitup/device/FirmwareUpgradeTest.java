@@ -1,5 +1,6 @@
 package com.eltavel.fitup.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,18 @@ import android.view.View;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.device.activity.UpgradeActivity;
+import com.eltavel.fitup.device.model.DeviceInfoBean;
+import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.device.oad.service.DfuService;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.listener.ConnectListener;
+import com.eltavel.fitup.deviceopt.model.DeviceFunction;
+import com.eltavel.fitup.deviceopt.model.PwdInfo;
+import com.eltavel.fitup.deviceopt.model.SocialMsg;
+import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.widget.UpgradeProgressBar;
 import com.evmero.protocol.VepWatch;
@@ -31,6 +42,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import watchstandin.InMemoryWatch;
 
@@ -120,5 +132,95 @@ public class FirmwareUpgradeTest {
         assertTrue("the screen closes after the upgrade", screen.isFinishing());
         assertEquals(screen.getString(R.string.app_upgrade_success), AppHost.lastToast());
         assertEquals(firmware.getPath(), target.getInstalledFiles().get(0));
+    }
+
+    @Test
+    public void aUkFirmwareIsDownloadedFromTheServerAndUpgradedToTheEnd() throws Exception {
+        AppHost.applyServerSetting();
+        // Firmware files are published straight under static/, the folder the screen downloads into.
+        byte[] image = new byte[8192];
+        for (int i = 0; i < image.length; i++) {
+            image[i] = (byte) (i * 31);
+        }
+        FitupServer.putFile("static/v06c_200.bin", image);
+        FitupServer.putFile("static/firmware_uk.json", "[{\"vendorType\":\"uk\",\"deviceNumber\":860,\"versionCode\":200,"
+                + "\"versionName\":\"2.0.0\",\"fileUrl\":\"static/v06c_200.bin\"}]");
+        InMemoryWatch target = connectUk("V06C", "D0:11:22:33:44:88");
+
+        // What DeviceFragment passes for a UK watch (a model and number of the UK list).
+        Intent intent = new Intent(AppHost.app(), UpgradeActivity.class);
+        intent.putExtra("name", "V06C");
+        intent.putExtra("mac", "D0:11:22:33:44:88");
+        intent.putExtra("version", "1.0.0");
+        intent.putExtra("number", 860);
+        intent.putExtra("versionCode", 100);
+        AppHost host = new AppHost();
+        UpgradeActivity screen = host.start(intent);
+        View start = screen.findViewById(R.id.btn_start_upgrade);
+        assertTrue("the newer firmware is offered", AppHost.waitFor(start::isEnabled, 10000));
+        AppHost.click(screen, R.id.btn_start_upgrade);
+        AppHost.click(AppHost.latestDialog(), R.id.btn_sure);
+
+        assertTrue("the upgrade ends", AppHost.waitFor(screen::isFinishing, 15000));
+        assertEquals(screen.getString(R.string.app_upgrade_success), AppHost.lastToast());
+        assertEquals(1, target.getInstalledFiles().size());
+        assertArrayEquals(image, java.nio.file.Files.readAllBytes(new File(target.getInstalledFiles().get(0)).toPath()));
+    }
+
+    /** Connects the app to a UK watch as the device tab does, keeping its functions and its battery (password data). */
+    private static InMemoryWatch connectUk(String name, String mac) {
+        DeviceTestSupport.libraryProviders();
+        DeviceTestSupport.bluetoothOn();
+        InMemoryWatch watch = InMemoryWatch.advertise(name, mac);
+        MyApplication application = (MyApplication) AppHost.app();
+        application.setMyDevices(new Devices(false, name, mac, "-50"));
+        AtomicBoolean connected = new AtomicBoolean();
+        DeviceOptManager.getInstance(application).connectDevice(new DeviceInfoBean(name, -50, mac, 0), "0000", true,
+                new ConnectListener() {
+                    @Override
+                    public void onConnectFail() {
+                    }
+
+                    @Override
+                    public void onConnectSuccess() {
+                        connected.set(true);
+                    }
+
+                    @Override
+                    public void onSocial(SocialMsg socialMsg) {
+                    }
+
+                    @Override
+                    public void onSwitchSetting(SwitchSetting switchSetting) {
+                    }
+
+                    @Override
+                    public void onPwd(PwdInfo pwdInfo) {
+                        DeviceDataManager.getInstance().setPwdData(pwdInfo);
+                    }
+
+                    @Override
+                    public void onDeviceFunction(DeviceFunction deviceFunction) {
+                        if (deviceFunction != null) {
+                            DeviceDataManager.getInstance().setFunctionDeviceSupportData(deviceFunction);
+                        }
+                    }
+
+                    @Override
+                    public void onChipType(int chipType) {
+                    }
+
+                    @Override
+                    public void onBindError() {
+                    }
+
+                    @Override
+                    public void onDisconnect() {
+                    }
+                });
+        assertTrue("the app connects to the watch", AppHost.waitFor(connected::get, 10000));
+        assertTrue(AppHost.waitFor(() -> DeviceDataManager.getInstance().getPwdData() != null, 5000));
+        application.setMyDevicesConnectStatus(true);
+        return watch;
     }
 }

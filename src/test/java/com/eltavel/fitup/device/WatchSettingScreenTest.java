@@ -11,10 +11,15 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.server.FitupServer;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
@@ -25,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A watch setting changed on its screen reaches the watch and shows again when the screen is reopened. */
+/**
+ * A watch setting changed on its screen reaches the watch and shows again when the screen is reopened;
+ * the watch-face screen lists the faces the server has for the watch model.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingScreenTest {
 
@@ -40,6 +48,20 @@ public class WatchSettingScreenTest {
         intent.putExtra("nightEndMin", 0);
         intent.putExtra("sensitive", 5);
         return intent;
+    }
+
+    /** What DeviceActivity passes when it opens the watch-face screen of a watch with custom faces. */
+    private static Intent facesIntent(int number) {
+        Intent intent = new Intent(AppHost.app(), CustomUIActivity1.class);
+        intent.putExtra("style", 0);
+        intent.putExtra("count", 4);
+        intent.putExtra("number", number);
+        return intent;
+    }
+
+    private static int facesShown(CustomUIActivity1 screen) {
+        RecyclerView all = screen.findViewById(R.id.rcy_style_all_ui);
+        return all == null || all.getAdapter() == null ? -1 : all.getAdapter().getItemCount();
     }
 
     @After
@@ -84,5 +106,28 @@ public class WatchSettingScreenTest {
         assertEquals(start, ((TextView) again.findViewById(R.id.tv_start_time_value)).getText().toString());
         assertEquals(end, ((TextView) again.findViewById(R.id.tv_end_time_value)).getText().toString());
         assertEquals(start, TimeData.getTwoStr(onWatch.getStartTime().getHour()) + ":" + TimeData.getTwoStr(onWatch.getStartTime().getMinute()));
+    }
+
+    @Test
+    public void watchFaceScreenListsTheFacesPublishedForTheWatch() throws Exception {
+        AppHost.startServer();
+        AppHost.applyServerSetting();
+        DeviceTestSupport.connectVep("D0:11:22:33:44:66");
+        AppHost host = new AppHost();
+
+        // A watch model with no faces published: the screen opens with an empty list.
+        CustomUIActivity1 none = host.start(facesIntent(7001));
+        assertTrue(AppHost.waitFor(() -> facesShown(none) == 0, 10000));
+        assertFalse(none.isFinishing());
+
+        // One with a face published, in a new process (the app keeps the first catalogue it loads).
+        String face = FitupServer.baseUrl() + "static/face_7002_1.png";
+        FitupServer.putFile("static/customUi_7002.json", "{\"uiConfig\":{\"sectionShowCount\":3,\"imageW_android\":60,"
+                + "\"imageH_android\":72},\"download\":{\"items\":[{\"imgPath\":\"" + face + "\",\"binPath\":\"static/face_7002_1.bin\"}]},"
+                + "\"custom\":{\"items\":[]},\"fixed\":{\"normal\":[],\"black\":[]}}");
+        DeviceDataManager.getInstance().setStyleUIBean(null);
+        CustomUIActivity1 one = host.start(facesIntent(7002));
+        assertTrue(AppHost.waitFor(() -> facesShown(one) == 1, 10000));
+        assertFalse(one.isFinishing());
     }
 }

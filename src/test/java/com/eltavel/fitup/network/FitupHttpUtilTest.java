@@ -342,9 +342,9 @@ public class FitupHttpUtilTest {
         for (int i = 0; i < firmware.length; i++) {
             firmware[i] = (byte) (i * 7);
         }
-        FitupServer.putFile("files/fw/watch.bin", firmware);
+        FitupServer.putFile("static/watch.bin", firmware);
         File target = new File(tmp.getRoot(), "dl/watch.bin");
-        assertEquals(100, download("files/fw/watch.bin", target));
+        assertEquals(100, download("static/watch.bin", target));
         assertArrayEquals(firmware, Files.readAllBytes(target.toPath()));
     }
 

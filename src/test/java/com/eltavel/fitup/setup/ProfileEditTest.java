@@ -1,6 +1,7 @@
 package com.eltavel.fitup.setup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -8,15 +9,22 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.network.FitupHttpUtil;
 import com.eltavel.fitup.setup.activity.UserInfoActivity;
 import com.eltavel.fitup.utils.AppInfoUtil;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 /** A signed-in user renames himself on the profile screen; the server keeps it and it shows again. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +36,7 @@ public class ProfileEditTest {
         MyTabFlows.register("trail@example.com", "secret1");
         AppHost host = new AppHost();
         MainActivityNew main = MyTabFlows.signIn(host, "trail@example.com", "secret1");
+        JsonObject given = profile(store);
 
         AppHost.click(main, R.id.rb_my);
         AppHost.click(main, R.id.rl_user);
@@ -47,6 +56,7 @@ public class ProfileEditTest {
         assertTrue("name saved", AppHost.waitFor(() -> AppInfoUtil.formatName("Trail Runner")
                 .equals(((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString()), 10000));
         assertTrue("server keeps the name", MyTabFlows.serverState(store).toString().contains("\"Trail Runner\""));
+        assertProfileKept(store, given);
         AppHost.click(profile, R.id.ib_back);
 
         // Opened again, the profile shows the saved name.
@@ -56,5 +66,42 @@ public class ProfileEditTest {
                 .equals(((TextView) again.findViewById(R.id.tv_nick_name)).getText().toString()), 5000);
         assertEquals(AppInfoUtil.formatName("Trail Runner"),
                 ((TextView) again.findViewById(R.id.tv_nick_name)).getText().toString());
+        relaunchKeepsTheProfile(host, store, given);
+    }
+
+    /** Started again, the launcher uploads the local profile row without the name; the server keeps both. */
+    private static void relaunchKeepsTheProfile(AppHost host, File store, JsonObject given) throws Exception {
+        host.start(AppHost.launcherIntent());
+        AppHost.idleFor(3500);
+        assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+        // Its requests answered: the app's HTTP client has none running.
+        Field f = FitupHttpUtil.class.getDeclaredField("client");
+        f.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) f.get(FitupHttpUtil.getInstance((MyApplication) AppHost.app()));
+        assertTrue(AppHost.waitFor(() -> client.dispatcher().runningCallsCount() == 0, 10000));
+        assertProfileKept(store, given);
+    }
+
+    /** The new name, and the profile the account had after signing in. */
+    private static void assertProfileKept(File store, JsonObject given) {
+        JsonObject info = profile(store);
+        assertEquals("Trail Runner", info.get("name").getAsString());
+        for (String field : new String[]{"gender", "birthday", "height", "weight", "targetStep"}) {
+            assertNotNull(field, info.get(field));
+            assertEquals(field, given.get(field), info.get(field));
+        }
+    }
+
+    private static JsonObject profile(File store) {
+        try {
+            for (JsonElement u : MyTabFlows.serverState(store).getAsJsonObject("users").asMap().values()) {
+                if ("trail@example.com".equals(u.getAsJsonObject().get("username").getAsString())) {
+                    return u.getAsJsonObject().getAsJsonObject("userinfo");
+                }
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no account on the server");
     }
 }

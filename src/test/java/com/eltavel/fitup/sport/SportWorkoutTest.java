@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltavel.fitup.AppHost;
@@ -30,6 +31,7 @@ import com.eltavel.fitup.sport.model.SportInfoBean;
 import com.eltavel.fitup.sport.service.LocationService;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SportMathConvetUtil;
+import com.qweather.sdk.view.QWeather;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,6 +79,16 @@ public class SportWorkoutTest {
         AppHost.click(main, R.id.rb_sport);
         assertTrue(MyTabFlows.shown(main) instanceof PhoneSportFragmentNew);
 
+        // The tab shows the city and current weather the weather service gives for the phone's location.
+        QWeather.putCity("121.5,31.2", "101020100", "Shanghai", "Shanghai", "China");
+        QWeather.putWeatherNow("121.5,31.2", "101", "Cloudy", "23", "70");
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.simulateLocation(fix(31.2000, 121.5000));
+        AppHost.idleFor(1000);
+        assertEquals("Shanghai", ((TextView) main.findViewById(R.id.tv_city)).getText().toString());
+        assertEquals("23°C", ((TextView) main.findViewById(R.id.tv_temp)).getText().toString());
+        assertNotNull("weather icon", ((ImageView) main.findViewById(R.id.iv_weather_status)).getDrawable());
+
         // Plank: countdown, hold for 12 s, stop → a PLANK record of today, shown in the details.
         AppHost.click(main, R.id.rb_plank);
         AppHost.click(main, R.id.btn_start_phone_sport);
@@ -116,7 +128,6 @@ public class SportWorkoutTest {
         assertEquals(1, serviceIntent.getIntExtra("type", -1));
         ServiceController<LocationService> service = Robolectric.buildService(LocationService.class, serviceIntent)
                 .create().startCommand(0, 1);
-        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         // About 1.1 km north in 0.0025-degree steps (~278 m), one fix a minute.
         for (int i = 0; i <= 4; i++) {
             AppHost.idleFor(60000);
