@@ -13,18 +13,8 @@ import android.view.View;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
-import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.device.activity.UpgradeActivity;
-import com.eltavel.fitup.device.model.DeviceInfoBean;
-import com.eltavel.fitup.device.model.Devices;
 import com.eltavel.fitup.device.oad.service.DfuService;
-import com.eltavel.fitup.deviceopt.DeviceDataManager;
-import com.eltavel.fitup.deviceopt.DeviceOptManager;
-import com.eltavel.fitup.deviceopt.listener.ConnectListener;
-import com.eltavel.fitup.deviceopt.model.DeviceFunction;
-import com.eltavel.fitup.deviceopt.model.PwdInfo;
-import com.eltavel.fitup.deviceopt.model.SocialMsg;
-import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.widget.UpgradeProgressBar;
 import com.evmero.protocol.VepWatch;
@@ -42,7 +32,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import watchstandin.InMemoryWatch;
 
@@ -145,7 +134,7 @@ public class FirmwareUpgradeTest {
         FitupServer.putFile("static/v06c_200.bin", image);
         FitupServer.putFile("static/firmware_uk.json", "[{\"vendorType\":\"uk\",\"deviceNumber\":860,\"versionCode\":200,"
                 + "\"versionName\":\"2.0.0\",\"fileUrl\":\"static/v06c_200.bin\"}]");
-        InMemoryWatch target = connectUk("V06C", "D0:11:22:33:44:88");
+        InMemoryWatch target = DeviceTestSupport.connectUk(new InMemoryWatch(), "V06C", "D0:11:22:33:44:88");
 
         // What DeviceFragment passes for a UK watch (a model and number of the UK list).
         Intent intent = new Intent(AppHost.app(), UpgradeActivity.class);
@@ -165,62 +154,5 @@ public class FirmwareUpgradeTest {
         assertEquals(screen.getString(R.string.app_upgrade_success), AppHost.lastToast());
         assertEquals(1, target.getInstalledFiles().size());
         assertArrayEquals(image, java.nio.file.Files.readAllBytes(new File(target.getInstalledFiles().get(0)).toPath()));
-    }
-
-    /** Connects the app to a UK watch as the device tab does, keeping its functions and its battery (password data). */
-    private static InMemoryWatch connectUk(String name, String mac) {
-        DeviceTestSupport.libraryProviders();
-        DeviceTestSupport.bluetoothOn();
-        InMemoryWatch watch = InMemoryWatch.advertise(name, mac);
-        MyApplication application = (MyApplication) AppHost.app();
-        application.setMyDevices(new Devices(false, name, mac, "-50"));
-        AtomicBoolean connected = new AtomicBoolean();
-        DeviceOptManager.getInstance(application).connectDevice(new DeviceInfoBean(name, -50, mac, 0), "0000", true,
-                new ConnectListener() {
-                    @Override
-                    public void onConnectFail() {
-                    }
-
-                    @Override
-                    public void onConnectSuccess() {
-                        connected.set(true);
-                    }
-
-                    @Override
-                    public void onSocial(SocialMsg socialMsg) {
-                    }
-
-                    @Override
-                    public void onSwitchSetting(SwitchSetting switchSetting) {
-                    }
-
-                    @Override
-                    public void onPwd(PwdInfo pwdInfo) {
-                        DeviceDataManager.getInstance().setPwdData(pwdInfo);
-                    }
-
-                    @Override
-                    public void onDeviceFunction(DeviceFunction deviceFunction) {
-                        if (deviceFunction != null) {
-                            DeviceDataManager.getInstance().setFunctionDeviceSupportData(deviceFunction);
-                        }
-                    }
-
-                    @Override
-                    public void onChipType(int chipType) {
-                    }
-
-                    @Override
-                    public void onBindError() {
-                    }
-
-                    @Override
-                    public void onDisconnect() {
-                    }
-                });
-        assertTrue("the app connects to the watch", AppHost.waitFor(connected::get, 10000));
-        assertTrue(AppHost.waitFor(() -> DeviceDataManager.getInstance().getPwdData() != null, 5000));
-        application.setMyDevicesConnectStatus(true);
-        return watch;
     }
 }
