@@ -29,6 +29,7 @@ import com.eltavel.fitup.device.activity.DeviceListActivity;
 import com.eltavel.fitup.device.dao.DeviceListDao;
 import com.eltavel.fitup.device.model.DeviceInfoBean;
 import com.eltavel.fitup.device.model.Devices;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.utils.SpUtil;
 import com.evmero.protocol.VepWatch;
@@ -191,12 +192,12 @@ public class ScanConnectTest {
         assertEquals(NAME, ((TextView) shownRow.findViewById(R.id.tv_device_name)).getText().toString());
         assertTrue("shown as connected: " + status, hasPair.equals(status) || updating.equals(status));
 
-        // Once the records are synced (the row shows the watch paired), the My tab's quick tools are the watch's
-        // (camera, timer, alarms) beside the badges, and each opens its screen.
-        assertTrue("the sync ends", AppHost.waitFor(() -> {
-            layout(devices);
-            return hasPair.equals(((TextView) devices.getChildAt(0).findViewById(R.id.tv_connect_status)).getText().toString());
-        }, 30000));
+        // Once the records are synced and the sync has ended (the My tab refuses quick tools while syncing), the
+        // quick tools are the watch's (camera, timer, alarms) beside the badges, and each opens its screen. The sync
+        // runs partly on the app's own threads, so this waits in real time. This row is no sign of its end: a sync
+        // started by the first main screen reports its end to that screen's Device tab.
+        assertTrue("the sync ends", AppHost.waitFor(() -> DeviceDataManager.getInstance().isSyncedHealthData()
+                && !DeviceDataManager.getInstance().isSyncData(), 60000));
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
         AppHost.click(home, R.id.rb_my);
         ViewPager pages = shown(home).getView().findViewById(R.id.vp_quick);
