@@ -243,47 +243,18 @@ public class MeasurementTest {
     @Test
     public void glucoseMeasuredTwiceOnTheScreenSavesEachResult() throws InterruptedException {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-        HealthHost.freshProcess();
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        InMemoryWatch.reset();
-        InMemoryWatch watch = InMemoryWatch.advertise("V16", "C0:11:22:33:44:77");
-        watch.write("deviceNumber", 834);
-        AtomicBoolean connected = new AtomicBoolean();
+        InMemoryWatch watch = connectUkWatch(app);
+        // the home tab's sync (the glucose result is reported through the sync's listener)
         AtomicBoolean synced = new AtomicBoolean();
-        // the home tab's connect and sync (the glucose result is reported through the sync's listener)
         InvocationHandler home = (proxy, method, args) -> {
-            switch (method.getName()) {
-                case "onConnectSuccess":
-                    connected.set(true);
-                    break;
-                case "onHealthDataComplete":
-                    synced.set(true);
-                    break;
-                case "hashCode":
-                    return System.identityHashCode(proxy);
-                case "equals":
-                    return proxy == args[0];
-                case "toString":
-                    return "home tab";
-                default:
-                    break;
+            if (method.getName().equals("onHealthDataComplete")) {
+                synced.set(true);
             }
-            return null;
+            return method.getName().equals("hashCode") ? System.identityHashCode(proxy) : null;
         };
-        DeviceOptManager manager = DeviceOptManager.getInstance(app);
-        manager.connectDevice(new DeviceInfoBean("V16", -60, "C0:11:22:33:44:77", 0), "0000", true,
-                (ConnectListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ConnectListener.class}, home));
-        assertTrue("watch not connected", HealthHost.waitFor(connected::get, 5000));
-        manager.syncHealthData(0, 0, 1, false,
+        DeviceOptManager.getInstance(app).syncHealthData(0, 0, 1, false,
                 (HealthDataListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{HealthDataListener.class}, home));
         assertTrue("watch not synced", HealthHost.waitFor(synced::get, 10000));
-        Devices devices = new Devices();
-        devices.setName("V16");
-        devices.setMac("C0:11:22:33:44:77");
-        devices.setConnect(true);
-        app.setMyDevices(devices);
 
         GluTestActivity screen = Robolectric.buildActivity(GluTestActivity.class).setup().get();
         List<String> shown = new ArrayList<>();
