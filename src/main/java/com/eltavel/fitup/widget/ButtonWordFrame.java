@@ -1,0 +1,39 @@
+package com.eltavel.fitup.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/**
+ * Holds an ImageButton (first child) and the word shown over it (the children after it, which let
+ * the tap through). The code shows and hides the button itself, so the word follows the button's
+ * visibility: a hidden button leaves no word behind.
+ */
+public class ButtonWordFrame extends FrameLayout {
+
+    public ButtonWordFrame(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        followButton();
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        followButton();
+        super.dispatchDraw(canvas);
+    }
+
+    private void followButton() {
+        int visibility = getChildAt(0).getVisibility();
+        for (int i = 1; i < getChildCount(); i++) {
+            if (getChildAt(i).getVisibility() != visibility) {
+                getChildAt(i).setVisibility(visibility);
+            }
+        }
+    }
+}
