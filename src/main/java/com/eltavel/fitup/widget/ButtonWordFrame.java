@@ -3,6 +3,7 @@ package com.eltavel.fitup.widget;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 /**
@@ -20,6 +21,14 @@ public class ButtonWordFrame extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         followButton();
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // A word wider or taller than the button widens the frame; the button then fills the
+        // frame, so that a tap anywhere on the word is a tap on the button.
+        View button = getChildAt(0);
+        if (button.getVisibility() != GONE
+                && (button.getMeasuredWidth() != getMeasuredWidth() || button.getMeasuredHeight() != getMeasuredHeight())) {
+            button.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                    MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+        }
     }
 
     @Override
