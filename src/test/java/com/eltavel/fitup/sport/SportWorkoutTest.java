@@ -13,6 +13,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import com.eltavel.fitup.sport.activity.SportActivity;
 import com.eltavel.fitup.sport.activity.SportCountDownActivity;
 import com.eltavel.fitup.sport.activity.SportFinishActivity;
 import com.eltavel.fitup.sport.activity.SportInfoDataActivity;
+import com.eltavel.fitup.sport.activity.SportTypeStatisticsActivity;
 import com.eltavel.fitup.sport.dao.SportDataDao;
 import com.eltavel.fitup.sport.model.SportInfoBean;
 import com.eltavel.fitup.sport.service.LocationService;
@@ -149,5 +152,28 @@ public class SportWorkoutTest {
         assertEquals(30, secondsPreKm[1], 1);
         assertTrue(finish.getFloatExtra("calorie", 0) > 0);
         assertTrue(run.isFinishing());
+    }
+
+    @Test
+    public void sportTabStatisticsRowIsAFingerHighAndOpensTheStatistics() {
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        AppHost.click(main, R.id.rb_sport);
+        AppHost.idleFor(500);
+        View statistics = main.findViewById(R.id.ib_sport_statistics);
+        int finger = (int) (48 * main.getResources().getDisplayMetrics().density);
+        assertTrue("shown", statistics.isShown());
+        assertTrue("size " + statistics.getWidth() + "x" + statistics.getHeight(),
+                statistics.getWidth() >= finger && statistics.getHeight() >= finger);
+        // A finger's tap on the row's word, through the window's views.
+        int[] at = new int[2];
+        statistics.getLocationInWindow(at);
+        float x = at[0] + statistics.getWidth() / 2f, y = at[1] + statistics.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.idle();
+        assertEquals(SportTypeStatisticsActivity.class.getName(), AppHost.peekNext());
+        assertTrue(host.next() instanceof SportTypeStatisticsActivity);
     }
 }
