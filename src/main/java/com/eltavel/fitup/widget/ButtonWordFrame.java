@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Holds an ImageButton (first child) and the word shown over it (the children after it, which let
- * the tap through). The code shows and hides the button itself, so the word follows the button's
+ * Holds a button (first child: an ImageButton, or an ImageView the code clicks) and the word
+ * shown over it (the children after it, which let the tap through). The code shows and hides the button itself, so the word follows the button's
  * visibility: a hidden button leaves no word behind.
  */
 public class ButtonWordFrame extends FrameLayout {
