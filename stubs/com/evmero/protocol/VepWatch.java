@@ -103,8 +103,8 @@ public final class VepWatch {
     int nightTurnDefaultLevel;
     ScreenSetting screenLight;
     int screenLightTime;
-    int screenLightTimeMin;
-    int screenLightTimeMax;
+    int screenLightTimeMin = 3;
+    int screenLightTimeMax = 15;
     int screenStyle;
     ELanguage language;
     WomenSetting womenSetting;

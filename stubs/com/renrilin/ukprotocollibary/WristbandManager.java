@@ -534,13 +534,17 @@ public class WristbandManager {
         return true;
     }
 
-    /** Alarms with a date: kept per id; a disabled one with empty content removes it. */
+    /** Alarms with a date: kept per id; one with month, day and flags 0 removes it. */
     public boolean setAlarm2(ApplicationLayerAlarm2Packet packet) {
         if (!online() || packet == null) {
             return false;
         }
         Map<Integer, ApplicationLayerAlarm2Packet> alarms = new LinkedHashMap<>(read("alarm2", new LinkedHashMap<Integer, ApplicationLayerAlarm2Packet>()));
-        alarms.put(packet.getmId(), packet);
+        if (packet.getmMonth() == 0 && packet.getmDay() == 0 && packet.getmDayFlags() == 0) {
+            alarms.remove(packet.getmId());
+        } else {
+            alarms.put(packet.getmId(), packet);
+        }
         watch.write("alarm2", alarms);
         return true;
     }
@@ -766,12 +770,12 @@ public class WristbandManager {
             return false;
         }
         final ApplicationLayerHrpParamsPacket packet = new ApplicationLayerHrpParamsPacket();
-        packet.setConsequentDetect(status(watch.supports("consequentDetect"), false));
-        packet.setFiveMinuteDetect(status(watch.supports("fiveMinuteDetect"), false));
-        packet.setTenMinuteDetect(status(watch.supports("tenMinuteDetect"), false));
-        packet.setHalfHourDetect(status(watch.supports("halfHourDetect"), false));
-        packet.setOneHourDetect(status(watch.supports("oneHourDetect"), false));
-        packet.setTwoHourDetect(status(watch.supports("twoHourDetect"), false));
+        packet.setConsequentDetect(watch.supports("consequentDetect") ? DeviceFunctionStatus.SUPPORT : DeviceFunctionStatus.UN_SUPPORT);
+        packet.setFiveMinuteDetect(watch.supports("fiveMinuteDetect") ? DeviceFunctionStatus.SUPPORT : DeviceFunctionStatus.UN_SUPPORT);
+        packet.setTenMinuteDetect(watch.supports("tenMinuteDetect") ? DeviceFunctionStatus.SUPPORT : DeviceFunctionStatus.UN_SUPPORT);
+        packet.setHalfHourDetect(watch.supports("halfHourDetect") ? DeviceFunctionStatus.SUPPORT : DeviceFunctionStatus.UN_SUPPORT);
+        packet.setOneHourDetect(watch.supports("oneHourDetect") ? DeviceFunctionStatus.SUPPORT : DeviceFunctionStatus.UN_SUPPORT);
+        packet.setTwoHourDetect(watch.supports("twoHourDetect") ? DeviceFunctionStatus.SUPPORT : DeviceFunctionStatus.UN_SUPPORT);
         post(c -> c.onHrpParams(packet));
         return true;
     }
@@ -998,11 +1002,7 @@ public class WristbandManager {
     // ---- silent upgrade (watch faces, fonts)
 
     public boolean sendEnterSilenceModel(int mode) {
-        if (!write("silenceMode", mode)) {
-            return false;
-        }
-        post(c -> c.onSilenceUpgradeModel(mode));
-        return true;
+        return write("silenceMode", mode);
     }
 
     public boolean sendRequestSilenceModel() {

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -302,30 +303,44 @@ public abstract class ChartView extends View {
         return i >= 0 && i < values.length && part < values[i].length ? values[i][part] : 0;
     }
 
+    private final int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+    private float downX, downY;
+    /** The finger moved sideways past the touch slop: the gesture is the chart's, not the parent's. */
+    private boolean dragging;
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+            dragging = false;
+        } else if (action == MotionEvent.ACTION_MOVE && !dragging) {
+            float dx = Math.abs(event.getX() - downX);
+            dragging = dx > touchSlop && dx > Math.abs(event.getY() - downY);
+            if (dragging && getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+        }
+        if (action == MotionEvent.ACTION_DOWN || dragging && action == MotionEvent.ACTION_MOVE) {
             int i = indexAt(event.getX());
             if (i >= 0 && i != selected) {
                 selected = i;
                 onSelected(i, xOf(i));
                 invalidate();
             }
-            if (getParent() != null) {
-                getParent().requestDisallowInterceptTouchEvent(true);
-            }
             return true;
         }
-        if (action == MotionEvent.ACTION_UP) {
+        if (action == MotionEvent.ACTION_UP && !dragging && Math.hypot(event.getX() - downX, event.getY() - downY) <= touchSlop) {
             performClick();
         }
         return super.onTouchEvent(event);
     }
 
+    /** A tap the chart has no listener for is its parent's (a home card opens its page). */
     @Override
     public boolean performClick() {
-        return super.performClick();
+        return super.performClick() || getParent() instanceof View && ((View) getParent()).performClick();
     }
 
     /** Drops the data (the page is going away). */
