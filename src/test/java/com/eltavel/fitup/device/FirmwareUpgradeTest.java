@@ -13,8 +13,10 @@ import android.view.View;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.FontUpgradeActivity;
 import com.eltavel.fitup.device.activity.UpgradeActivity;
 import com.eltavel.fitup.device.oad.service.DfuService;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.widget.UpgradeProgressBar;
 import com.evmero.protocol.VepWatch;
@@ -154,5 +156,29 @@ public class FirmwareUpgradeTest {
         assertEquals(screen.getString(R.string.app_upgrade_success), AppHost.lastToast());
         assertEquals(1, target.getInstalledFiles().size());
         assertArrayEquals(image, java.nio.file.Files.readAllBytes(new File(target.getInstalledFiles().get(0)).toPath()));
+    }
+
+    @Test
+    public void aUkFontIsSentToTheWatchOnce() throws Exception {
+        AppHost.applyServerSetting();
+        byte[] font = new byte[4096];
+        FitupServer.putFile("static/font_860_200.bin", font);
+        FitupServer.putFile("static/fonts.json", "{\"fonts\":[{\"path\":\"static/font_860_200.bin\",\"version\":\"2.0.0\","
+                + "\"versionCode\":200,\"firmwares\":[{\"deviceNum\":860,\"versionCodes\":[100]}]}]}");
+        InMemoryWatch target = DeviceTestSupport.connectUk(new InMemoryWatch(), "V06C", "D0:11:22:33:44:99");
+        assertTrue(AppHost.waitFor(() -> DeviceDataManager.getInstance().getPwdData().getDeviceNumber() == 860, 5000));
+
+        // What DeviceActivity passes when its font row is tapped.
+        Intent intent = new Intent(AppHost.app(), FontUpgradeActivity.class);
+        intent.putExtra("mac", "D0:11:22:33:44:99");
+        AppHost host = new AppHost();
+        FontUpgradeActivity screen = host.start(intent);
+        View start = screen.findViewById(R.id.btn_start_upgrade);
+        assertTrue("the newer font is offered", AppHost.waitFor(start::isEnabled, 10000));
+        AppHost.click(screen, R.id.btn_start_upgrade);
+
+        assertTrue("the upgrade ends", AppHost.waitFor(screen::isFinishing, 15000));
+        AppHost.idleFor(5000); // past the 3 s the screen waits in silent mode before each start
+        assertEquals("the font is sent once", 1, target.getInstalledFiles().size());
     }
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -18,7 +22,9 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
+import com.eltavel.fitup.device.activity.LightTimeActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
+import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.server.FitupServer;
 import com.evmero.protocol.VepWatch;
@@ -161,5 +167,62 @@ public class WatchSettingScreenTest {
         CustomUIActivity1 one = host.start(facesIntent(7002));
         assertTrue(AppHost.waitFor(() -> facesShown(one) == 1, 10000));
         assertFalse(one.isFinishing());
+    }
+
+    @Test
+    public void lightTimePickedOnItsScreenReachesTheWatch() {
+        VepWatch watch = VepWatch.reset();
+        watch.getFunctions().setScreenLightTime(EFunctionStatus.SUPPORT);
+        DeviceTestSupport.connectVep(watch, "D0:11:22:33:44:55");
+        assertTrue(AppHost.waitFor(() -> DeviceDataManager.getInstance().isConfirmed(), 5000));
+        AppHost host = new AppHost();
+
+        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
+        AppHost.idleFor(2000);
+        AppHost.click(hub, R.id.rl_light_time);
+        assertEquals(LightTimeActivity.class.getName(), AppHost.peekNext());
+        LightTimeActivity screen = host.next();
+        ((Switch) screen.findViewById(R.id.sb_auto_adjust)).setChecked(false);
+        View bar = screen.findViewById(R.id.sb_light_time);
+        // the slider sets its step width when it is drawn, as on the phone's screen
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+        // The watch's range is 3-15 s across the bar: half way is 9 s, the end 15 s.
+        tap(bar, bar.getWidth() * 0.52f);
+        assertTrue(AppHost.waitFor(() -> watch.getScreenLightTime() == 9, 3000));
+        assertEquals("(9S)", ((TextView) screen.findViewById(R.id.tv_time_value)).getText().toString());
+        tap(bar, bar.getWidth() - 1);
+        assertTrue(AppHost.waitFor(() -> watch.getScreenLightTime() == 15, 3000));
+    }
+
+    @Test
+    public void ukSwitchControlShowsTheHeartRateIntervalsTheWatchHas() {
+        InMemoryWatch watch = new InMemoryWatch();
+        watch.setFunction("fiveMinuteDetect", true);
+        watch.setFunction("tenMinuteDetect", true);
+        watch.write("continueHrp", true);
+        watch.write("continueHrpTime", 10);
+        DeviceTestSupport.connectUk(watch, "V06C", "D0:11:22:33:44:66");
+        AppHost.idleFor(1000);
+        AppHost host = new AppHost();
+
+        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
+        AppHost.idleFor(2000);
+        AppHost.click(hub, R.id.rl_switch_control);
+        SwitchControlActivity screen = host.next();
+        assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.ll_detect_interval).getVisibility() == View.VISIBLE, 3000));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_custom_rate_test).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_five_minute).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_ten_minute).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.rl_half_hour).getVisibility());
+    }
+
+    private static void tap(View view, float x) {
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, view.getHeight() / 2f, 0);
+            view.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        AppHost.idle();
     }
 }

@@ -17,6 +17,8 @@ import com.eltavel.fitup.deviceopt.listener.BatteryListener;
 import com.eltavel.fitup.deviceopt.listener.ConnectListener;
 import com.eltavel.fitup.deviceopt.listener.HealthDataListener;
 import com.eltavel.fitup.deviceopt.listener.LongSeatListener;
+import com.eltavel.fitup.deviceopt.model.Alarm;
+import com.eltavel.fitup.deviceopt.model.AlarmConfig;
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
 import com.eltavel.fitup.deviceopt.model.LongSeat;
 import com.eltavel.fitup.deviceopt.model.PwdInfo;
@@ -220,6 +222,28 @@ public class UkWatchDeviceOptTest {
         assertEquals(45, read.get().getThreshold());
         assertEquals(9, read.get().getStartHour());
         assertEquals(18, read.get().getEndHour());
+    }
+
+    @Test
+    public void aDeletedLabelAlarmIsGoneWhenTheAlarmsAreReadBack() {
+        connect();
+        AlarmConfig dentist = new AlarmConfig(7, 30, "0000000", "2026-12-20", true, "Dentist");
+        AlarmConfig gym = new AlarmConfig(18, 0, "0000000", "2026-12-21", true, "Gym");
+        for (AlarmConfig alarm : new AlarmConfig[]{dentist, gym}) {
+            AtomicReference<Alarm> added = new AtomicReference<>();
+            manager.addAlarm2(alarm, added::set);
+            assertTrue("alarm not added", waitFor(() -> added.get() != null, 3000));
+        }
+        AtomicReference<Alarm> deleted = new AtomicReference<>();
+        manager.deleteAlarm2(dentist, deleted::set);
+        assertTrue("alarm not deleted", waitFor(() -> deleted.get() != null, 3000));
+
+        AtomicReference<Alarm> read = new AtomicReference<>();
+        manager.readAlarm2(read::set);
+        assertTrue("alarms not read back", waitFor(() -> read.get() != null, 3000));
+        assertEquals(1, read.get().getAlarms().size());
+        assertEquals("Gym", read.get().getAlarms().get(0).getLabel());
+        assertEquals("2026-12-21", read.get().getAlarms().get(0).getUnRepeatDate());
     }
 
     @Test
