@@ -10,7 +10,9 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.health.dao.SleepDataDao;
 import com.eltavel.fitup.health.model.HeartRateBean;
+import com.eltavel.fitup.health.model.SleepDataBean;
 import com.eltavel.fitup.utils.DateUtil;
 
 import org.junit.Test;
@@ -65,5 +67,37 @@ public class MetricDayViewTest {
                 HealthHost.waitFor(() -> "--".equals(text(screen, R.id.tv_max_rate)), 5000));
         assertEquals("--", text(screen, R.id.tv_min_rate));
         assertEquals("--", text(screen, R.id.tv_avg_rate));
+    }
+
+    @Test
+    public void sleepDayShowsItsSharesAndAnEmptyDayHidesThem() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        SleepDataBean night = new SleepDataBean();
+        night.setDate(DateUtil.getDate(day));
+        night.setSleepDown(DateUtil.getDate(day) - 2 * 3600_000L);
+        night.setSleepUp(DateUtil.getDate(day) + 6 * 3600_000L);
+        night.setAllSleepTime(480);
+        night.setDeepSleepTime(160);
+        night.setLowSleepTime(320);
+        night.setWakeCount(1);
+        night.setAccurateType(1);
+        new SleepDataDao(app).save(night);
+
+        // the sleep page (page 1) shows the night before the date it is given
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", DateUtil.getDateByDate(day, 1));
+        intent.putExtra("index", 1);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        assertTrue("the night's deep share not shown",
+                HealthHost.waitFor(() -> "33".equals(text(screen, R.id.tv_deep_value)) && screen.findViewById(R.id.tv_deep_value).isShown(), 5000));
+        assertEquals("67", text(screen, R.id.tv_low_value));
+
+        // one day back: nothing stored there, so the night's shares are gone
+        HealthHost.click(screen, R.id.tv_sleep_turn_left);
+        assertTrue("empty day still shows the shares",
+                HealthHost.waitFor(() -> !screen.findViewById(R.id.tv_deep_value).isShown(), 5000));
+        assertEquals("0", text(screen, R.id.tv_total_sleep_hour));
     }
 }
