@@ -18,25 +18,34 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
+import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.setup.MyTabFlows;
+import com.eltavel.fitup.utils.SpUtil;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerAlarmPacket;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerEarMacPacket;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerMedicationReminderListPacket;
+import com.renrilin.ukprotocollibary.v2.entity.JWMedicationReminderInfo;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Calendar;
+
 import watchstandin.InMemoryWatch;
 
 /**
  * A watch setting changed on its screen reaches the watch and shows again when the screen is reopened;
- * the watch-face screen lists the faces the server has for the watch model.
+ * the watch-face screen lists the faces the server has for the watch model, and the medication reminder
+ * list shows the reminders the watch holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingScreenTest {
@@ -161,5 +170,28 @@ public class WatchSettingScreenTest {
         CustomUIActivity1 one = host.start(facesIntent(7002));
         assertTrue(AppHost.waitFor(() -> facesShown(one) == 1, 10000));
         assertFalse(one.isFinishing());
+    }
+
+    @Test
+    public void medicationReminderListShowsTheWatchsReminderTimes() {
+        ApplicationLayerMedicationReminderListPacket onWatch = new ApplicationLayerMedicationReminderListPacket();
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 8);
+        at.set(Calendar.MINUTE, 0);
+        onWatch.add(new ApplicationLayerAlarmPacket(new JWMedicationReminderInfo(1, at.getTimeInMillis(), (byte) 0x7f)));
+        at.set(Calendar.HOUR_OF_DAY, 20);
+        at.set(Calendar.MINUTE, 30);
+        onWatch.add(new ApplicationLayerAlarmPacket(new JWMedicationReminderInfo(2, at.getTimeInMillis(), (byte) 0x7f)));
+        InMemoryWatch watch = new InMemoryWatch();
+        watch.write("medication", onWatch);
+        DeviceTestSupport.connectUk(watch, "GT3", "D0:11:22:33:44:77");
+        SpUtil.setTimeUnit(AppHost.app(), 2); // 24-hour times
+
+        // as the device hub opens it for a connected watch
+        MedicationReminderActivity screen = new AppHost().start(new Intent(AppHost.app(), MedicationReminderActivity.class));
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertEquals("08:00", ((TextView) MyTabFlows.row(list, 0).findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("20:30", ((TextView) MyTabFlows.row(list, 1).findViewById(R.id.tvTitle)).getText().toString());
     }
 }
