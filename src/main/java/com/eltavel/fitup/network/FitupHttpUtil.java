@@ -154,13 +154,13 @@ public class FitupHttpUtil {
         return System.getProperty("fitup.server", BaseUrl);
     }
 
-    /** Rebuilds the Retrofit services for the current {@link #BaseUrl}. */
+    /** Rebuilds the Retrofit services for {@link #serverUrl()}, which BaseUrl then holds. */
     public synchronized void updateURL() {
         String url = serverUrl();
         if (url != null && !url.endsWith("/")) {
             url = url + "/";
         }
-        builtUrl = BaseUrl;
+        builtUrl = BaseUrl = url;
         if (url == null || HttpUrl.parse(url) == null) {
             retrofit = null;
             return;

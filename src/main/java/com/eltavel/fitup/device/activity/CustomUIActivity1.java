@@ -67,7 +67,11 @@ public class CustomUIActivity1 extends BaseActivity {
                 finish();
             }
         });
-        if (DeviceDataManager.getInstance().getStyleUIBean() != null) {
+        StyleUIBean kept = DeviceDataManager.getInstance().getStyleUIBean();
+        // A catalogue without faces isn't kept: it is loaded again, so a face published since shows.
+        List<?> faces = kept == null ? null : kept.getDownload().getItems();
+        List<?> own = kept == null ? null : kept.getCustom().getItems();
+        if (faces != null && !faces.isEmpty() || own != null && !own.isEmpty()) {
             showTabs();
         } else {
             loadStyle();

@@ -354,6 +354,8 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
                     Gson gson = new Gson();
                     BaseResultBean rb = gson.fromJson(response, BaseResultBean.class);
                     DataCollectionUtils.setDataCollection(RegUserInfoActivity.this, updateUserInfoBean.getUserinfo(), 11, "register", 0);
+                    // The submitted profile is stored with the account, so a relaunch shows it.
+                    ((MyApplication) getApplication()).setUirb(resultBean);
                     handler.sendEmptyMessageDelayed(2, 1000);
                 }
             }
