@@ -80,6 +80,7 @@ public class CareRequestTest {
         assertEquals(SendCareActivity.class.getName(), AppHost.peekNext());
         SendCareActivity send = host.next();
         AppHost.type(send, R.id.et_care_name, "Mum");
+        AppHost.type(send, R.id.et_care_request, "Let me look after your steps");
         AppHost.click(send, R.id.btn_care_send);
         assertTrue("request sent", AppHost.waitFor(send::isFinishing, 10000));
         assertEquals(send.getString(R.string.app_send_care_success), AppHost.lastToast());
@@ -89,10 +90,15 @@ public class CareRequestTest {
         CareActivity mumCare = openCare(host, mumMain);
         RecyclerView requests = mumCare.findViewById(R.id.rcy_argee);
         assertTrue("the request is listed", AppHost.waitFor(() -> requests.getAdapter().getItemCount() == 1, 10000));
+        String asker = ((TextView) MyTabFlows.row(requests, 0).findViewById(R.id.tv_name)).getText().toString();
         MyTabFlows.row(requests, 0).findViewById(R.id.btn_agree).performClick();
         AppHost.idle();
         assertEquals(CareReviewActivity.class.getName(), AppHost.peekNext());
         CareReviewActivity review = host.next();
+        // The row and the review name who asks (not the carer's name for her) and show the request's own words.
+        assertEquals(((TextView) review.findViewById(R.id.tv_name)).getText().toString(), asker);
+        assertTrue(asker, !asker.isEmpty() && !asker.equals("Mum"));
+        assertEquals("Let me look after your steps\n", ((TextView) review.findViewById(R.id.tv_care_request)).getText().toString());
         AppHost.click(review, R.id.btn_accept);
         assertTrue("accepted", AppHost.waitFor(review::isFinishing, 10000));
         // Her phone uploads the day's totals after syncing her watch.
