@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +23,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.health.fragment.HomeFragmentNew;
 import com.eltavel.fitup.health.fragment.SettingFragmentNew;
+import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.activity.FeedBackActivity;
 import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.setup.activity.TargetSetActivity;
@@ -34,8 +40,12 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /** The My tab's units, goals and feedback, as a visitor. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +144,18 @@ public class PreferencesAndFeedbackTest {
         assertEquals(feedback.getString(R.string.app_please_input_name), AppHost.lastToast());
         assertFalse(feedback.isFinishing());
 
+        // A photo is added (the camera screen answers with the file it took).
+        shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
+        MyTabFlows.row(feedback.findViewById(R.id.rcy_pic), 0).findViewById(R.id.iv_pic).performClick();
+        AppHost.click(AppHost.latestDialog(), R.id.tv_take_photo);
+        File photo = new File(feedback.getCacheDir(), "photo.png");
+        Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity.IntentForResult camera = shadowOf(feedback).getNextStartedActivityForResult();
+        shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", photo.getAbsolutePath()));
         AppHost.type(feedback, R.id.et_name, "Walker");
         AppHost.click(feedback, R.id.btn_commit);
         assertTrue("sent and closed", AppHost.waitFor(feedback::isFinishing, 10000));
@@ -142,5 +164,9 @@ public class PreferencesAndFeedbackTest {
         assertEquals(1, sent.size());
         JsonObject one = sent.get(0).getAsJsonObject();
         assertEquals("The step count stops after midnight", one.get("userInput").getAsString());
+        // The photo's address is one on the server, which serves the picture there.
+        String url = one.getAsJsonArray("attachmentUrls").get(0).getAsString();
+        assertTrue(url, url.startsWith(FitupServer.baseUrl()));
+        assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
     }
 }
