@@ -19,7 +19,6 @@ import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
-import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.server.FitupServer;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
@@ -152,13 +151,13 @@ public class WatchSettingScreenTest {
         assertTrue(AppHost.waitFor(() -> facesShown(none) == 0, 10000));
         assertFalse(none.isFinishing());
 
-        // One with a face published, in a new process (the app keeps the first catalogue it loads).
-        String face = FitupServer.baseUrl() + "static/face_7002_1.png";
-        FitupServer.putFile("static/customUi_7002.json", "{\"uiConfig\":{\"sectionShowCount\":3,\"imageW_android\":60,"
-                + "\"imageH_android\":72},\"download\":{\"items\":[{\"imgPath\":\"" + face + "\",\"binPath\":\"static/face_7002_1.bin\"}]},"
+        // A face published for it while the app runs shows on the next open.
+        String face = FitupServer.baseUrl() + "static/face_7001_1.png";
+        FitupServer.putFile("static/customUi_7001.json", "{\"uiConfig\":{\"sectionShowCount\":3,\"imageW_android\":60,"
+                + "\"imageH_android\":72},\"download\":{\"items\":[{\"imgPath\":\"" + face + "\",\"binPath\":\"static/face_7001_1.bin\"}]},"
                 + "\"custom\":{\"items\":[]},\"fixed\":{\"normal\":[],\"black\":[]}}");
-        DeviceDataManager.getInstance().setStyleUIBean(null);
-        CustomUIActivity1 one = host.start(facesIntent(7002));
+        none.finish();
+        CustomUIActivity1 one = host.start(facesIntent(7001));
         assertTrue(AppHost.waitFor(() -> facesShown(one) == 1, 10000));
         assertFalse(one.isFinishing());
     }
