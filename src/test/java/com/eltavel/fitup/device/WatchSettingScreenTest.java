@@ -19,7 +19,10 @@ import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
+import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.setup.MyTabFlows;
+import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
@@ -160,5 +163,20 @@ public class WatchSettingScreenTest {
         CustomUIActivity1 one = host.start(facesIntent(7001));
         assertTrue(AppHost.waitFor(() -> facesShown(one) == 1, 10000));
         assertFalse(one.isFinishing());
+    }
+
+    @Test
+    public void helpShowsTheUserManualRowForAConnectedV16() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        DeviceTestSupport.connectUk(new InMemoryWatch(), "V16", "D0:11:22:33:44:77");
+
+        // Help, opened from the My tab, offers the user manual of the model connected (raw/devicetypeinfo).
+        AppHost.click(main, R.id.rb_my);
+        AppHost.click(main, R.id.rl_help2);
+        assertEquals(HelpActivity.class.getName(), AppHost.peekNext());
+        HelpActivity help = host.next();
+        assertEquals(View.VISIBLE, help.findViewById(R.id.rl_user_manual).getVisibility());
     }
 }
