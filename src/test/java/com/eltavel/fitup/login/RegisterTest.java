@@ -21,15 +21,25 @@ import com.eltavel.fitup.login.activity.RegigerActivity;
 import com.eltavel.fitup.login.activity.RegigerAndLoginActivity;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
 import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.setup.MyTabFlows;
 import com.eltavel.fitup.setup.activity.BrowserActivity;
+import com.eltavel.fitup.setup.activity.UserInfoActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.squareup.picasso.PicassoProvider;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -39,14 +49,32 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        AppHost.startServer();
-    }
+    private TimeZone zone;
 
     @AfterClass
     public static void serverSettingOff() {
         AppHost.clearServerSetting();
+    }
+
+    /** The phone's time zone is UTC (time zone 0). */
+    @Before
+    public void utc() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static JsonObject serverProfile(File store, String account) throws Exception {
+        for (JsonElement u : MyTabFlows.serverState(store).getAsJsonObject("users").asMap().values()) {
+            if (account.equals(u.getAsJsonObject().get("username").getAsString())) {
+                return u.getAsJsonObject().getAsJsonObject("userinfo");
+            }
+        }
+        throw new AssertionError("no account on the server");
     }
 
     private static WebView findWebView(View v) {
@@ -66,7 +94,9 @@ public class RegisterTest {
 
     @Test
     public void registerWithEmailCodeAndPasswordLandsOnMain() throws Exception {
-        AppHost.applyServerSetting();
+        File store = MyTabFlows.startServerWithStore();
+        // The provider Picasso's AAR declares, which Android creates before the app runs.
+        Robolectric.setupContentProvider(PicassoProvider.class, AppHost.app().getPackageName() + ".com.squareup.picasso");
         AppHost host = new AppHost();
         Intent intent = new Intent(AppHost.app(), RegigerAndLoginActivity.class);
         intent.putExtra("enterIndent", 1);
@@ -151,5 +181,19 @@ public class RegisterTest {
         MainActivityNew main = host.next();
         assertNotNull(main);
         assertTrue(!new UserInfoResultDao(main).query().getSessionID().isEmpty());
+
+        // Started again, the app shows the profile submitted (the screen's defaults), and the server keeps time zone 0.
+        host.start(AppHost.launcherIntent());
+        AppHost.idleFor(3500);
+        assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+        MainActivityNew again = host.next();
+        AppHost.click(again, R.id.rb_my);
+        AppHost.click(again, R.id.rl_user);
+        UserInfoActivity profile = host.next();
+        assertEquals(profile.getString(R.string.app_male), ((TextView) profile.findViewById(R.id.tv_gender_value)).getText().toString());
+        assertEquals("1996-06-01", ((TextView) profile.findViewById(R.id.tv_birthday_value)).getText().toString());
+        assertTrue(((TextView) profile.findViewById(R.id.tv_height_value)).getText().toString().startsWith("174"));
+        JsonObject kept = serverProfile(store, account);
+        assertEquals(new JsonPrimitive(0), kept.get("timeZone"));
     }
 }
