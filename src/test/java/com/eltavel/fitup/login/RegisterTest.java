@@ -5,16 +5,21 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.login.activity.CodeQuestionActivity;
+import com.eltavel.fitup.login.activity.QuickSetupActivity;
 import com.eltavel.fitup.login.activity.RegSuccessActivity;
 import com.eltavel.fitup.login.activity.RegUserInfoActivity;
 import com.eltavel.fitup.login.activity.RegigerActivity;
@@ -24,6 +29,7 @@ import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.MyTabFlows;
 import com.eltavel.fitup.setup.activity.BrowserActivity;
 import com.eltavel.fitup.setup.activity.UserInfoActivity;
+import com.eltavel.fitup.widget.SlidePickerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -75,6 +81,15 @@ public class RegisterTest {
             }
         }
         throw new AssertionError("no account on the server");
+    }
+
+    /** Drags the wheel up by px pixels and lets go, as a finger does. */
+    private static void drag(SlidePickerView picker, float px) {
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50 - px, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 50 - px, 0));
+        AppHost.idle();
     }
 
     private static WebView findWebView(View v) {
@@ -195,5 +210,30 @@ public class RegisterTest {
         assertTrue(((TextView) profile.findViewById(R.id.tv_height_value)).getText().toString().startsWith("174"));
         JsonObject kept = serverProfile(store, account);
         assertEquals(new JsonPrimitive(0), kept.get("timeZone"));
+
+        // The quick set-up (as LoginTest opens it) with a 07:00 wake-up: the server keeps 07:00, not the 06:30 it had.
+        QuickSetupActivity setup = host.start(new Intent(again, QuickSetupActivity.class).putExtra("type", 2));
+        ViewPager pages = setup.findViewById(R.id.vp_quick_setup);
+        AppHost.click(setup, R.id.ib_next);
+        AppHost.click(setup, R.id.ib_next);
+        AppHost.type(setup, R.id.et_target_value, "60");
+        while (pages.getCurrentItem() < pages.getAdapter().getCount() - 1) {
+            AppHost.click(setup, R.id.ib_next);
+        }
+        SlidePickerView hour = setup.findViewById(R.id.spv_hour);
+        SlidePickerView minute = setup.findViewById(R.id.spv_minute);
+        drag(hour, hour.getHeight() / 5f);
+        drag(minute, -30 * minute.getHeight() / 5f);
+        assertEquals("07:00", hour.getSelectedText() + ":" + minute.getSelectedText());
+        AppHost.click(setup, R.id.ib_next);
+        assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+        assertTrue("07:00 kept", AppHost.waitFor(() -> {
+            try {
+                JsonObject p = serverProfile(store, account);
+                return p.get("wakeUpHour").getAsInt() == 7 && p.get("wakeUpMinute").getAsInt() == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
     }
 }
