@@ -50,7 +50,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Register from the welcome page's Register button (RegigerAndLoginActivity with the extras
- * LauncherActivity1 passes) against the server stand-in, with the refusals on the way.
+ * LauncherActivity1 passes) against the server stand-in, with the refusals on the way; the profile
+ * submitted is what the app shows when started again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -217,7 +218,7 @@ public class RegisterTest {
         AppHost.click(setup, R.id.ib_next);
         AppHost.click(setup, R.id.ib_next);
         AppHost.type(setup, R.id.et_target_value, "60");
-        while (pages.getCurrentItem() < pages.getAdapter().getCount() - 1) {
+        for (int i = 0; i < 6 && pages.getCurrentItem() < pages.getAdapter().getCount() - 1; i++) {
             AppHost.click(setup, R.id.ib_next);
         }
         SlidePickerView hour = setup.findViewById(R.id.spv_hour);
