@@ -27,8 +27,10 @@ import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.MyTabFlows;
+import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.utils.SpUtil;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
@@ -167,13 +169,13 @@ public class WatchSettingScreenTest {
         assertTrue(AppHost.waitFor(() -> facesShown(none) == 0, 10000));
         assertFalse(none.isFinishing());
 
-        // One with a face published, in a new process (the app keeps the first catalogue it loads).
-        String face = FitupServer.baseUrl() + "static/face_7002_1.png";
-        FitupServer.putFile("static/customUi_7002.json", "{\"uiConfig\":{\"sectionShowCount\":3,\"imageW_android\":60,"
-                + "\"imageH_android\":72},\"download\":{\"items\":[{\"imgPath\":\"" + face + "\",\"binPath\":\"static/face_7002_1.bin\"}]},"
+        // A face published for it while the app runs shows on the next open.
+        String face = FitupServer.baseUrl() + "static/face_7001_1.png";
+        FitupServer.putFile("static/customUi_7001.json", "{\"uiConfig\":{\"sectionShowCount\":3,\"imageW_android\":60,"
+                + "\"imageH_android\":72},\"download\":{\"items\":[{\"imgPath\":\"" + face + "\",\"binPath\":\"static/face_7001_1.bin\"}]},"
                 + "\"custom\":{\"items\":[]},\"fixed\":{\"normal\":[],\"black\":[]}}");
-        DeviceDataManager.getInstance().setStyleUIBean(null);
-        CustomUIActivity1 one = host.start(facesIntent(7002));
+        none.finish();
+        CustomUIActivity1 one = host.start(facesIntent(7001));
         assertTrue(AppHost.waitFor(() -> facesShown(one) == 1, 10000));
         assertFalse(one.isFinishing());
     }
@@ -256,5 +258,20 @@ public class WatchSettingScreenTest {
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
         assertEquals("08:00", ((TextView) MyTabFlows.row(list, 0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("20:30", ((TextView) MyTabFlows.row(list, 1).findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void helpShowsTheUserManualRowForAConnectedV16() throws Exception {
+        AppHost.startServer();
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        DeviceTestSupport.connectUk(new InMemoryWatch(), "V16", "D0:11:22:33:44:77");
+
+        // Help, opened from the My tab, offers the user manual of the model connected (raw/devicetypeinfo).
+        AppHost.click(main, R.id.rb_my);
+        AppHost.click(main, R.id.rl_help2);
+        assertEquals(HelpActivity.class.getName(), AppHost.peekNext());
+        HelpActivity help = host.next();
+        assertEquals(View.VISIBLE, help.findViewById(R.id.rl_user_manual).getVisibility());
     }
 }

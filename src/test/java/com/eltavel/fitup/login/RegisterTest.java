@@ -5,48 +5,92 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.login.activity.CodeQuestionActivity;
+import com.eltavel.fitup.login.activity.QuickSetupActivity;
 import com.eltavel.fitup.login.activity.RegSuccessActivity;
 import com.eltavel.fitup.login.activity.RegUserInfoActivity;
 import com.eltavel.fitup.login.activity.RegigerActivity;
 import com.eltavel.fitup.login.activity.RegigerAndLoginActivity;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
 import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.setup.MyTabFlows;
 import com.eltavel.fitup.setup.activity.BrowserActivity;
+import com.eltavel.fitup.setup.activity.UserInfoActivity;
+import com.eltavel.fitup.widget.SlidePickerView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.squareup.picasso.PicassoProvider;
 
+import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.TimeZone;
 
+import org.junit.After;
 import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
  * Register from the welcome page's Register button (RegigerAndLoginActivity with the extras
- * LauncherActivity1 passes) against the server stand-in, with the refusals on the way.
+ * LauncherActivity1 passes) against the server stand-in, with the refusals on the way; the profile
+ * submitted is what the app shows when started again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        AppHost.startServer();
-    }
+    private TimeZone zone;
 
     @AfterClass
     public static void serverSettingOff() {
         AppHost.clearServerSetting();
+    }
+
+    /** The phone's time zone is UTC (time zone 0). */
+    @Before
+    public void utc() {
+        zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+    }
+
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static JsonObject serverProfile(File store, String account) throws Exception {
+        for (JsonElement u : MyTabFlows.serverState(store).getAsJsonObject("users").asMap().values()) {
+            if (account.equals(u.getAsJsonObject().get("username").getAsString())) {
+                return u.getAsJsonObject().getAsJsonObject("userinfo");
+            }
+        }
+        throw new AssertionError("no account on the server");
+    }
+
+    /** Drags the wheel up by px pixels and lets go, as a finger does. */
+    private static void drag(SlidePickerView picker, float px) {
+        long t = SystemClock.uptimeMillis();
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50 - px, 0));
+        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 50 - px, 0));
+        AppHost.idle();
     }
 
     private static WebView findWebView(View v) {
@@ -66,7 +110,9 @@ public class RegisterTest {
 
     @Test
     public void registerWithEmailCodeAndPasswordLandsOnMain() throws Exception {
-        AppHost.applyServerSetting();
+        File store = MyTabFlows.startServerWithStore();
+        // The provider Picasso's AAR declares, which Android creates before the app runs.
+        Robolectric.setupContentProvider(PicassoProvider.class, AppHost.app().getPackageName() + ".com.squareup.picasso");
         AppHost host = new AppHost();
         Intent intent = new Intent(AppHost.app(), RegigerAndLoginActivity.class);
         intent.putExtra("enterIndent", 1);
@@ -151,5 +197,44 @@ public class RegisterTest {
         MainActivityNew main = host.next();
         assertNotNull(main);
         assertTrue(!new UserInfoResultDao(main).query().getSessionID().isEmpty());
+
+        // Started again, the app shows the profile submitted (the screen's defaults), and the server keeps time zone 0.
+        host.start(AppHost.launcherIntent());
+        AppHost.idleFor(3500);
+        assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+        MainActivityNew again = host.next();
+        AppHost.click(again, R.id.rb_my);
+        AppHost.click(again, R.id.rl_user);
+        UserInfoActivity profile = host.next();
+        assertEquals(profile.getString(R.string.app_male), ((TextView) profile.findViewById(R.id.tv_gender_value)).getText().toString());
+        assertEquals("1996-06-01", ((TextView) profile.findViewById(R.id.tv_birthday_value)).getText().toString());
+        assertTrue(((TextView) profile.findViewById(R.id.tv_height_value)).getText().toString().startsWith("174"));
+        JsonObject kept = serverProfile(store, account);
+        assertEquals(new JsonPrimitive(0), kept.get("timeZone"));
+
+        // The quick set-up (as LoginTest opens it) with a 07:00 wake-up: the server keeps 07:00, not the 06:30 it had.
+        QuickSetupActivity setup = host.start(new Intent(again, QuickSetupActivity.class).putExtra("type", 2));
+        ViewPager pages = setup.findViewById(R.id.vp_quick_setup);
+        AppHost.click(setup, R.id.ib_next);
+        AppHost.click(setup, R.id.ib_next);
+        AppHost.type(setup, R.id.et_target_value, "60");
+        for (int i = 0; i < 6 && pages.getCurrentItem() < pages.getAdapter().getCount() - 1; i++) {
+            AppHost.click(setup, R.id.ib_next);
+        }
+        SlidePickerView hour = setup.findViewById(R.id.spv_hour);
+        SlidePickerView minute = setup.findViewById(R.id.spv_minute);
+        drag(hour, hour.getHeight() / 5f);
+        drag(minute, -30 * minute.getHeight() / 5f);
+        assertEquals("07:00", hour.getSelectedText() + ":" + minute.getSelectedText());
+        AppHost.click(setup, R.id.ib_next);
+        assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+        assertTrue("07:00 kept", AppHost.waitFor(() -> {
+            try {
+                JsonObject p = serverProfile(store, account);
+                return p.get("wakeUpHour").getAsInt() == 7 && p.get("wakeUpMinute").getAsInt() == 0;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
     }
 }
