@@ -18,7 +18,9 @@ public class CardAdapterHelper {
         if (lp == null) {
             lp = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        lp.width = parent.getWidth() - dip2px(itemView, 2 * (PAGE_PADDING_DP + SHOW_LEFT_CARD_WIDTH_DP));
+        // A list not laid out yet (its first measure) has no width: the cards then take the screen's.
+        int width = parent.getWidth() > 0 ? parent.getWidth() : parent.getResources().getDisplayMetrics().widthPixels;
+        lp.width = width - dip2px(itemView, 2 * (PAGE_PADDING_DP + SHOW_LEFT_CARD_WIDTH_DP));
         itemView.setLayoutParams(lp);
     }
 
