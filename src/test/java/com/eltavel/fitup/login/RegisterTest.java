@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -82,15 +80,6 @@ public class RegisterTest {
             }
         }
         throw new AssertionError("no account on the server");
-    }
-
-    /** Drags the wheel up by px pixels and lets go, as a finger does. */
-    private static void drag(SlidePickerView picker, float px) {
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50 - px, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 50 - px, 0));
-        AppHost.idle();
     }
 
     private static WebView findWebView(View v) {
@@ -223,8 +212,8 @@ public class RegisterTest {
         }
         SlidePickerView hour = setup.findViewById(R.id.spv_hour);
         SlidePickerView minute = setup.findViewById(R.id.spv_minute);
-        drag(hour, hour.getHeight() / 5f);
-        drag(minute, -30 * minute.getHeight() / 5f);
+        AppHost.drag(hour, hour.getHeight() / 5f);
+        AppHost.drag(minute, -30 * minute.getHeight() / 5f);
         assertEquals("07:00", hour.getSelectedText() + ":" + minute.getSelectedText());
         AppHost.click(setup, R.id.ib_next);
         assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));

@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -55,15 +53,6 @@ public class PreferencesAndFeedbackTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** Drags the wheel up by px pixels and lets go, as a finger does. */
-    private static void drag(SlidePickerView picker, float px) {
-        long t = SystemClock.uptimeMillis();
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50 - px, 0));
-        picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 50 - px, 0));
-        AppHost.idle();
-    }
-
     @Test
     public void unitsAndStepGoalChangeTheHomeTab() throws Exception {
         AppHost.startServer();
@@ -101,7 +90,7 @@ public class PreferencesAndFeedbackTest {
             AppHost.click(target, R.id.rl_target_step);
             Dialog dialog = MyTabFlows.dialogWith(R.id.spv_step);
             SlidePickerView picker = dialog.findViewById(R.id.spv_step);
-            drag(picker, picker.getHeight() + 4);
+            AppHost.drag(picker, picker.getHeight() + 4);
             goal[0] = Integer.parseInt(picker.getSelectedText());
             assertTrue("the wheel moved", goal[0] != before);
             AppHost.click(dialog, R.id.btn_sure);
