@@ -13,6 +13,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -244,6 +247,68 @@ public class AppHost {
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 50, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 50 - px, 0));
         picker.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 50 - px, 0));
+        idle();
+    }
+
+    /** A finger's touch on the word a person sees on the screen, sent through the activity's window. */
+    public static void tap(Activity a, String word) {
+        tap(a.getWindow().getDecorView(), word);
+    }
+
+    /** A finger's touch on the word a person sees in the dialog, sent through the dialog's window. */
+    public static void tap(Dialog d, String word) {
+        tap(d.getWindow().getDecorView(), word);
+    }
+
+    private static void tap(View root, String word) {
+        TextView shown = findWord(root, word);
+        if (shown == null) {
+            throw new AssertionError("no word '" + word + "' shown");
+        }
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        if (x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("the word '" + word + "' is off the screen at " + x + "," + y);
+        }
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    private static TextView findWord(View v, String word) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView found = findWord(g.getChildAt(i), word);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The soft keyboard's own key on a field: its action key (Search, Done ...) as the field declares it, or
+     * Enter, which puts a newline in a field that takes several lines.
+     */
+    public static void pressKeyboardKey(EditText field) {
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = field.onCreateInputConnection(info);
+        if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) != 0) {
+            ic.commitText("\n", 1);
+        } else {
+            ic.performEditorAction(info.imeOptions & EditorInfo.IME_MASK_ACTION);
+        }
         idle();
     }
 }
