@@ -105,7 +105,7 @@ public class LoginTest {
         intent.putExtra("flag", simplifiedChinese);
         RegigerAndLoginActivity choose = host.start(intent);
         ((CheckBox) choose.findViewById(R.id.cb_remember)).setChecked(true);
-        AppHost.click(choose, R.id.view_btn);
+        AppHost.tap(choose, "Next");
         return host.next();
     }
 
@@ -140,20 +140,20 @@ public class LoginTest {
         AppHost host = new AppHost();
         LoginActivity login = openLogin(host, false);
 
-        AppHost.click(login, R.id.view_btn);
+        AppHost.tap(login, "Log in");
         assertEquals(login.getString(R.string.app_please_input_email), AppHost.lastToast());
         AppHost.type(login, R.id.et_account, account);
-        AppHost.click(login, R.id.view_btn);
+        AppHost.tap(login, "Log in");
         assertEquals(login.getString(R.string.app_please_input_pwd), AppHost.lastToast());
 
         AppHost.type(login, R.id.et_pwd, "wrong123");
-        AppHost.click(login, R.id.view_btn);
+        AppHost.tap(login, "Log in");
         String refused = login.getString(R.string.app_pwd_error);
         assertTrue("wrong password refused", AppHost.waitFor(() -> refused.equals(AppHost.lastToast()), 10000));
         assertEquals(null, new UserInfoResultDao(login).query());
 
         AppHost.type(login, R.id.et_pwd, "secret12");
-        AppHost.click(login, R.id.view_btn);
+        AppHost.tap(login, "Log in");
         assertSignedIn(account);
         MainActivityNew main = toMain(host);
         assertEquals(1, com.eltavel.fitup.common.AppConstants.loginType);
@@ -167,14 +167,14 @@ public class LoginTest {
         AppHost host = new AppHost();
         LoginActivity1 login = openLogin(host, true);
 
-        AppHost.click(login, R.id.view_btn);
+        AppHost.tap(login, "Get code");
         assertEquals(login.getString(R.string.app_please_input_phone), AppHost.lastToast());
         AppHost.type(login, R.id.et_account, "12345");
-        AppHost.click(login, R.id.view_btn);
+        AppHost.tap(login, "Get code");
         assertEquals(login.getString(R.string.app_please_input_right_phone), AppHost.lastToast());
 
         AppHost.type(login, R.id.et_account, phone);
-        AppHost.click(login, R.id.view_btn);
+        AppHost.tap(login, "Get code");
         assertTrue(AppHost.waitForScreen(CodeInputActivity.class, 10000));
         CodeInputActivity input = host.next();
         String code = FitupServer.getLastCode(phone);
@@ -199,17 +199,17 @@ public class LoginTest {
         AppHost.click(login, R.id.tv_fgt_pwd);
         ResetPwdActivity reset = host.next();
 
-        AppHost.click(reset, R.id.view_btn);
+        AppHost.tap(reset, "Submit");
         assertEquals(reset.getString(R.string.app_please_input_email), AppHost.lastToast());
         AppHost.type(reset, R.id.et_account, account);
         AppHost.click(reset, R.id.btn_send_ver_code);
         assertTrue(AppHost.waitFor(() -> FitupServer.getLastCode(account) != null, 10000));
         String code = FitupServer.getLastCode(account);
         AppHost.type(reset, R.id.et_ver_code, code);
-        AppHost.click(reset, R.id.view_btn);
+        AppHost.tap(reset, "Submit");
         assertEquals(reset.getString(R.string.app_please_input_pwd), AppHost.lastToast());
         AppHost.type(reset, R.id.et_pwd, "newpass1");
-        AppHost.click(reset, R.id.view_btn);
+        AppHost.tap(reset, "Submit");
         assertTrue(AppHost.waitForScreen(ResetPwdSuccessActivity.class, 10000));
         ResetPwdSuccessActivity done = host.next();
         AppHost.click(done, R.id.btn_go_login);
@@ -217,12 +217,12 @@ public class LoginTest {
 
         AppHost.type(again, R.id.et_account, account);
         AppHost.type(again, R.id.et_pwd, "oldpass1");
-        AppHost.click(again, R.id.view_btn);
+        AppHost.tap(again, "Log in");
         String refused = again.getString(R.string.app_pwd_error);
         assertTrue("old password refused", AppHost.waitFor(() -> refused.equals(AppHost.lastToast()), 10000));
 
         AppHost.type(again, R.id.et_pwd, "newpass1");
-        AppHost.click(again, R.id.view_btn);
+        AppHost.tap(again, "Log in");
         assertSignedIn(account);
     }
 
@@ -268,7 +268,7 @@ public class LoginTest {
         LoginActivity login = openLogin(host, false);
         AppHost.type(login, R.id.et_account, account);
         AppHost.type(login, R.id.et_pwd, "secret12");
-        AppHost.click(login, R.id.view_btn);
+        AppHost.tap(login, "Log in");
         assertSignedIn(account);
         org.robolectric.Shadows.shadowOf(AppHost.app()).clearNextStartedActivities();
 

@@ -128,15 +128,16 @@ public class RegisterTest {
         assertTrue(browser.isFinishing());
 
         // The terms must be accepted first.
-        AppHost.click(choose, R.id.view_btn);
+        AppHost.tap(choose, "Next");
         assertEquals(choose.getString(R.string.app_register_text1), AppHost.lastToast());
         assertEquals(null, AppHost.peekNext());
-        ((CheckBox) choose.findViewById(R.id.cb_remember)).setChecked(true);
-        AppHost.click(choose, R.id.view_btn);
+        AppHost.tap(choose, choose.getString(R.string.label_agree_terms));
+        assertTrue(((CheckBox) choose.findViewById(R.id.cb_remember)).isChecked());
+        AppHost.tap(choose, "Next");
         RegigerActivity reg = host.next();
 
         // Empty and wrong fields are refused with the app's messages.
-        AppHost.click(reg, R.id.view_btn);
+        AppHost.tap(reg, "Sign up");
         assertEquals(reg.getString(R.string.app_please_input_email), AppHost.lastToast());
         AppHost.type(reg, R.id.et_account, "not-an-address");
         AppHost.click(reg, R.id.btn_send_ver_code);
@@ -156,23 +157,23 @@ public class RegisterTest {
         String code = FitupServer.getLastCode(account);
 
         AppHost.type(reg, R.id.et_ver_code, code);
-        AppHost.click(reg, R.id.view_btn);
+        AppHost.tap(reg, "Sign up");
         assertEquals(reg.getString(R.string.app_please_input_pwd), AppHost.lastToast());
         AppHost.type(reg, R.id.et_pwd, "secret12");
         AppHost.type(reg, R.id.et_check_pwd, "secret13");
-        AppHost.click(reg, R.id.view_btn);
+        AppHost.tap(reg, "Sign up");
         assertEquals(reg.getString(R.string.app_check_pwd_error), AppHost.lastToast());
 
         // A wrong code is refused by the server.
         AppHost.type(reg, R.id.et_check_pwd, "secret12");
         String wrong = code.equals("000000") ? "111111" : "000000";
         AppHost.type(reg, R.id.et_ver_code, wrong);
-        AppHost.click(reg, R.id.view_btn);
+        AppHost.tap(reg, "Sign up");
         String error = reg.getString(R.string.app_error_ver_code);
         assertTrue("wrong code refused", AppHost.waitFor(() -> error.equals(AppHost.lastToast()), 10000));
 
         AppHost.type(reg, R.id.et_ver_code, code);
-        AppHost.click(reg, R.id.view_btn);
+        AppHost.tap(reg, "Sign up");
         assertTrue(AppHost.waitForScreen(RegSuccessActivity.class, 10000));
         RegSuccessActivity success = host.next();
         AppHost.idleFor(3500); // the page forwards by itself after 3 s

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -66,10 +65,9 @@ public class CareRequestTest {
         AddCareActivity add = host.next();
         AppHost.click(add, R.id.rl_search);
         Dialog search = MyTabFlows.dialogWith(R.id.et_search);
-        TextView field = search.findViewById(R.id.et_search);
+        EditText field = search.findViewById(R.id.et_search);
         field.setText("mum@example.com");
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        AppHost.idle();
+        AppHost.pressKeyboardKey(field);
         assertEquals(CareSearchResultActivity.class.getName(), AppHost.peekNext());
         CareSearchResultActivity found = host.next();
         RecyclerView results = found.findViewById(R.id.rcy_care);
@@ -143,7 +141,7 @@ public class CareRequestTest {
         for (String label : new String[]{"family", "walk"}) {
             EditText input = (EditText) chips.getChildAt(chips.getChildCount() - 1);
             input.setText(label);
-            input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            AppHost.pressKeyboardKey(input);
         }
         AppHost.click(labels, R.id.ib_comple);
         assertTrue("labels saved", AppHost.waitFor(labels::isFinishing, 10000));
