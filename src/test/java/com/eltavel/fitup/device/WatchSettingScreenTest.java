@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.device.activity.AddMedicationReminderActivity;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
@@ -193,8 +194,11 @@ public class WatchSettingScreenTest {
         AppHost.click(hub, R.id.rl_light_time);
         assertEquals(LightTimeActivity.class.getName(), AppHost.peekNext());
         LightTimeActivity screen = host.next();
-        ((Switch) screen.findViewById(R.id.sb_auto_adjust)).setChecked(false);
         View bar = screen.findViewById(R.id.sb_light_time);
+        // Auto adjust (on at first) hides the slider; turned off, the slider shows.
+        assertFalse(bar.isShown());
+        AppHost.tap(screen, screen.getString(R.string.label_auto_adjust));
+        assertTrue(bar.isShown());
         // the slider sets its step width when it is drawn, as on the phone's screen
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
         // The watch's range is 3-15 s across the bar: half way is 9 s, the end 15 s.
@@ -253,11 +257,21 @@ public class WatchSettingScreenTest {
         SpUtil.setTimeUnit(AppHost.app(), 2); // 24-hour times
 
         // as the device hub opens it for a connected watch
-        MedicationReminderActivity screen = new AppHost().start(new Intent(AppHost.app(), MedicationReminderActivity.class));
+        AppHost host = new AppHost();
+        MedicationReminderActivity screen = host.start(new Intent(AppHost.app(), MedicationReminderActivity.class));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         assertTrue(AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
         assertEquals("08:00", ((TextView) MyTabFlows.row(list, 0).findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("20:30", ((TextView) MyTabFlows.row(list, 1).findViewById(R.id.tvTitle)).getText().toString());
+
+        // A reminder opened shows its repeat, every day, in full.
+        list.requestLayout(); // laid out in the window again, after row() measured it alone
+        AppHost.idle();
+        AppHost.tap(screen, "08:00");
+        AddMedicationReminderActivity edit = host.next();
+        TextView repeat = edit.findViewById(R.id.tv_detail);
+        assertEquals(edit.getString(R.string.app_every_day), repeat.getText().toString());
+        assertTrue(repeat.isShown() && repeat.getWidth() >= repeat.getPaint().measureText(repeat.getText().toString()));
     }
 
     @Test

@@ -138,4 +138,32 @@ public class ProfileEditTest {
             }
         }, 10000));
     }
+
+    /** Job types picked on their screen, opened from the profile, and confirmed with Done show on the profile. */
+    @Test
+    public void jobTypesPickedAndConfirmedShowOnTheProfile() throws Exception {
+        MyTabFlows.startServerWithStore();
+        MyTabFlows.register("clerk@example.com", "secret1");
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.signIn(host, "clerk@example.com", "secret1");
+        AppHost.click(main, R.id.rb_my);
+        AppHost.click(main, R.id.rl_user);
+        UserInfoActivity profile = host.next();
+
+        AppHost.click(profile, R.id.rl_job_info);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request =
+                org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        com.eltavel.fitup.login.activity.JobTypeActivity job = host.start(request.intent);
+        AppHost.tap(job, job.getString(R.string.app_job_type3));
+        AppHost.tap(job, job.getString(R.string.app_job_type2));
+        AppHost.tap(job, job.getString(R.string.label_done));
+        assertTrue(job.isFinishing());
+        org.robolectric.Shadows.shadowOf(profile).receiveResult(request.intent,
+                org.robolectric.Shadows.shadowOf(job).getResultCode(), org.robolectric.Shadows.shadowOf(job).getResultIntent());
+        AppHost.idle();
+
+        assertEquals(profile.getString(R.string.app_job_type2) + " " + profile.getString(R.string.app_job_type3),
+                ((TextView) profile.findViewById(R.id.tv_job_value)).getText().toString().trim());
+    }
 }
