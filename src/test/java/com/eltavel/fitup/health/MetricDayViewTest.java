@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
@@ -23,7 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A metric's day page (heart rate, page 2 of HealthDataInfoActivity) shows what the local store
- * holds for that day; a day without readings shows the empty values.
+ * holds for that day; a day without readings shows the empty values. The step page's date bar
+ * shows the day between its arrows on the page's first row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MetricDayViewTest {
@@ -99,5 +102,34 @@ public class MetricDayViewTest {
         assertTrue("empty day still shows the shares",
                 HealthHost.waitFor(() -> !screen.findViewById(R.id.tv_deep_value).isShown(), 5000));
         assertEquals("0", text(screen, R.id.tv_total_sleep_hour));
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    public void stepDateBarIsThePagesFirstRowAndPreviousGoesToTheDayBefore() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", day);
+        intent.putExtra("index", 0);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        assertTrue("the day not shown", HealthHost.waitFor(
+                () -> DateUtil.toDate3(app, DateUtil.getDate(day)).equals(text(screen, R.id.tv_step_date)), 5000));
+
+        // the date and its arrows share the bar, the first row of the step page
+        int bar = top(screen.findViewById(R.id.dmv_step));
+        assertEquals(top(screen.findViewById(R.id.hsv_step_info)), bar);
+        assertEquals(bar, top(screen.findViewById(R.id.tv_step_date)));
+        assertEquals(bar, top(screen.findViewById(R.id.tv_turn_left)));
+        assertEquals(bar, top(screen.findViewById(R.id.tv_turn_right)));
+
+        AppHost.tap(screen, screen.getString(R.string.label_turn_left));
+        assertEquals(DateUtil.toDate3(app, DateUtil.getDate(DateUtil.getDateByDate(day, -1))), text(screen, R.id.tv_step_date));
     }
 }
