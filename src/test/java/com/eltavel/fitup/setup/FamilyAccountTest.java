@@ -18,6 +18,11 @@ import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.login.activity.AddFamilyAccountActivity;
 import com.eltavel.fitup.login.activity.FamilyAccountActivity;
 import com.eltavel.fitup.login.model.SubUserInfo;
+import com.eltavel.fitup.network.FitupHttpUtil;
+import com.eltavel.fitup.setup.activity.CareActivity;
+import com.eltavel.fitup.setup.activity.UserInfoActivity;
+import com.eltavel.fitup.setup.model.ConfirmFriend;
+import com.eltavel.fitup.setup.model.SendFriend;
 import com.eltavel.fitup.utils.SpUtil;
 
 import org.junit.Test;
@@ -25,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** A family member's account is added from the home tab and the app switches between users. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,47 @@ public class FamilyAccountTest {
         return host.next();
     }
 
+    /**
+     * The member's name is its subUserName: the account can't rename itself to it on its profile, and the account's
+     * care list names the member once the two care for each other (made with the app's own requests: no screen of
+     * the app links an account to its own member).
+     */
+    private static void memberNamedInSubUserName(AppHost host, MainActivityNew main, SubUserInfo member) {
+        AppHost.tap(main, main.getString(R.string.app_tab_my_s8));
+        AppHost.tap(main, main.getString(R.string.label_user));
+        UserInfoActivity profile = host.next();
+        AppHost.tap(profile, profile.getString(R.string.label_user_name));
+        Dialog rename = MyTabFlows.dialogWith(R.id.btn_complite);
+        ((TextView) rename.findViewById(R.id.et_name)).setText("Grandpa");
+        AppHost.tap(rename, "Done");
+        String taken = profile.getString(R.string.app_duplicate_nickname);
+        assertTrue("the member's name is taken", AppHost.waitFor(() -> taken.equals(AppHost.lastToast()), 10000));
+        AppHost.tap(profile, profile.getString(R.string.label_back));
+
+        MyApplication app = (MyApplication) AppHost.app();
+        AtomicReference<String> asked = new AtomicReference<>();
+        AtomicReference<String> agreed = new AtomicReference<>();
+        SendFriend ask = new SendFriend();
+        ask.setUserID(app.getUirb().getUserID());
+        ask.setSessionID(app.getUirb().getSessionID());
+        ask.setFriendID(member.getSubUserID());
+        FitupHttpUtil.getInstance(app).sendFriend(ask, MyTabFlows.callback(asked));
+        assertTrue(AppHost.waitFor(() -> asked.get() != null, 10000));
+        ConfirmFriend agree = new ConfirmFriend();
+        agree.setUserID(member.getSubUserID());
+        agree.setSessionID(member.getSubSessionID());
+        agree.setFriendID(app.getUirb().getUserID());
+        agree.setAgree(true);
+        FitupHttpUtil.getInstance(app).confirmFriend(agree, MyTabFlows.callback(agreed));
+        assertTrue(AppHost.waitFor(() -> agreed.get() != null, 10000));
+        AppHost.tap(main, main.getString(R.string.label_care));
+        CareActivity care = host.next();
+        RecyclerView family = care.findViewById(R.id.rcy_sub);
+        assertTrue("the member is listed", AppHost.waitFor(() -> family.getAdapter().getItemCount() == 2, 10000));
+        assertEquals("Grandpa", ((TextView) MyTabFlows.row(family, 1).findViewById(R.id.tv_name)).getText().toString());
+        AppHost.tap(care, care.getString(R.string.label_back));
+    }
+
     @Test
     public void subUserAddedAndSwitchedTo() throws Exception {
         File store = MyTabFlows.startServerWithStore();
@@ -84,6 +131,7 @@ public class FamilyAccountTest {
         // The member is saved on the server and becomes the current user; the watch search opens.
         assertTrue("switched to the new member", AppHost.waitFor(() -> current() != null, 10000));
         assertEquals("Grandpa", current().getName());
+        SubUserInfo member = current();
         assertEquals(current().getSubUserID(), SpUtil.getCurUserID(add));
         assertTrue(MyTabFlows.serverState(store).toString().contains("Grandpa"));
         AppHost.click(add, R.id.ib_back2);
@@ -104,6 +152,7 @@ public class FamilyAccountTest {
         MainActivityNew asParent = switchTo(host, family2, parentName);
         assertNull(current());
         assertEquals(((MyApplication) AppHost.app()).getUirb().getUserID(), SpUtil.getCurUserID(asParent));
+        memberNamedInSubUserName(host, asParent, member);
 
         AppHost.click(asParent, R.id.rl_home_menu);
         FamilyAccountActivity family3 = host.next();

@@ -166,7 +166,7 @@ public final class MyTabFlows {
         return null;
     }
 
-    private static HttpCallBack callback(AtomicReference<String> out) {
+    static HttpCallBack callback(AtomicReference<String> out) {
         return new HttpCallBack() {
             @Override
             public void onStart() {

@@ -17,50 +17,61 @@ import com.eltavel.fitup.utils.AppInfoUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.TimeZone;
 
 import okhttp3.OkHttpClient;
 
 /** A signed-in user renames himself on the profile screen; the server keeps it and it shows again. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileEditTest {
+    private final TimeZone zone = TimeZone.getDefault();
 
+    @After
+    public void zoneBack() {
+        TimeZone.setDefault(zone);
+    }
+
+    /** The rename sends only the name: the wake-up time and time zone (+9 here) stay on the server. */
     @Test
     public void nameEditIsSavedToTheServerAndShownAgain() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+9"));
         File store = MyTabFlows.startServerWithStore();
         MyTabFlows.register("trail@example.com", "secret1");
         AppHost host = new AppHost();
         MainActivityNew main = MyTabFlows.signIn(host, "trail@example.com", "secret1");
         JsonObject given = profile(store);
+        assertEquals(9, given.get("timeZone").getAsInt());
 
-        AppHost.click(main, R.id.rb_my);
-        AppHost.click(main, R.id.rl_user);
+        AppHost.tap(main, main.getString(R.string.app_tab_my_s8));
+        AppHost.tap(main, main.getString(R.string.label_user));
         assertEquals(UserInfoActivity.class.getName(), AppHost.peekNext());
         UserInfoActivity profile = host.next();
 
         // An empty name is refused with the app's message and nothing is sent.
-        AppHost.click(profile, R.id.rl_user_name);
+        AppHost.tap(profile, profile.getString(R.string.label_user_name));
         Dialog dialog = MyTabFlows.dialogWith(R.id.btn_complite);
         ((TextView) dialog.findViewById(R.id.et_name)).setText("");
-        AppHost.click(dialog, R.id.btn_complite);
+        AppHost.tap(dialog, "Done");
         assertEquals(profile.getString(R.string.app_edit_nick_name), AppHost.lastToast());
         assertTrue(dialog.isShowing());
 
         ((TextView) dialog.findViewById(R.id.et_name)).setText("Trail Runner");
-        AppHost.click(dialog, R.id.btn_complite);
+        AppHost.tap(dialog, "Done");
         assertTrue("name saved", AppHost.waitFor(() -> AppInfoUtil.formatName("Trail Runner")
                 .equals(((TextView) profile.findViewById(R.id.tv_nick_name)).getText().toString()), 10000));
         assertTrue("server keeps the name", MyTabFlows.serverState(store).toString().contains("\"Trail Runner\""));
         assertProfileKept(store, given);
-        AppHost.click(profile, R.id.ib_back);
+        AppHost.tap(profile, profile.getString(R.string.label_back));
 
         // Opened again, the profile shows the saved name.
-        AppHost.click(main, R.id.rl_user);
+        AppHost.tap(main, main.getString(R.string.label_user));
         UserInfoActivity again = host.next();
         AppHost.waitFor(() -> AppInfoUtil.formatName("Trail Runner")
                 .equals(((TextView) again.findViewById(R.id.tv_nick_name)).getText().toString()), 5000);
@@ -86,7 +97,8 @@ public class ProfileEditTest {
     private static void assertProfileKept(File store, JsonObject given) {
         JsonObject info = profile(store);
         assertEquals("Trail Runner", info.get("name").getAsString());
-        for (String field : new String[]{"gender", "birthday", "height", "weight", "targetStep"}) {
+        for (String field : new String[]{"gender", "birthday", "height", "weight", "targetStep",
+                "wakeUpHour", "wakeUpMinute", "timeZone"}) {
             assertNotNull(field, info.get(field));
             assertEquals(field, given.get(field), info.get(field));
         }

@@ -486,7 +486,7 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
                         // ignored so unnamed devices never appear as cards.
                         if (!(name.isEmpty() || name.equalsIgnoreCase("null"))) {
                             List<DeviceTypeInfoItem> itemList = DeviceDataManager.getInstance().getDeviceTypeInfoItems();
-                            DeviceInfoBean infoBean = new DeviceInfoBean(name, bleDevice.getRssi(), mac, 0);
+                            DeviceInfoBean infoBean = new DeviceInfoBean(name, bleDevice.getRssi(), mac, bleDevice.getUuidsString());
                             DeviceTypeInfoItem itemFind = null;
                             // Finds the first known device type whose name list has an exact,
                             // case-sensitive match for the advertised name. Unmatched devices are
