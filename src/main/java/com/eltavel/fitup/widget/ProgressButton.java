@@ -1,6 +1,7 @@
 package com.eltavel.fitup.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -28,6 +29,10 @@ public class ProgressButton extends View {
 
     public ProgressButton(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // the word the layout gives it (android:text), shown until the code sets another
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text});
+        setText(a.getString(0));
+        a.recycle();
         paint.setTextSize(15 * getResources().getDisplayMetrics().scaledDensity);
         paint.setTextAlign(Paint.Align.CENTER);
     }

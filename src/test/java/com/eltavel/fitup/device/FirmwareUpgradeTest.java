@@ -9,15 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.FontUpgradeActivity;
+import com.eltavel.fitup.device.activity.StyleUpgradeToAllActivity;
 import com.eltavel.fitup.device.activity.UpgradeActivity;
+import com.eltavel.fitup.device.model.StyleUIItemBean;
 import com.eltavel.fitup.device.oad.service.DfuService;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.server.FitupServer;
+import com.eltavel.fitup.widget.ProgressButton;
 import com.eltavel.fitup.widget.UpgradeProgressBar;
 import com.evmero.protocol.VepWatch;
 
@@ -180,5 +185,53 @@ public class FirmwareUpgradeTest {
         assertTrue("the upgrade ends", AppHost.waitFor(screen::isFinishing, 15000));
         AppHost.idleFor(5000); // past the 3 s the screen waits in silent mode before each start
         assertEquals("the font is sent once", 1, target.getInstalledFiles().size());
+    }
+
+    /** The word the button draws over itself. */
+    private static String wordOf(ProgressButton button) {
+        try {
+            Field f = ProgressButton.class.getDeclaredField("text");
+            f.setAccessible(true);
+            return (String) f.get(button);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theStyleUploadButtonReadsUploadAndSendsTheFaceToTheWatch() throws Exception {
+        AppHost.applyServerSetting();
+        byte[] face = new byte[4096];
+        FitupServer.putFile("static/face_860_1.bin", face);
+        InMemoryWatch target = DeviceTestSupport.connectUk(new InMemoryWatch(), "V06C", "D0:11:22:33:44:AA");
+
+        // What the face list (CustomAllFragment) passes for a face of style type 1.
+        StyleUIItemBean face1 = new StyleUIItemBean();
+        face1.setStyleType(1);
+        face1.setBinPath("static/face_860_1.bin");
+        face1.setImgPath("static/face_860_1.png");
+        Intent intent = new Intent(AppHost.app(), StyleUpgradeToAllActivity.class);
+        intent.putExtra("StyleItemInfo", face1);
+        intent.putExtra("count", 0);
+        AppHost host = new AppHost();
+        StyleUpgradeToAllActivity screen = host.start(intent);
+
+        ProgressButton upload = screen.findViewById(R.id.btn_up_style);
+        assertEquals(screen.getString(R.string.label_upload), wordOf(upload));
+        // a finger on the button's word, through the window
+        View root = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        upload.getLocationInWindow(at);
+        float x = at[0] + upload.getWidth() / 2f;
+        float y = at[1] + upload.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+
+        assertTrue("the face reaches the watch", AppHost.waitFor(() -> target.getInstalledFiles().size() == 1, 15000));
+        assertArrayEquals(face, java.nio.file.Files.readAllBytes(new File(target.getInstalledFiles().get(0)).toPath()));
+        // the watch shows the face, and the button tells the upload is done
+        assertTrue(AppHost.waitFor(() -> screen.getString(R.string.app_setting_success).equals(AppHost.lastToast()), 5000));
+        assertEquals(screen.getString(R.string.app_style_up_bt_text3), wordOf(upload));
     }
 }
