@@ -526,13 +526,13 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         if (isMertricSystem) {
             if (mWeight == 0) tv_weight_value.setText("");
             else {
-                tv_weight_value.setText("" + FloatUtil.parser1Round(mWeight));
+                tv_weight_value.setText(FloatUtil.parser1Round(mWeight) + " " + getString(R.string.app_weight_unit));
             }
         } else {
             if (mWeight == 0) tv_weight_value.setText("");
             else {
                 float weight2Lb = SportMathConvetUtil.parseKg2lb(mWeight);
-                tv_weight_value.setText("" + FloatUtil.parser1Round(weight2Lb));
+                tv_weight_value.setText(FloatUtil.parser1Round(weight2Lb) + " " + getString(R.string.app_weight_unit2));
             }
         }
         // 单位(公制：cm 英制：ft'in")
@@ -896,7 +896,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
                         MyApplication application = (MyApplication) getApplication();
                         UserInfoResultBean uirb = application.getUirb();
                         if (uirb != null) {
-                            tv_weight_value.setText("" + weight);
+                            tv_weight_value.setText(weight + " " + getString(isMertricSystem ? R.string.app_weight_unit : R.string.app_weight_unit2));
                             UserInfo user = uirb.getUserinfo();
 
                             if (user != null) {
@@ -939,7 +939,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
                             UserInfo user = virb.getVisitInfo();
 
                             if (user != null) {
-                                tv_weight_value.setText("" + weight);
+                                tv_weight_value.setText(weight + " " + getString(isMertricSystem ? R.string.app_weight_unit : R.string.app_weight_unit2));
                                 setWeight(weight, user);
                                 virb.setVisitInfo(user);
                                 UserManager.getInstance(UserInfoActivity.this).setVirb(virb);
