@@ -746,6 +746,10 @@ public class WristbandManager {
         if (!write("continueHrp", open) || !write("continueHrpTime", minutes)) {
             return false;
         }
+        // the heart-rate quick switch (type 2), read back with the others at login
+        Map<Integer, Integer> switches = new LinkedHashMap<>(read("syncSwitches", new LinkedHashMap<Integer, Integer>()));
+        switches.put(2, open ? 1 : 0);
+        watch.write("syncSwitches", switches);
         SPWristbandConfigInfo.setContinueHrpControl(context, open);
         return true;
     }

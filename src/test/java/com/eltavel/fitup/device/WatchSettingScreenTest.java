@@ -27,6 +27,7 @@ import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.MyTabFlows;
@@ -225,6 +226,36 @@ public class WatchSettingScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_five_minute).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_ten_minute).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_half_hour).getVisibility());
+    }
+
+    @Test
+    public void ukHeartRateIntervalPickedOnSwitchControlIsTickedWhenOpenedAgain() {
+        InMemoryWatch watch = new InMemoryWatch();
+        watch.setFunction("fiveMinuteDetect", true);
+        watch.setFunction("halfHourDetect", true);
+        DeviceTestSupport.connectUk(watch, "V06C", "D0:11:22:33:44:66");
+        AppHost host = new AppHost();
+        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
+        AppHost.idleFor(2000);
+        AppHost.click(hub, R.id.rl_switch_control);
+        SwitchControlActivity screen = host.next();
+        AppHost.tap(screen, "Custom heart rate test");
+        AppHost.tap(screen, "30 minutes");
+        assertTrue(AppHost.waitFor(() -> watch.read("continueHrpTime", 0) == 30, 3000));
+        screen.finish();
+
+        // the app connects to the watch again (as when it is started anew) and the screen is opened again
+        DeviceOptManager.getInstance(AppHost.app()).disconnect(null);
+        AppHost.idleFor(500);
+        DeviceTestSupport.connectUk(watch, "V06C", "D0:11:22:33:44:66");
+        DeviceActivity hubAgain = host.start(new Intent(AppHost.app(), DeviceActivity.class));
+        AppHost.idleFor(2000);
+        AppHost.click(hubAgain, R.id.rl_switch_control);
+        SwitchControlActivity again = host.next();
+        assertTrue(AppHost.waitFor(() -> again.findViewById(R.id.iv_half_hour_right).getVisibility() == View.VISIBLE, 3000));
+        // and nothing the screen wrote on opening (on the manager's worker threads) changed it
+        AppHost.waitFor(() -> false, 500);
+        assertEquals(30, (int) watch.read("continueHrpTime", 0));
     }
 
     private static void tap(View view, float x) {
