@@ -207,11 +207,12 @@ public abstract class ChartView extends View {
                 if (v.length > 1 && v[1] > 0) {
                     paint.setColor(slotColor(i));
                     canvas.drawRect(x - w / 2, yOf(v[1]), x + w / 2, Math.max(yOf(v[0]), yOf(v[1]) + 2), paint);
+                    float cap = Math.min(w / 2, 3 * getResources().getDisplayMetrics().density);
                     paint.setColor(partColor(1));
-                    canvas.drawCircle(x, yOf(v[0]), w / 2, paint);
+                    canvas.drawCircle(x, yOf(v[0]), cap, paint);
                     if (partColor(HIGH_CAP) != partColor(0)) {
                         paint.setColor(partColor(HIGH_CAP));
-                        canvas.drawCircle(x, yOf(v[1]), w / 2, paint);
+                        canvas.drawCircle(x, yOf(v[1]), cap, paint);
                     }
                 }
             } else {
