@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -87,6 +88,15 @@ public class WatchSettingScreenTest {
         return all == null || all.getAdapter() == null ? -1 : all.getAdapter().getItemCount();
     }
 
+    /** The device settings hub, as the Device tab opens it for a connected watch, and the screen its row opens. */
+    private static <T extends Activity> T fromHub(AppHost host, int row, Class<T> screen) {
+        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
+        AppHost.idleFor(2000);
+        AppHost.click(hub, row);
+        assertEquals(screen.getName(), AppHost.peekNext());
+        return host.next();
+    }
+
     @After
     public void disconnect() {
         DeviceTestSupport.disconnect();
@@ -143,11 +153,7 @@ public class WatchSettingScreenTest {
         AppHost host = new AppHost();
 
         // the device hub opens the audio pair screen of a model with audio (raw/devicetypeinfo audioNums)
-        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
-        AppHost.idleFor(2000);
-        AppHost.click(hub, R.id.rl_ear_pair);
-        assertEquals(Gt3AudioPairActivity.class.getName(), AppHost.peekNext());
-        Gt3AudioPairActivity screen = host.next();
+        Gt3AudioPairActivity screen = fromHub(host, R.id.rl_ear_pair, Gt3AudioPairActivity.class);
         AppHost.idleFor(500);
         Switch audio = screen.findViewById(R.id.sb_dual_video);
         assertFalse(audio.isChecked());
@@ -190,11 +196,7 @@ public class WatchSettingScreenTest {
         assertTrue(AppHost.waitFor(() -> DeviceDataManager.getInstance().isConfirmed(), 5000));
         AppHost host = new AppHost();
 
-        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
-        AppHost.idleFor(2000);
-        AppHost.click(hub, R.id.rl_light_time);
-        assertEquals(LightTimeActivity.class.getName(), AppHost.peekNext());
-        LightTimeActivity screen = host.next();
+        LightTimeActivity screen = fromHub(host, R.id.rl_light_time, LightTimeActivity.class);
         View bar = screen.findViewById(R.id.sb_light_time);
         // Auto adjust (on at first) hides the slider; turned off, the slider shows.
         assertFalse(bar.isShown());
@@ -221,10 +223,7 @@ public class WatchSettingScreenTest {
         AppHost.idleFor(1000);
         AppHost host = new AppHost();
 
-        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
-        AppHost.idleFor(2000);
-        AppHost.click(hub, R.id.rl_switch_control);
-        SwitchControlActivity screen = host.next();
+        SwitchControlActivity screen = fromHub(host, R.id.rl_switch_control, SwitchControlActivity.class);
         assertTrue(AppHost.waitFor(() -> screen.findViewById(R.id.ll_detect_interval).getVisibility() == View.VISIBLE, 3000));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_custom_rate_test).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_five_minute).getVisibility());
@@ -239,10 +238,7 @@ public class WatchSettingScreenTest {
         watch.setFunction("halfHourDetect", true);
         DeviceTestSupport.connectUk(watch, "V06C", "D0:11:22:33:44:66");
         AppHost host = new AppHost();
-        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
-        AppHost.idleFor(2000);
-        AppHost.click(hub, R.id.rl_switch_control);
-        SwitchControlActivity screen = host.next();
+        SwitchControlActivity screen = fromHub(host, R.id.rl_switch_control, SwitchControlActivity.class);
         AppHost.tap(screen, "Custom heart rate test");
         AppHost.tap(screen, "30 minutes");
         assertTrue(AppHost.waitFor(() -> watch.read("continueHrpTime", 0) == 30, 3000));
@@ -252,10 +248,7 @@ public class WatchSettingScreenTest {
         DeviceOptManager.getInstance(AppHost.app()).disconnect(null);
         AppHost.idleFor(500);
         DeviceTestSupport.connectUk(watch, "V06C", "D0:11:22:33:44:66");
-        DeviceActivity hubAgain = host.start(new Intent(AppHost.app(), DeviceActivity.class));
-        AppHost.idleFor(2000);
-        AppHost.click(hubAgain, R.id.rl_switch_control);
-        SwitchControlActivity again = host.next();
+        SwitchControlActivity again = fromHub(host, R.id.rl_switch_control, SwitchControlActivity.class);
         assertTrue(AppHost.waitFor(() -> again.findViewById(R.id.iv_half_hour_right).getVisibility() == View.VISIBLE, 3000));
         // and nothing the screen wrote on opening (on the manager's worker threads) changed it
         AppHost.waitFor(() -> false, 500);

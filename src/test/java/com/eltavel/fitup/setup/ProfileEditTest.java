@@ -3,7 +3,9 @@ package com.eltavel.fitup.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.widget.TextView;
 
@@ -11,6 +13,8 @@ import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.login.activity.JobTypeActivity;
+import com.eltavel.fitup.login.activity.WorkTypeActivity;
 import com.eltavel.fitup.network.FitupHttpUtil;
 import com.eltavel.fitup.setup.activity.UserInfoActivity;
 import com.eltavel.fitup.utils.AppInfoUtil;
@@ -21,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -117,28 +122,41 @@ public class ProfileEditTest {
         throw new AssertionError("no account on the server");
     }
 
+    /** The profile screen of a signed-in account, opened from the My tab. */
+    private static UserInfoActivity profile(AppHost host, String account) {
+        MainActivityNew main = MyTabFlows.signIn(host, account, "secret1");
+        AppHost.click(main, R.id.rb_my);
+        AppHost.click(main, R.id.rl_user);
+        return host.next();
+    }
+
+    /** The screen the profile started for its result. */
+    private static <T extends Activity> T opened(AppHost host, IntentForResult request) {
+        shadowOf(AppHost.app()).getNextStartedActivity();
+        return host.start(request.intent);
+    }
+
+    /** The picking screen closes and its result goes back to the profile, as Android hands it on. */
+    private static void resultBack(UserInfoActivity profile, IntentForResult request, Activity picker) {
+        assertTrue(picker.isFinishing());
+        shadowOf(profile).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppHost.idle();
+    }
+
     /** The work type picked on its screen, opened from the profile, is the one the profile saves. */
     @Test
     public void workTypePickedIsSaved() throws Exception {
         File store = MyTabFlows.startServerWithStore();
         MyTabFlows.register("worker@example.com", "secret1");
         AppHost host = new AppHost();
-        MainActivityNew main = MyTabFlows.signIn(host, "worker@example.com", "secret1");
-        AppHost.click(main, R.id.rb_my);
-        AppHost.click(main, R.id.rl_user);
-        UserInfoActivity profile = host.next();
+        UserInfoActivity profile = profile(host, "worker@example.com");
 
         AppHost.click(profile, R.id.rl_work_type);
-        org.robolectric.shadows.ShadowActivity.IntentForResult request =
-                org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult();
-        org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
-        com.eltavel.fitup.login.activity.WorkTypeActivity work = host.start(request.intent);
+        IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
+        WorkTypeActivity work = opened(host, request);
         AppHost.click(work, R.id.rb_work_type3);
         AppHost.click(work, R.id.ib_complete);
-        assertTrue(work.isFinishing());
-        org.robolectric.Shadows.shadowOf(profile).receiveResult(request.intent,
-                org.robolectric.Shadows.shadowOf(work).getResultCode(), org.robolectric.Shadows.shadowOf(work).getResultIntent());
-        AppHost.idle();
+        resultBack(profile, request, work);
 
         assertEquals(profile.getString(R.string.app_work_type3),
                 ((TextView) profile.findViewById(R.id.tv_work_value)).getText().toString());
@@ -157,23 +175,15 @@ public class ProfileEditTest {
         MyTabFlows.startServerWithStore();
         MyTabFlows.register("clerk@example.com", "secret1");
         AppHost host = new AppHost();
-        MainActivityNew main = MyTabFlows.signIn(host, "clerk@example.com", "secret1");
-        AppHost.click(main, R.id.rb_my);
-        AppHost.click(main, R.id.rl_user);
-        UserInfoActivity profile = host.next();
+        UserInfoActivity profile = profile(host, "clerk@example.com");
 
         AppHost.click(profile, R.id.rl_job_info);
-        org.robolectric.shadows.ShadowActivity.IntentForResult request =
-                org.robolectric.Shadows.shadowOf(profile).getNextStartedActivityForResult();
-        org.robolectric.Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
-        com.eltavel.fitup.login.activity.JobTypeActivity job = host.start(request.intent);
+        IntentForResult request = shadowOf(profile).getNextStartedActivityForResult();
+        JobTypeActivity job = opened(host, request);
         AppHost.tap(job, job.getString(R.string.app_job_type3));
         AppHost.tap(job, job.getString(R.string.app_job_type2));
         AppHost.tap(job, job.getString(R.string.label_done));
-        assertTrue(job.isFinishing());
-        org.robolectric.Shadows.shadowOf(profile).receiveResult(request.intent,
-                org.robolectric.Shadows.shadowOf(job).getResultCode(), org.robolectric.Shadows.shadowOf(job).getResultIntent());
-        AppHost.idle();
+        resultBack(profile, request, job);
 
         assertEquals(profile.getString(R.string.app_job_type2) + " " + profile.getString(R.string.app_job_type3),
                 ((TextView) profile.findViewById(R.id.tv_job_value)).getText().toString().trim());
