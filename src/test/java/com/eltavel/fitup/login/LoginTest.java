@@ -166,6 +166,7 @@ public class LoginTest {
         account(phone, "secret12", true);
         AppHost host = new AppHost();
         LoginActivity1 login = openLogin(host, true);
+        assertTrue("Get code greyed until a number is typed", !login.findViewById(R.id.btn_get_code).isEnabled());
 
         AppHost.tap(login, "Get code");
         assertEquals(login.getString(R.string.app_please_input_phone), AppHost.lastToast());
@@ -174,6 +175,7 @@ public class LoginTest {
         assertEquals(login.getString(R.string.app_please_input_right_phone), AppHost.lastToast());
 
         AppHost.type(login, R.id.et_account, phone);
+        assertTrue(login.findViewById(R.id.btn_get_code).isEnabled());
         AppHost.tap(login, "Get code");
         assertTrue(AppHost.waitForScreen(CodeInputActivity.class, 10000));
         CodeInputActivity input = host.next();
