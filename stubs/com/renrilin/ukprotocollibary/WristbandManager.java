@@ -270,16 +270,16 @@ public class WristbandManager {
         }
         watch.write("userId", userId);
         SPWristbandConfigInfo.setUserId(context, userId);
-        // the watch's quick switches (type -> value), when it has any (a test or run puts them as "syncSwitches")
+        // the watch's quick switches (type -> value), when it has any (a test or run puts them as "syncSwitches"),
+        // always with its heart-rate switch (type 2): off until continuous heart rate is set
         final ApplicationLayerSyncSwitchPacket switches = new ApplicationLayerSyncSwitchPacket();
-        Map<Integer, Integer> stored = watch.read("syncSwitches", (Map<Integer, Integer>) null);
-        if (stored != null) {
-            for (Map.Entry<Integer, Integer> e : stored.entrySet()) {
-                ApplicationLayerSyncSwitchItemPacket item = new ApplicationLayerSyncSwitchItemPacket();
-                item.switchType = e.getKey();
-                item.setSwitchValue(e.getValue());
-                switches.itemPackets.add(item);
-            }
+        Map<Integer, Integer> stored = new LinkedHashMap<>(watch.read("syncSwitches", new LinkedHashMap<Integer, Integer>()));
+        stored.putIfAbsent(2, read("continueHrp", false) ? 1 : 0);
+        for (Map.Entry<Integer, Integer> e : stored.entrySet()) {
+            ApplicationLayerSyncSwitchItemPacket item = new ApplicationLayerSyncSwitchItemPacket();
+            item.switchType = e.getKey();
+            item.setSwitchValue(e.getValue());
+            switches.itemPackets.add(item);
         }
         final ApplicationLayerEarStatusPacket ear = earStatus();
         post(c -> {

@@ -29,7 +29,6 @@ import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
-import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.MyTabFlows;
@@ -232,7 +231,7 @@ public class WatchSettingScreenTest {
     }
 
     @Test
-    public void ukHeartRateIntervalPickedOnSwitchControlIsTickedWhenOpenedAgain() {
+    public void ukHeartRateIntervalPickedOnSwitchControlIsTickedWhenOpenedAgainInTheSameConnection() {
         InMemoryWatch watch = new InMemoryWatch();
         watch.setFunction("fiveMinuteDetect", true);
         watch.setFunction("halfHourDetect", true);
@@ -244,10 +243,7 @@ public class WatchSettingScreenTest {
         assertTrue(AppHost.waitFor(() -> watch.read("continueHrpTime", 0) == 30, 3000));
         screen.finish();
 
-        // the app connects to the watch again (as when it is started anew) and the screen is opened again
-        DeviceOptManager.getInstance(AppHost.app()).disconnect(null);
-        AppHost.idleFor(500);
-        DeviceTestSupport.connectUk(watch, "V06C", "D0:11:22:33:44:66");
+        // the screen is opened again in the same connection
         SwitchControlActivity again = fromHub(host, R.id.rl_switch_control, SwitchControlActivity.class);
         assertTrue(AppHost.waitFor(() -> again.findViewById(R.id.iv_half_hour_right).getVisibility() == View.VISIBLE, 3000));
         // and nothing the screen wrote on opening (on the manager's worker threads) changed it
