@@ -332,10 +332,22 @@ public abstract class ChartView extends View {
             }
             return true;
         }
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            onTouchEnd(event.getX());
+        }
         if (action == MotionEvent.ACTION_UP && !dragging && Math.hypot(event.getX() - downX, event.getY() - downY) <= touchSlop) {
             performClick();
         }
         return super.onTouchEvent(event);
+    }
+
+    /** The finger lifted or the touch was cancelled: the selection ends, reported as index -1. */
+    protected void onTouchEnd(float x) {
+        if (selected >= 0) {
+            selected = -1;
+            onSelected(-1, x);
+            invalidate();
+        }
     }
 
     /** A tap the chart has no listener for is its parent's (a home card opens its page). */

@@ -2,6 +2,7 @@ package com.eltavel.fitup.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -10,9 +11,10 @@ import com.eltavel.fitup.sport.model.SportInfoBean;
 import java.util.List;
 
 /**
- * Sport records of a period as bars, one per record: the distance of each record, or its duration
- * when no record of the list has a distance. A touch selects a record (reported with onSelected)
- * and marks it; the largest value is reported with onMove for the scale beside the chart.
+ * Sport records of a period as bars, one per record: the distance, duration or calories of each
+ * record, the measure the screen shows. A touch selects a record (reported with onSelected) and
+ * marks it in the select colour; it stays selected when the finger lifts. The largest value is
+ * reported with onMove for the scale beside the chart.
  */
 public class SportStatisticsView extends ChartView {
 
@@ -35,6 +37,10 @@ public class SportStatisticsView extends ChartView {
     public SportStatisticsView(Context context, AttributeSet attrs) {
         super(context, attrs);
         style = BARS;
+        // The selected bar shows in the select colour, not masked; the tag view beside the chart
+        // is its scale, in the user's unit.
+        thumbBgColor = Color.TRANSPARENT;
+        labelColor = Color.TRANSPARENT;
     }
 
     public void setListener(OnSelectListener listener) {
@@ -45,27 +51,41 @@ public class SportStatisticsView extends ChartView {
         this.moveListener = moveListener;
     }
 
-    /** isReset chooses the record index (-1: none); otherwise the chosen record stays. */
+    /**
+     * index is the measure the bars show (1 distance, 2 duration, 3 calories); isReset selects no
+     * record, otherwise the chosen record stays.
+     */
     public void setData(List<SportInfoBean> sportInfoBeans, boolean isReset, int index) {
         int keep = selected;
         int n = sportInfoBeans == null ? 0 : sportInfoBeans.size();
-        boolean distance = false;
-        for (int i = 0; i < n; i++) {
-            distance |= sportInfoBeans.get(i).getLength() > 0;
-        }
         float[][] v = new float[n][];
         String[] l = new String[n];
         for (int i = 0; i < n; i++) {
             SportInfoBean b = sportInfoBeans.get(i);
-            v[i] = new float[]{distance ? b.getLength() : b.getDuration()};
+            v[i] = new float[]{index == 1 ? b.getLength() : index == 2 ? b.getDuration() : b.getEnergy()};
             l[i] = b.getDatestr() == null ? "" : b.getDatestr();
         }
         setSlots(v, l, 0, 1);
         max = top();
-        selected = isReset ? index : (keep < n ? keep : -1);
-        if (moveListener != null) {
+        selected = isReset ? -1 : (keep < n ? keep : -1);
+        showMax();
+    }
+
+    /** Reports the largest value to the move listener while the chart shows (the pager's page on screen). */
+    public void showMax() {
+        if (moveListener != null && getVisibility() == VISIBLE) {
             moveListener.onMove(max);
         }
+    }
+
+    /** The tapped record stays selected (and listed by the screen) when the finger lifts. */
+    @Override
+    protected void onTouchEnd(float x) {
+    }
+
+    @Override
+    protected int barColor(int i, int p) {
+        return i == selected ? thumbColor : super.barColor(i, p);
     }
 
     @Override

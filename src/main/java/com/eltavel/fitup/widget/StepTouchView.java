@@ -70,7 +70,7 @@ public class StepTouchView extends ChartView {
     @Override
     protected void onSelected(int index, float x) {
         if (listener != null) {
-            listener.onTouch(mode, index, timeAt(index), (int) valueAt(index, 0), index < calories.length ? calories[index] : 0, x);
+            listener.onTouch(mode, index, timeAt(index), (int) valueAt(index, 0), index >= 0 && index < calories.length ? calories[index] : 0, x);
         }
     }
 

@@ -9,6 +9,10 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.PowerManager;
@@ -33,7 +37,10 @@ import com.eltavel.fitup.sport.dao.SportDataDao;
 import com.eltavel.fitup.sport.model.SportInfoBean;
 import com.eltavel.fitup.sport.service.LocationService;
 import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.FloatUtil;
+import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.utils.SportMathConvetUtil;
+import com.eltavel.fitup.widget.SportStatisticsView;
 import com.qweather.sdk.view.QWeather;
 
 import org.junit.BeforeClass;
@@ -44,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -175,5 +183,48 @@ public class SportWorkoutTest {
         AppHost.idle();
         assertEquals(SportTypeStatisticsActivity.class.getName(), AppHost.peekNext());
         assertTrue(host.next() instanceof SportTypeStatisticsActivity);
+    }
+
+    @Test
+    public void statisticsChartDrawsTheRunsAndTheTagTopsAtTheLongest() {
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        float[] km = {2.4f, 5.1f, 1.2f, 3.0f};
+        for (int i = 0; i < km.length; i++) {
+            SportInfoBean run = new SportInfoBean();
+            run.setSportType("OUTDOOR");
+            run.setT(System.currentTimeMillis() / 1000 - (km.length - i) * 86400L);
+            run.setDatestr(DateUtil.toDate(run.getT() * 1000));
+            run.setLength(km[i]);
+            run.setDuration(900 + i * 300);
+            new SportDataDao(AppHost.app()).save(run);
+        }
+        AppHost.click(main, R.id.rb_sport);
+        AppHost.click(main, R.id.ib_sport_statistics);
+        SportTypeStatisticsActivity stats = host.next();
+        AppHost.click(stats, R.id.rb_sport_total);
+        SportStatisticsView chart = stats.findViewById(R.id.mvp_sport_type).findViewById(R.id.rsv_other);
+        List<RectF> bars = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float l, float t, float r, float b, Paint paint) {
+                bars.add(new RectF(l, t, r, b));
+            }
+        });
+        assertEquals(km.length, bars.size());
+        for (int i = 0; i < km.length; i++) {
+            assertEquals("run " + i, km[i] / 5.1f, bars.get(i).height() / bars.get(1).height(), 0.01f);
+        }
+        assertEquals("the longest run is the chart's top", chart.yOf(Float.MAX_VALUE), bars.get(1).top, 0.5f);
+        View tag = stats.findViewById(R.id.rstv_other);
+        List<String> labels = new ArrayList<>();
+        tag.draw(new Canvas(Bitmap.createBitmap(tag.getWidth(), tag.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                labels.add(text);
+            }
+        });
+        float top = SpUtil.getMertricSystem(stats) ? 5.1f : SportMathConvetUtil.parseKm2Mile(5.1f);
+        assertEquals("" + FloatUtil.parser2(top), labels.get(0));
     }
 }

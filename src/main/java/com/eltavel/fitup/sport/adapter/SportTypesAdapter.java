@@ -193,6 +193,13 @@ public class SportTypesAdapter extends PagerAdapter {
         container.removeView((View)object);
     }
 
+    /** The page the pager shows passes its chart's maximum to the tag view beside the pager. */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        ((SportStatisticsView) ((View) object).findViewById(R.id.rsv_other)).showMax();
+    }
+
     @Override
     public int getItemPosition(Object object) {
         // POSITION_NONE makes the ViewPager recreate every page on notifyDataSetChanged, so
