@@ -133,7 +133,7 @@ public class SportStatisticsTagView extends View {
             // one glyph further left, matching the top label's offset.
             canvas.drawText("0:00.00", width - paint.measureText("0:00.00'") - rightPadding, height - bottomHeight + topHeight / 2, paint);
         } else {
-            if(isMertricSystem) {
+            if(isMertricSystem || type == 3) {
                 String max_string = "" + FloatUtil.parser2(max);
                 canvas.drawText("" + max_string, width - paint.measureText(max_string) - rightPadding, topHeight + ScreenUtil.dip2px(context, 4), paint);
             }else{
