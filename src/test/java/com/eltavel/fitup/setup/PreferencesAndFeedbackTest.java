@@ -34,10 +34,13 @@ import com.eltavel.fitup.utils.SportMathConvetUtil;
 import com.eltavel.fitup.widget.SlidePickerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -114,7 +117,9 @@ public class PreferencesAndFeedbackTest {
         assertEquals(SportMathConvetUtil.parseDistance(SportMathConvetUtil.parseKm2Mile(5f)), text(row, R.id.tv_distance));
     }
 
+    /** In Chinese, where the screen shows its phone row, the number typed there is sent too. */
     @Test
+    @Config(qualifiers = "zh")
     public void feedbackIsRefusedWithoutANameAndThenSent() throws Exception {
         File store = MyTabFlows.startServerWithStore();
         AppHost host = new AppHost();
@@ -133,7 +138,9 @@ public class PreferencesAndFeedbackTest {
         assertEquals(feedback.getString(R.string.app_please_input_name), AppHost.lastToast());
         assertFalse(feedback.isFinishing());
 
-        // A photo is added (the camera screen answers with the file it took).
+        // A photo is added (the camera screen answers with the file it took); its thumbnail is loaded with
+        // Picasso, whose provider Android creates with the app.
+        Robolectric.setupContentProvider(PicassoProvider.class, AppHost.app().getPackageName() + ".com.squareup.picasso");
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.CAMERA);
         MyTabFlows.row(feedback.findViewById(R.id.rcy_pic), 0).findViewById(R.id.iv_pic).performClick();
         AppHost.click(AppHost.latestDialog(), R.id.tv_take_photo);
@@ -146,6 +153,8 @@ public class PreferencesAndFeedbackTest {
         shadowOf(feedback).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("result", photo.getAbsolutePath()));
         AppHost.type(feedback, R.id.et_name, "Walker");
+        assertTrue(feedback.findViewById(R.id.et_phone_number).isShown());
+        AppHost.type(feedback, R.id.et_phone_number, "13812345678");
         AppHost.click(feedback, R.id.btn_commit);
         assertTrue("sent and closed", AppHost.waitFor(feedback::isFinishing, 10000));
         assertEquals(feedback.getString(R.string.app_feed_success), AppHost.lastToast());
@@ -153,6 +162,7 @@ public class PreferencesAndFeedbackTest {
         assertEquals(1, sent.size());
         JsonObject one = sent.get(0).getAsJsonObject();
         assertEquals("The step count stops after midnight", one.get("userInput").getAsString());
+        assertTrue(one.get("contact").getAsString().endsWith("+13812345678"));
         // The photo's address is one on the server, which serves the picture there.
         String url = one.getAsJsonArray("attachmentUrls").get(0).getAsString();
         assertTrue(url, url.startsWith(FitupServer.baseUrl()));

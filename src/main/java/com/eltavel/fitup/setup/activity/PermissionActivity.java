@@ -81,6 +81,7 @@ public class PermissionActivity extends BaseActivity implements View.OnClickList
         }
 
         checkLocationPromission();
+        checkBackLocation();
         checkSensorPromission();
         checkBattery();
         checkCamerPromission();
