@@ -183,6 +183,10 @@ public abstract class ChartView extends View {
             return;
         }
         float w = Math.max(2, (plotRight() - plotLeft()) / Math.max(1, values.length) * 0.5f);
+        if (selected >= 0 && selected < values.length) {
+            paint.setColor(thumbBgColor);
+            canvas.drawRect(xOf(selected) - w / 2 - 2, plotTop(), xOf(selected) + w / 2 + 2, plotBottom(), paint);
+        }
         Path line = new Path();
         boolean started = false;
         for (int i = 0; i < values.length; i++) {
@@ -266,8 +270,6 @@ public abstract class ChartView extends View {
         }
         if (selected >= 0 && selected < values.length) {
             float x = xOf(selected);
-            paint.setColor(thumbBgColor);
-            canvas.drawRect(x - w / 2 - 2, plotTop(), x + w / 2 + 2, plotBottom(), paint);
             paint.setColor(thumbColor);
             paint.setStrokeWidth(2);
             canvas.drawLine(x, plotTop(), x, plotBottom(), paint);

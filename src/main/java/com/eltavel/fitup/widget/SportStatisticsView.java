@@ -38,9 +38,10 @@ public class SportStatisticsView extends ChartView {
         super(context, attrs);
         style = BARS;
         // The selected bar shows in the select colour, not masked; the tag view beside the chart
-        // is its scale, in the user's unit.
+        // is its scale, in the user's unit, so the chart's raw km or seconds are not drawn.
         thumbBgColor = Color.TRANSPARENT;
         labelColor = Color.TRANSPARENT;
+        valueColor = Color.TRANSPARENT;
     }
 
     public void setListener(OnSelectListener listener) {
