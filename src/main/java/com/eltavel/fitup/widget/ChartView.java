@@ -175,7 +175,7 @@ public abstract class ChartView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
         int step = Math.max(1, labels.length / 7);
         for (int i = 0; i < labels.length && i < values.length; i += step) {
-            canvas.drawText(labels[i], xOf(i), getHeight() - getPaddingBottom() - paint.getTextSize() * 0.5f, paint);
+            canvas.drawText(labels[i], Math.max(xOf(i), paint.measureText(labels[i]) / 2), getHeight() - getPaddingBottom() - paint.getTextSize() * 0.5f, paint);
         }
         if (!hasData()) {
             paint.setColor(emptyColor);
