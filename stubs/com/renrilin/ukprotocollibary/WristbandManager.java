@@ -271,10 +271,10 @@ public class WristbandManager {
         watch.write("userId", userId);
         SPWristbandConfigInfo.setUserId(context, userId);
         // the watch's quick switches (type -> value), when it has any (a test or run puts them as "syncSwitches"),
-        // always with its heart-rate switch (type 2): off until continuous heart rate is set
+        // always with its heart-rate switch (type 2): its continuous heart rate, off until set
         final ApplicationLayerSyncSwitchPacket switches = new ApplicationLayerSyncSwitchPacket();
         Map<Integer, Integer> stored = new LinkedHashMap<>(watch.read("syncSwitches", new LinkedHashMap<Integer, Integer>()));
-        stored.putIfAbsent(2, read("continueHrp", false) ? 1 : 0);
+        stored.put(2, read("continueHrp", false) ? 1 : 0);
         for (Map.Entry<Integer, Integer> e : stored.entrySet()) {
             ApplicationLayerSyncSwitchItemPacket item = new ApplicationLayerSyncSwitchItemPacket();
             item.switchType = e.getKey();
@@ -746,10 +746,6 @@ public class WristbandManager {
         if (!write("continueHrp", open) || !write("continueHrpTime", minutes)) {
             return false;
         }
-        // the heart-rate quick switch (type 2), read back with the others at login
-        Map<Integer, Integer> switches = new LinkedHashMap<>(read("syncSwitches", new LinkedHashMap<Integer, Integer>()));
-        switches.put(2, open ? 1 : 0);
-        watch.write("syncSwitches", switches);
         SPWristbandConfigInfo.setContinueHrpControl(context, open);
         return true;
     }
