@@ -178,7 +178,7 @@ public class SleepCommonActivity extends BaseActivity implements View.OnClickLis
                 break;
             case 5://入睡时长
                 ll_qa_2.setVisibility(View.GONE);
-                tv_title.setText(getString(R.string.label_time_to_fall_asleep));
+                tv_title.setText(getString(R.string.app_fall_sleep_efficiency));
                 tv_sleep_common_value.setText(value+"");
                 tv_sleep_common_unit.setText(getString(R.string.app_sleep_min_unit));
                 // 30 minutes or more to fall asleep shows the rise icon.
