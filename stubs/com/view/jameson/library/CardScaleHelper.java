@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Turns a horizontal RecyclerView into a card gallery: it snaps to one card at a time, keeps track
  * of the current card, and scales the neighbouring cards down (to 90 % height) as they move away
- * from the middle. Card sizes come from CardAdapterHelper.
+ * from the middle. Card sizes come from CardAdapterHelper. In a vertical list it scales nothing.
  */
 public class CardScaleHelper {
     private static final float SCALE = 0.9f;
@@ -74,7 +74,8 @@ public class CardScaleHelper {
     }
 
     private void onScrolledChanged() {
-        if (mOnePageWidth <= 0 || mRecyclerView.getLayoutManager() == null || mRecyclerView.getAdapter() == null) {
+        if (mOnePageWidth <= 0 || mRecyclerView.getLayoutManager() == null || mRecyclerView.getAdapter() == null
+                || mRecyclerView.getLayoutManager().canScrollVertically()) {
             return;
         }
         int offset = mCurrentItemOffset - mCurrentItemPos * mOnePageWidth;

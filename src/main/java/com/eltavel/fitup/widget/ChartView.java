@@ -284,9 +284,12 @@ public abstract class ChartView extends View {
                 for (float f : v) {
                     shown += style == BARS ? f : 0;
                 }
-                paint.setColor(valueColor);
-                paint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(scale(shown), x, plotTop() - 2, paint);
+                // a slot without a reading shows no value
+                if (shown > 0) {
+                    paint.setColor(valueColor);
+                    paint.setTextAlign(Paint.Align.CENTER);
+                    canvas.drawText(scale(shown), x, plotTop() - 2, paint);
+                }
             }
         }
     }

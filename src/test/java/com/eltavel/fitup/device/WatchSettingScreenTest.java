@@ -231,6 +231,16 @@ public class WatchSettingScreenTest {
     }
 
     @Test
+    public void vepSwitchControlOpensWithNoHeartRateIntervalTicked() {
+        DeviceTestSupport.connectVep("D0:11:22:33:44:55");
+        SwitchControlActivity screen = fromHub(new AppHost(), R.id.rl_switch_control, SwitchControlActivity.class);
+        for (int tick : new int[]{R.id.iv_one_minute_right, R.id.iv_five_minute_right, R.id.iv_ten_minute_right,
+                R.id.iv_half_hour_right, R.id.iv_one_hour_right, R.id.iv_two_hour_right}) {
+            assertFalse(screen.findViewById(tick).isShown());
+        }
+    }
+
+    @Test
     public void ukHeartRateIntervalPickedOnSwitchControlIsTickedWhenOpenedAgainInTheSameConnection() {
         InMemoryWatch watch = new InMemoryWatch();
         watch.setFunction("fiveMinuteDetect", true);

@@ -64,9 +64,7 @@ public class UserInfoResultDao {
             int maxRate = cursor.getInt(cursor.getColumnIndex("maxRate"));
             int timezone = cursor.getInt(cursor.getColumnIndex("timeZone"));
             String langCode = cursor.getString(cursor.getColumnIndex("langCode"));
-            // Read with getInt although the value is stored as a float, so any fraction of the
-            // target weight is dropped, e.g. 62.5 comes back as 62.0.
-            float targetWeight = cursor.getInt(cursor.getColumnIndex("targetWeight"));
+            float targetWeight = cursor.getFloat(cursor.getColumnIndex("targetWeight"));
             String profilephoto = cursor.getString(cursor.getColumnIndex("profilePhoto"));
             String country = cursor.getString(cursor.getColumnIndex("recCountry"));
             String city = cursor.getString(cursor.getColumnIndex("recCity"));

@@ -33,6 +33,7 @@ public class LoginDaoTest {
         info.setName("Ann");
         info.setPhone("13800000000");
         info.setTargetStep(8000);
+        info.setTargetWeight(62.5f);
         info.setJobType(new int[]{1, 3});
         UserInfoResultBean bean = new UserInfoResultBean();
         bean.setUserID("u1");
@@ -46,6 +47,7 @@ public class LoginDaoTest {
         assertEquals("Ann", stored.getUserinfo().getName());
         assertEquals("the phone is stored encrypted and read back plain", "13800000000", stored.getUserinfo().getPhone());
         assertEquals(8000, stored.getUserinfo().getTargetStep());
+        assertEquals("the target weight keeps its fraction", 62.5f, stored.getUserinfo().getTargetWeight(), 0.001f);
         assertArrayEquals(new int[]{1, 3}, stored.getUserinfo().getJobType());
 
         info.setTargetStep(12000);
