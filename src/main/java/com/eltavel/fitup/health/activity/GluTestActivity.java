@@ -123,7 +123,7 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
             ib_bp_set.setVisibility(View.VISIBLE);
         } else {
             rg_bp_mode.check(R.id.rb_normal_mode);
-            ib_bp_set.setVisibility(View.GONE);
+            ib_bp_set.setVisibility(View.INVISIBLE);
         }
         rl_test_percent.setVisibility(View.VISIBLE);
         rl_test_result.setVisibility(View.INVISIBLE);
@@ -189,7 +189,7 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
                         SkinManager.get().setTextViewColor(rb_normal_mode, R.color.nor_cl_bp_tab_select);
                         SkinManager.get().setTextViewColor(rb_private_mode, R.color.nor_cl_bp_tab_normal);
                         rg_bp_mode.check(R.id.rb_normal_mode);
-                        ib_bp_set.setVisibility(View.GONE);
+                        ib_bp_set.setVisibility(View.INVISIBLE);
                     }
                 }
                 break;
