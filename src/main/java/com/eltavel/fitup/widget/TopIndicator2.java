@@ -490,8 +490,8 @@ public class TopIndicator2 extends RelativeLayout implements View.OnClickListene
         setPager2(pos);
         int padding = (int) ((itemPadding + itemWidth) * pos);
         hsv_indicator.scrollTo(padding, 0);
-        // The thumb lives in screen space, so it adds leftPadding plus a fixed 20dp inset to the
-        // tab offset.
+        // The thumb scrolls with the tabs, under the tab at pos: leftPadding plus the tab offset
+        // plus a fixed 20dp inset.
         view_thumb.setTranslationX(leftPadding + (itemPadding + itemWidth) * pos + itemPadding2);
         pre = (itemPadding + itemWidth) * pos;
     }
