@@ -59,7 +59,7 @@ public class SubUserInfoDao {
             resultBean.setMaxRate(cursor.getInt(cursor.getColumnIndex("maxRate")));
             resultBean.setTimeZone(cursor.getInt(cursor.getColumnIndex("timeZone")));
             resultBean.setLangCode(cursor.getString(cursor.getColumnIndex("langCode")));
-            resultBean.setTargetWeight(cursor.getInt(cursor.getColumnIndex("targetWeight")));
+            resultBean.setTargetWeight(cursor.getFloat(cursor.getColumnIndex("targetWeight")));
             resultBean.setProfilePhoto(cursor.getString(cursor.getColumnIndex("profilePhoto")));
             resultBean.setRecCountry(cursor.getString(cursor.getColumnIndex("recCountry")));
             resultBean.setRecCity(cursor.getString(cursor.getColumnIndex("recCity")));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
+import com.eltavel.fitup.login.model.SubUserInfo;
 import com.eltavel.fitup.login.model.UserInfo;
 import com.eltavel.fitup.login.model.UserInfoResultBean;
 import com.eltavel.fitup.login.model.UserRequestBean;
@@ -67,5 +68,18 @@ public class LoginDaoTest {
         assertEquals("secret", login.getPassword());
         remembered.deleteAll();
         assertNull(remembered.query());
+    }
+
+    @Test
+    public void familyMemberKeepsTheFractionOfItsTargetWeight() {
+        SubUserInfoDao members = new SubUserInfoDao(RuntimeEnvironment.getApplication());
+        SubUserInfo member = new SubUserInfo();
+        member.setSessionID("s1");
+        member.setUserID("u1");
+        member.setSubUserID("m1");
+        member.setSubSessionID("ms1");
+        member.setTargetWeight(62.5f);
+        members.insert(member);
+        assertEquals(62.5f, members.query("u1").get(0).getTargetWeight(), 0.001f);
     }
 }
