@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * Workouts started from the Sport tab: the countdown, the timed session and the record it leaves.
@@ -226,5 +228,32 @@ public class SportWorkoutTest {
         });
         float top = SpUtil.getMertricSystem(stats) ? 5.1f : SportMathConvetUtil.parseKm2Mile(5.1f);
         assertEquals("" + FloatUtil.parser2(top), labels.get(0));
+    }
+
+    @Test
+    public void weekStatisticsOnAMondayReturnToThisWeekAfterPrevious() {
+        // The phone's zone is set so that today is a Monday, at about noon there.
+        TimeZone zone = TimeZone.getDefault();
+        long now = System.currentTimeMillis(), utcDay = Math.floorDiv(now, 86400000L);
+        long toMonday = (((1 - ((utcDay + 3) % 7 + 1)) % 7) + 7) % 7;
+        TimeZone.setDefault(new SimpleTimeZone((int) (toMonday * 86400000L
+                + Math.round((43200000L - (now - utcDay * 86400000L)) / 3600000.0) * 3600000L), "Monday"));
+        try {
+            assertEquals(1, DateUtil.getDayOfWeek(DateUtil.getTodayDate()));
+            AppHost host = new AppHost();
+            MainActivityNew main = MyTabFlows.toVisitorMode(host);
+            AppHost.click(main, R.id.rb_sport);
+            AppHost.click(main, R.id.ib_sport_statistics);
+            SportTypeStatisticsActivity stats = host.next();
+            TextView date = stats.findViewById(R.id.tv_sport_date);
+            AppHost.tap(stats, "Week");
+            String thisWeek = date.getText().toString();
+            AppHost.tap(stats, "Previous");
+            assertTrue("Next is on for last week", stats.findViewById(R.id.iv_sport_right).isEnabled());
+            AppHost.tap(stats, "Next");
+            assertEquals(thisWeek, date.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

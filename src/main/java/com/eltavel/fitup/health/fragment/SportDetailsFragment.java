@@ -728,8 +728,8 @@ public class SportDetailsFragment extends BaseFragment implements View.OnClickLi
             String days2 = DateUtil.getDateByDate3(days1, 6);
             tv_sport_date.setText(days1 + "-" + days2);
             startDay = DateUtil.getDate2(days1) / 1000;
-            // one week in seconds
-            endDay = startDay + 604800;
+            // one week in seconds, less one: Sunday at 23:59:59
+            endDay = startDay + 604800 - 1;
             long x = DateUtil.getDate(currDate);
             long y = DateUtil.getDate(DateUtil.getTodayDate());
             // Bounds are in seconds but checkDate takes milliseconds, hence the * 1000. The right

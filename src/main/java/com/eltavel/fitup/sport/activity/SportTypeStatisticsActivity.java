@@ -601,10 +601,9 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             String ed = DateUtil.getDateByDate3(sd, 6);
             tv_sport_date.setText(sd + "-" + ed);
             startDay = DateUtil.getDate2(sd) / 1000;
-            // The week end is one full week after the start: 7 × 24 × 3600 = 604800 seconds. It
-            // lands on the next Monday at midnight, not on Sunday at 23:59:59 as the pager pages
-            // use.
-            endDay = startDay + 7 * 24 * 3600;
+            // The week ends one second before the next Monday: Sunday at 23:59:59, as the pager
+            // pages use.
+            endDay = startDay + 7 * 24 * 3600 - 1;
             //判断endDay是否超出今天
             long ctd = DateUtil.getDate(currDate);
             // The currDate value computed just above is overwritten. Only today's start-of-day
