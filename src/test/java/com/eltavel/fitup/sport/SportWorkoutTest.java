@@ -52,6 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -234,10 +235,10 @@ public class SportWorkoutTest {
     public void weekStatisticsOnAMondayReturnToThisWeekAfterPrevious() {
         // The phone's zone is set so that today is a Monday, at about noon there.
         TimeZone zone = TimeZone.getDefault();
-        long now = System.currentTimeMillis(), utcDay = Math.floorDiv(now, 86400000L);
-        long toMonday = (((1 - ((utcDay + 3) % 7 + 1)) % 7) + 7) % 7;
-        TimeZone.setDefault(new SimpleTimeZone((int) (toMonday * 86400000L
-                + Math.round((43200000L - (now - utcDay * 86400000L)) / 3600000.0) * 3600000L), "Monday"));
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int daysToMonday = (Calendar.MONDAY - utc.get(Calendar.DAY_OF_WEEK) + 7) % 7;
+        int hoursToNoon = 12 - utc.get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((daysToMonday * 24 + hoursToNoon) * 3600000, "Monday"));
         try {
             assertEquals(1, DateUtil.getDayOfWeek(DateUtil.getTodayDate()));
             AppHost host = new AppHost();
