@@ -4,11 +4,12 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.eltavel.fitup.health.model.Spo2StatisticsBean;
+import com.eltavel.fitup.utils.DateUtil;
 
 import java.util.List;
 
 /**
- * Week blood oxygen: the daily averages as a line.
+ * Week blood oxygen: each day's lowest..highest reading as a bar on its own day.
  */
 public class Spo2WeekView extends ChartView {
 
@@ -18,22 +19,24 @@ public class Spo2WeekView extends ChartView {
 
     public Spo2WeekView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        style = LINE;
+        style = RANGE;
     }
 
     public void setData(List<Spo2StatisticsBean> list, String firstDay) {
-        int n = list == null ? 0 : list.size();
-        float[][] v = new float[n][];
-        String[] l = new String[n];
+        // one slot per day from firstDay; each day's bean lands on the slot of its own day
+        int n = 7;
+        float[][] v = new float[n][0];
         times = new long[n];
-        String[] days = dayLabels(firstDay, n);
-        for (int i = 0; i < n; i++) {
-            Spo2StatisticsBean b = list.get(i);
-            v[i] = new float[]{b.getAvgSpo2()};
-            times[i] = b.getTime();
-            l[i] = days[i];
+        long first = DateUtil.getDate(firstDay);
+        for (int k = 0; list != null && k < list.size(); k++) {
+            Spo2StatisticsBean b = list.get(k);
+            int i = (int) Math.round((b.getTime() - first) / 86400000d);
+            if (i >= 0 && i < n && b.getMaxValue() > 0) {
+                v[i] = new float[]{b.getMinValue(), b.getMaxValue()};
+                times[i] = b.getTime();
+            }
         }
-        setSlots(v, l, 70, 100);
+        setSlots(v, dayLabels(firstDay, n), 70, 100);
     }
 
     public void setPointColor(int color) {
