@@ -8,7 +8,8 @@ import com.eltavel.fitup.health.model.SleepShortBean;
 import java.util.List;
 
 /**
- * Week sleep: one stacked bar per day (deep, light, the rest of the total).
+ * Week sleep: one stacked bar per day (deep, light, the rest of the total), in
+ * hours as the page's ceiling maxAll.
  */
 public class SleepWeekView extends ChartView {
 
@@ -29,7 +30,7 @@ public class SleepWeekView extends ChartView {
         String[] days = dayLabels(firstDay, n);
         for (int i = 0; i < n; i++) {
             SleepShortBean b = list.get(i);
-            v[i] = new float[]{b.getDeepSleep(), b.getLowSleep(), Math.max(0, b.getTotalSleep() - b.getDeepSleep() - b.getLowSleep())};
+            v[i] = new float[]{b.getDeepSleep() / 60f, b.getLowSleep() / 60f, Math.max(0, b.getTotalSleep() - b.getDeepSleep() - b.getLowSleep()) / 60f};
             l[i] = days[i];
         }
         setSlots(v, l, 0, Math.max(maxAll, 1));
