@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.eltavel.fitup.health.model.BloodSugarStatisticsBean;
+import com.eltavel.fitup.utils.FloatUtil;
 
 import java.util.List;
 
@@ -36,7 +37,7 @@ public class BloodSugarTouchView3 extends ChartView {
             l[i] = timeLabel(times[i]);
         }
         avg = gluAvg;
-        setSlots(v, l, Math.max(0, gluMin - 1), gluMax + 1);
+        setSlots(v, l, FloatUtil.formatGLuMin(gluMin), FloatUtil.formatGLuMax(gluMax));
     }
 
     public void setAvgBgColor(int color) {

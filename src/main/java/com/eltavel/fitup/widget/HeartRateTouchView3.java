@@ -36,7 +36,7 @@ public class HeartRateTouchView3 extends ChartView {
             l[i] = timeLabel(times[i]);
         }
         avg = rateAvg;
-        setSlots(v, l, Math.max(0, rateMin - 10), rateMax + 10);
+        setSlots(v, l, rateMin, rateMax);
     }
 
     public void setAvgBgColor(int color) {
