@@ -206,7 +206,7 @@ public abstract class ChartView extends View {
                     started = true;
                 }
                 paint.setColor(partColor(0));
-                canvas.drawCircle(x, yOf(v[0]), w / 4 + 2, paint);
+                canvas.drawCircle(x, yOf(v[0]), Math.min(w / 4 + 2, 3 * getResources().getDisplayMetrics().density), paint);
             } else if (style == RANGE) {
                 if (v.length > 1 && v[1] > 0) {
                     paint.setColor(slotColor(i));
