@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,10 +16,13 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.health.dao.HrvDao;
 import com.eltavel.fitup.health.dao.SleepDataDao;
 import com.eltavel.fitup.health.model.HeartRateBean;
+import com.eltavel.fitup.health.model.HomeHrvBean;
 import com.eltavel.fitup.health.model.SleepDataBean;
 import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.SpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -131,5 +138,52 @@ public class MetricDayViewTest {
 
         AppHost.tap(screen, screen.getString(R.string.label_turn_left));
         assertEquals(DateUtil.toDate3(app, DateUtil.getDate(DateUtil.getDateByDate(day, -1))), text(screen, R.id.tv_step_date));
+    }
+
+    /** A finger held on the hourly HRV chart at the hour's column, as long as the chart needs, then one frame drawn. */
+    private static void holdHrvChart(HealthDataInfoActivity a, int hour, int action) {
+        View root = a.getWindow().getDecorView();
+        View pager = a.findViewById(R.id.vp_hrv);
+        float dp = a.getResources().getDisplayMetrics().density;
+        float pad = (pager.getWidth() / 21f - 8 * dp) / 2;
+        int[] at = new int[2];
+        pager.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + pad + 3 * dp + (8 * dp + pad * 1.4f) * hour, at[1] + 60 * dp, 0));
+        HealthHost.idleFor(600);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        HealthHost.idle();
+    }
+
+    @Test
+    public void hrvDayChartHeldOnAReadingShowsItAboveTheChartInItsOwnHourOnly() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        SpUtil.setIsSupportHrvRtk(app, true);
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        HomeHrvBean hrv = new HomeHrvBean();
+        hrv.setDatestr(day);
+        hrv.setDataType("RTKHRV");
+        hrv.setT(DateUtil.getDate(day) + 10 * 3600_000L);
+        hrv.setHrvValue(40);
+        new HrvDao(app).insert(hrv);
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", day);
+        intent.putExtra("index", 3);
+        intent.putExtra("lastHrvDataType", "RTKHRV");
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        assertTrue("the day's HRV not shown", HealthHost.waitFor(() -> "40".equals(text(screen, R.id.tv_max_hrv_num)), 5000));
+        HealthHost.waitFor(() -> false, 300);
+
+        holdHrvChart(screen, 10, MotionEvent.ACTION_DOWN);
+        assertEquals("10:00", text(screen, R.id.tv_hrv_begin_time));
+        assertEquals("40", text(screen, R.id.tv_max_hrv_value));
+        View value = screen.findViewById(R.id.tv_max_hrv_value);
+        assertTrue("the held reading is not shown above the chart", value.isShown() && top(value) < top(screen.findViewById(R.id.vp_hrv)));
+        holdHrvChart(screen, 10, MotionEvent.ACTION_UP);
+
+        // 09:00-10:00 holds no reading, so holding its column shows none
+        holdHrvChart(screen, 9, MotionEvent.ACTION_DOWN);
+        assertTrue("a reading shown for 09:00", !screen.findViewById(R.id.rl_hrv_buoys).isShown());
     }
 }
