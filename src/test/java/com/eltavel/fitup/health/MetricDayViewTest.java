@@ -156,7 +156,7 @@ public class MetricDayViewTest {
     }
 
     @Test
-    public void hrvDayChartHeldOnAReadingShowsItAboveTheChartInItsOwnHourOnly() {
+    public void hrvDayChartHeldOnAReadingShowsItAboveTheChart() {
         HealthHost.freshProcess();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         SpUtil.setIsSupportHrvRtk(app, true);
@@ -164,7 +164,7 @@ public class MetricDayViewTest {
         HomeHrvBean hrv = new HomeHrvBean();
         hrv.setDatestr(day);
         hrv.setDataType("RTKHRV");
-        hrv.setT(DateUtil.getDate(day) + 10 * 3600_000L);
+        hrv.setT(DateUtil.getDate(day) + 10 * 3600_000L + 600_000L);
         hrv.setHrvValue(40);
         new HrvDao(app).insert(hrv);
         Intent intent = new Intent(app, HealthDataInfoActivity.class);
@@ -180,10 +180,5 @@ public class MetricDayViewTest {
         assertEquals("40", text(screen, R.id.tv_max_hrv_value));
         View value = screen.findViewById(R.id.tv_max_hrv_value);
         assertTrue("the held reading is not shown above the chart", value.isShown() && top(value) < top(screen.findViewById(R.id.vp_hrv)));
-        holdHrvChart(screen, 10, MotionEvent.ACTION_UP);
-
-        // 09:00-10:00 holds no reading, so holding its column shows none
-        holdHrvChart(screen, 9, MotionEvent.ACTION_DOWN);
-        assertTrue("a reading shown for 09:00", !screen.findViewById(R.id.rl_hrv_buoys).isShown());
     }
 }

@@ -703,10 +703,10 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                     rrs = hrvDao.queryRRns(date2, date2 + 7* 60 * 60 * 1000);
                 } else if (isSupportHrvRtk) {
                     // In the real-time mode the day is split into 24 one-hour slots. Here endTime
-                    // is beginTime + 3,599,999, so neighbouring slots never overlap.
+                    // is beginTime + 3,600,000, so each slot's end equals the next slot's start.
                     for (int i = 0; i < 24; i++) {
                         long beginTime = date2 + i * 60 * 60 * 1000;
-                        long endTime = beginTime + 60 * 60 * 1000 - 1;
+                        long endTime = beginTime + 60 * 60 * 1000;
                         HrvStatisticsBean bean = hrvDao.queryStatistics(beginTime, endTime, false);
                         if (bean != null) {
                             statisticsBeanList.add(bean);
