@@ -7,15 +7,19 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.eltavel.fitup.utils.ScreenUtil;
+
 /**
- * Scale beside the HRV chart: its marks from the top of the view to the bottom, aligned to the
- * left or right edge.
+ * Scale beside the HRV chart: each mark level with its value on the chart, which plots lo..hi
+ * between topInset and bottomInset (HrvRtkTouchView's 0..210 between 19 and 25 dp), aligned to
+ * the left or right edge.
  */
 public class HrvLeftView extends View {
 
     protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Marks from the bottom to the top. */
     protected String[] marks = {"0", "50", "100", "150", "200"};
+    protected float lo = 0, hi = 210, topInset, bottomInset;
     private boolean left;
 
     public HrvLeftView(Context context) {
@@ -26,6 +30,8 @@ public class HrvLeftView extends View {
         super(context, attrs);
         paint.setColor(Color.GRAY);
         paint.setTextSize(10 * getResources().getDisplayMetrics().scaledDensity);
+        topInset = ScreenUtil.dip2px(context, 19f);
+        bottomInset = ScreenUtil.dip2px(context, 25f);
     }
 
     /** left: the marks stand at the left edge, else at the right edge. */
@@ -44,11 +50,15 @@ public class HrvLeftView extends View {
         super.onDraw(canvas);
         paint.setTextAlign(left ? Paint.Align.LEFT : Paint.Align.RIGHT);
         float x = left ? getPaddingLeft() : getWidth() - getPaddingRight();
-        float top = getPaddingTop() + paint.getTextSize();
-        float bottom = getHeight() - getPaddingBottom();
-        for (int i = 0; i < marks.length; i++) {
-            float y = bottom - (bottom - top) * i / Math.max(1, marks.length - 1);
-            canvas.drawText(marks[i], x, y, paint);
+        for (String mark : marks) {
+            canvas.drawText(mark, x, yOf(Float.parseFloat(mark)) - (paint.ascent() + paint.descent()) / 2, paint);
         }
+    }
+
+    /** y of a value, as the chart beside the scale draws it. */
+    protected float yOf(float v) {
+        float top = getPaddingTop() + topInset;
+        float bottom = getHeight() - getPaddingBottom() - bottomInset;
+        return bottom - (bottom - top) * (v - lo) / (hi - lo);
     }
 }
