@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.eltavel.fitup.AppHost;
@@ -18,11 +19,14 @@ import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.health.dao.HrvDao;
 import com.eltavel.fitup.health.dao.SleepDataDao;
+import com.eltavel.fitup.health.dao.Spo2Dao;
 import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.HomeHrvBean;
+import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.SleepDataBean;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.Spo2TouchView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,5 +184,46 @@ public class MetricDayViewTest {
         assertEquals("40", text(screen, R.id.tv_max_hrv_value));
         View value = screen.findViewById(R.id.tv_max_hrv_value);
         assertTrue("the held reading is not shown above the chart", value.isShown() && top(value) < top(screen.findViewById(R.id.vp_hrv)));
+    }
+
+    private static void spo2(Spo2Dao dao, String date, int minute, int value) {
+        HomeSpo2Bean b = new HomeSpo2Bean();
+        b.setDatestr(date);
+        b.setT(DateUtil.getDate(date) + minute * 60_000L);
+        b.setOxygenValue(value);
+        dao.insert(b);
+    }
+
+    @Test
+    public void spo2DayChartTouchedOnAReadingShowsItAboveTheChart() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        Spo2Dao dao = new Spo2Dao(app);
+        spo2(dao, day, 190, 88);
+        spo2(dao, DateUtil.getDateByDate(day, -1), 190, 95);
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", day);
+        intent.putExtra("index", 3);
+        intent.putExtra("supportSpo2", true);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthHost.waitFor(() -> false, 1000);
+
+        // the shown day's chart: the pager's page standing at the pager's own left
+        ViewGroup pager = screen.findViewById(R.id.vp_spo2);
+        Spo2TouchView chart = null;
+        int[] at = new int[2];
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).getLocationInWindow(at);
+            chart = at[0] == pager.getLeft() ? pager.getChildAt(i).findViewById(R.id.sv_spo2) : chart;
+        }
+        chart.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        screen.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + chart.xOf(19), at[1] + chart.getHeight() / 2f, 0));
+        HealthHost.idle();
+        assertEquals("03:10", text(screen, R.id.tv_spo2_begin_time));
+        assertEquals("88%", text(screen, R.id.tv_buoys_spo2));
+        View value = screen.findViewById(R.id.tv_buoys_spo2);
+        assertTrue("the touched reading is not shown above the chart", value.isShown() && top(value) < top(pager));
     }
 }
