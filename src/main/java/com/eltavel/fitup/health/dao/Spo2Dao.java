@@ -1070,6 +1070,10 @@ public class Spo2Dao {
 
             int highValue = cursor.getInt(cursor.getColumnIndex("highValue"));
             int lowValue = cursor.getInt(cursor.getColumnIndex("lowValue"));
+            // A reading read from a VEP watch keeps its value in oxygenValue only.
+            if (highValue == 0 && lowValue == 0) {
+                highValue = lowValue = cursor.getInt(cursor.getColumnIndex("oxygenValue"));
+            }
             bean.setHighValue(highValue);
             bean.setLowValue(lowValue);
             values.add(bean);

@@ -10,9 +10,13 @@ import android.app.Application;
 import com.eltavel.fitup.common.UserManager;
 import com.eltavel.fitup.health.model.DifferentialSync;
 import com.eltavel.fitup.health.model.HeartRateBean;
+import com.eltavel.fitup.health.model.Spo2StatisticsBean;
 import com.eltavel.fitup.health.model.WeightInfoBean;
 import com.eltavel.fitup.health.model.WeightStatics;
 import com.eltavel.fitup.login.model.VisitInfoResultBean;
+import com.eltavel.fitup.utils.DateUtil;
+import com.evmero.protocol.model.datas.Spo2hOriginData;
+import com.evmero.protocol.model.datas.TimeData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -150,5 +155,18 @@ public class HealthDaoTest {
         assertEquals("AA:BB", last.getDeviceMac());
         assertEquals("2023-11-16 08:30", last.getLastDate());
         assertEquals(3, last.getPosition());
+    }
+
+    @Test
+    public void aWatchsSpo2ReadingsFillTheirHoursHighAndLow() {
+        signIn("u1");
+        Spo2Dao dao = new Spo2Dao(RuntimeEnvironment.getApplication());
+        dao.insertOrUpdate3(Arrays.asList(new Spo2hOriginData(new TimeData(2024, 3, 1, 10, 5), 97, 0),
+                new Spo2hOriginData(new TimeData(2024, 3, 1, 10, 40), 92, 0)));
+        long ten = DateUtil.getTime("2024-03-01 10:00");
+
+        Spo2StatisticsBean hour = dao.queryStatistics3(ten, ten + HOUR - 1);
+        assertEquals(97, hour.getMaxValue());
+        assertEquals(92, hour.getMinValue());
     }
 }
