@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 
 import com.eltavel.fitup.health.model.WeightStatics;
+import com.eltavel.fitup.utils.ScreenUtil;
 
 import java.util.List;
 
@@ -38,6 +39,17 @@ public class WeightYearView2 extends ChartView {
         this.preWeight = preWeight;
         this.nextWeight = nextWeight;
         setSlots(v, l, min, max);
+    }
+
+    /** The plot stands between the insets of the WeightLeftView scale beside it (10 dp top, 40 dp bottom). */
+    @Override
+    protected float plotTop() {
+        return getPaddingTop() + ScreenUtil.dip2px(getContext(), 10);
+    }
+
+    @Override
+    protected float plotBottom() {
+        return getHeight() - getPaddingBottom() - ScreenUtil.dip2px(getContext(), 40);
     }
 
     /** The weights just before and after the shown period (0 when none), for the line's ends. */

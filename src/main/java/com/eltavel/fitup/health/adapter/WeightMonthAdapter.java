@@ -124,6 +124,13 @@ public class WeightMonthAdapter extends PagerAdapter {
     }
 
 
+    /** The shown page's chart is the one doAnimation redraws (the pager sets it before onPageSelected). */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        wwv_month = (WeightMonthView2) ((View) object).findViewById(R.id.wmv_month);
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);

@@ -117,6 +117,13 @@ public class WeightWeekAdapter extends PagerAdapter {
     }
 
 
+    /** The shown page's chart is the one doAnimation redraws (the pager sets it before onPageSelected). */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        wwv_week = (WeightWeekView2) ((View) object).findViewById(R.id.wwv_week);
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);

@@ -118,6 +118,13 @@ public class WeightYearAdapter extends PagerAdapter {
     }
 
 
+    /** The shown page's chart is the one doAnimation redraws (the pager sets it before onPageSelected). */
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        wyv_year = (WeightYearView2) ((View) object).findViewById(R.id.wyv_year);
+    }
+
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
