@@ -109,9 +109,10 @@ public class WeightMonthView2 extends ChartView {
         this.listener = listener;
     }
 
+    /** A day without a reading (null in the month's list, one entry per day) is not reported. */
     @Override
     protected void onSelected(int index, float x) {
-        if (listener != null) {
+        if (listener != null && (index < 0 || valueAt(index, 0) > 0)) {
             listener.onTouch(index, valueAt(index, 0), x);
         }
     }
