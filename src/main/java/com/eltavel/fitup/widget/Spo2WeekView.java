@@ -23,20 +23,23 @@ public class Spo2WeekView extends ChartView {
     }
 
     public void setData(List<Spo2StatisticsBean> list, String firstDay) {
-        // one slot per day from firstDay; each day's bean lands on the slot of its own day
-        int n = 7;
+        setDays(this, list, firstDay, 7);
+    }
+
+    /** One slot per day from firstDay (n days); each day's bean lands on the slot of its own day. */
+    static void setDays(ChartView view, List<Spo2StatisticsBean> list, String firstDay, int n) {
         float[][] v = new float[n][0];
-        times = new long[n];
+        view.times = new long[n];
         long first = DateUtil.getDate(firstDay);
         for (int k = 0; list != null && k < list.size(); k++) {
             Spo2StatisticsBean b = list.get(k);
             int i = (int) Math.round((b.getTime() - first) / 86400000d);
             if (i >= 0 && i < n && b.getMaxValue() > 0) {
                 v[i] = new float[]{b.getMinValue(), b.getMaxValue()};
-                times[i] = b.getTime();
+                view.times[i] = b.getTime();
             }
         }
-        setSlots(v, dayLabels(firstDay, n), 70, 100);
+        view.setSlots(v, dayLabels(firstDay, n), 70, 100);
     }
 
     public void setPointColor(int color) {
