@@ -29,7 +29,7 @@ public class HeartGLuLeftView extends View {
     private float topHeight;
     /**
      * These defaults are used until setData is called. eachHeight is computed from them during
-     * onMeasure.
+     * onDraw.
      */
     private float max = 15, min = 0;
     private float bottomTextHeight;
@@ -82,8 +82,8 @@ public class HeartGLuLeftView extends View {
     }
 
     /**
-     * This overload always selects the right-aligned (left = true) layout. eachHeight is not
-     * recomputed here, so a new max/min range only takes effect after the next measure pass.
+     * This overload always selects the right-aligned (left = true) layout. eachHeight is worked
+     * out from the new max/min when the view is next drawn.
      */
     public void setData(float max, float min, float averageRate) {
         this.max = max;
@@ -150,16 +150,16 @@ public class HeartGLuLeftView extends View {
         width = MeasureSpec.getSize(widthMeasureSpec);
         height = MeasureSpec.getSize(heightMeasureSpec);
         setMeasuredDimension((int) width, (int) height);
-        // Pixels per data unit between the top margin and the bottom label area. For example,
-        // 300px height, 19dp top and 20dp bottom at 1x density gives (300 - 39) / 15 = 17.4px per
-        // unit. If max equals min, the divisor is zero.
-        eachHeight = (height - topHeight - bottomTextHeight) / (max - min);
 
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        // Pixels per data unit between the top margin and the bottom label area, from the range
+        // setData gave last. For example, 300px height, 19dp top and 20dp bottom at 1x density
+        // gives (300 - 39) / 15 = 17.4px per unit. If max equals min, the divisor is zero.
+        eachHeight = (height - topHeight - bottomTextHeight) / (max - min);
 
         if (left) {
             textPaint.setColor(textColor);

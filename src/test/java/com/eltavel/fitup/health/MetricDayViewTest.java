@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,17 +17,25 @@ import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.dao.BloodSugarDao;
 import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.health.dao.HrvDao;
 import com.eltavel.fitup.health.dao.SleepDataDao;
 import com.eltavel.fitup.health.dao.Spo2Dao;
+import com.eltavel.fitup.health.fragment.BloodSugarFragment;
+import com.eltavel.fitup.health.fragment.RateFragment;
+import com.eltavel.fitup.health.model.BloodSugarBean;
 import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.HomeHrvBean;
 import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.SleepDataBean;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.ChartView;
 import com.eltavel.fitup.widget.Spo2TouchView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -225,5 +234,67 @@ public class MetricDayViewTest {
         assertEquals("88%", text(screen, R.id.tv_buoys_spo2));
         View value = screen.findViewById(R.id.tv_buoys_spo2);
         assertTrue("the touched reading is not shown above the chart", value.isShown() && top(value) < top(pager));
+    }
+
+    /** The average tag on a day scale stands at the window y of the average line on the shown day's chart (chartId in its page). */
+    private static void assertTagLevelWithTheAverageLine(Fragment fragment, int chartId, float avg) {
+        View scale = fragment.getView().findViewById(R.id.hrlv_rate);
+        final float[] tag = {Float.NaN};
+        scale.draw(new Canvas(Bitmap.createBitmap(scale.getWidth(), scale.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap b, float left, float top, Paint paint) {
+                tag[0] = top + b.getHeight() / 2f;
+            }
+        });
+        ViewGroup pager = fragment.getView().findViewById(R.id.vp_rate);
+        View chart = null;
+        int[] at = new int[2], pagerAt = new int[2];
+        pager.getLocationInWindow(pagerAt);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).getLocationInWindow(at);
+            chart = at[0] == pagerAt[0] ? pager.getChildAt(i) : chart;
+        }
+        chart = chartId == View.NO_ID ? chart : chart.findViewById(chartId);
+        chart.getLocationInWindow(at);
+        float line = at[1] + ((ChartView) chart).yOf(avg);
+        scale.getLocationInWindow(at);
+        assertEquals(line, at[1] + tag[0], 2f);
+    }
+
+    @Test
+    public void rateAndGlucoseDayScaleTagsStandLevelWithTheAverageLine() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        HeartRateDao rates = new HeartRateDao(app);
+        rate(rates, day, 8, 62);
+        rate(rates, day, 12, 82);
+        rate(rates, day, 18, 102);
+        BloodSugarDao dao = new BloodSugarDao(app);
+        for (float[] r : new float[][]{{8, 5.2f}, {12, 7.0f}}) {
+            BloodSugarBean b = new BloodSugarBean();
+            b.setDate(DateUtil.getDate(day));
+            b.setTime(DateUtil.getDate(day) + (long) r[0] * 3600_000L);
+            b.setGluValue(r[1]);
+            dao.save(b);
+        }
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", day);
+        intent.putExtra("index", 2);
+        intent.putExtra("supportGLU", true);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        Fragment rate = null, glu = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            rate = f instanceof RateFragment ? f : rate;
+            glu = f instanceof BloodSugarFragment ? f : glu;
+        }
+        View ratePage = rate.getView(), gluPage = glu.getView();
+        assertTrue("the day's average rate not shown", HealthHost.waitFor(
+                () -> "82".equals(((TextView) ratePage.findViewById(R.id.tv_avg_rate)).getText().toString()), 5000));
+        assertTagLevelWithTheAverageLine(rate, R.id.hrt_rate, 82);
+        ((ViewPager) screen.findViewById(R.id.vp_data_info)).setCurrentItem(3);
+        assertTrue("the day's average glucose not shown", HealthHost.waitFor(
+                () -> "6.1".equals(((TextView) gluPage.findViewById(R.id.tv_avg_rate)).getText().toString()), 5000));
+        assertTagLevelWithTheAverageLine(glu, View.NO_ID, 6.1f);
     }
 }
