@@ -57,7 +57,8 @@ public class BloodSugarTouchView3 extends ChartView {
     @Override
     protected void onSelected(int index, float x) {
         if (listener != null) {
-            listener.onTouch(index, timeAt(index), valueAt(index, 1), valueAt(index, 0), valueAt(index, 2), x);
+            // a slot without a reading hides the page's readout, as the lift does
+            listener.onTouch(valueAt(index, 1) > 0 ? index : -1, timeAt(index), valueAt(index, 1), valueAt(index, 0), valueAt(index, 2), x);
         }
     }
 

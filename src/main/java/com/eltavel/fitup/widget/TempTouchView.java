@@ -13,6 +13,7 @@ import java.util.List;
 public class TempTouchView extends ChartView {
 
     private TouchListener listener;
+    private boolean metric = true;
 
     public TempTouchView(Context context) {
         this(context, null);
@@ -34,6 +35,7 @@ public class TempTouchView extends ChartView {
             times[i] = b.getTime();
             l[i] = timeLabel(times[i]);
         }
+        this.metric = metric;
         avg = unit(avgTemp, metric);
         setSlots(v, l, unit(min, metric), unit(max, metric));
     }
@@ -55,7 +57,8 @@ public class TempTouchView extends ChartView {
     @Override
     protected void onSelected(int index, float x) {
         if (listener != null) {
-            listener.onTouch(index, timeAt(index), valueAt(index, 2), valueAt(index, 1), valueAt(index, 0), x);
+            // a slot without a reading (0 Celsius as read) hides the page's readout, as the lift does
+            listener.onTouch(valueAt(index, 1) > unit(0, metric) ? index : -1, timeAt(index), valueAt(index, 2), valueAt(index, 1), valueAt(index, 0), x);
         }
     }
 

@@ -26,6 +26,7 @@ import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.SleepDataBean;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.ChartView;
 import com.eltavel.fitup.widget.Spo2TouchView;
 
 import org.junit.Test;
@@ -225,5 +226,43 @@ public class MetricDayViewTest {
         assertEquals("88%", text(screen, R.id.tv_buoys_spo2));
         View value = screen.findViewById(R.id.tv_buoys_spo2);
         assertTrue("the touched reading is not shown above the chart", value.isShown() && top(value) < top(pager));
+    }
+
+    /** A finger put down or lifted at slot's centre of the chart shown in the pager (the page at the pager's left). */
+    private static void touchShownChart(HealthDataInfoActivity a, int pagerId, int chartId, int slot, int action) {
+        ViewGroup pager = a.findViewById(pagerId);
+        ChartView chart = null;
+        int[] at = new int[2];
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).getLocationInWindow(at);
+            chart = at[0] == pager.getLeft() ? pager.getChildAt(i).findViewById(chartId) : chart;
+        }
+        chart.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + chart.xOf(slot), at[1] + chart.getHeight() / 2f, 0));
+        HealthHost.idle();
+    }
+
+    @Test
+    public void rateDayChartTouchedOnAnEmptyHourShowsTheDateBarAndOnAReadingShowsIt() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        rate(new HeartRateDao(app), day, 8, 62);
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", day);
+        intent.putExtra("index", 2);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        assertTrue("the day's rate not shown", HealthHost.waitFor(() -> "62".equals(text(screen, R.id.tv_max_rate)), 5000));
+        HealthHost.waitFor(() -> false, 300);
+
+        touchShownChart(screen, R.id.vp_rate, R.id.hrt_rate2, 3, MotionEvent.ACTION_DOWN);
+        assertTrue("an empty hour hides the date bar", screen.findViewById(R.id.dmv_rate).isShown());
+        assertTrue("an empty hour shows a readout", !screen.findViewById(R.id.tv_buoys_max_rate).isShown());
+        touchShownChart(screen, R.id.vp_rate, R.id.hrt_rate2, 3, MotionEvent.ACTION_UP);
+        touchShownChart(screen, R.id.vp_rate, R.id.hrt_rate2, 8, MotionEvent.ACTION_DOWN);
+        assertEquals("08:00", text(screen, R.id.tv_rate_begin_time2));
+        assertEquals("62", text(screen, R.id.tv_buoys_max_rate));
+        assertTrue("the touched reading is not shown", screen.findViewById(R.id.tv_buoys_max_rate).isShown());
     }
 }
