@@ -12,18 +12,26 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.dao.BloodSugarDao;
 import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.health.dao.HrvDao;
 import com.eltavel.fitup.health.dao.SleepDataDao;
 import com.eltavel.fitup.health.dao.Spo2Dao;
+import com.eltavel.fitup.health.dao.TemperatureDao;
+import com.eltavel.fitup.health.fragment.BloodSugarFragment;
+import com.eltavel.fitup.health.fragment.TempFragment;
+import com.eltavel.fitup.health.model.BloodSugarBean;
 import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.HomeHrvBean;
 import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.SleepDataBean;
+import com.eltavel.fitup.health.model.TemperatureBean;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.ChartView;
@@ -228,18 +236,18 @@ public class MetricDayViewTest {
         assertTrue("the touched reading is not shown above the chart", value.isShown() && top(value) < top(pager));
     }
 
-    /** A finger put down or lifted at slot's centre of the chart shown in the pager (the page at the pager's left). */
-    private static void touchShownChart(HealthDataInfoActivity a, int pagerId, int chartId, int slot, int action) {
-        ViewGroup pager = a.findViewById(pagerId);
+    /** A finger put down or lifted at slot's centre of the chart shown in root's pager (the page at the pager's left; chartId 0: the page is the chart). */
+    private static void touchShownChart(View root, int pagerId, int chartId, int slot, int action) {
+        ViewGroup pager = root.findViewById(pagerId);
         ChartView chart = null;
         int[] at = new int[2];
         for (int i = 0; i < pager.getChildCount(); i++) {
             pager.getChildAt(i).getLocationInWindow(at);
-            chart = at[0] == pager.getLeft() ? pager.getChildAt(i).findViewById(chartId) : chart;
+            chart = at[0] == pager.getLeft() ? chartId == 0 ? (ChartView) pager.getChildAt(i) : pager.getChildAt(i).findViewById(chartId) : chart;
         }
         chart.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        a.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + chart.xOf(slot), at[1] + chart.getHeight() / 2f, 0));
+        root.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + chart.xOf(slot), at[1] + chart.getHeight() / 2f, 0));
         HealthHost.idle();
     }
 
@@ -256,13 +264,48 @@ public class MetricDayViewTest {
         assertTrue("the day's rate not shown", HealthHost.waitFor(() -> "62".equals(text(screen, R.id.tv_max_rate)), 5000));
         HealthHost.waitFor(() -> false, 300);
 
-        touchShownChart(screen, R.id.vp_rate, R.id.hrt_rate2, 3, MotionEvent.ACTION_DOWN);
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_rate, R.id.hrt_rate2, 3, MotionEvent.ACTION_DOWN);
         assertTrue("an empty hour hides the date bar", screen.findViewById(R.id.dmv_rate).isShown());
         assertTrue("an empty hour shows a readout", !screen.findViewById(R.id.tv_buoys_max_rate).isShown());
-        touchShownChart(screen, R.id.vp_rate, R.id.hrt_rate2, 3, MotionEvent.ACTION_UP);
-        touchShownChart(screen, R.id.vp_rate, R.id.hrt_rate2, 8, MotionEvent.ACTION_DOWN);
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_rate, R.id.hrt_rate2, 3, MotionEvent.ACTION_UP);
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_rate, R.id.hrt_rate2, 8, MotionEvent.ACTION_DOWN);
         assertEquals("08:00", text(screen, R.id.tv_rate_begin_time2));
         assertEquals("62", text(screen, R.id.tv_buoys_max_rate));
         assertTrue("the touched reading is not shown", screen.findViewById(R.id.tv_buoys_max_rate).isShown());
+    }
+
+    @Test
+    public void temperatureAndGlucoseDayChartsTouchedOnAReadingShowItAboveTheChart() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        TemperatureBean temp = new TemperatureBean();
+        temp.setDate(DateUtil.getDate(day));
+        temp.setTime(DateUtil.getDate(day) + 8 * 3600_000L);
+        temp.setTemperature(36.6f);
+        temp.setWearStatus(true);
+        new TemperatureDao(app).save(temp);
+        BloodSugarBean glu = new BloodSugarBean();
+        glu.setDate(temp.getDate());
+        glu.setTime(temp.getTime());
+        glu.setGluValue(6.1f);
+        new BloodSugarDao(app).save(glu);
+        // page 3: the temperature page, or the glucose page when only glucose is supported; a reading at 08:00
+        for (int[] p : new int[][]{{R.id.vp_temp, R.id.htv_temp, 16, R.id.tv_max_temp_value}, {R.id.vp_rate, 0, 8, R.id.tv_buoys_max_rate}}) {
+            Intent intent = new Intent(app, HealthDataInfoActivity.class);
+            intent.putExtra("date", day);
+            intent.putExtra("index", 3);
+            intent.putExtra(p[1] != 0 ? "supportTemp" : "supportGLU", true);
+            HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+            HealthHost.waitFor(() -> false, 1000);
+            View page = null; // the glucose page shares its ids with the rate page
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                page = f instanceof TempFragment || f instanceof BloodSugarFragment ? f.getView() : page;
+            }
+            touchShownChart(page, p[0], p[1], p[2], MotionEvent.ACTION_DOWN);
+            TextView value = page.findViewById(p[3]);
+            assertEquals(p[1] != 0 ? "36.6" : "6.1", value.getText().toString());
+            assertTrue("the touched reading is not shown above the chart", value.isShown() && top(value) < top(page.findViewById(p[0])));
+        }
     }
 }
