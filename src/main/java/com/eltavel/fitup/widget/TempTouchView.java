@@ -13,7 +13,6 @@ import java.util.List;
 public class TempTouchView extends ChartView {
 
     private TouchListener listener;
-    private boolean metric = true;
 
     public TempTouchView(Context context) {
         this(context, null);
@@ -31,11 +30,11 @@ public class TempTouchView extends ChartView {
         times = new long[n];
         for (int i = 0; i < n; i++) {
             TempStatisticsBean b = list.get(i);
-            v[i] = new float[]{unit(b.getMin(), metric), unit(b.getMax(), metric), unit(b.getAvgTemp(), metric)};
+            // a slot without a reading stays 0 (not drawn) in Fahrenheit too
+            v[i] = b.getMax() > 0 ? new float[]{unit(b.getMin(), metric), unit(b.getMax(), metric), unit(b.getAvgTemp(), metric)} : new float[3];
             times[i] = b.getTime();
             l[i] = timeLabel(times[i]);
         }
-        this.metric = metric;
         avg = unit(avgTemp, metric);
         setSlots(v, l, unit(min, metric), unit(max, metric));
     }
@@ -57,8 +56,8 @@ public class TempTouchView extends ChartView {
     @Override
     protected void onSelected(int index, float x) {
         if (listener != null) {
-            // a slot without a reading (0 Celsius as read) hides the page's readout, as the lift does
-            listener.onTouch(valueAt(index, 1) > unit(0, metric) ? index : -1, timeAt(index), valueAt(index, 2), valueAt(index, 1), valueAt(index, 0), x);
+            // a slot without a reading hides the page's readout, as the lift does
+            listener.onTouch(valueAt(index, 1) > 0 ? index : -1, timeAt(index), valueAt(index, 2), valueAt(index, 1), valueAt(index, 0), x);
         }
     }
 
