@@ -30,7 +30,8 @@ public class TempTouchView extends ChartView {
         times = new long[n];
         for (int i = 0; i < n; i++) {
             TempStatisticsBean b = list.get(i);
-            v[i] = new float[]{unit(b.getMin(), metric), unit(b.getMax(), metric), unit(b.getAvgTemp(), metric)};
+            // a slot without a reading stays 0 (not drawn) in Fahrenheit too
+            v[i] = b.getMax() > 0 ? new float[]{unit(b.getMin(), metric), unit(b.getMax(), metric), unit(b.getAvgTemp(), metric)} : new float[3];
             times[i] = b.getTime();
             l[i] = timeLabel(times[i]);
         }
@@ -55,7 +56,8 @@ public class TempTouchView extends ChartView {
     @Override
     protected void onSelected(int index, float x) {
         if (listener != null) {
-            listener.onTouch(index, timeAt(index), valueAt(index, 2), valueAt(index, 1), valueAt(index, 0), x);
+            // a slot without a reading hides the page's readout, as the lift does
+            listener.onTouch(valueAt(index, 1) > 0 ? index : -1, timeAt(index), valueAt(index, 2), valueAt(index, 1), valueAt(index, 0), x);
         }
     }
 
