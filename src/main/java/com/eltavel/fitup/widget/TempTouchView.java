@@ -39,9 +39,9 @@ public class TempTouchView extends ChartView {
         setSlots(v, l, unit(min, metric), unit(max, metric));
     }
 
-    /** Celsius as is, else Fahrenheit. */
+    /** Celsius as is, else Fahrenheit to one decimal, as the page shows it. */
     static float unit(float celsius, boolean metric) {
-        return metric ? celsius : celsius * 1.8f + 32;
+        return metric ? celsius : Math.round((celsius * 1.8f + 32) * 10) / 10f;
     }
 
     public void setAvgBgColor(int color) {

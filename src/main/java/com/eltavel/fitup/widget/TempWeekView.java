@@ -29,7 +29,7 @@ public class TempWeekView extends ChartView {
         String[] days = dayLabels(firstDay, n);
         for (int i = 0; i < n; i++) {
             TempStatisticsBean b = list.get(i);
-            v[i] = new float[]{TempTouchView.unit(b.getMin(), metric), TempTouchView.unit(b.getMax(), metric)};
+            v[i] = b.getMax() > 0 ? new float[]{TempTouchView.unit(b.getMin(), metric), TempTouchView.unit(b.getMax(), metric)} : new float[2];
             times[i] = b.getTime();
             l[i] = days[i];
         }
