@@ -20,12 +20,15 @@ import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.health.dao.HrvDao;
 import com.eltavel.fitup.health.dao.SleepDataDao;
 import com.eltavel.fitup.health.dao.Spo2Dao;
+import com.eltavel.fitup.health.dao.WeightListDao;
 import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.HomeHrvBean;
 import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.SleepDataBean;
+import com.eltavel.fitup.health.model.WeightInfoBean;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.ChartView;
 import com.eltavel.fitup.widget.Spo2TouchView;
 
 import org.junit.Test;
@@ -225,5 +228,56 @@ public class MetricDayViewTest {
         assertEquals("88%", text(screen, R.id.tv_buoys_spo2));
         View value = screen.findViewById(R.id.tv_buoys_spo2);
         assertTrue("the touched reading is not shown above the chart", value.isShown() && top(value) < top(pager));
+    }
+
+    private static void weight(WeightListDao dao, String date, float kg) {
+        WeightInfoBean b = new WeightInfoBean();
+        b.setDatestr(date);
+        b.setT(DateUtil.getDate(date) / 1000L + 36000);
+        b.setWeight(kg);
+        dao.save(b);
+    }
+
+    @Test
+    public void weightMonthSwipedBackByAFingerTakesTheRangeOfTheScaleBesideIt() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        WeightListDao dao = new WeightListDao(app);
+        String month = DateUtil.toDate(DateUtil.getMonthFirstDay(DateUtil.getTodayDate()));
+        weight(dao, DateUtil.getDateByDate(DateUtil.getDateByMonth(month, -2), 19), 95.0f);
+        weight(dao, DateUtil.getDateByDate(DateUtil.getDateByMonth(month, -1), 19), 75.0f);
+        weight(dao, DateUtil.getTodayDate(), 72.4f);
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("index", 3);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthHost.waitFor(() -> false, 1000);
+        HealthHost.click(screen, R.id.rb_month);
+        ViewGroup pager = screen.findViewById(R.id.vp_month);
+        screen.findViewById(R.id.sv_weight).scrollTo(0, ((View) pager.getParent()).getTop());
+
+        // two finger swipes to the right on the pager below its chart, back to the month of 95.0; frames drawn till it settles
+        View root = screen.getWindow().getDecorView();
+        int[] at = new int[2];
+        for (int swipe = 0; swipe < 2; swipe++) {
+            pager.getLocationInWindow(at);
+            long t = SystemClock.uptimeMillis();
+            for (int i = 0; i <= 11; i++) {
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i == 0 ? MotionEvent.ACTION_DOWN : i < 11 ? MotionEvent.ACTION_MOVE
+                        : MotionEvent.ACTION_UP, at[0] + pager.getWidth() * (0.2f + 0.06f * Math.min(i, 10)), at[1] + pager.getHeight() * 0.8f, 0));
+            }
+            for (int i = 0; i < 3; i++) {
+                HealthHost.idleFor(400);
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        ChartView chart = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).getLocationInWindow(at);
+            chart = at[0] == pager.getLeft() ? pager.getChildAt(i).findViewById(R.id.wmv_month) : chart;
+        }
+        // the shown chart spans the scale's 55..100 (target 60 and 95.0, 5 kg either side): 95.0 within the plot
+        assertEquals(chart.yOf(0), chart.yOf(55), 0.01f);
+        assertEquals(chart.yOf(1000), chart.yOf(100), 0.01f);
+        assertEquals(chart.yOf(55) + (chart.yOf(100) - chart.yOf(55)) * 40 / 45, chart.yOf(95), 0.01f);
     }
 }

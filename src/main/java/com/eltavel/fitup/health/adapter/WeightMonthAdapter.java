@@ -124,11 +124,18 @@ public class WeightMonthAdapter extends PagerAdapter {
     }
 
 
-    /** The shown page's chart is the one doAnimation redraws (the pager sets it before onPageSelected). */
+    /**
+     * The shown page's chart is the one doAnimation redraws. After a finger swipe the pager sets it
+     * only after onPageSelected, so a newly shown chart takes the range setMaxMin gave here.
+     */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        wwv_month = (WeightMonthView2) ((View) object).findViewById(R.id.wmv_month);
+        WeightMonthView2 shown = (WeightMonthView2) ((View) object).findViewById(R.id.wmv_month);
+        if (shown != wwv_month) {
+            wwv_month = shown;
+            wwv_month.draw(max, min);
+        }
     }
 
     @Override

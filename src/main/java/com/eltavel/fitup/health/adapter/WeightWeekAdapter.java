@@ -117,11 +117,18 @@ public class WeightWeekAdapter extends PagerAdapter {
     }
 
 
-    /** The shown page's chart is the one doAnimation redraws (the pager sets it before onPageSelected). */
+    /**
+     * The shown page's chart is the one doAnimation redraws. After a finger swipe the pager sets it
+     * only after onPageSelected, so a newly shown chart takes the range setMaxMin gave here.
+     */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        wwv_week = (WeightWeekView2) ((View) object).findViewById(R.id.wwv_week);
+        WeightWeekView2 shown = (WeightWeekView2) ((View) object).findViewById(R.id.wwv_week);
+        if (shown != wwv_week) {
+            wwv_week = shown;
+            wwv_week.draw(max, min);
+        }
     }
 
     @Override

@@ -118,11 +118,18 @@ public class WeightYearAdapter extends PagerAdapter {
     }
 
 
-    /** The shown page's chart is the one doAnimation redraws (the pager sets it before onPageSelected). */
+    /**
+     * The shown page's chart is the one doAnimation redraws. After a finger swipe the pager sets it
+     * only after onPageSelected, so a newly shown chart takes the range setMaxMin gave here.
+     */
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         super.setPrimaryItem(container, position, object);
-        wyv_year = (WeightYearView2) ((View) object).findViewById(R.id.wyv_year);
+        WeightYearView2 shown = (WeightYearView2) ((View) object).findViewById(R.id.wyv_year);
+        if (shown != wyv_year) {
+            wyv_year = shown;
+            wyv_year.draw(max, min);
+        }
     }
 
     @Override
