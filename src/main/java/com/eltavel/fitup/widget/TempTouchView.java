@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.eltavel.fitup.health.model.TempStatisticsBean;
+import com.eltavel.fitup.utils.SportMathConvetUtil;
 
 import java.util.List;
 
@@ -39,9 +40,9 @@ public class TempTouchView extends ChartView {
         setSlots(v, l, unit(min, metric), unit(max, metric));
     }
 
-    /** Celsius as is, else Fahrenheit to one decimal, as the page shows it. */
+    /** Celsius as is, else Fahrenheit by the app's converter, as the page's figures show it. */
     static float unit(float celsius, boolean metric) {
-        return metric ? celsius : Math.round((celsius * 1.8f + 32) * 10) / 10f;
+        return metric ? celsius : SportMathConvetUtil.parseCentigrade2Fahrenheit(celsius);
     }
 
     public void setAvgBgColor(int color) {
