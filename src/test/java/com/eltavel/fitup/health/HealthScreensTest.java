@@ -1,16 +1,22 @@
 package com.eltavel.fitup.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.activity.HrvInfoDataActivity;
 import com.eltavel.fitup.health.activity.LorenzActivity;
 import com.eltavel.fitup.health.activity.TempTestShareActivity;
@@ -32,7 +38,8 @@ import java.util.Arrays;
 
 /**
  * The screens the health pages open show what their callers pass: the Lorenz plot and the hourly list
- * of the HRV page, a badge of the home tab, and a temperature result in the user's unit.
+ * of the HRV page, a badge of the home tab, and a temperature result in the user's unit. A page's
+ * statistics open and close by its own words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HealthScreensTest {
@@ -107,5 +114,66 @@ public class HealthScreensTest {
         TempTestShareActivity a = Robolectric.buildActivity(TempTestShareActivity.class, intent).setup().get();
         assertEquals("98.6", text(a, R.id.tv_temp_value));
         assertEquals(a.getString(R.string.app_temp_unit2), text(a, R.id.tv_temp_unit));
+    }
+
+    private static TextView shown(View v, String word) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = shown(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A finger's touch through the window on the word as this page shows it, scrolled into view (the pager's other pages show the same words). */
+    private static void tapOnPage(android.app.Activity a, View page, String word) {
+        TextView w = shown(page, word);
+        View v = w;
+        int y = 0;
+        for (; !(v instanceof ScrollView); v = (View) v.getParent()) {
+            y += v.getTop();
+        }
+        v.scrollTo(0, y - v.getHeight() / 2);
+        HealthHost.idle();
+        int[] at = new int[2];
+        w.getLocationInWindow(at);
+        View root = a.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w.getWidth() / 2f, at[1] + w.getHeight() / 2f, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + w.getWidth() / 2f, at[1] + w.getHeight() / 2f, 0));
+        HealthHost.idle();
+    }
+
+    @Test
+    public void rateStatisticsOpenByShowStatisticsDataHoldingTheWeekAndMonthChartsAndCloseByCollapse() {
+        HealthHost.freshProcess();
+        // as the home tab opens the rate page (page 2)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HealthDataInfoActivity.class);
+        intent.putExtra("date", DateUtil.getDateByDate(DateUtil.getTodayDate(), -2));
+        intent.putExtra("index", 2);
+        HealthDataInfoActivity a = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        assertTrue("the rate page not shown", HealthHost.waitFor(() -> a.findViewById(R.id.tv_rate_week_num) != null
+                && ((TextView) a.findViewById(R.id.tv_rate_week_num)).length() > 0, 5000));
+        View page = a.findViewById(R.id.srl_rate);
+        View panel = page.findViewById(R.id.ll_rate_statistics);
+        assertFalse("the statistics stand open before the tap", panel.isShown());
+
+        tapOnPage(a, page, a.getString(R.string.label_show_statistics_data));
+        for (int id : new int[]{R.id.tv_rate_week_num, R.id.rwv_week2, R.id.tv_rate_month_num, R.id.rmv_month2, R.id.rl_rate_collapse}) {
+            View v = panel.findViewById(id);
+            assertTrue(a.getResources().getResourceEntryName(id) + " not shown in the opened statistics", v != null && v.isShown());
+        }
+        assertFalse(page.findViewById(R.id.rl_rate_show_statistics_data).isShown());
+
+        tapOnPage(a, page, a.getString(R.string.label_collapse));
+        assertFalse("the statistics still open", panel.isShown());
+        assertTrue(page.findViewById(R.id.rl_rate_show_statistics_data).isShown());
     }
 }
