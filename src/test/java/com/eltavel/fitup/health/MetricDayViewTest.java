@@ -399,9 +399,10 @@ public class MetricDayViewTest {
         intent.putExtra("index", 3);
         HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
         HealthHost.waitFor(() -> false, 1000);
+        HealthHost.click(screen, R.id.rl_weight_show_statistics_data);
         HealthHost.click(screen, R.id.rb_month);
         ViewGroup pager = screen.findViewById(R.id.vp_month);
-        screen.findViewById(R.id.sv_weight).scrollTo(0, ((View) pager.getParent()).getTop());
+        scrollWeightTo(screen.findViewById(R.id.sv_weight), pager);
 
         // two finger swipes to the right on the pager below its chart, back to the month of 95.0; frames drawn till it settles
         View root = screen.getWindow().getDecorView();
@@ -427,5 +428,86 @@ public class MetricDayViewTest {
         assertEquals(chart.yOf(0), chart.yOf(55), 0.01f);
         assertEquals(chart.yOf(1000), chart.yOf(100), 0.01f);
         assertEquals(chart.yOf(55) + (chart.yOf(100) - chart.yOf(55)) * 40 / 45, chart.yOf(95), 0.01f);
+    }
+
+    @Test
+    public void weightTabsAndZoomSwapTheirChartsInOnePlace() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        WeightListDao dao = new WeightListDao(app);
+        weight(dao, DateUtil.getDateByDate(DateUtil.getTodayDate(), -40), 75.0f);
+        weight(dao, DateUtil.getTodayDate(), 72.4f);
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", DateUtil.getTodayDate());
+        intent.putExtra("index", 3);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthHost.waitFor(() -> false, 1000);
+        View page = screen.findViewById(R.id.sv_weight);
+
+        // zoom: the month-average chart in the records chart's place
+        View list = page.findViewById(R.id.rl_list);
+        View list2 = page.findViewById(R.id.rl_list2);
+        assertTrue("records chart not in its box", list.isShown() && !list2.isShown() && list.findViewById(R.id.wlv_weight) != null);
+        tapOn(screen, page, "Zoom");
+        assertTrue("zoom shows no average chart", !list.isShown() && list2.isShown() && list2.findViewById(R.id.wlv_weight2) != null);
+        assertEquals(top(list), top(list2));
+
+        // the tabs: each shows its scale and chart in one place, the others hidden
+        scrollWeightTo(page, page.findViewById(R.id.rl_weight_show_statistics_data));
+        tapOn(screen, page, "Show statistics data");
+        View stats = page.findViewById(R.id.rl_weight_statistics);
+        scrollWeightTo(page, stats);
+        View week = stats.findViewById(R.id.rl_weight_week);
+        View month = stats.findViewById(R.id.rl_weight_month);
+        View year = stats.findViewById(R.id.rl_weight_year);
+        assertTrue("week chart not shown", week.isShown() && week.findViewById(R.id.vp_week) != null && !month.isShown() && !year.isShown());
+        tapOn(screen, page, "Month");
+        assertTrue("Month shows no month chart alone", month.isShown() && month.findViewById(R.id.vp_month) != null && !week.isShown() && !year.isShown());
+        assertEquals(top(week), top(month));
+        scrollWeightTo(page, stats); // the tab's records above it changed
+        tapOn(screen, page, "Year");
+        assertTrue("Year shows no year chart alone", year.isShown() && year.findViewById(R.id.wlv_year) != null && !month.isShown() && !week.isShown());
+        assertEquals(top(month), top(year));
+        scrollWeightTo(page, stats.findViewById(R.id.rl_weight_collapse));
+        tapOn(screen, page, "Collapse");
+        assertTrue("Collapse leaves the charts", !stats.isShown() && page.findViewById(R.id.rl_weight_show_statistics_data).isShown());
+    }
+
+    /** Scrolls the weight page so that v stands at its top. */
+    private static void scrollWeightTo(View scroll, View v) {
+        int y = 0;
+        for (View p = v; p != scroll; p = (View) p.getParent()) {
+            y += p.getTop();
+        }
+        scroll.scrollTo(0, y);
+        HealthHost.idle();
+    }
+
+    /** A finger's tap on the word shown on page (other pages of the pager show some of the same words), through the window. */
+    private static void tapOn(HealthDataInfoActivity a, View page, String word) {
+        TextView shown = wordOn(page, word);
+        int[] at = new int[2];
+        shown.getLocationInWindow(at);
+        float x = at[0] + shown.getWidth() / 2f;
+        float y = at[1] + shown.getHeight() / 2f;
+        View root = a.getWindow().getDecorView();
+        assertTrue("the word '" + word + "' is off the screen", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        HealthHost.idle();
+    }
+
+    private static TextView wordOn(View v, String word) {
+        if (v.isShown() && v instanceof TextView && word.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView found = wordOn(((ViewGroup) v).getChildAt(i), word);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
