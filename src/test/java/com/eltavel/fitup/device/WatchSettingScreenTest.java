@@ -27,6 +27,7 @@ import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
 import com.eltavel.fitup.device.activity.LightTimeActivity;
 import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
+import com.eltavel.fitup.device.activity.PrivateGluActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivityNew;
@@ -259,6 +260,27 @@ public class WatchSettingScreenTest {
         // and nothing the screen wrote on opening (on the manager's worker threads) changed it
         AppHost.waitFor(() -> false, 500);
         assertEquals(30, (int) watch.read("continueHrpTime", 0));
+    }
+
+    @Test
+    public void privateGlucoseSwitchShowsAndHidesTheHighAndLowRowsInItsBox() {
+        DeviceTestSupport.connectUk(new InMemoryWatch(), "V06C", "D0:11:22:33:44:66");
+        // as the device hub opens it for a connected watch
+        PrivateGluActivity screen = new AppHost().start(new Intent(AppHost.app(), PrivateGluActivity.class));
+        View box = screen.findViewById(R.id.ll_private_glu);
+        assertFalse(box.isShown());
+        assertFalse(screen.findViewById(R.id.rl_height_glu).isShown());
+
+        AppHost.tap(screen, screen.getString(R.string.label_private_glu));
+        assertTrue(box.isShown());
+        assertTrue(box.findViewById(R.id.rl_height_glu).isShown());
+        assertTrue(box.findViewById(R.id.rl_low_glu).isShown());
+        assertEquals("10.0", ((TextView) box.findViewById(R.id.tv_height_value)).getText().toString());
+        assertEquals("4.0", ((TextView) box.findViewById(R.id.tv_low_value)).getText().toString());
+
+        AppHost.tap(screen, screen.getString(R.string.label_private_glu));
+        assertFalse(box.isShown());
+        assertFalse(screen.findViewById(R.id.rl_low_glu).isShown());
     }
 
     private static void tap(View view, float x) {
