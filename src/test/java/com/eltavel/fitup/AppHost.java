@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -260,11 +261,36 @@ public class AppHost {
         tap(d.getWindow().getDecorView(), word);
     }
 
+    /**
+     * A finger's touch on the word as shown within one part of the screen (a page of a pager, whose
+     * neighbours off the screen show some of the same words), its scroll view first scrolled to bring it in view.
+     */
+    public static void tap(Activity a, View within, String word) {
+        TextView shown = findWord(within, word);
+        if (shown == null) {
+            throw new AssertionError("no word '" + word + "' shown");
+        }
+        int y = 0;
+        View v = shown;
+        for (; v != null && !(v instanceof ScrollView); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            y += v.getTop();
+        }
+        if (v != null && (y < v.getScrollY() || y + shown.getHeight() > v.getScrollY() + v.getHeight())) {
+            v.scrollTo(0, y - v.getHeight() / 2);
+            idle();
+        }
+        tap(a.getWindow().getDecorView(), shown, word);
+    }
+
     private static void tap(View root, String word) {
         TextView shown = findWord(root, word);
         if (shown == null) {
             throw new AssertionError("no word '" + word + "' shown");
         }
+        tap(root, shown, word);
+    }
+
+    private static void tap(View root, TextView shown, String word) {
         int[] at = new int[2];
         shown.getLocationInWindow(at);
         float x = at[0] + shown.getWidth() / 2f;

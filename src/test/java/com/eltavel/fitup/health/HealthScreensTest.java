@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
 import com.eltavel.fitup.health.activity.HrvInfoDataActivity;
@@ -116,41 +113,6 @@ public class HealthScreensTest {
         assertEquals(a.getString(R.string.app_temp_unit2), text(a, R.id.tv_temp_unit));
     }
 
-    private static TextView shown(View v, String word) {
-        if (!v.isShown()) {
-            return null;
-        }
-        if (v instanceof TextView && word.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = shown(((ViewGroup) v).getChildAt(i), word);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** A finger's touch through the window on the word as this page shows it, scrolled into view (the pager's other pages show the same words). */
-    private static void tapOnPage(android.app.Activity a, View page, String word) {
-        TextView w = shown(page, word);
-        View v = w;
-        int y = 0;
-        for (; !(v instanceof ScrollView); v = (View) v.getParent()) {
-            y += v.getTop();
-        }
-        v.scrollTo(0, y - v.getHeight() / 2);
-        HealthHost.idle();
-        int[] at = new int[2];
-        w.getLocationInWindow(at);
-        View root = a.getWindow().getDecorView();
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w.getWidth() / 2f, at[1] + w.getHeight() / 2f, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + w.getWidth() / 2f, at[1] + w.getHeight() / 2f, 0));
-        HealthHost.idle();
-    }
-
     @Test
     public void rateStatisticsOpenByShowStatisticsDataHoldingTheWeekAndMonthChartsAndCloseByCollapse() {
         HealthHost.freshProcess();
@@ -165,14 +127,14 @@ public class HealthScreensTest {
         View panel = page.findViewById(R.id.ll_rate_statistics);
         assertFalse("the statistics stand open before the tap", panel.isShown());
 
-        tapOnPage(a, page, a.getString(R.string.label_show_statistics_data));
+        AppHost.tap(a, page, a.getString(R.string.label_show_statistics_data));
         for (int id : new int[]{R.id.tv_rate_week_num, R.id.rwv_week2, R.id.tv_rate_month_num, R.id.rmv_month2, R.id.rl_rate_collapse}) {
             View v = panel.findViewById(id);
             assertTrue(a.getResources().getResourceEntryName(id) + " not shown in the opened statistics", v != null && v.isShown());
         }
         assertFalse(page.findViewById(R.id.rl_rate_show_statistics_data).isShown());
 
-        tapOnPage(a, page, a.getString(R.string.label_collapse));
+        AppHost.tap(a, page, a.getString(R.string.label_collapse));
         assertFalse("the statistics still open", panel.isShown());
         assertTrue(page.findViewById(R.id.rl_rate_show_statistics_data).isShown());
     }

@@ -448,28 +448,28 @@ public class MetricDayViewTest {
         View list = page.findViewById(R.id.rl_list);
         View list2 = page.findViewById(R.id.rl_list2);
         assertTrue("records chart not in its box", list.isShown() && !list2.isShown() && list.findViewById(R.id.wlv_weight) != null);
-        tapOn(screen, page, "Zoom");
+        AppHost.tap(screen, page, "Zoom");
         assertTrue("zoom shows no average chart", !list.isShown() && list2.isShown() && list2.findViewById(R.id.wlv_weight2) != null);
         assertEquals(top(list), top(list2));
 
         // the tabs: each shows its scale and chart in one place, the others hidden
         scrollWeightTo(page, page.findViewById(R.id.rl_weight_show_statistics_data));
-        tapOn(screen, page, "Show statistics data");
+        AppHost.tap(screen, page, "Show statistics data");
         View stats = page.findViewById(R.id.rl_weight_statistics);
         scrollWeightTo(page, stats);
         View week = stats.findViewById(R.id.rl_weight_week);
         View month = stats.findViewById(R.id.rl_weight_month);
         View year = stats.findViewById(R.id.rl_weight_year);
         assertTrue("week chart not shown", week.isShown() && week.findViewById(R.id.vp_week) != null && !month.isShown() && !year.isShown());
-        tapOn(screen, page, "Month");
+        AppHost.tap(screen, page, "Month");
         assertTrue("Month shows no month chart alone", month.isShown() && month.findViewById(R.id.vp_month) != null && !week.isShown() && !year.isShown());
         assertEquals(top(week), top(month));
         scrollWeightTo(page, stats); // the tab's records above it changed
-        tapOn(screen, page, "Year");
+        AppHost.tap(screen, page, "Year");
         assertTrue("Year shows no year chart alone", year.isShown() && year.findViewById(R.id.wlv_year) != null && !month.isShown() && !week.isShown());
         assertEquals(top(month), top(year));
         scrollWeightTo(page, stats.findViewById(R.id.rl_weight_collapse));
-        tapOn(screen, page, "Collapse");
+        AppHost.tap(screen, page, "Collapse");
         assertTrue("Collapse leaves the charts", !stats.isShown() && page.findViewById(R.id.rl_weight_show_statistics_data).isShown());
     }
 
@@ -481,33 +481,5 @@ public class MetricDayViewTest {
         }
         scroll.scrollTo(0, y);
         HealthHost.idle();
-    }
-
-    /** A finger's tap on the word shown on page (other pages of the pager show some of the same words), through the window. */
-    private static void tapOn(HealthDataInfoActivity a, View page, String word) {
-        TextView shown = wordOn(page, word);
-        int[] at = new int[2];
-        shown.getLocationInWindow(at);
-        float x = at[0] + shown.getWidth() / 2f;
-        float y = at[1] + shown.getHeight() / 2f;
-        View root = a.getWindow().getDecorView();
-        assertTrue("the word '" + word + "' is off the screen", x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight());
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        HealthHost.idle();
-    }
-
-    private static TextView wordOn(View v, String word) {
-        if (v.isShown() && v instanceof TextView && word.contentEquals(((TextView) v).getText())) {
-            return (TextView) v;
-        }
-        for (int i = 0; v.isShown() && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView found = wordOn(((ViewGroup) v).getChildAt(i), word);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
