@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,6 +115,11 @@ public class FamilyAccountTest {
         AppHost.click(main, R.id.rl_home_menu);
         assertEquals(FamilyAccountActivity.class.getName(), AppHost.peekNext());
         FamilyAccountActivity family = host.next();
+        // No member yet: under the account's own row the list says so.
+        ViewGroup empty = family.findViewById(R.id.rl_empty);
+        assertTrue("the empty-list box is shown", empty.isShown());
+        assertEquals("the empty-list box holds its caption", 1, empty.getChildCount());
+        assertEquals(family.getString(R.string.label_no_family_members), ((TextView) empty.getChildAt(0)).getText().toString());
         AppHost.click(family, R.id.btn_add_account);
         assertTrue(AppHost.waitForScreen(AddFamilyAccountActivity.class, 10000));
         AddFamilyAccountActivity add = host.next();
@@ -142,6 +148,7 @@ public class FamilyAccountTest {
         FamilyAccountActivity family2 = host.next();
         RecyclerView list = family2.findViewById(R.id.rcy_family_account);
         assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 2, 10000));
+        assertTrue("no empty-list caption once a member is listed", !family2.findViewById(R.id.rl_empty).isShown());
         String parentName = null;
         for (int i = 0; i < 2; i++) {
             String n = ((TextView) MyTabFlows.row(list, i).findViewById(R.id.tv_name)).getText().toString();
