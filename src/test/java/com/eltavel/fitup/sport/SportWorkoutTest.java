@@ -1,6 +1,7 @@
 package com.eltavel.fitup.sport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.location.Location;
 import android.location.LocationManager;
@@ -20,6 +22,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.eltavel.fitup.AppHost;
@@ -186,6 +189,28 @@ public class SportWorkoutTest {
         AppHost.idle();
         assertEquals(SportTypeStatisticsActivity.class.getName(), AppHost.peekNext());
         assertTrue(host.next() instanceof SportTypeStatisticsActivity);
+    }
+
+    @Test
+    public void moreOpensTheFourOtherSportTypesInOneBoxAndATapPicksOne() {
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        AppHost.click(main, R.id.rb_sport);
+        AppHost.idleFor(500);
+        View types = main.findViewById(R.id.ll_sport_type2);
+        assertFalse("closed at first", types.isShown());
+        AppHost.tap(main, main.getString(R.string.label_more));
+        assertTrue("opened by More", types.isShown());
+        for (int id : new int[]{R.id.rb_outdoor_walking, R.id.rb_free_train, R.id.rb_climb, R.id.rb_hiking}) {
+            View type = types.findViewById(id);
+            assertNotNull(main.getResources().getResourceEntryName(id) + " in the box", type);
+            assertTrue(main.getResources().getResourceEntryName(id) + " shown", type.isShown());
+        }
+        // the page scrolls the opened box up, as a finger does on a small screen
+        types.requestRectangleOnScreen(new Rect(0, 0, types.getWidth(), types.getHeight()), true);
+        AppHost.idle();
+        AppHost.tap(main, "Hiking");
+        assertTrue("Hiking picked", ((RadioButton) main.findViewById(R.id.rb_hiking)).isChecked());
     }
 
     @Test
