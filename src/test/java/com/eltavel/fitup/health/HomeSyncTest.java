@@ -10,6 +10,9 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -39,7 +42,7 @@ import java.util.List;
  * The home tab syncs the records the watch stand-in holds into the local stores and shows them:
  * the app is started from the launcher into visitor mode with a watch (a UK-family V16) paired
  * earlier; the home tab connects to it on its own, reads its history, stores it and shows today's
- * average heart rate.
+ * average heart rate; a pull on the page syncs again, its progress row in the update time's place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSyncTest {
@@ -120,5 +123,27 @@ public class HomeSyncTest {
         String spo2 = main.getString(R.string.app_percent_pre) + 97 + main.getString(R.string.app_percent_suf);
         assertTrue("the blood oxygen reading not shown on the home tab",
                 HealthHost.waitFor(() -> spo2.equals(((TextView) main.findViewById(R.id.tv_spo2_num3)).getText().toString()), 20000));
+
+        // a finger pulls the page down to sync again: the sync row stands where the update time stood
+        View time = main.findViewById(R.id.rl_update_time), update = main.findViewById(R.id.ll_update);
+        assertTrue("the update time shown after the sync",
+                HealthHost.waitFor(time::isShown, 20000) && time.findViewById(R.id.tv_update_date) != null);
+        int timeTop = time.getTop();
+        View page = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        main.findViewById(R.id.sv_home).getLocationInWindow(at);
+        float x = at[0] + 100, y = at[1] + 20;
+        long t = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            page.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 20, 0));
+        }
+        page.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + 400, 0));
+        HealthHost.idleFor(300);
+        assertTrue("the sync row shown in the update time's place", update.isShown() && !time.isShown() && update.getTop() == timeTop);
+        TextView state = update.findViewById(R.id.tv_refresh_state1);
+        assertEquals(main.getString(R.string.app_update_data_text1), state.getText().toString());
+        assertTrue("the sync row gives way to the update time",
+                HealthHost.waitFor(() -> time.isShown() && !update.isShown(), 20000));
     }
 }
