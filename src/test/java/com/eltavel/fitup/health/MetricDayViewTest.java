@@ -1,6 +1,7 @@
 package com.eltavel.fitup.health;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.activity.HealthDataInfoActivity;
+import com.eltavel.fitup.health.dao.BloodPressureDao;
 import com.eltavel.fitup.health.dao.BloodSugarDao;
 import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.health.dao.HrvDao;
@@ -29,6 +31,7 @@ import com.eltavel.fitup.health.dao.WeightListDao;
 import com.eltavel.fitup.health.fragment.BloodSugarFragment;
 import com.eltavel.fitup.health.fragment.RateFragment;
 import com.eltavel.fitup.health.fragment.TempFragment;
+import com.eltavel.fitup.health.model.BloodPressureBean;
 import com.eltavel.fitup.health.model.BloodSugarBean;
 import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.HomeHrvBean;
@@ -376,6 +379,46 @@ public class MetricDayViewTest {
             assertEquals(p[1] != 0 ? "36.6" : "6.1", value.getText().toString());
             assertTrue("the touched reading is not shown above the chart", value.isShown() && top(value) < top(page.findViewById(p[0])));
         }
+    }
+
+    @Test
+    public void aFingerOnTheBpDayChartShowsTheReadingWhereTheDateBarStoodUntilLifted() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        BloodPressureBean bp = new BloodPressureBean();
+        bp.setDate(DateUtil.getDate(day));
+        bp.setTime(DateUtil.getDate(day) + 8 * 3600_000L + 600_000L);
+        bp.setHighPressure(126);
+        bp.setLowPressure(84);
+        new BloodPressureDao(app).save(bp);
+
+        // page 3: the blood pressure page of a watch that measures it, as the home screen opens it
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", day);
+        intent.putExtra("index", 3);
+        intent.putExtra("supportBp", true);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthHost.waitFor(() -> false, 1000);
+        View bar = screen.findViewById(R.id.dmv_bp);
+        View box = screen.findViewById(R.id.rl_bp_buoys);
+
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_bp, 0, 8, MotionEvent.ACTION_DOWN);
+        assertTrue("the readout is not shown", box.isShown());
+        assertFalse("the date bar still stands", bar.isShown());
+        assertEquals("the readout is not where the date bar stood", top(bar), top(box));
+        TextView high = box.findViewById(R.id.tv_bp_high_value);
+        TextView low = box.findViewById(R.id.tv_bp_low_value);
+        assertTrue("the box does not hold the reading", high != null && low != null
+                && box.findViewById(R.id.tv_bp_begin_time) != null && box.findViewById(R.id.tv_bp_end_time) != null);
+        assertEquals("126", high.getText().toString());
+        assertEquals("84", low.getText().toString());
+        assertEquals("08:00", ((TextView) box.findViewById(R.id.tv_bp_begin_time)).getText().toString());
+        assertTrue("the reading is not shown", high.isShown() && low.isShown());
+
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_bp, 0, 8, MotionEvent.ACTION_UP);
+        assertTrue("the date bar did not come back", bar.isShown());
+        assertFalse("the readout stays", box.isShown());
     }
 
     private static void weight(WeightListDao dao, String date, float kg) {
