@@ -504,6 +504,14 @@ public class MetricDayViewTest {
         View month = stats.findViewById(R.id.rl_weight_month);
         View year = stats.findViewById(R.id.rl_weight_year);
         assertTrue("week chart not shown", week.isShown() && week.findViewById(R.id.vp_week) != null && !month.isShown() && !year.isShown());
+        // a finger held on this week's reading shows it above the chart, in a box at the finger
+        View buoys = stats.findViewById(R.id.rl_weight_buoys);
+        for (int slot = 0; slot < 7 && !buoys.isShown(); slot++) {
+            touchShownChart(page, R.id.vp_week, R.id.wwv_week, slot, MotionEvent.ACTION_DOWN);
+        }
+        assertEquals("72.4", ((TextView) buoys.findViewById(R.id.tv_value)).getText().toString());
+        assertTrue("the readout stays at the edge", buoys.findViewById(R.id.rl_buoys_info).getTranslationX() > 0);
+        touchShownChart(page, R.id.vp_week, R.id.wwv_week, 0, MotionEvent.ACTION_UP);
         AppHost.tap(screen, page, "Month");
         assertTrue("Month shows no month chart alone", month.isShown() && month.findViewById(R.id.vp_month) != null && !week.isShown() && !year.isShown());
         assertEquals(top(week), top(month));

@@ -312,7 +312,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener {
         rl_opt = getActivity().findViewById(R.id.rl_opt);
         tv_unit2 = getActivity().findViewById(R.id.tv_unit2);
         rl_weight_buoys = getActivity().findViewById(R.id.rl_weight_buoys);
-        rl_buoys_info = getActivity().findViewById(R.id.rl_buoys_info);
+        rl_buoys_info = rl_weight_buoys.findViewById(R.id.rl_buoys_info);
         tv_date = getActivity().findViewById(R.id.tv_date);
         tv_value = getActivity().findViewById(R.id.tv_value);
         tv_unit = getActivity().findViewById(R.id.tv_unit);
