@@ -496,7 +496,6 @@ public class MetricDayViewTest {
         assertEquals(top(list), top(list2));
 
         // the tabs: each shows its scale and chart in one place, the others hidden
-        scrollWeightTo(page, page.findViewById(R.id.rl_weight_show_statistics_data));
         AppHost.tap(screen, page, "Show statistics data");
         View stats = page.findViewById(R.id.rl_weight_statistics);
         scrollWeightTo(page, stats);
@@ -515,11 +514,9 @@ public class MetricDayViewTest {
         AppHost.tap(screen, page, "Month");
         assertTrue("Month shows no month chart alone", month.isShown() && month.findViewById(R.id.vp_month) != null && !week.isShown() && !year.isShown());
         assertEquals(top(week), top(month));
-        scrollWeightTo(page, stats); // the tab's records above it changed
         AppHost.tap(screen, page, "Year");
         assertTrue("Year shows no year chart alone", year.isShown() && year.findViewById(R.id.wlv_year) != null && !month.isShown() && !week.isShown());
         assertEquals(top(month), top(year));
-        scrollWeightTo(page, stats.findViewById(R.id.rl_weight_collapse));
         AppHost.tap(screen, page, "Collapse");
         assertTrue("Collapse leaves the charts", !stats.isShown() && page.findViewById(R.id.rl_weight_show_statistics_data).isShown());
     }
