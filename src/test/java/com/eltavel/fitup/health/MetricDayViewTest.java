@@ -134,6 +134,35 @@ public class MetricDayViewTest {
         assertEquals("0", text(screen, R.id.tv_total_sleep_hour));
     }
 
+    @Test
+    public void aFingerOnTheSleepDayChartShowsTheStageUnderIt() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), -2);
+        // a night from 00:30 kept as its stretches (span 1): light 70, deep 45, light 80 minutes
+        SleepDataBean night = new SleepDataBean();
+        night.setDate(DateUtil.getDate(day));
+        night.setSleepDown(DateUtil.getDate(day) + 30 * 60_000L);
+        night.setSleepUp(DateUtil.getDate(day) + 225 * 60_000L);
+        night.setSpan(1);
+        night.setOneSleLine("[{\"type\":2,\"duration\":70},{\"type\":3,\"duration\":45},{\"type\":2,\"duration\":80}]");
+        new SleepDataDao(app).save(night);
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", DateUtil.getDateByDate(day, 1));
+        intent.putExtra("index", 1);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthHost.waitFor(() -> false, 1000);
+
+        String[] stages = {"Light sleep 00:30-01:40 70", "Deep sleep 01:40-02:25 45"};
+        for (int part = 0; part < stages.length; part++) {
+            touchShownChart(screen.getWindow().getDecorView(), R.id.vp_sleep, R.id.sv_sleep, part, MotionEvent.ACTION_DOWN);
+            assertTrue("the readout is not shown", screen.findViewById(R.id.tv_buoys_sleep).isShown());
+            assertEquals(stages[part], text(screen, R.id.tv_buoys_sleep_title) + " " + text(screen, R.id.tv_sleep_buoys_begin)
+                    + "-" + text(screen, R.id.tv_sleep_buoys_end) + " " + text(screen, R.id.tv_buoys_sleep));
+            touchShownChart(screen.getWindow().getDecorView(), R.id.vp_sleep, R.id.sv_sleep, part, MotionEvent.ACTION_UP);
+        }
+    }
+
     private static int top(View v) {
         int[] at = new int[2];
         v.getLocationInWindow(at);
