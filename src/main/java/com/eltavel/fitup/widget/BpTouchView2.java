@@ -52,7 +52,8 @@ public class BpTouchView2 extends ChartView {
     @Override
     protected void onSelected(int index, float x) {
         if (listener != null) {
-            listener.onTouch(index, timeAt(index), (int) valueAt(index, 1), (int) valueAt(index, 0), x);
+            // a slot without a reading hides the page's readout, as the lift does
+            listener.onTouch(valueAt(index, 1) > 0 ? index : -1, timeAt(index), (int) valueAt(index, 1), (int) valueAt(index, 0), x);
         }
     }
 

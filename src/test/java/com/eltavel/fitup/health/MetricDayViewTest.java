@@ -403,6 +403,10 @@ public class MetricDayViewTest {
         View bar = screen.findViewById(R.id.dmv_bp);
         View box = screen.findViewById(R.id.rl_bp_buoys);
 
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_bp, 0, 3, MotionEvent.ACTION_DOWN);
+        assertTrue("an empty hour hides the date bar", bar.isShown());
+        assertFalse("an empty hour shows a readout", box.isShown());
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_bp, 0, 3, MotionEvent.ACTION_UP);
         touchShownChart(screen.getWindow().getDecorView(), R.id.vp_bp, 0, 8, MotionEvent.ACTION_DOWN);
         assertTrue("the readout is not shown", box.isShown());
         assertFalse("the date bar still stands", bar.isShown());
