@@ -507,7 +507,7 @@ public class MetricDayViewTest {
         View month = stats.findViewById(R.id.rl_weight_month);
         View year = stats.findViewById(R.id.rl_weight_year);
         assertTrue("week chart not shown", week.isShown() && week.findViewById(R.id.vp_week) != null && !month.isShown() && !year.isShown());
-        // a finger held on this week's reading shows it above the chart, in a box at the finger
+        // a finger held on this week's reading shows it above the chart; the code slides the (empty) box to the finger
         View buoys = stats.findViewById(R.id.rl_weight_buoys);
         for (int slot = 0; slot < 7 && !buoys.isShown(); slot++) {
             touchShownChart(page, R.id.vp_week, R.id.wwv_week, slot, MotionEvent.ACTION_DOWN);

@@ -11,6 +11,7 @@ import com.eltavel.fitup.health.db.WeightListHelper;
 import com.eltavel.fitup.health.model.WeightInfoBean;
 import com.eltavel.fitup.health.model.WeightStatics;
 import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.FloatUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +142,7 @@ public class WeightListDao {
         if (cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex("num")) > 0) {
             statics = new WeightStatics();
             statics.setDate(date);
-            statics.setAvgWeight(cursor.getFloat(cursor.getColumnIndex("avgWeight")));
+            statics.setAvgWeight(FloatUtil.parser1Round(cursor.getFloat(cursor.getColumnIndex("avgWeight"))));
             statics.setMaxWeight(cursor.getFloat(cursor.getColumnIndex("maxWeight")));
             statics.setMinWeight(cursor.getFloat(cursor.getColumnIndex("minWeight")));
         }
