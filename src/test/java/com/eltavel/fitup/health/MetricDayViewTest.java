@@ -432,6 +432,10 @@ public class MetricDayViewTest {
         View bar = screen.findViewById(R.id.dmv_bp);
         View box = screen.findViewById(R.id.rl_bp_buoys);
 
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_bp, 0, 3, MotionEvent.ACTION_DOWN);
+        assertTrue("an empty hour hides the date bar", bar.isShown());
+        assertFalse("an empty hour shows a readout", box.isShown());
+        touchShownChart(screen.getWindow().getDecorView(), R.id.vp_bp, 0, 3, MotionEvent.ACTION_UP);
         touchShownChart(screen.getWindow().getDecorView(), R.id.vp_bp, 0, 8, MotionEvent.ACTION_DOWN);
         assertTrue("the readout is not shown", box.isShown());
         assertFalse("the date bar still stands", bar.isShown());
@@ -532,7 +536,7 @@ public class MetricDayViewTest {
         View month = stats.findViewById(R.id.rl_weight_month);
         View year = stats.findViewById(R.id.rl_weight_year);
         assertTrue("week chart not shown", week.isShown() && week.findViewById(R.id.vp_week) != null && !month.isShown() && !year.isShown());
-        // a finger held on this week's reading shows it above the chart, in a box at the finger
+        // a finger held on this week's reading shows it above the chart; the code slides the (empty) box to the finger
         View buoys = stats.findViewById(R.id.rl_weight_buoys);
         for (int slot = 0; slot < 7 && !buoys.isShown(); slot++) {
             touchShownChart(page, R.id.vp_week, R.id.wwv_week, slot, MotionEvent.ACTION_DOWN);
