@@ -165,7 +165,10 @@ public class PhoneContractActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSideTouch(String letter) {
                 int scrollPosition = adapter.getScrollPosition(letter);
-                layoutManager.scrollToPositionWithOffset(scrollPosition, 0);
+                if (scrollPosition >= 0) {
+                    // the search row stands first, so the label's row is one past its index
+                    layoutManager.scrollToPositionWithOffset(scrollPosition + 1, 0);
+                }
             }
         });
     }
