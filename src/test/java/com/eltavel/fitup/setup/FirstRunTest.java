@@ -36,6 +36,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** First run from the launcher to visitor mode, the four tabs, and signing out again. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,7 +131,9 @@ public class FirstRunTest {
         assertTrue("SettingFragment hosted", settings);
     }
 
+    /** On a German phone the consent dialog is view_login_inform_xwear, whose agree button also waits for the box. */
     @Test
+    @Config(qualifiers = "de")
     public void signingOutReturnsToTheFirstRunScreen() {
         AppHost host = new AppHost();
         MainActivityNew main = toVisitorMode(host, false);
