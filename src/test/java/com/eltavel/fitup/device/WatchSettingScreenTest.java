@@ -29,6 +29,7 @@ import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.eltavel.fitup.device.activity.PrivateGluActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
+import com.eltavel.fitup.device.activity.V101UIActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.server.FitupServer;
@@ -48,6 +49,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Calendar;
 
@@ -55,8 +57,8 @@ import watchstandin.InMemoryWatch;
 
 /**
  * A watch setting changed on its screen reaches the watch and shows again when the screen is reopened;
- * the watch-face screen lists the faces the server has for the watch model, and the medication reminder
- * list shows the reminders the watch holds.
+ * the watch-face screen lists the faces the server has for the watch model, a photo face saved on its
+ * editor reaches the watch, and the medication reminder list shows the reminders the watch holds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingScreenTest {
@@ -186,6 +188,22 @@ public class WatchSettingScreenTest {
         CustomUIActivity1 one = host.start(facesIntent(7001));
         assertTrue(AppHost.waitFor(() -> facesShown(one) == 1, 10000));
         assertFalse(one.isFinishing());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savingThePhotoFaceSendsTheFaceFileToTheWatch() {
+        InMemoryWatch watch = DeviceTestSupport.connectUk(new InMemoryWatch(), "V06C", "D0:11:22:33:44:99");
+        // What DeviceActivity passes to a face editor, for a watch showing its photo face (style count + 1).
+        Intent intent = new Intent(AppHost.app(), V101UIActivity.class);
+        intent.putExtra("style", 6);
+        intent.putExtra("count", 5);
+        V101UIActivity screen = new AppHost().start(intent);
+        View content = screen.findViewById(android.R.id.content);
+        AppHost.tap(screen, content, "Bottom");
+        AppHost.tap(screen, content, "Save");
+        assertTrue("the face file reaches the watch", AppHost.waitFor(() -> !watch.getInstalledFiles().isEmpty(), 10000));
+        assertTrue(watch.getInstalledFiles().get(0).endsWith("merge.bin"));
     }
 
     @Test
