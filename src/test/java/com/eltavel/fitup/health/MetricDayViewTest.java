@@ -542,6 +542,7 @@ public class MetricDayViewTest {
             touchShownChart(page, R.id.vp_week, R.id.wwv_week, slot, MotionEvent.ACTION_DOWN);
         }
         assertEquals("72.4", ((TextView) buoys.findViewById(R.id.tv_value)).getText().toString());
+        assertTrue("the readout is not in the tabs' place", !stats.findViewById(R.id.rg_weight_type).isShown() && screen.findViewById(R.id.rl_opt).isShown());
         assertTrue("the readout stays at the edge", buoys.findViewById(R.id.rl_buoys_info).getTranslationX() > 0);
         touchShownChart(page, R.id.vp_week, R.id.wwv_week, 0, MotionEvent.ACTION_UP);
         AppHost.tap(screen, page, "Month");

@@ -309,7 +309,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener {
         rb_week = getActivity().findViewById(R.id.rb_week);
         rb_month = getActivity().findViewById(R.id.rb_month);
         rb_year = getActivity().findViewById(R.id.rb_year);
-        rl_opt = getActivity().findViewById(R.id.rl_opt);
+        rl_opt = rl_weight_statistics.findViewById(R.id.rl_opt);
         tv_unit2 = getActivity().findViewById(R.id.tv_unit2);
         rl_weight_buoys = getActivity().findViewById(R.id.rl_weight_buoys);
         rl_buoys_info = rl_weight_buoys.findViewById(R.id.rl_buoys_info);
