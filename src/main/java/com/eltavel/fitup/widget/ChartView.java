@@ -173,7 +173,12 @@ public abstract class ChartView extends View {
         canvas.drawLine(plotLeft(), plotBottom(), plotRight(), plotBottom(), paint);
         paint.setColor(textColor);
         paint.setTextAlign(Paint.Align.CENTER);
-        int step = Math.max(1, labels.length / 7);
+        // every step-th label, so that the widest ones stand apart
+        float widest = 0;
+        for (String l : labels) {
+            widest = Math.max(widest, paint.measureText(l));
+        }
+        int step = Math.max(1, (int) Math.ceil(labels.length * (widest + paint.getTextSize()) / Math.max(1, plotRight() - plotLeft())));
         for (int i = 0; i < labels.length && i < values.length; i += step) {
             canvas.drawText(labels[i], Math.max(xOf(i), paint.measureText(labels[i]) / 2), getHeight() - getPaddingBottom() - paint.getTextSize() * 0.5f, paint);
         }
