@@ -173,14 +173,21 @@ public abstract class ChartView extends View {
         canvas.drawLine(plotLeft(), plotBottom(), plotRight(), plotBottom(), paint);
         paint.setColor(textColor);
         paint.setTextAlign(Paint.Align.CENTER);
-        // every step-th label, so that the widest ones stand apart
+        // every step-th label, so that the widest ones stand apart; each is kept inside the view,
+        // and one that would then run into the label before it is left out
         float widest = 0;
         for (String l : labels) {
             widest = Math.max(widest, paint.measureText(l));
         }
         int step = Math.max(1, (int) Math.ceil(labels.length * (widest + paint.getTextSize()) / Math.max(1, plotRight() - plotLeft())));
+        float end = -Float.MAX_VALUE;
         for (int i = 0; i < labels.length && i < values.length; i += step) {
-            canvas.drawText(labels[i], Math.max(xOf(i), paint.measureText(labels[i]) / 2), getHeight() - getPaddingBottom() - paint.getTextSize() * 0.5f, paint);
+            float half = paint.measureText(labels[i]) / 2;
+            float x = Math.min(Math.max(xOf(i), half), getWidth() - half);
+            if (x - half >= end + paint.getTextSize() / 2) {
+                canvas.drawText(labels[i], x, getHeight() - getPaddingBottom() - paint.getTextSize() * 0.5f, paint);
+                end = x + half;
+            }
         }
         if (!hasData()) {
             paint.setColor(emptyColor);
