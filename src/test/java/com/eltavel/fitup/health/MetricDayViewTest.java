@@ -3,11 +3,13 @@ package com.eltavel.fitup.health;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -47,11 +49,14 @@ import com.eltavel.fitup.widget.Spo2TouchView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 /**
  * A metric's day page (heart rate, page 2 of HealthDataInfoActivity) shows what the local store
@@ -72,6 +77,20 @@ public class MetricDayViewTest {
 
     private static String text(HealthDataInfoActivity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The pages' worker threads (the step page's day, week, month and total queries) end and their messages are
+     * handled in this test: Robolectric keeps the main looper, and a late one ran in the next test's setup, before
+     * its application was made (AnimatorSet's NullPointerException). A thread just started has no frame yet.
+     */
+    @After
+    public void thePagesWorkersEndInTheirTest() {
+        Thread me = Thread.currentThread();
+        assertTrue("a page's worker thread still runs", HealthHost.waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
+                .noneMatch(t -> t.getKey() != me && t.getKey().getThreadGroup() == me.getThreadGroup() && (t.getValue().length == 0
+                        || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.eltavel.fitup.health.fragment."))))
+                && shadowOf(Looper.getMainLooper()).isIdle(), 5000));
     }
 
     @Test
