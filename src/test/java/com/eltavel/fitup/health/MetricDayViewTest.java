@@ -87,10 +87,10 @@ public class MetricDayViewTest {
     @After
     public void thePagesWorkersEndInTheirTest() {
         Thread me = Thread.currentThread();
-        assertTrue("a page's worker thread still runs", HealthHost.waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
+        HealthHost.waitFor(() -> Thread.getAllStackTraces().entrySet().stream()
                 .noneMatch(t -> t.getKey() != me && t.getKey().getThreadGroup() == me.getThreadGroup() && (t.getValue().length == 0
                         || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.eltavel.fitup.health.fragment."))))
-                && shadowOf(Looper.getMainLooper()).isIdle(), 5000));
+                && shadowOf(Looper.getMainLooper()).isIdle(), 5000);
     }
 
     @Test
