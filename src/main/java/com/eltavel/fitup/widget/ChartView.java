@@ -173,15 +173,16 @@ public abstract class ChartView extends View {
         canvas.drawLine(plotLeft(), plotBottom(), plotRight(), plotBottom(), paint);
         paint.setColor(textColor);
         paint.setTextAlign(Paint.Align.CENTER);
-        // every step-th of the labels that are not empty, so that the widest ones stand apart; each is
-        // kept inside the view, and one that would then run into the label before it is left out
+        // with every slot labelled, every step-th label, so that the widest ones stand apart; with some
+        // slots unlabelled (a month's days without a reading), every label; each is kept inside the
+        // view, and one that would then run into the label before it is left out
         float widest = 0;
         int named = 0;
         for (String l : labels) {
             widest = Math.max(widest, paint.measureText(l));
             named += l.isEmpty() ? 0 : 1;
         }
-        int step = Math.max(1, (int) Math.ceil(named * (widest + paint.getTextSize()) / Math.max(1, plotRight() - plotLeft())));
+        int step = named < labels.length ? 1 : Math.max(1, (int) Math.ceil(named * (widest + paint.getTextSize()) / Math.max(1, plotRight() - plotLeft())));
         float end = -Float.MAX_VALUE;
         for (int i = 0, k = 0; i < labels.length && i < values.length; i++) {
             if (labels[i].isEmpty() || k++ % step != 0) {
