@@ -182,10 +182,10 @@ public abstract class ChartView extends View {
             widest = Math.max(widest, paint.measureText(l));
             named += l.isEmpty() ? 0 : 1;
         }
-        int step = named < labels.length ? 1 : Math.max(1, (int) Math.ceil(named * (widest + paint.getTextSize()) / Math.max(1, plotRight() - plotLeft())));
+        int step = named < labels.length ? 1 : Math.max(1, (int) Math.ceil(labels.length * (widest + paint.getTextSize()) / Math.max(1, plotRight() - plotLeft())));
         float end = -Float.MAX_VALUE;
-        for (int i = 0, k = 0; i < labels.length && i < values.length; i++) {
-            if (labels[i].isEmpty() || k++ % step != 0) {
+        for (int i = 0; i < labels.length && i < values.length; i += step) {
+            if (labels[i].isEmpty()) {
                 continue;
             }
             float half = paint.measureText(labels[i]) / 2;
