@@ -270,8 +270,8 @@ public class BaseActivity extends SwipeBackActivity {
             customToast.setDuration(Toast.LENGTH_SHORT);
         }
 
-        SkinManager.get().setImageDrawable(iv_toast, R.drawable.icon_toast_success);
-        tv_custom_toast.setText(text);
+        SkinManager.get().setImageDrawable((ImageView) view_custom_toast.findViewById(R.id.iv_toast), R.drawable.icon_toast_success);
+        ((TextView) view_custom_toast.findViewById(R.id.tv_custom_toast)).setText(text);
         customToast.show();
     }
 
@@ -291,8 +291,8 @@ public class BaseActivity extends SwipeBackActivity {
             customToast.setDuration(Toast.LENGTH_SHORT);
         }
 
-        SkinManager.get().setImageDrawable(iv_toast, R.drawable.icon_toast_info);
-        tv_custom_toast.setText(text);
+        SkinManager.get().setImageDrawable((ImageView) view_custom_toast.findViewById(R.id.iv_toast), R.drawable.icon_toast_info);
+        ((TextView) view_custom_toast.findViewById(R.id.tv_custom_toast)).setText(text);
         customToast.show();
     }
 
@@ -317,8 +317,8 @@ public class BaseActivity extends SwipeBackActivity {
             warningToast.setDuration(Toast.LENGTH_LONG);
         }
 
-        SkinManager.get().setImageDrawable(iv_toast, R.drawable.img_remind1);
-        tv_custom_toast.setText(text);
+        SkinManager.get().setImageDrawable((ImageView) warningView.findViewById(R.id.iv_toast), R.drawable.img_remind1);
+        ((TextView) warningView.findViewById(R.id.tv_custom_toast)).setText(text);
         warningToast.show();
     }
 
@@ -342,8 +342,8 @@ public class BaseActivity extends SwipeBackActivity {
             warningToast.setDuration(Toast.LENGTH_SHORT);
         }
 
-        SkinManager.get().setImageDrawable(iv_toast, R.drawable.img_remind2);
-        tv_custom_toast.setText(text);
+        SkinManager.get().setImageDrawable((ImageView) warningView.findViewById(R.id.iv_toast), R.drawable.img_remind2);
+        ((TextView) warningView.findViewById(R.id.tv_custom_toast)).setText(text);
         warningToast.show();
     }
 
