@@ -260,6 +260,9 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
                     time = 0;
                 } else if (status == 1) {
                     time = 0;
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     // Each start creates a new Timer, and the field then refers only to this
                     // newest one, which is the one cancelled on stop.
                     timer = new Timer();
@@ -775,6 +778,12 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
     }
 
     private void registerListener() {
+        if (mNotifyReceiver == null) {
+            mNotifyReceiver = new NotifyReceiver();
+        }
+        if (musicActionReceiver == null) {
+            musicActionReceiver = new MusicActionReceiver();
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction(NOTIFY_POSTED);
         filter.addAction(NOTIFY_REMOVED);
@@ -814,7 +823,7 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
 
     private void unRegisterListener() {
         // The flag keeps the two receivers from being unregistered twice. They are set to null
-        // afterwards, so registerListener() would pass null on a later call.
+        // afterwards, and registerListener() creates them again on a later call.
         if (hasRegisterNotifyReceiver) {
             if (mNotifyReceiver != null) {
                 getApplicationContext().unregisterReceiver(mNotifyReceiver);
@@ -1371,10 +1380,7 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
     }
 
     public void getDeviceTypeInfo(String json) {
-        List<DeviceTypeInfoItem> deviceTypeInfoItems = DeviceDataManager.getInstance().getDeviceTypeInfoItems();
-        if (deviceTypeInfoItems != null) {
-            deviceTypeInfoItems = new ArrayList<>();
-        }
+        List<DeviceTypeInfoItem> deviceTypeInfoItems = new ArrayList<>();
 
         List<Integer> deviceNums = DeviceDataManager.getInstance().getDeviceNums();
         if (deviceNums == null) {
@@ -1401,15 +1407,9 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
             zhNames = new ArrayList<>();
         }
 
-        List<Integer> fullSpo2Nums = DeviceDataManager.getInstance().getFullSpo2Nums();
-        if (fullSpo2Nums != null) {
-            fullSpo2Nums = new ArrayList<>();
-        }
+        List<Integer> fullSpo2Nums = new ArrayList<>();
 
-        List<Integer> audioNums = DeviceDataManager.getInstance().getAudioNums();
-        if (audioNums != null) {
-            audioNums = new ArrayList<>();
-        }
+        List<Integer> audioNums = new ArrayList<>();
         Gson gson = new Gson();
         DeviceTypeInfo deviceTypeInfo = gson.fromJson(json, DeviceTypeInfo.class);
         if (deviceTypeInfo != null) {
