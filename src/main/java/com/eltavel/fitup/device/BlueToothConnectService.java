@@ -78,6 +78,11 @@ public class BlueToothConnectService extends Service {
                 + ", app uid = " + this.getApplicationInfo().uid + ", app pro name = "
                 + this.getApplicationInfo().processName);
         MyApplication.getInstance().setBleServiceRun(false);
+        // A scan started by this service is stopped without queueing another retry.
+        if (scanStatus == 2) {
+            findedFlag = true;
+            stopScan();
+        }
         // The listener only exists after a connect or register, so a service that never tried to
         // connect skips the disconnect here.
         if (listener != null) {
@@ -86,6 +91,7 @@ public class BlueToothConnectService extends Service {
             // destroyed service.
             DeviceOptManager.getInstance(this).removeConnectListener(listener);
         }
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
