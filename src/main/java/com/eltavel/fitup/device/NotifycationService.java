@@ -445,7 +445,8 @@ public class NotifycationService extends NotificationListenerService implements 
      */
     public boolean sendMusicKeyEvent(int keyCode) {
         boolean result = false;
-        if (registered && remoteController != null) {
+        if (registered && remoteController != null
+                && keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
             Logger.i(getApplicationContext(), tag, "remote send = " + keyCode);
             KeyEvent keyEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
             boolean down = remoteController.sendMediaKeyEvent(keyEvent);
