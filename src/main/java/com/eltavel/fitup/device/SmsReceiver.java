@@ -28,8 +28,8 @@ import com.evmero.protocol.model.enums.EFunctionStatus;
  */
 public class SmsReceiver extends BroadcastReceiver {
     /**
-     * A multi-part SMS arrives as several PDUs, and each one is forwarded to the device as its own
-     * message.
+     * A multi-part SMS arrives as several PDUs, and their bodies are joined and forwarded to the
+     * device as one message.
      */
     private String tag = "SmsReceiver";
 
@@ -55,12 +55,19 @@ public class SmsReceiver extends BroadcastReceiver {
                 if (objArray != null) {
                     Logger.d(context.getApplicationContext(), tag, "接收短信7");
                     SmsMessage smsMessages;
+                    StringBuilder fullContent = new StringBuilder();
+                    for (Object part : objArray) {
+                        SmsMessage partMessage = SmsMessage.createFromPdu((byte[]) part);
+                        if (partMessage != null && partMessage.getMessageBody() != null) {
+                            fullContent.append(partMessage.getMessageBody());
+                        }
+                    }
                     //遍历获取短信
                     for (Object object : objArray) {
                         smsMessages = SmsMessage.createFromPdu((byte[]) object);
                         if (smsMessages != null) {
                             number = smsMessages.getDisplayOriginatingAddress();
-                            content = smsMessages.getMessageBody();
+                            content = fullContent.toString();
                             if (number != null && !number.isEmpty()) {
                                 Logger.d(context.getApplicationContext(), tag, "number = " + number + "content = " + content);
                                 String name = getContactNameByPhoneNumber(context.getApplicationContext(), number);
@@ -75,6 +82,7 @@ public class SmsReceiver extends BroadcastReceiver {
                                         SendMessage smsMess = new SendMessage(MessageType.SMS, number, content);
                                         Logger.d(context.getApplicationContext(), tag, "smsMess=" + smsMess.toString());
                                         sendMsg(context.getApplicationContext(), smsMess);
+                                        break;
                                     }
                                 }
                             }
