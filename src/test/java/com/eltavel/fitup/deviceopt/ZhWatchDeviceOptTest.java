@@ -12,6 +12,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -225,5 +227,39 @@ public class ZhWatchDeviceOptTest {
         watch.drop();
         assertTrue("disconnect not reported", waitFor(() -> disconnect.get() > 0, 3000));
         assertFalse(manager.getConnectStatus());
+    }
+
+    @Test
+    public void weekdaysTickedThenCancelledAreNotSavedWithTheNextCustomRepeat() {
+        manager.connectDevice(new DeviceInfoBean(NAME, -60, MAC, 0), "0000", true, listener);
+        assertTrue("connect did not succeed", waitFor(() -> success.get() > 0, 5000));
+        ((MyApplication) app).setMyDevices(new Devices(true, NAME, MAC, "-60"));
+        ActivityController<EventReminder2Activity> list = Robolectric.buildActivity(EventReminder2Activity.class,
+                new Intent(app, EventReminder2Activity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        list.get().findViewById(R.id.ib_add_clock).performClick();
+        Intent add = shadowOf(app).getNextStartedActivity();
+        list.pause();
+        AddAlarm2Activity screen = Robolectric.buildActivity(AddAlarm2Activity.class, add).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // Custom repeat: Monday is ticked and the day dialog cancelled; then custom again, Tuesday ticked and confirmed.
+        for (int day = 0; day < 2; day++) {
+            screen.findViewById(R.id.rl_repeat).performClick();
+            MyTabFlows.row(MyTabFlows.dialogWith(R.id.rcy_repeat).findViewById(R.id.rcy_repeat), 3)
+                    .findViewById(R.id.rl_repeat).performClick();
+            View days = MyTabFlows.dialogWith(R.id.rcy_week_day).findViewById(android.R.id.content);
+            MyTabFlows.row(days.findViewById(R.id.rcy_week_day), day).findViewById(R.id.rl_repeat).performClick();
+            days.findViewById(day == 0 ? R.id.btn_cancel : R.id.btn_sure).performClick();
+        }
+        assertEquals(screen.getString(R.string.app_tuesday2) + " ",
+                ((TextView) screen.findViewById(R.id.tv_repeat_value)).getText().toString());
+        screen.findViewById(R.id.btn_add_clock_save).performClick();
+        assertTrue("saving the event closes the screen", waitFor(screen::isFinishing, 3000));
+        @SuppressWarnings("unchecked")
+        List<AlarmInfo> onWatch = (List<AlarmInfo>) watch.read("alarms");
+        assertNotNull("the bracelet got no alarms", onWatch);
+        // switched on, Tuesday only: two flags set
+        assertTrue("the bracelet holds the Tuesday alarm", onWatch.stream().anyMatch(a -> Integer.bitCount(a.alarmtData) == 2));
     }
 }

@@ -896,7 +896,10 @@ public class AddAlarm2Activity extends BaseActivity implements View.OnClickListe
             weekDayDialog.setContentView(dialogView);
         }
         // Pre-check the days already in selectDay, mapping mask index 6 to list item 0 (Monday)
-        // down to index 0 to item 6 (Sunday). Days are only ever set, never cleared, here.
+        // down to index 0 to item 6 (Sunday). All days are cleared first, then set from the mask.
+        for (WeekDay d : days) {
+            d.setSelected(false);
+        }
         for (int i = selectDay.length() - 1; i >= 0; i--) {
             String check = selectDay.substring(i, i + 1);
             if (i == 6) {
@@ -1175,9 +1178,10 @@ public class AddAlarm2Activity extends BaseActivity implements View.OnClickListe
                 }
             }
             spv_last_month.setData(months);
-            // When the kept month is no longer offered, fall back to "01" before selecting it.
+            // When the kept month is no longer offered, fall back to the first month offered
+            // before selecting it.
             if (!months.contains(selectLastMonth)) {
-                selectLastMonth = "01";
+                selectLastMonth = months.get(0);
             }
             spv_last_month.setSelected(selectLastMonth);
             String curMDr = "";

@@ -1370,7 +1370,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
 
     /**
      * Rebuilds the month and day wheels for selectLastYear. A month not in the new list resets to
-     * "01", and a day beyond the month's length resets to "01".
+     * the first month offered, and a day beyond the month's length resets to "01".
      */
     private void initDate(final int curYear, final int curMonth, int curDay) {
         if (selectLastYear.equals("" + curYear)) {//今年
@@ -1388,7 +1388,7 @@ public class AddEventRemindActivity extends BaseActivity implements View.OnClick
             spv_last_month.setData(curMonths);
 
             if (!curMonths.contains(selectLastMonth)) {
-                selectLastMonth = "01";
+                selectLastMonth = curMonths.get(0);
             }
             spv_last_month.setSelected(selectLastMonth);
 
