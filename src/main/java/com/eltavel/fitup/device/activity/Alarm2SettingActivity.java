@@ -169,9 +169,9 @@ public class Alarm2SettingActivity extends BaseActivity implements View.OnClickL
             }
             //通过时间排序
             Collections.sort(clocks,new ClockComparator());
-            //更新UI
-            adapter.notifyDataSetChanged();
         }
+        //更新UI
+        adapter.notifyDataSetChanged();
         // The listener is reattached even when the device returned no alarms, so later taps still
         // get handled.
         addListListener();
@@ -212,10 +212,15 @@ public class Alarm2SettingActivity extends BaseActivity implements View.OnClickL
                         sb.append("0");
                         sb.append(min);
                     }
-                    // A one-off alarm whose moment has already passed is moved one day later, so
-                    // switching it back on makes it ring next time and not never.
+                    // A one-off alarm whose moment has already passed is moved forward by whole days
+                    // until it lies ahead, so switching it back on makes it ring next time and not never.
                     if (DateUtil.getCurTime() > DateUtil.getTime(sb.toString())){
-                        c.setUnRepeatDate(DateUtil.getDateByDate(uDate,1));
+                        String nDate = uDate;
+                        String time = sb.substring(uDate.length());
+                        do {
+                            nDate = DateUtil.getDateByDate(nDate,1);
+                        } while (DateUtil.getCurTime() > DateUtil.getTime(nDate + time));
+                        c.setUnRepeatDate(nDate);
                     }else{
                         c.setUnRepeatDate(uDate);
                     }

@@ -164,9 +164,9 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
             }
             //通过时间排序
             Collections.sort(clocks,new ClockComparator());
-            //更新UI
-            adapter.notifyDataSetChanged();
         }
+        //更新UI
+        adapter.notifyDataSetChanged();
         // The listener is reattached even when the device returned no alarms.
         addListListener();
     }
@@ -206,10 +206,15 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
                         sb.append("0");
                         sb.append(min);
                     }
-                    // A passed one-off alarm is moved one day later so that switching it on makes
-                    // it ring again.
+                    // A passed one-off alarm is moved forward by whole days until it lies ahead so
+                    // that switching it on makes it ring again.
                     if (DateUtil.getCurTime() > DateUtil.getTime(sb.toString())){
-                        c.setUnRepeatDate(DateUtil.getDateByDate(uDate,1));
+                        String nDate = uDate;
+                        String time = sb.substring(uDate.length());
+                        do {
+                            nDate = DateUtil.getDateByDate(nDate,1);
+                        } while (DateUtil.getCurTime() > DateUtil.getTime(nDate + time));
+                        c.setUnRepeatDate(nDate);
                     }else{
                         c.setUnRepeatDate(uDate);
                     }
