@@ -122,8 +122,8 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
         rcy_photo.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new CustomUiPhotoAdapter(this, uiInfos);
         rcy_photo.setAdapter(adapter);
-        // Runs in the background; uiInfos stays empty and the adapter shows nothing until message
-        // 1 reaches update.
+        // Runs in the background; uiInfos stays empty and the adapter shows nothing until the
+        // loaded list is added and update runs on the main thread.
         initPhotos();
     }
 
@@ -496,6 +496,8 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                 if (defaultPhotoIndex==position){
                     defaultPhotoIndex=0;
                     flag=true;
+                } else if (position<defaultPhotoIndex){
+                    defaultPhotoIndex--;
                 }
                 adapter.setSelectIndex(defaultPhotoIndex);
                 adapter.notifyDataSetChanged();
@@ -735,7 +737,7 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             switch (msg.what) {
-                // Sent by initPhotos when the list is loaded.
+                // Message 1 refreshes the selection and the adapter.
                 case 1:
                     activity.update();
                     break;
@@ -752,6 +754,7 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<CustomUiInfo> uiInfos = new ArrayList<>();
                 CustomUiInfo i1 = new CustomUiInfo();
                 i1.setImageID(R.drawable.ui_gt3_bg_1);
                 i1.setPosition(3);
@@ -986,7 +989,13 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                     uiInfos.addAll(userInfos);
                 }
                 // The adapter is refreshed only on the main thread, through the handler.
-                handler.sendEmptyMessage(1);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        CustomUiPhotoActivity.this.uiInfos.addAll(uiInfos);
+                        update();
+                    }
+                });
             }
         }).start();
     }
