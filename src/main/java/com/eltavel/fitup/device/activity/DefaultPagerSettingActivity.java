@@ -90,8 +90,8 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
             height = intent.getIntExtra("height",204);
             tWidth = intent.getIntExtra("tWidth",100);
             tHeight = intent.getIntExtra("tHeight",50);
-            // Black is the starting text colour. selectColor stays 0 until the picker's sure
-            // button sets it.
+            // Black is the starting text colour. selectColor starts as this colour until the
+            // picker's sure button sets it.
             defaultColor = intent.getIntExtra("color",Color.parseColor("#000000"));
         }
         Logger.i(this,tag,"width = "+width+"height = "+height+"tWidth = "+tWidth+"tHeight = "+tHeight);
@@ -110,6 +110,7 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
     private void initData(){
         setFont();
         tv_time.setTextColor(defaultColor);
+        selectColor = defaultColor;
         // The handler is built on the main thread, so progress and result callbacks from the
         // device layer are replayed on the UI thread.
         handler = new MyHandler(this);
@@ -141,9 +142,11 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
                         if(devices.isConnect()){
                             sendBitmap(defaultPagerData);
                         }else{
+                            dismissProgress();
                             showInfoToast(getString(R.string.app_device_unconnect));
                         }
                     }else{
+                        dismissProgress();
                         showInfoToast(getString(R.string.app_device_unconnect));
                     }
 
@@ -382,8 +385,8 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
             hpb_percent.setMax(100);
             percentDialog.setCancelable(false);
             percentDialog.setContentView(view);
-            dismissProgress();
         }
+        dismissProgress();
         tv_percent.setText(getString(R.string.app_percent_pre)+pro+getString(R.string.app_percent_suf));
         hpb_percent.setCurStep(pro);
         if(!percentDialog.isShowing()){
@@ -402,6 +405,7 @@ public class DefaultPagerSettingActivity extends BaseActivity implements View.On
      * that second step. Clearing bitmap makes the next press send only the config.
      */
     private void showResult(boolean b){
+        dismissProgress();
         dismissProgressDialog();
         if(b){
             bitmap = null;
