@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -25,6 +26,7 @@ import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
 import com.eltavel.fitup.device.activity.LightTimeActivity;
+import com.eltavel.fitup.device.activity.LongSitSettingActivity;
 import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.eltavel.fitup.device.activity.PrivateGluActivity;
@@ -50,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Calendar;
 
@@ -357,5 +360,35 @@ public class WatchSettingScreenTest {
         assertEquals(HelpActivity.class.getName(), AppHost.peekNext());
         HelpActivity help = host.next();
         assertEquals(View.VISIBLE, help.findViewById(R.id.rl_user_manual).getVisibility());
+    }
+
+    @Test
+    public void longSitSwitchTurnedOffAfterItsPageSavedReachesTheWatch() {
+        VepWatch watch = VepWatch.reset();
+        watch.getFunctions().setLongseat(EFunctionStatus.SUPPORT);
+        DeviceTestSupport.connectVep(watch, "D0:11:22:33:44:77");
+        AppHost host = new AppHost();
+
+        // The hub opens the long-sit page, which saves the reminder on the watch and reports it back.
+        DeviceActivity hub = host.start(new Intent(AppHost.app(), DeviceActivity.class));
+        AppHost.idleFor(2000);
+        Switch remind = hub.findViewById(R.id.sb_long_sit_remind);
+        assertFalse(remind.isChecked());
+        AppHost.click(hub, R.id.rl_long_sit_remind);
+        ShadowActivity.IntentForResult request = shadowOf(hub).getNextStartedActivityForResult();
+        assertNotNull(request);
+        LongSitSettingActivity page = host.next();
+        AppHost.click(page, R.id.btn_sure);
+        assertTrue("the page saved", AppHost.waitFor(() -> watch.getLongSeat() != null, 3000));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        page.finish();
+        shadowOf(hub).receiveResult(request.intent, Activity.RESULT_OK, null);
+        AppHost.idle();
+        assertTrue(remind.isChecked());
+        assertTrue(watch.getLongSeat().isOpen());
+
+        // Switched off on the hub afterwards, the watch gets the change.
+        remind.setChecked(false);
+        assertTrue("the watch is switched off", AppHost.waitFor(() -> !watch.getLongSeat().isOpen(), 3000));
     }
 }

@@ -1210,11 +1210,12 @@ public class DeviceActivity extends BaseActivity {
         switch (requestCode) {
             // Request 119 reports the long-sit settings page; on success the switch is turned on
             // and the flag records that the page already applied the change, so the switch change
-            // is not taken as a new user action.
+            // is not taken as a new user action; it is cleared again once the switch is set.
             case 119: {
                 if (resultCode == RESULT_OK) {
                     hasUpdateLongSitInSecondPage = true;
                     sb_long_sit_remind.setChecked(true);
+                    hasUpdateLongSitInSecondPage = false;
                 }
                 break;
             }
@@ -1223,6 +1224,7 @@ public class DeviceActivity extends BaseActivity {
                 if (resultCode == RESULT_OK) {
                     hasUpdateDisturbInSecondPage = true;
                     sb_distrub.setChecked(true);
+                    hasUpdateDisturbInSecondPage = false;
                 }
                 break;
             }
@@ -2195,10 +2197,12 @@ public class DeviceActivity extends BaseActivity {
                 // Device numbers in the V12 or V12C lists must confirm in a dialog first. Nothing
                 // is sent until the user taps the confirm button.
                 if (Arrays.asList(AppConstants.V12Num).contains(number) || Arrays.asList(AppConstants.V12CNum).contains(number)) {
-                    // The dialog is built once and reused on later toggles.
+                    // The dialog is built once and reused on later toggles; its confirm listener
+                    // is set again on every toggle, so confirming writes the current switch state.
                     if (tipDialog == null) {
                         tipDialog = new TipDialog(DeviceActivity.this);
                         tipDialog.setContent(getString(R.string.app_turn_light_des));
+                    }
                         tipDialog.setOpt(getString(R.string.app_sure), new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -2222,7 +2226,6 @@ public class DeviceActivity extends BaseActivity {
                                 }
                             }
                         });
-                    }
                     tipDialog.show();
 
                 } else {
@@ -2769,12 +2772,12 @@ public class DeviceActivity extends BaseActivity {
                             if (null != device && device.isConnect()) {
                                 if (Arrays.asList(AppConstants.V12Num).contains(number) || Arrays.asList(AppConstants.V12CNum).contains(number)) {
                                     // The dialog is built once and reused, and its confirm
-                                    // listener captures the value of b from the first toggle only.
-                                    // Later toggles show the same dialog, so confirming writes
-                                    // that first value, not the current switch state.
+                                    // listener is set again on every toggle, so confirming writes
+                                    // the current switch state.
                                     if (null == tipDialog) {
                                         tipDialog = new TipDialog(DeviceActivity.this);
                                         tipDialog.setContent(getString(R.string.app_turn_light_des));
+                                    }
                                         tipDialog.setOpt(getString(R.string.app_sure), new View.OnClickListener() {
                                             @Override
                                             public void onClick(View view) {
@@ -2798,7 +2801,6 @@ public class DeviceActivity extends BaseActivity {
                                                 }
                                             }
                                         });
-                                    }
                                     tipDialog.show();
                                 } else {
                                     nightFlag = b;
@@ -2880,10 +2882,12 @@ public class DeviceActivity extends BaseActivity {
                         sb_distrub.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
-                                // While this flag is set, toggles are ignored and nothing is
-                                // written.
-                                if(hasUpdateDisturbInSecondPage)
+                                // A set flag marks the change made from the second page; that
+                                // change is ignored once and the flag is cleared.
+                                if(hasUpdateDisturbInSecondPage) {
+                                    hasUpdateDisturbInSecondPage = false;
                                     return;
+                                }
 
                                 hasUpdateDisturbInSecondPage = false;
                                 Devices device = ((MyApplication) getApplication()).getMyDevices();
@@ -3214,9 +3218,12 @@ public class DeviceActivity extends BaseActivity {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
-                        // While this flag is set, toggles are ignored and nothing is written.
-                        if(hasUpdateLongSitInSecondPage)
+                        // A set flag marks the change made from the second page; that change is
+                        // ignored once and the flag is cleared.
+                        if(hasUpdateLongSitInSecondPage) {
+                            hasUpdateLongSitInSecondPage = false;
                             return;
+                        }
 
                         hasUpdateLongSitInSecondPage = false;
                         Devices device = ((MyApplication) getApplication()).getMyDevices();
