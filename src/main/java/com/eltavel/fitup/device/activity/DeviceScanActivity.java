@@ -331,7 +331,7 @@ public class DeviceScanActivity extends BaseActivity implements View.OnClickList
         };
         // When a remembered device exists but is not connected, a listener is registered so a
         // connection made while this screen is open jumps straight to the home screen. onPause
-        // removes it.
+        // removes it, and onResume adds it again while the device is still not connected.
         Devices myDevice=((MyApplication)getApplication()).getMyDevices();
         if (myDevice!=null&&!myDevice.isConnect()){
             DeviceInfoBean bean=new DeviceInfoBean();
@@ -568,6 +568,16 @@ public class DeviceScanActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        if (watchListener!=null) {
+            Devices myDevice=((MyApplication)getApplication()).getMyDevices();
+            if (myDevice!=null&&!myDevice.isConnect()){
+                DeviceInfoBean bean=new DeviceInfoBean();
+                bean.setName(myDevice.getName());
+                bean.setMac(myDevice.getMac());
+                DeviceOptManager.getInstance(this).removeConnectListener(watchListener);
+                DeviceOptManager.getInstance(this).addConnectListener(bean,watchListener);
+            }
+        }
     }
 
 
