@@ -370,11 +370,8 @@ public class DeviceScanActivity1 extends BaseActivity implements View.OnClickLis
                 if (pwdInfo != null) {
                     Logger.d(DeviceScanActivity1.this,tag,"onPwd==================="+pwdInfo.toString());
                     // UK devices skip the restricted-device check.
-                    if(currService.equals("service is UK")){
-                        return;
-                    }
                     List<RestrictedDeviceInfo> restrictedDeviceInfoList = DeviceDataManager.getInstance().getRestrictedDeviceInfoList();
-                    if(restrictedDeviceInfoList != null && restrictedDeviceInfoList.size() > 0) {
+                    if(!currService.equals("service is UK") && restrictedDeviceInfoList != null && restrictedDeviceInfoList.size() > 0) {
                         String appName = getResources().getString(R.string.app_name);
                         for (int i = 0; i < restrictedDeviceInfoList.size(); i++) {
                             RestrictedDeviceInfo rDI =restrictedDeviceInfoList.get(i);
@@ -450,7 +447,7 @@ public class DeviceScanActivity1 extends BaseActivity implements View.OnClickLis
                             // The bind date is only reset when the MAC differs from the previously
                             // stored device, so reconnecting the same watch keeps its original
                             // date.
-                            if (!myDevices.getMac().equals(selectedResult.getMac())) {
+                            if (!selectedResult.getMac().equals(SpUtil.getDeviceMac(getApplicationContext()))) {
                                 Logger.i(DeviceScanActivity1.this, tag, "mac1 = " + myDevices.getMac() + "mac2 = " + selectedResult.getMac());
                                 SpUtil.setBindDate(getApplicationContext(), DateUtil.getTodayDate());
                             }
@@ -918,10 +915,11 @@ public class DeviceScanActivity1 extends BaseActivity implements View.OnClickLis
 
 
     private void showHasBindDialog( final SubUserInfo subUserInfo) {
-        // The dialog is built only once, so the name in its text and the account used on "yes"
-        // belong to the first subUserInfo passed in.
+        // The dialog is built only once; its text and the account used on "yes" are set for each
+        // subUserInfo passed in.
         if (tipDialog2 == null) {
             tipDialog2 = new ConfirmDialog(this);
+        }
             tipDialog2.setTitle(getResources().getString(R.string.app_hint));
             String content = getString(R.string.app_has_bind_des1) + subUserInfo.getName() + getString(R.string.app_has_bind_des2);
             tipDialog2.setContent(getResources().getString(R.string.app_has_bind_des3, subUserInfo.getName()));
@@ -937,7 +935,6 @@ public class DeviceScanActivity1 extends BaseActivity implements View.OnClickLis
                     changeUser(subUserInfo);
                 }
             });
-        }
         tipDialog2.show();
     }
     private void dismissHasBindDialog(){
@@ -1764,6 +1761,7 @@ public class DeviceScanActivity1 extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onCancel() {
                     dismissDialog();
+                    isConnectSuccess = false;
                     pairFail();
                     Logger.i(MyApplication.getInstance(), tag, "BlueToothConnectService disconnect showDevicePwdDialog");
                     disConnect();

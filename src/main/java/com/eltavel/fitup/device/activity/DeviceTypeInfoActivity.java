@@ -739,6 +739,7 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     private void showHasBindDialog(final SubUserInfo subUserInfo) {
         if (tipDialog2 == null) {
             tipDialog2 = new ConfirmDialog(this);
+        }
             tipDialog2.setTitle(getResources().getString(R.string.app_hint));
             String content = getString(R.string.app_has_bind_des1) + subUserInfo.getName() + getString(R.string.app_has_bind_des2);
             // Only the formatted app_has_bind_des3 text is shown. The content built on the line
@@ -756,7 +757,6 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
                     changeUser(subUserInfo);
                 }
             });
-        }
 
         tipDialog2.show();
     }
