@@ -517,27 +517,26 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The dialog is built once, so content and indent are fixed on the first call. Later calls
-     * show that first text and action again. indent 1 asks for the battery exemption, and indent 2
+     * The dialog is built once, and its content and action are set again on every call.
+     * indent 1 asks for the battery exemption, and indent 2
      * sends message 2 to ask for Bluetooth to be turned on.
      */
     private void showInfoDialog(final String content, final int indent) {
         if (tipDialog3 == null) {
             tipDialog3 = new TipDialog(this);
-            tipDialog3.setContent(content);
-            tipDialog3.setOpt(getString(R.string.app_spo2_i_get), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismissInfoDialog();
-                    if (indent == 1) {
-                        requestIgnoreBatteryOptimizations();
-                    }else if(indent == 2){
-                        handler.sendEmptyMessage(2);
-                    }
-                }
-            });
-
         }
+        tipDialog3.setContent(content);
+        tipDialog3.setOpt(getString(R.string.app_spo2_i_get), new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissInfoDialog();
+                if (indent == 1) {
+                    requestIgnoreBatteryOptimizations();
+                }else if(indent == 2){
+                    handler.sendEmptyMessage(2);
+                }
+            }
+        });
         tipDialog3.show();
     }
 
@@ -576,6 +575,9 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             DeviceTypeInfoActivity activity=reference.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what){
                 case 1:
                     activity.doConnect();
@@ -850,6 +852,7 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
         }
         DeviceOptManager.getInstance(this).connectDevice(result, pwd, PhoneSystemUtil.is24Hour(getApplicationContext()), listener);
         DeviceDataManager.getInstance().setConnecting(true);
+        isConnect = true;
     }
 
     private void showDevicePwdDialog(final DeviceInfoBean result) {
@@ -1057,6 +1060,7 @@ public class DeviceTypeInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
         if (watchListener != null) {
             DeviceOptManager.getInstance(this).removeConnectListener(watchListener);
         }
