@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -24,6 +25,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.AddMedicationReminderActivity;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
+import com.eltavel.fitup.device.activity.DisturbSettingActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
 import com.eltavel.fitup.device.activity.LightTimeActivity;
 import com.eltavel.fitup.device.activity.LongSitSettingActivity;
@@ -38,11 +40,13 @@ import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.MyTabFlows;
 import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.SlidePickerView;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.NightTurnWristSetting;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerAlarmPacket;
+import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerDisturbPacket;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerEarMacPacket;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerMedicationReminderListPacket;
 import com.renrilin.ukprotocollibary.v2.entity.JWMedicationReminderInfo;
@@ -168,6 +172,46 @@ public class WatchSettingScreenTest {
         audio.setChecked(false);
         assertTrue("the watch is switched off", AppHost.waitFor(() -> Integer.valueOf(0).equals(watch.read("audioSwitch")), 3000));
         assertFalse(audio.isChecked());
+    }
+
+    @Test
+    public void gt3AudioScreenShowsTheWatchsAudioSwitchWithoutRevertingIt() {
+        // a GT3 whose audio is switched on while its earbud audio is not paired
+        InMemoryWatch watch = new InMemoryWatch();
+        watch.write("audioSwitch", 1);
+        DeviceTestSupport.connectUk(watch, "GT3", "D0:11:22:33:44:66");
+        AppHost host = new AppHost();
+
+        Gt3AudioPairActivity screen = fromHub(host, R.id.rl_ear_pair, Gt3AudioPairActivity.class);
+        AppHost.idleFor(1000);
+        assertTrue("the switch shows the watch's state", ((Switch) screen.findViewById(R.id.sb_dual_video)).isChecked());
+        assertEquals(1, (int) watch.read("audioSwitch", 0));
+        assertFalse(screen.getString(R.string.app_connect_audio_not).equals(AppHost.lastToast()));
+    }
+
+    @Test
+    public void disturbStartHourScrolledAndCancelledIsNotSentToTheWatch() {
+        // a watch whose do-not-disturb period is 22:00-07:00
+        ApplicationLayerDisturbPacket period = new ApplicationLayerDisturbPacket();
+        period.startHour = 22;
+        period.endHour = 7;
+        InMemoryWatch watch = new InMemoryWatch();
+        watch.write("disturb", period);
+        DeviceTestSupport.connectUk(watch, "V06C", "D0:11:22:33:44:66");
+        AppHost.idleFor(1000);
+        AppHost host = new AppHost();
+
+        DisturbSettingActivity screen = fromHub(host, R.id.rl_distrub, DisturbSettingActivity.class);
+        String shown = ((TextView) screen.findViewById(R.id.tv_begin_time_value)).getText().toString();
+        AppHost.click(screen, R.id.rl_begin_time);
+        Dialog dialog = MyTabFlows.dialogWith(R.id.spv_hour);
+        SlidePickerView hour = dialog.findViewById(R.id.spv_hour);
+        AppHost.drag(hour, hour.getHeight() / 5f);
+        AppHost.click(dialog, R.id.btn_cancel);
+        assertEquals(shown, ((TextView) screen.findViewById(R.id.tv_begin_time_value)).getText().toString());
+        AppHost.click(screen, R.id.btn_sure);
+        assertTrue(AppHost.waitFor(() -> watch.read("disturb") != period, 3000));
+        assertEquals("the shown start is sent", 22, ((ApplicationLayerDisturbPacket) watch.read("disturb")).startHour);
     }
 
     @Test

@@ -89,6 +89,17 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
     private boolean startAm;
     private boolean endAm;
 
+    /**
+     * Values in effect when a picker dialog was shown, put back when that dialog is closed
+     * without confirming.
+     */
+    private String shownStartHour;
+    private String shownStartMin;
+    private boolean shownStartAm;
+    private String shownEndHour;
+    private String shownEndMin;
+    private boolean shownEndAm;
+
     private boolean isChineseSystem;
     private boolean is24Mode;
 
@@ -437,12 +448,14 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             dim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
@@ -490,6 +503,9 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
         }
         // The wheel positions and AM/PM labels are reset on every show, because the dialog
         // instance is kept between shows.
+        shownStartHour = startHour;
+        shownStartMin = startMin;
+        shownStartAm = startAm;
         spv_start_hour.setSelected(hour);
         spv_start_min.setSelected(min);
         if (startAm) {
@@ -506,6 +522,12 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
         if (startDialog != null) {
             startDialog.dismiss();
         }
+    }
+
+    private void restoreStart() {
+        startHour = shownStartHour;
+        startMin = shownStartMin;
+        startAm = shownStartAm;
     }
 
 
@@ -602,12 +624,14 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             dim.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
@@ -649,6 +673,9 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
             endDialog.setContentView(view);
             endDialog.setCanceledOnTouchOutside(false);
         }
+        shownEndHour = endHour;
+        shownEndMin = endMin;
+        shownEndAm = endAm;
         spv_end_hour.setSelected(hour);
         spv_end_min.setSelected(min);
         if (endAm) {
@@ -722,6 +749,12 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
         }
     }
 
+    private void restoreEnd() {
+        endHour = shownEndHour;
+        endMin = shownEndMin;
+        endAm = shownEndAm;
+    }
+
 
     /**
      * Reads the two-character picker text. For a leading "0" only the second character is parsed,
@@ -749,6 +782,7 @@ public class DisturbSettingActivity extends BaseActivity implements View.OnClick
                     if (disturb.getStatus() == OptStatus.SETTING_SUCCESS) {
                         showSuccessToast(getString(R.string.app_setting_success));
                         hasUpdate = true;
+                        setResult(RESULT_OK);
                     } else {
                         showInfoToast(getString(R.string.app_setting_fail));
                     }

@@ -49,6 +49,12 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
     private TextView tv_end_pre, tv_end_suf;
     private boolean is24Mode;
     private boolean startAm, endAm;
+    /**
+     * Values in effect when a picker dialog was shown, put back when that dialog is closed
+     * without confirming.
+     */
+    private String shownStartHour, shownStartMin, shownEndHour, shownEndMin;
+    private boolean shownStartAm, shownEndAm;
     private boolean hasUpdate = false;
 
 
@@ -616,6 +622,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             startView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
 
                 }
@@ -623,6 +630,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             bt_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreStart();
                     dismissStartDialog();
                 }
             });
@@ -682,6 +690,9 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             startDialog.setContentView(conentView);
             startDialog.setCanceledOnTouchOutside(false);
         }
+        shownStartHour = startHour;
+        shownStartMin = startMin;
+        shownStartAm = startAm;
         spv_start_hour.setSelected(hour);
         spv_start_min.setSelected(min);
         if (startAm) {
@@ -692,6 +703,12 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             tv_start_suf.setText(getString(R.string.app_pm));
         }
         startDialog.show();
+    }
+
+    private void restoreStart() {
+        startHour = shownStartHour;
+        startMin = shownStartMin;
+        startAm = shownStartAm;
     }
 
     private void dismissStartDialog() {
@@ -876,12 +893,14 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             endView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
             bt_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    restoreEnd();
                     dismissEndDialog();
                 }
             });
@@ -935,6 +954,9 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             endDialog.setContentView(conentView);
             endDialog.setCanceledOnTouchOutside(false);
         }
+        shownEndHour = endHour;
+        shownEndMin = endMin;
+        shownEndAm = endAm;
         spv_end_hour.setSelected(hour);
         spv_end_min.setSelected(min);
 
@@ -946,6 +968,12 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
             tv_end_suf.setText(getString(R.string.app_pm));
         }
         endDialog.show();
+    }
+
+    private void restoreEnd() {
+        endHour = shownEndHour;
+        endMin = shownEndMin;
+        endAm = shownEndAm;
     }
 
     private void dismissEndDialog() {
