@@ -207,6 +207,10 @@ public class FatigueTestActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
+        if (testFlag) {
+            cancelFatigue();
+        }
+        dismissDialog();
         super.onDestroy();
     }
 
