@@ -296,8 +296,8 @@ public class FemaleActivity extends BaseActivity implements View.OnClickListener
                         if (devices == null || !devices.isConnect() || !DeviceDataManager.getInstance().isConfirmed()) {
                             showInfoToast(getString(R.string.app_device_unconnect));
                             // The switch is reverted with its listener removed so the revert does
-                            // not send another command. The saved preference was already written
-                            // above and is not rolled back here.
+                            // not send another command. The saved preference is restored to match.
+                            SpUtil.setBandFemaleNotify(getApplicationContext(), !isChecked);
                             clearBandReminderListener();
                             sb_band_reminder.setChecked(!isChecked);
                             setBandReminderListener();
@@ -314,6 +314,7 @@ public class FemaleActivity extends BaseActivity implements View.OnClickListener
                         Devices devices = mMyApplication.getMyDevices();
                         if (devices == null || !devices.isConnect() || !DeviceDataManager.getInstance().isConfirmed()) {
                             showInfoToast(getString(R.string.app_device_unconnect));
+                            SpUtil.setBandFemaleNotify(getApplicationContext(), !isChecked);
                             clearBandReminderListener();
                             sb_band_reminder.setChecked(!isChecked);
                             setBandReminderListener();
@@ -349,7 +350,7 @@ public class FemaleActivity extends BaseActivity implements View.OnClickListener
             currentDate += "0" + (month + 1) + "-";
         }
 
-        currentDate += day;
+        currentDate += (day > 9 ? "" : "0") + day;
         if (currentDate.equals(DateUtil.getTodayDate())) {
             ib_to_today.setVisibility(View.INVISIBLE);
         } else {
@@ -1332,11 +1333,10 @@ public class FemaleActivity extends BaseActivity implements View.OnClickListener
                 @Override
                 public void onClick(View v) {
                     dismissLastDialog();
-                    // Cancel still records the picked date as selectDate, but it neither saves it
-                    // nor changes the shown date.
+                    // Cancel keeps selectDate as it is, and neither saves the picked date nor
+                    // changes the shown date.
                     String result = selectLastYear + "-" + selectLastMonth
                             + "-" + selectLastDay;
-                    selectDate = result;
 
                 }
             });
