@@ -893,7 +893,7 @@ public class FontUpgradeActivity extends BaseActivity implements View.OnClickLis
                                                 for (int v : versionCodes) {
                                                     if (v == FontUpgradeActivity.this.versionCode) {
                                                         Logger.i(FontUpgradeActivity.this, tag, "3");
-                                                        targetVersion = v;
+                                                        targetVersion = versionCode;
                                                         lastVersion = version;
                                                         fileUri = path;
                                                         flag = true;
