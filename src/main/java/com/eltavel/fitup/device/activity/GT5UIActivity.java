@@ -145,6 +145,8 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
 
     private TipDialog2 tipDialog;
 
+    private int permissionRequestCode;
+
     private static String filePath;
 
     private static String filePath2;
@@ -1563,7 +1565,8 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
      */
     private void showInfoDialog(final int requestCode) {
         // The dialog and its click listener are built on the first call only. Later calls show the
-        // same dialog, which still carries the request code passed the first time.
+        // same dialog, which uses the request code passed by the latest call.
+        permissionRequestCode = requestCode;
         if (tipDialog == null) {
             tipDialog = new TipDialog2(this);
             tipDialog.setContent(getString(R.string.app_permission5_des));
@@ -1571,7 +1574,7 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View view) {
                     dismissInfoDialog();
-                    requestStoragePermission(requestCode);
+                    requestStoragePermission(permissionRequestCode);
                 }
             });
         }
@@ -1714,6 +1717,11 @@ public class GT5UIActivity extends BaseActivity implements View.OnClickListener 
                 // enterSilenceModel and initUkOta, and there it selects filePath (merge.bin) and
                 // the UPGRADE_SUCCESS path.
                 checkSilenceOtaStatus(3);
+            } else {
+                dismissProgress();
+                btn_save.setEnabled(true);
+                upgradeFlag = false;
+                showInfoToast(getString(R.string.app_setting_fail));
             }
         }
     }
