@@ -27,6 +27,7 @@ public class Gt3AudioPairActivity extends BaseActivity implements View.OnClickLi
     private Switch sb_dual_video;
     private Devices devices;
     private int earPairStatus = 0;
+    private boolean applyingDeviceState = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,11 +70,13 @@ public class Gt3AudioPairActivity extends BaseActivity implements View.OnClickLi
                         public void run() {
                             // Only 0 and 1 are mapped; any other reported state leaves the switch
                             // as it is.
+                            applyingDeviceState = true;
                             if (switchState == 0) {
                                 sb_dual_video.setChecked(false);
                             } else if (switchState == 1) {
                                 sb_dual_video.setChecked(true);
                             }
+                            applyingDeviceState = false;
                         }
                     });
                 }
@@ -88,6 +91,9 @@ public class Gt3AudioPairActivity extends BaseActivity implements View.OnClickLi
         sb_dual_video.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (applyingDeviceState) {
+                    return;
+                }
                 // The device is fetched again from the application at toggle time because the
                 // connection may have changed since onCreate.
                 if (((MyApplication) getApplication()).getMyDevices().isConnect()) {
