@@ -424,6 +424,7 @@ public class LongSitSettingActivity extends BaseActivity implements View.OnClick
                     if (eLongSeatStatus != null && (eLongSeatStatus == ELongSeatStatus.OPEN_SUCCESS || eLongSeatStatus == ELongSeatStatus.CLOSE_SUCCESS)) {
                         showSuccessToast(getString(R.string.app_setting_success));
                         hasUpdate = true;
+                        setResult(RESULT_OK);
                     } else {
                         showInfoToast(getString(R.string.app_setting_fail));
                     }
