@@ -548,13 +548,17 @@ public class MeetingSettingActivity extends BaseActivity implements View.OnClick
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismissDateDialog();
+                    btnCancel.performClick();
                 }
             });
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    String[] shown = tv_reminder_date_value.getText().toString().split("-");
+                    selectLastYear = shown[0];
+                    selectLastMonth = shown[1];
+                    selectLastDay = shown[2];
                     dismissDateDialog();
                 }
             });
