@@ -865,8 +865,8 @@ public class NotifyRemindSettingActivity extends BaseActivity implements View.On
 
     /**
      * Phone reminders need the call log permission, checked first. The request also asks for phone
-     * state, answering calls and contacts, and uses request code 1. Below SDK 23 nothing happens,
-     * so the switch stays on while isRemind is unchanged.
+     * state, answering calls and contacts, and uses request code 1. Below SDK 23 permissions are
+     * granted at install, so phone is enabled at once.
      */
     private void checkPhonePromission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -886,6 +886,11 @@ public class NotifyRemindSettingActivity extends BaseActivity implements View.On
                 setRemindEnable();
 
             }
+        } else {
+            closedAll = false;
+            btn_opt_all.setEnabled(true);
+            phone.setIsRemind(1);
+            setRemindEnable();
         }
     }
 
@@ -951,7 +956,7 @@ public class NotifyRemindSettingActivity extends BaseActivity implements View.On
 
     /**
      * SMS reminders need RECEIVE_SMS. Contacts is requested together with it under request code 3.
-     * As with phone, nothing happens below SDK 23.
+     * As with phone, below SDK 23 SMS is enabled at once.
      */
     private void checkSmsPromission() {
         if (Build.VERSION.SDK_INT >= 23) {
@@ -971,6 +976,11 @@ public class NotifyRemindSettingActivity extends BaseActivity implements View.On
                 btn_opt_all.setEnabled(true);
                 setRemindEnable();
             }
+        } else {
+            closedAll = false;
+            msg.setIsRemind(1);
+            btn_opt_all.setEnabled(true);
+            setRemindEnable();
         }
     }
 
