@@ -88,8 +88,7 @@ public class OtherNotifyReminderActivity extends BaseActivity implements View.On
         adapter.setListener(new OtherNotifyAdapter.onItemChangeListener() {
             @Override
             public void onCheckChange(int pos, boolean isChecked) {
-                // Guards against a position outside the list, for example while the scan is
-                // refilling apps.
+                // Guards against a position outside the list.
                 if (apps != null && pos < apps.size()) {
                     OtherNotify notify = apps.get(pos);
                     if (notify != null) {
@@ -124,9 +123,9 @@ public class OtherNotifyReminderActivity extends BaseActivity implements View.On
                 PackageManager packageManager = getPackageManager();
                 List<PackageInfo> packageInfo = packageManager.getInstalledPackages(0);
                 if (packageInfo != null && packageInfo.size() > 0) {
-                    // The shared list is cleared and refilled on this thread. The adapter is
-                    // refreshed only after message 1 arrives.
-                    apps.clear();
+                    // Rows are collected here and swapped into the shared list on the main
+                    // thread. The adapter is refreshed only after message 1 arrives.
+                    final List<OtherNotify> result = new ArrayList<>();
                     for (PackageInfo pkg : packageInfo) {
                         OtherNotify notify = new OtherNotify();
                         ApplicationInfo info = pkg.applicationInfo;
@@ -148,7 +147,7 @@ public class OtherNotifyReminderActivity extends BaseActivity implements View.On
                                     } else {
                                         notify.setChecked(false);
                                     }
-                                    apps.add(notify);
+                                    result.add(notify);
                                 }
                             } else {
                                 notify.setAppName(appName);
@@ -159,12 +158,19 @@ public class OtherNotifyReminderActivity extends BaseActivity implements View.On
                                 } else {
                                     notify.setChecked(false);
                                 }
-                                apps.add(notify);
+                                result.add(notify);
                             }
                         }
                     }
                     // Message 1 means the scan finished, even if no rows were added. Message 2
                     // means no package info was returned.
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            apps.clear();
+                            apps.addAll(result);
+                        }
+                    });
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(2);
