@@ -371,6 +371,12 @@ public class PregnalSettingActivity extends BaseActivity implements View.OnClick
                 spv_due_month.setSelected("3");
                 selectDueMonth = "3";
             }
+            int dayNum = CalendarUtils.getDay(selectDueYear, selectDueMonth);
+            List<String> days = new ArrayList<>();
+            for (int i = 1; i <= dayNum; i++) {
+                days.add(i < 10 ? "0" + i : i + "");
+            }
+            spv_due_day.setData(days);
             if (!day.isEmpty()) {
                 spv_due_day.setSelected(day);
                 selectDueDay = day;
@@ -515,14 +521,15 @@ public class PregnalSettingActivity extends BaseActivity implements View.OnClick
                             selectLastMonth = "01";
                         }
                         spv_last_month.setSelected(selectLastMonth);
-                        // In the current year the day list is limited to today's day number,
-                        // whatever month is selected.
+                        // In the current year the day list is limited to today's day number
+                        // in the current month, and to the month's length otherwise.
+                        int dayMax = CalendarUtils.parseInt(selectLastMonth) == curMonth ? curDay : CalendarUtils.getDay(selectLastYear, selectLastMonth);
                         List<String> dayList = new ArrayList<>();
-                        for (int i = 1; i <= curDay; i++) {
+                        for (int i = 1; i <= dayMax; i++) {
                             dayList.add(i < 10 ? "0" + i : i + "");
                         }
                         spv_last_day.setData(dayList);
-                        if (CalendarUtils.parseInt(selectLastDay) > curDay) {
+                        if (CalendarUtils.parseInt(selectLastDay) > dayMax) {
                             selectLastDay = "01";
                         }
                         spv_last_day.setSelected(selectLastDay);
@@ -658,6 +665,14 @@ public class PregnalSettingActivity extends BaseActivity implements View.OnClick
                 spv_last_year.setSelected("2015");
                 selectLastYear = "2015";
             }
+            // The lists follow the preset with the same caps as on first open.
+            long curTime = DateUtil.getCurTime();
+            boolean curYear = CalendarUtils.parseInt(selectLastYear) == DateUtil.getYear(curTime);
+            List<String> months = new ArrayList<>();
+            for (int i = 1; i <= (curYear ? DateUtil.getMonth(curTime) : 12); i++) {
+                months.add(i < 10 ? "0" + i : i + "");
+            }
+            spv_last_month.setData(months);
             if (!month.isEmpty()) {
                 spv_last_month.setSelected(month);
                 selectLastMonth = month;
@@ -665,6 +680,12 @@ public class PregnalSettingActivity extends BaseActivity implements View.OnClick
                 spv_last_month.setSelected("3");
                 selectLastMonth = "3";
             }
+            int dayNum = curYear && CalendarUtils.parseInt(selectLastMonth) == DateUtil.getMonth(curTime) ? DateUtil.getDay(curTime) : CalendarUtils.getDay(selectLastYear, selectLastMonth);
+            List<String> days = new ArrayList<>();
+            for (int i = 1; i <= dayNum; i++) {
+                days.add(i < 10 ? "0" + i : i + "");
+            }
+            spv_last_day.setData(days);
             if (!day.isEmpty()) {
                 spv_last_day.setSelected(day);
                 selectLastDay = day;
