@@ -348,6 +348,27 @@ public class WatchSettingScreenTest {
         assertFalse(screen.findViewById(R.id.rl_low_glu).isShown());
     }
 
+    @Test
+    public void privateGlucoseLowPickedInMgPerDlReachesTheWatchAsPicked() {
+        InMemoryWatch watch = new InMemoryWatch();
+        DeviceTestSupport.connectUk(watch, "V06C", "D0:11:22:33:44:66");
+        // mg/dL chosen as the unit settings screen stores it
+        SpUtil.setGluUnit(AppHost.app(), AppHost.app().getString(R.string.app_blood_sugar_unit1));
+        PrivateGluActivity screen = new AppHost().start(new Intent(AppHost.app(), PrivateGluActivity.class));
+        AppHost.tap(screen, screen.getString(R.string.label_private_glu));
+        assertTrue(AppHost.waitFor(() -> watch.read("gluLow", 0) == 40, 3000));
+        AppHost.click(screen, R.id.rl_low_glu);
+        Dialog dialog = MyTabFlows.dialogWith(R.id.spv_low);
+        SlidePickerView low = dialog.findViewById(R.id.spv_low);
+        AppHost.drag(low, 9 * low.getHeight() / 5f);
+        String picked = low.getSelectedText();
+        assertEquals("88.2", picked);
+        AppHost.click(dialog, R.id.btn_sure);
+        assertTrue(AppHost.waitFor(() -> watch.read("gluLow", 0) != 40, 3000));
+        assertEquals("4.9 mmol/L is sent", 49, (int) watch.read("gluLow", 0));
+        assertEquals(picked, ((TextView) screen.findViewById(R.id.tv_low_value)).getText().toString());
+    }
+
     private static void tap(View view, float x) {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

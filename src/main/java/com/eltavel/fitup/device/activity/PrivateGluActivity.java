@@ -253,9 +253,9 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSelect(String text) {
                     if (gluUnitTemp)
-                        selectHigh = (int) (Float.parseFloat(text)*10);
+                        selectHigh = Math.round(Float.parseFloat(text)*10);
                     else
-                        selectHigh = (int) (Float.parseFloat(text)/18*10);
+                        selectHigh = Math.round(Float.parseFloat(text)/18*10);
                 }
 
                 @Override
@@ -267,9 +267,9 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onSelect(String text) {
                     if (gluUnitTemp)
-                        selectLow = (int) (Float.parseFloat(text)*10);
+                        selectLow = Math.round(Float.parseFloat(text)*10);
                     else
-                        selectLow = (int) (Float.parseFloat(text)/18*10);
+                        selectLow = Math.round(Float.parseFloat(text)/18*10);
                 }
 
                 @Override
