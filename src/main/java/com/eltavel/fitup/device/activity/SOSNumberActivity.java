@@ -645,6 +645,11 @@ public class SOSNumberActivity extends BaseActivity implements View.OnClickListe
                         handler.sendEmptyMessageDelayed(2, 1000);
                     } else {
                         Logger.d(SOSNumberActivity.this, tag, "sendAddressBookToDevice state2222=" + state);
+                        // A header acknowledgement that arrives before contact 0 has gone out is
+                        // not counted; contact 0's own acknowledgement moves the transfer on.
+                        if (index == 0 && (handler.hasMessages(2) || handler.hasMessages(3))) {
+                            return;
+                        }
                         // index is the contact the device has just confirmed, so it is raised
                         // before the next record is picked. The header's acknowledgement moves it
                         // from 0 to 1, but contact 0 has already gone out through
@@ -999,11 +1004,10 @@ public class SOSNumberActivity extends BaseActivity implements View.OnClickListe
     private void formatList() {
         // Removes later entries whose name equals an earlier one, keeping the first. The inner
         // loop walks j downward from the end, so a removal never shifts an index that has not been
-        // checked yet. For example, [A, B, A, A] becomes [A, B]. A null name at position j throws
-        // here.
+        // checked yet. For example, [A, B, A, A] becomes [A, B]. Entries without a name are kept.
         for (int i = 0; i < contracts.size() - 1; i++) {
             for (int j = contracts.size() - 1; j > i; j--) {
-                if (contracts.get(j).getName().equals(contracts.get(i).getName())) {
+                if (contracts.get(j).getName() != null && contracts.get(j).getName().equals(contracts.get(i).getName())) {
                     contracts.remove(j);
                 }
             }
