@@ -67,13 +67,12 @@ public class ShowPictureListActivity extends BaseActivity implements View.OnClic
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (pics == null)
-                    pics = new ArrayList<>();
-                else
-                    pics.clear();
+                final ArrayList<String> found = new ArrayList<>();
                 File dir = new File(basePath);
                 if (dir.exists()) {
                     File[] files = dir.listFiles();
+                    if (files == null)
+                        files = new File[0];
                     // listFiles returns null if the path exists but cannot be listed, for instance
                     // when it is not a directory.
                     for (File file : files) {
@@ -82,19 +81,19 @@ public class ShowPictureListActivity extends BaseActivity implements View.OnClic
                         // The match is case-sensitive, so only names ending exactly in ".jpeg" are
                         // listed.
                         if (filename.endsWith(".jpeg")) {
-                            pics.add(filename);
+                            found.add(filename);
                             Logger.i(ShowPictureListActivity.this, tag, "added");
                         }
                     }
                     // The message is sent only when the folder exists, so a missing folder leaves
                     // the grid empty with no update.
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, found).sendToTarget();
                 }
             }
         }).start();
     }
     private void update(){
-        // Runs on the main thread after the worker has finished filling pics.
+        // Runs on the main thread after the scan result has been copied into pics.
         adapter.notifyDataSetChanged();
         Logger.i(this, tag, "pics.size=" + pics.size());
     }
@@ -146,6 +145,10 @@ public class ShowPictureListActivity extends BaseActivity implements View.OnClic
             if (activity == null)
                 return;
             if (msg.what == 1){
+                if (msg.obj instanceof ArrayList) {
+                    activity.pics.clear();
+                    activity.pics.addAll((ArrayList<String>) msg.obj);
+                }
                 activity.update();
             }
         }
