@@ -94,6 +94,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
     private int selectInterval = 1;
     private boolean isBp3Fun;
     private boolean isPrivateBp3Fun;
+    private boolean isSyncingRate;
     private DeviceFunctionStatus oneMinute, fiveMinute, tenMinute, halfHour, oneHour, twoHour;
     /**
      * Number of supported heart-rate intervals found in checkConfirmPwd. It is never reset, so
@@ -550,6 +551,9 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                         if (count == 0) {
                             rl_custom_rate_test.setVisibility(View.GONE);
                         } else if (count == 1) {
+                            selectInterval = fiveMinute == DeviceFunctionStatus.SUPPORT ? 5 : tenMinute == DeviceFunctionStatus.SUPPORT ? 10
+                                    : halfHour == DeviceFunctionStatus.SUPPORT ? 30 : oneHour == DeviceFunctionStatus.SUPPORT ? 60
+                                    : twoHour == DeviceFunctionStatus.SUPPORT ? 120 : 1;
                             boolean flag1;
                             if (isRateSync != -1) {
                                 flag1 = isRateSync == 1;
@@ -932,7 +936,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
         rl_two_hour.setOnClickListener(this);
         // Live sync pushes from the device set the switches while the listeners are attached. For
         // most types this fires the matching write listener and sends the state back to the
-        // device. Type 7 is ignored here.
+        // device. Type 2 (heart rate) is set without writing back, and type 7 is ignored here.
         UkOptManager.getInstance(SwitchControlActivity.this).setSyncSwitchListener(new DeviceSyncSwitchListener() {
             @Override
             public void onSyncSwitch(List<ApplicationLayerSyncSwitchItemPacket> syncSwitchItemPackets) {
@@ -940,11 +944,13 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                     for (int i = 0; i < syncSwitchItemPackets.size(); i++) {
                         ApplicationLayerSyncSwitchItemPacket packet = syncSwitchItemPackets.get(i);
                         if (packet.getSwitchType() == 2) {
+                            isSyncingRate = true;
                             if (packet.getSwitchValue() == 1) {
                                 sb_custom_rate_test.setChecked(true);
                             } else {
                                 sb_custom_rate_test.setChecked(false);
                             }
+                            isSyncingRate = false;
                         }
                         if (packet.getSwitchType() == 3) {
                             if (packet.getSwitchValue() == 1) {
@@ -1066,6 +1072,9 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SpUtil.setHrRetaTest2(SwitchControlActivity.this, isChecked);
+                if (isSyncingRate) {
+                    return;
+                }
                 Devices myDevices = ((MyApplication) getApplication()).getMyDevices();
                 if (myDevices != null && myDevices.isConnect()) {
                     if (isChecked) {
@@ -1920,6 +1929,7 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
 
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                            SpUtil.setSpo22Test(SwitchControlActivity.this, isChecked);
                             if (DeviceDataManager.getInstance().isConfirmed()) {
                                 AllSetSetting allSetSetting = new AllSetSetting(EAllSetType.SPO2H_NIGHT_AUTO_DETECT, 22, 0, 8, 0, 0, isChecked ? 1 : 0);
                                 setSpo2Test(allSetSetting, true, false);
@@ -2175,6 +2185,9 @@ public class SwitchControlActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                                 SpUtil.setHrRetaTest2(SwitchControlActivity.this, isChecked);
+                                if (isSyncingRate) {
+                                    return;
+                                }
                                 if (isChecked) {
                                     if (count == 1) {
                                         setCustomHrDetect(true);
