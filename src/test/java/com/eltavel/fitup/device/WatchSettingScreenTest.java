@@ -33,6 +33,7 @@ import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
 import com.eltavel.fitup.device.activity.PrivateGluActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
+import com.eltavel.fitup.device.activity.TimerSettingActivity;
 import com.eltavel.fitup.device.activity.V101UIActivity;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivityNew;
@@ -294,6 +295,13 @@ public class WatchSettingScreenTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_five_minute).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_ten_minute).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.rl_half_hour).getVisibility());
+    }
+
+    @Test
+    public void timerStartWithNoWatchPairedSaysTheWatchIsNotConnected() {
+        TimerSettingActivity screen = new AppHost().start(new Intent(AppHost.app(), TimerSettingActivity.class));
+        AppHost.click(screen, R.id.btn_start_timer);
+        assertEquals(screen.getString(R.string.app_device_unconnect), AppHost.lastToast());
     }
 
     @Test

@@ -464,7 +464,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
             case R.id.btn_start_timer:{
                 MyApplication application = (MyApplication) getApplication();
                 Devices myDevices = application.getMyDevices();
-                if(myDevices.isConnect()){
+                if(myDevices != null && myDevices.isConnect()){
                     // Lengths of 3 seconds or less are rejected here and in every dialog path. For
                     // example, 00:00:03 gives a hint, while 00:00:04 is accepted.
                     if(second > 3) {
@@ -837,7 +837,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 
                     MyApplication application = (MyApplication) getApplication();
                     Devices myDevices = application.getMyDevices();
-                    if (myDevices.isConnect()) {
+                    if (myDevices != null && myDevices.isConnect()) {
                         int hour = translate(selectDeviceHour);
                         int min = translate(selectDeviceMin);
                         int sec = translate(selectDeviceSec);
@@ -1141,7 +1141,7 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
                 public void onClick(View v) {
                     MyApplication application = (MyApplication) getApplication();
                     Devices myDevices = application.getMyDevices();
-                    if (myDevices.isConnect()) {
+                    if (myDevices != null && myDevices.isConnect()) {
                         int time_hour = translate(selectHour);
                         int time_min = translate(selectMin);
                         int time_sec = translate(selectSec);
@@ -1455,11 +1455,12 @@ public class TimerSettingActivity extends BaseActivity implements View.OnClickLi
 
                         int countSeconds = timerData.getCountSeconds();
                         if(timerData.isSupportAutoCount()){
+                            dismissProgress();
                             tv_timer_num.setText(SportMathConvetUtil.getTime(countSeconds));
                         }else {
                             // Same as the local-count path in readCountDown. The progress dialog
                             // opened by startTimerCount is closed only when MyHandler handles this
-                            // message. In the auto-count branch above it stays open.
+                            // message. In the auto-count branch above it is closed directly.
                             Message message = new Message();
                             message.what = 1;
                             message.obj = countSeconds;
