@@ -172,6 +172,9 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 
     private DfuAdapter.DfuHelperCallback dfuHelperCallback;
 
+    private DfuProgressListenerAdapter dfuProgressListener;
+    private DfuLogListener dfuLogListener;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -291,7 +294,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
 
 
     private void initVepUpgradeListener() {
-        DfuServiceListenerHelper.registerProgressListener(this, new DfuProgressListenerAdapter() {
+        DfuServiceListenerHelper.registerProgressListener(this, dfuProgressListener = new DfuProgressListenerAdapter() {
             @Override
             public void onDeviceConnecting(final String deviceAddress) {
                 Logger.i(UpgradeActivity.this, tag, "onDeviceConnecting");
@@ -377,7 +380,7 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        DfuServiceListenerHelper.registerLogListener(this, new DfuLogListener() {
+        DfuServiceListenerHelper.registerLogListener(this, dfuLogListener = new DfuLogListener() {
             @Override
             public void onLogEvent(final String deviceAddress, final int level, final String message) {
 
@@ -476,6 +479,12 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
         if(dfuHelper!=null){
             dfuHelper.abort();
             dfuHelper.close();
+        }
+        if (dfuProgressListener != null) {
+            DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);
+        }
+        if (dfuLogListener != null) {
+            DfuServiceListenerHelper.unregisterLogListener(this, dfuLogListener);
         }
         delUpdateFile();
     }
@@ -1053,6 +1062,9 @@ public class UpgradeActivity extends BaseActivity implements View.OnClickListene
             }
         }catch (IOException e){
             e.printStackTrace();
+            upgradeFlag = false;
+            SkinManager.get().setTextViewColor(btn_start_upgrade, R.color.nor_cl_setting_opt);
+            btn_start_upgrade.setEnabled(true);
         }
     }
 
