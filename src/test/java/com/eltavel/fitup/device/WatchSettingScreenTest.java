@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +36,9 @@ import com.eltavel.fitup.device.activity.PrivateGluActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.device.activity.TimerSettingActivity;
 import com.eltavel.fitup.device.activity.V101UIActivity;
+import com.eltavel.fitup.device.activity.V101UiPhotoActivity;
+import com.eltavel.fitup.device.dao.CustomUIDao;
+import com.eltavel.fitup.device.model.CustomUiInfo;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.server.FitupServer;
@@ -51,14 +55,17 @@ import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerDisturbPac
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerEarMacPacket;
 import com.renrilin.ukprotocollibary.applicationlayer.ApplicationLayerMedicationReminderListPacket;
 import com.renrilin.ukprotocollibary.v2.entity.JWMedicationReminderInfo;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.util.Calendar;
 
 import watchstandin.InMemoryWatch;
@@ -252,6 +259,38 @@ public class WatchSettingScreenTest {
         AppHost.tap(screen, content, "Save");
         assertTrue("the face file reaches the watch", AppHost.waitFor(() -> !watch.getInstalledFiles().isEmpty(), 10000));
         assertTrue(watch.getInstalledFiles().get(0).endsWith("merge.bin"));
+    }
+
+    @Test
+    public void deletingAnEarlierPhotoKeepsTheChosenV101PhotoChosen() throws Exception {
+        File first = new File(AppHost.app().getCacheDir(), "v101_first.jpeg");
+        File second = new File(AppHost.app().getCacheDir(), "v101_second.jpeg");
+        assertTrue(first.createNewFile() && second.createNewFile());
+        // The provider Picasso's AAR declares, which Android creates before the app runs.
+        Robolectric.setupContentProvider(PicassoProvider.class, AppHost.app().getPackageName() + ".com.squareup.picasso");
+        CustomUIDao dao = new CustomUIDao(AppHost.app());
+        dao.insert("V101", first.getPath());
+        dao.insert("V101", second.getPath());
+        // What V101UIActivity passes while the second photo (after the ten built-in backgrounds) is chosen.
+        Intent intent = new Intent(AppHost.app(), V101UiPhotoActivity.class);
+        intent.putExtra("index", 11);
+        V101UiPhotoActivity screen = new AppHost().start(intent);
+        RecyclerView grid = screen.findViewById(R.id.rcy_photo);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() == 13, 5000));
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        // a long press on a built-in background turns on delete mode; the first photo is deleted
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_ui).performLongClick();
+        AppHost.idle();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        grid.findViewHolderForAdapterPosition(10).itemView.findViewById(R.id.cb_delete).performClick();
+        AppHost.click(AppHost.latestDialog(), R.id.btn_no);
+        AppHost.click(screen, R.id.btn_sure);
+        assertEquals(2, shadowOf(screen).getResultCode());
+        CustomUiInfo chosen = shadowOf(screen).getResultIntent().getParcelableExtra("info");
+        assertEquals(Uri.fromFile(second), chosen.getFileUri());
+        assertEquals(10, shadowOf(screen).getResultIntent().getIntExtra("index", -1));
     }
 
     @Test

@@ -207,7 +207,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back://回退
-                // flag is set only after the selected photo has been deleted. In that case Back
+                // flag is set only after a deletion has moved the selection. In that case Back
                 // also returns the selection with result code 2, like the confirm button.
                 // Otherwise Back finishes with no result.
                 if (flag) {
@@ -484,10 +484,13 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     uiInfos.remove(pos);
                     // When the selected photo is deleted, the selection moves to item 0 and flag
                     // is set, so that Back returns the new selection as a result. If an earlier
-                    // item is deleted, defaultPhotoIndex keeps its old number and now points one
-                    // item later.
+                    // item is deleted, defaultPhotoIndex moves down by one to keep the same item,
+                    // and flag is set too, so that the caller learns the new index.
                     if (defaultPhotoIndex == pos) {
                         defaultPhotoIndex = 0;
+                        flag = true;
+                    } else if (defaultPhotoIndex > pos) {
+                        defaultPhotoIndex--;
                         flag = true;
                     }
                     adapter.setSelectIndex(defaultPhotoIndex);
@@ -714,6 +717,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
         new Thread(new Runnable() {
             @Override
             public void run() {
+                final List<CustomUiInfo> uiInfos = new ArrayList<>();
                 CustomUiInfo info1 = new CustomUiInfo();
                 info1.setImageID(R.drawable.ui_v101_bg_1);
                 info1.setPosition(2);
@@ -802,7 +806,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                 // Posts to the main thread so that update() clamps the selection and redraws the
                 // grid only after all ten built-in backgrounds and any stored custom photos are in
                 // the list.
-                handler.sendEmptyMessage(1);
+                handler.obtainMessage(1, uiInfos).sendToTarget();
             }
         }).start();
     }
@@ -825,6 +829,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
             V101UiPhotoActivity activity = reference.get();
             switch (msg.what) {
                 case 1:
+                    activity.uiInfos.addAll((List<CustomUiInfo>) msg.obj);
                     activity.update();
                     break;
             }
