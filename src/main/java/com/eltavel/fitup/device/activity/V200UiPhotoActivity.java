@@ -211,7 +211,7 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_back:
-                // Back only returns a result once a deletion has reset the selection. Otherwise it
+                // Back only returns a result once a deletion has moved the selection. Otherwise it
                 // finishes without setResult.
                 if (flag) {
                     int position = adapter.getSelectIndex();
@@ -440,12 +440,15 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     // The database row is deleted before the in-memory entry. The list index and
                     // the dao id are tied together only through this entry.
                     uiInfos.remove(pos);
-                    // Removing an entry shifts every later index down by one, but
-                    // defaultPhotoIndex is only reset when the deleted entry was itself the
-                    // selection. flag records that the selection changed, so the back button will
-                    // report a result.
+                    // Removing an entry shifts every later index down by one, so a later
+                    // selection moves down with it, and defaultPhotoIndex is reset when the deleted
+                    // entry was itself the selection. flag records that the selection changed, so
+                    // the back button will report a result.
                     if (defaultPhotoIndex == pos) {
                         defaultPhotoIndex = 0;
+                        flag = true;
+                    } else if (defaultPhotoIndex > pos) {
+                        defaultPhotoIndex--;
                         flag = true;
                     }
                     adapter.setSelectIndex(defaultPhotoIndex);
@@ -889,6 +892,8 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                 info32.setColor(0);
                 info32.setDefault(true);
 
+                // Entries are gathered here and handed to the adapter's list on the main thread.
+                List<CustomUiInfo> uiInfos = new ArrayList<>();
                 uiInfos.add(info1);
                 uiInfos.add(info2);
                 uiInfos.add(info3);
@@ -933,10 +938,9 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                         uiInfos.add(uiInfo);
                     }
                 }
-                // The list is filled on this worker thread, and the adapter is only told about it
-                // when message 1 reaches the main thread. Touches before then see an adapter whose
-                // list has grown without a notify.
-                handler.sendEmptyMessage(1);
+                // The entries are gathered on this worker thread and passed in message 1, which
+                // adds them to the adapter's list on the main thread and then notifies it.
+                handler.obtainMessage(1, uiInfos).sendToTarget();
             }
         }).start();
     }
@@ -968,6 +972,7 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
             V200UiPhotoActivity activity = reference.get();
             switch (msg.what) {
                 case 1:
+                    activity.uiInfos.addAll((List<CustomUiInfo>) msg.obj);
                     activity.update();
                     break;
             }
