@@ -217,11 +217,12 @@ public class ColckAdapter extends RecyclerView.Adapter {
             Long curTime = DateUtil.getCurTime();
 
             // Once a one-off alarm's moment has passed, the switch is disabled and shown as off.
-            // Because the check listener is already attached at this point, setChecked(false) can
-            // report onItemOpen(false) for this row.
+            // The check listener is removed first so that setChecked(false) does not report
+            // onItemOpen(false) for this row; the disabled switch cannot be toggled anyway.
             if (curTime > setTime) {
                 viewHolder.tv_remind_time.setText(R.string.app_time_out);
                 viewHolder.sb_open.setEnabled(false);
+                viewHolder.sb_open.setOnCheckedChangeListener(null);
                 viewHolder.sb_open.setChecked(false);
             } else {
                 long remainingTime = setTime - curTime;
