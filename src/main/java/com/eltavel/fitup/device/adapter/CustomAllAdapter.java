@@ -148,7 +148,7 @@ public class CustomAllAdapter extends RecyclerView.Adapter {
                 // of the four overlay containers is visible, and the other three are set GONE. An
                 // itemShowType that matches no branch leaves the visibility from the previous
                 // binding in place.
-                if (itemBean.getStyleType() == 2) {
+                if (itemBean.getStyleType() == 2 && configBean != null) {
 
                     // These three show types use the general container, rl_date_time. The date
                     // image and the time image are each sized and aligned on their own.
@@ -167,7 +167,7 @@ public class CustomAllAdapter extends RecyclerView.Adapter {
 
                         // timeDatePosition 0 or 2 puts the date image in iv_date and the time
                         // image in iv_time. Position 1 swaps them. Any other value loads no image
-                        // in this branch. This call reads configBean without a null check.
+                        // in this branch. configBean is non-null here, as checked above.
                         if (configBean.getTimeDatePosition() == 0 || configBean.getTimeDatePosition() == 2) {
                             // A color of 0 selects the "_black" image variants. Every other value
                             // uses the normal images.
