@@ -144,7 +144,7 @@ public class CustomPhotoAdapter extends RecyclerView.Adapter {
                             // that none of the branches handle leaves both images unloaded for
                             // this bind.
                             if (configBean.getTimeDatePosition() == 0 || configBean.getTimeDatePosition() == 2) {
-                                if (itemBean.getColor() == 1) {
+                                if (itemBean.getColor() == 0) {
                                     ImageUtil.showStyleUIDateImg(itemBean.getDateImage_black(), ((MyHolder) holder).iv_date);
                                     ImageUtil.showStyleUITimeImg(itemBean.getTimeImage_black(), ((MyHolder) holder).iv_time);
                                 } else {
