@@ -19,6 +19,7 @@ import com.eltavel.fitup.utils.ImageUtil;
 import com.eltavel.fitup.widget.RoundedImageView;
 import com.wind.me.xskinloader.SkinManager;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -285,10 +286,10 @@ public class CustomUIAdapter extends RecyclerView.Adapter {
             if (info.isDefault()) {
                 ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), info.getImageID()));
             } else {
-                try {
+                try (InputStream in = context.getContentResolver().openInputStream(info.getFileUri())) {
                     // If the URI cannot be opened, the exception is only logged and the image view
                     // keeps whatever bitmap it already had.
-                    Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(info.getFileUri()));
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
                     ((ViewHolder) holder).iv_img.setImageBitmap(bitmap);
                 } catch (Exception e) {
                     e.printStackTrace();
