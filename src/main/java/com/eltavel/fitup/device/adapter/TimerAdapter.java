@@ -193,8 +193,8 @@ public class TimerAdapter extends RecyclerView.Adapter {
                 timerViewHolder.tv_tag.setText("");
             }
             // Three visual states: selected with delete mode (delete button, grey tag), selected
-            // (highlighted time), and unselected. Listeners set in one state stay attached when
-            // the holder is recycled into another state.
+            // (highlighted time), and unselected. Tag and time listeners set in delete mode are
+            // cleared in the other states, since holders are recycled.
             if (position == selectIndex) {
                 if (isShowDelete) {
                     timerViewHolder.ib_delete.setVisibility(View.VISIBLE);
@@ -240,6 +240,10 @@ public class TimerAdapter extends RecyclerView.Adapter {
                     timerViewHolder.ib_delete.setVisibility(View.INVISIBLE);
                     SkinManager.get().setViewBackground(timerViewHolder.tv_tag, R.drawable.sp_tag_white);
                     SkinManager.get().setViewBackground(timerViewHolder.rl_time, R.drawable.sp_time_selected);
+                    timerViewHolder.tv_tag.setOnClickListener(null);
+                    timerViewHolder.tv_tag.setClickable(false);
+                    timerViewHolder.rl_time.setOnClickListener(null);
+                    timerViewHolder.rl_time.setClickable(false);
 
 
                     // Tapping the already selected item selects it again and reports onSelected;
@@ -265,10 +269,9 @@ public class TimerAdapter extends RecyclerView.Adapter {
                             if (listener != null) {
                                 listener.onLongClick(holder.getAdapterPosition());
                             }
-                            // Returning false leaves the long press unconsumed, so the view may
-                            // also dispatch a normal click afterwards, which would reset
-                            // isShowDelete to false.
-                            return false;
+                            // Returning true consumes the long press, so no normal click follows
+                            // that would reset isShowDelete to false.
+                            return true;
                         }
                     });
                 }
@@ -276,6 +279,10 @@ public class TimerAdapter extends RecyclerView.Adapter {
                 timerViewHolder.ib_delete.setVisibility(View.INVISIBLE);
                 SkinManager.get().setViewBackground(timerViewHolder.tv_tag, R.drawable.sp_tag_white);
                 SkinManager.get().setViewBackground(timerViewHolder.rl_time, R.drawable.sp_time_normal);
+                timerViewHolder.tv_tag.setOnClickListener(null);
+                timerViewHolder.tv_tag.setClickable(false);
+                timerViewHolder.rl_time.setOnClickListener(null);
+                timerViewHolder.rl_time.setClickable(false);
 
 
                 timerViewHolder.rl_timer_item.setOnClickListener(new View.OnClickListener() {
@@ -299,7 +306,7 @@ public class TimerAdapter extends RecyclerView.Adapter {
                         if (listener != null) {
                             listener.onLongClick(holder.getAdapterPosition());
                         }
-                        return false;
+                        return true;
                     }
                 });
             }
