@@ -18,6 +18,7 @@ import com.eltavel.fitup.utils.ImageUtil;
 import com.eltavel.fitup.widget.RoundedImageView;
 import com.wind.me.xskinloader.SkinManager;
 
+import java.io.InputStream;
 import java.util.List;
 
 /**
@@ -231,9 +232,9 @@ public class V101UIAdapter extends RecyclerView.Adapter {
                 ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), customUiInfo.getImageID()));
             } else {
                 // A failed open or decode is only logged, leaving whatever bitmap the recycled
-                // view already shows. The opened stream is never closed here.
-                try {
-                    ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeStream(context.getContentResolver().openInputStream(customUiInfo.getFileUri())));
+                // view already shows. The opened stream is closed after decoding.
+                try (InputStream in = context.getContentResolver().openInputStream(customUiInfo.getFileUri())) {
+                    ((ViewHolder) holder).iv_img.setImageBitmap(BitmapFactory.decodeStream(in));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
