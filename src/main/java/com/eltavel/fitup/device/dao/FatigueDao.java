@@ -107,7 +107,7 @@ public class FatigueDao {
                         "userID", "date", "time", "value"},
                 "userID=?",
                 new String[]{UserManager.getInstance(context).getUserID()}, null, null,
-                "date and time");
+                "date, time");
         List<FatigueBean> lists = new ArrayList<>();
         FatigueBean fatigueBean;
         while (cursor.moveToNext()) {
