@@ -268,6 +268,9 @@ public class CustomPhotoFragment extends Fragment {
     }
 
     private void setListener() {
+        if (customAllAdapter == null) {
+            return;
+        }
         customAllAdapter.setListener(new CustomPhotoAdapter.ClickListener() {
             @Override
             public void onClick(StyleUIItemBean itemBean, int pos) {
