@@ -156,9 +156,9 @@ public class CustomMyFragment extends Fragment implements View.OnClickListener {
                         itemBean.setTimeImage_black(uiConfig.getTimeImage_black());
                         itemBean.setDateImage(uiConfig.getDateImage());
                         itemBean.setDateImage_black(uiConfig.getDateImage_black());
-                        // Fixed items take the row index as device position, so every column image
-                        // of one row maps to the same device style number.
-                        itemBean.setDevicePosition(row);
+                        // Fixed items take their list index as device position, so every column
+                        // image maps to its own device style number.
+                        itemBean.setDevicePosition(fixed.size());
                         itemBean.setRadius(uiConfig.getRadius());
                         itemBean.setGrayBGRadius(uiConfig.getGrayBGRadius());
                         itemBean.setTopSpan(uiConfig.getTopSpan());
