@@ -82,7 +82,7 @@ public class MedicationReminderViewModel extends BaseViewModel {
             emptyViewVisibility.set(View.VISIBLE);
         }
 
-        // Device success and failure are both ignored; the view has already been updated.
+        // The view has already been updated; on device failure the list is read back from the device.
         UkOptManager.getInstance(getApplication()).setMedicationReminder(reminderInfos, new JWCallback() {
             @Override
             public void onSuccess() {
@@ -91,7 +91,8 @@ public class MedicationReminderViewModel extends BaseViewModel {
 
             @Override
             public void onError(int i, String s) {
-
+                showInfoToast(s);
+                getMedicationReminder();
             }
         });
     }
