@@ -240,14 +240,18 @@ public class DeviceDataManager {
     }
 
     /**
-     * Each call appends 30033 and 20273 again, so the list grows by two entries per call and
-     * collects duplicates.
+     * Each call appends 30033 and 20273 when they are not already in the list, so repeated calls
+     * add no duplicates.
      */
     public List<Integer> getDeviceNums() {
         // After setDeviceNums(null) this returns null instead of adding.
         if(deviceNums!=null){
-            deviceNums.add(30033);
-            deviceNums.add(20273);
+            if(!deviceNums.contains(30033)){
+                deviceNums.add(30033);
+            }
+            if(!deviceNums.contains(20273)){
+                deviceNums.add(20273);
+            }
         }
         return deviceNums;
     }
