@@ -262,9 +262,10 @@ public class DeviceOptManager {
 
     /**
      * Registers a connect listener with the backend that is expected to serve this device, keyed
-     * by MAC. A null device, null name or null MAC returns silently without registering. In every
-     * branch an unrecognised stored service falls back to UK, and names in the ZH list always use
-     * ZH whatever is stored.
+     * by MAC. A null device, null name or null MAC returns silently without registering. Names in
+     * the VEP list use UK only when the stored service says "service is UK", otherwise VEP, as in
+     * connectDevice. Names in the ZH list always use ZH whatever is stored. Elsewhere an
+     * unrecognised stored service falls back to UK.
      */
     public void addConnectListener(DeviceInfoBean deviceInfo, ConnectListener listener) {
         if (deviceInfo == null) return;
@@ -273,8 +274,16 @@ public class DeviceOptManager {
         if (name == null || mac == null) return;
         String connectService = SpUtil.getConnectService(context, name, mac);
         // The UK-name branch and the final else branch pick the backend identically from the
-        // stored service. Only the ZH-name branch overrides the stored value.
-        if (DeviceDataManager.getInstance().getUkNames().contains(name)) {
+        // stored service. The VEP-name and ZH-name branches follow connectDevice instead.
+        if (DeviceDataManager.getInstance().getVepNames().contains(name)) {
+            if (connectService.equals("service is UK")) {
+                UkOptManager.getInstance(this.context).registerConnectListener(mac, listener);
+                Logger.d(context, tag, "service = UK");
+            } else {
+                VepOptManager.getInstance(this.context).registerConnectListener(mac, listener);
+                Logger.d(context, tag, "service = VEP");
+            }
+        } else if (DeviceDataManager.getInstance().getUkNames().contains(name)) {
             if (connectService.equals("service is UK")) {
                 UkOptManager.getInstance(this.context).registerConnectListener(mac, listener);
                 Logger.d(context, tag, "service = UK");
@@ -331,7 +340,13 @@ public class DeviceOptManager {
         String mac = deviceInfo.getMac();
         if (name == null || mac == null) return;
         String connectService = SpUtil.getConnectService(context, name, mac);
-        if (DeviceDataManager.getInstance().getUkNames().contains(name)) {
+        if (DeviceDataManager.getInstance().getVepNames().contains(name)) {
+            if (connectService.equals("service is UK")) {
+                UkOptManager.getInstance(this.context).registerConnectBackListener(listener);
+            } else {
+                VepOptManager.getInstance(this.context).registerConnectBackListener(listener);
+            }
+        } else if (DeviceDataManager.getInstance().getUkNames().contains(name)) {
             if (connectService.equals("service is UK")) {
                 UkOptManager.getInstance(this.context).registerConnectBackListener(listener);
             } else if (connectService.equals("service is VEP")) {
@@ -455,9 +470,8 @@ public class DeviceOptManager {
                         String connectService = SpUtil.getConnectService(context, name, mac);
                         // Routing rule: names in the VEP list go to UK only when the stored
                         // service says "service is UK", otherwise to VEP. Names in the ZH list
-                        // always go to ZH. Every other name goes to UK. This differs from
-                        // addConnectListener, which checks the UK name list instead of the VEP
-                        // one.
+                        // always go to ZH. Every other name goes to UK. addConnectListener applies
+                        // the same VEP-name rule before checking its UK name list.
                         if (DeviceDataManager.getInstance().getVepNames().contains(name)) {
                             if (connectService.equals("service is UK")) {
                                 Logger.i(context, tag, "uk connect");

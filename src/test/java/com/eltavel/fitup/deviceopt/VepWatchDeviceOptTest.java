@@ -46,44 +46,50 @@ public class VepWatchDeviceOptTest {
     private DeviceOptManager manager;
     private final AtomicInteger success = new AtomicInteger();
 
-    private final ConnectListener listener = new ConnectListener() {
-        @Override
-        public void onConnectFail() {
-        }
+    private final ConnectListener listener = hearing(success, new AtomicReference<>());
 
-        @Override
-        public void onConnectSuccess() {
-            success.incrementAndGet();
-        }
+    /** A screen's connect listener that keeps what it hears. */
+    private static ConnectListener hearing(AtomicInteger connects, AtomicReference<PwdInfo> pwd) {
+        return new ConnectListener() {
+            @Override
+            public void onConnectFail() {
+            }
 
-        @Override
-        public void onSocial(SocialMsg socialMsg) {
-        }
+            @Override
+            public void onConnectSuccess() {
+                connects.incrementAndGet();
+            }
 
-        @Override
-        public void onSwitchSetting(SwitchSetting switchSetting) {
-        }
+            @Override
+            public void onSocial(SocialMsg socialMsg) {
+            }
 
-        @Override
-        public void onPwd(PwdInfo pwdInfo) {
-        }
+            @Override
+            public void onSwitchSetting(SwitchSetting switchSetting) {
+            }
 
-        @Override
-        public void onDeviceFunction(DeviceFunction deviceFunction) {
-        }
+            @Override
+            public void onPwd(PwdInfo pwdInfo) {
+                pwd.set(pwdInfo);
+            }
 
-        @Override
-        public void onChipType(int chipType) {
-        }
+            @Override
+            public void onDeviceFunction(DeviceFunction deviceFunction) {
+            }
 
-        @Override
-        public void onBindError() {
-        }
+            @Override
+            public void onChipType(int chipType) {
+            }
 
-        @Override
-        public void onDisconnect() {
-        }
-    };
+            @Override
+            public void onBindError() {
+            }
+
+            @Override
+            public void onDisconnect() {
+            }
+        };
+    }
 
     private static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
@@ -145,5 +151,21 @@ public class VepWatchDeviceOptTest {
         assertEquals(30, read.get().getEndMinute());
         assertEquals(50, read.get().getThreshold());
         assertTrue(read.get().isOpen());
+    }
+
+    /** A screen that registers for a VEP watch before its first connect hears that connect. */
+    @Test
+    public void aListenerAddedBeforeTheFirstConnectHearsIt() {
+        DeviceInfoBean device = new DeviceInfoBean(NAME, -60, MAC, 0);
+        AtomicInteger heard = new AtomicInteger();
+        ConnectListener screen = hearing(heard, new AtomicReference<>());
+        manager.addConnectListener(device, screen);
+        try {
+            manager.connectDevice(device, "0000", true, listener);
+            assertTrue("connect did not succeed", waitFor(() -> success.get() > 0, 5000));
+            assertTrue("the screen's listener was not told", waitFor(() -> heard.get() > 0, 2000));
+        } finally {
+            manager.removeConnectListener(screen);
+        }
     }
 }
