@@ -860,6 +860,11 @@ public class VPOperateManager {
         breathListener = null;
     }
 
+    public void stopDetectBreath(IBleWriteResponse response, IBreathDataListener listener) {
+        write(response, "stopDetectBreath");
+        breathListener = null;
+    }
+
     public void startDetectBreath(IBleWriteResponse response, IBreathDataListener listener) {
         if (!write(response, "startDetectBreath")) {
             return;
