@@ -253,7 +253,7 @@ public class ZhOptManager implements IOptManager {
 
         // The binding completes asynchronously. Until onServiceConnected sets zhBraceletService,
         // every operation takes its failure branch.
-        openBleService(context);
+        openBleService(this.context);
 
         handler = new MyHandler();
 
@@ -388,7 +388,7 @@ public class ZhOptManager implements IOptManager {
                                     startTime = sleepData.getStartTime();
 
                                     String sleepStartTime = sleepData.getStartTime();
-                                    String sleepEndTime = sleepDataList.get(i + 1).getStartTime();
+                                    String sleepEndTime = i + 1 < sleepDataList.size() ? sleepDataList.get(i + 1).getStartTime() : sleepStartTime;
 
 
                                     // A segment's length is the minutes from its own start to the
@@ -444,7 +444,7 @@ public class ZhOptManager implements IOptManager {
 
                                 default:
                                     String sleepStartTime2 = sleepData.getStartTime();
-                                    String sleepEndTime2 = sleepDataList.get(i + 1).getStartTime();
+                                    String sleepEndTime2 = i + 1 < sleepDataList.size() ? sleepDataList.get(i + 1).getStartTime() : sleepStartTime2;
 
                                     String[] startHourAndMinute2 = sleepStartTime2.split(":");
 
@@ -496,6 +496,9 @@ public class ZhOptManager implements IOptManager {
                     // evening to the reported morning.
                     String date = DateUtil.getDateByDate(nowDate, -1);
 
+                    if (endTime.isEmpty()) {
+                        endTime = sleepDataList.get(sleepDataList.size() - 1).getStartTime();
+                    }
                     String st = startTime.split(":")[0];
                     String et = endTime.split(":")[0];
                     int sti = translate(st);
@@ -2213,7 +2216,7 @@ public class ZhOptManager implements IOptManager {
                 tempRe = repeat.substring(i, i + 1);
                 repeatStr[6] = tempRe;
             } else {
-                tempRe = repeat.substring(i - 1, i);
+                tempRe = repeat.substring(i, i + 1);
                 repeatStr[i - 1] = tempRe;
             }
 
