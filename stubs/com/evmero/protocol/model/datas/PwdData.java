@@ -28,6 +28,10 @@ public class PwdData {
         return deviceNumber;
     }
 
+    public String getDeviceVersion() {
+        return deviceVersion;
+    }
+
     public String getDeviceTestVersion() {
         return deviceTestVersion;
     }

@@ -168,4 +168,15 @@ public class VepWatchDeviceOptTest {
             manager.removeConnectListener(screen);
         }
     }
+
+    /** The password reply hands on the watch's firmware version, not its test version. */
+    @Test
+    public void thePasswordReplyCarriesTheFirmwareVersion() {
+        VepWatch.get().setFirmware(0, "1.4.2", "0.0.7");
+        AtomicReference<PwdInfo> pwd = new AtomicReference<>();
+        manager.connectDevice(new DeviceInfoBean(NAME, -60, MAC, 0), "0000", true, hearing(success, pwd));
+        assertTrue("no password reply", waitFor(() -> pwd.get() != null, 5000));
+        assertEquals("1.4.2", pwd.get().getDeviceVersion());
+        assertEquals("0.0.7", pwd.get().getDeviceTestVersion());
+    }
 }
