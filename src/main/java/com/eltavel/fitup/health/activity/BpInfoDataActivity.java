@@ -69,6 +69,9 @@ public class BpInfoDataActivity extends BaseActivity implements View.OnClickList
 
     private Handler myHandler;
 
+    // Incremented for each queryBp call; only the result of the latest call is shown.
+    private int queryToken;
+
     private BloodPressureDao bpDao;
 
     @Override
@@ -298,6 +301,7 @@ public class BpInfoDataActivity extends BaseActivity implements View.OnClickList
     private void queryBp(final String date) {
         // Runs 24 database queries off the main thread; the result is handed back to the UI
         // through myHandler because views may only be touched there.
+        final int token = ++queryToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -318,6 +322,7 @@ public class BpInfoDataActivity extends BaseActivity implements View.OnClickList
                 }
                 Message message = new Message();
                 message.what = 1;
+                message.arg1 = token;
                 message.obj = list;
                 myHandler.sendMessage(message);
             }
@@ -531,7 +536,9 @@ public class BpInfoDataActivity extends BaseActivity implements View.OnClickList
                 // 1 is the only message queryBp sends, and its obj is the list of 24 hourly
                 // entries.
                 case 1:
-                    activity.update((List<BpStatisticsBean>) msg.obj);
+                    if (msg.arg1 == activity.queryToken) {
+                        activity.update((List<BpStatisticsBean>) msg.obj);
+                    }
                     break;
             }
         }

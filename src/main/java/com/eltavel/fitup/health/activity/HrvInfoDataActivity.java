@@ -63,6 +63,8 @@ public class HrvInfoDataActivity extends BaseActivity implements View.OnClickLis
 
     private HrvDao hrvDao;
     private Handler myHandler;
+    // Incremented for each queryHrv call; only the result of the latest call is shown.
+    private int queryToken;
 
     private FullDialog infoListDialog;
     private EmptyRecyclerView rcy_info_list;
@@ -232,6 +234,7 @@ public class HrvInfoDataActivity extends BaseActivity implements View.OnClickLis
     private void queryHrv(final String date) {
         // The database is read off the main thread; the result is posted to myHandler with what =
         // 1 so the adapter is only touched on the UI thread.
+        final int token = ++queryToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -266,6 +269,7 @@ public class HrvInfoDataActivity extends BaseActivity implements View.OnClickLis
                 }
                 Message message = new Message();
                 message.what = 1;
+                message.arg1 = token;
                 message.obj = list;
                 // If the activity has been destroyed, the weak reference in MyHandler is cleared
                 // and the result is dropped.
@@ -475,6 +479,9 @@ public class HrvInfoDataActivity extends BaseActivity implements View.OnClickLis
             }
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 != activity.queryToken) {
+                        break;
+                    }
                     List<HrvStatisticsBean> list = (List<HrvStatisticsBean>) msg.obj;
                     activity.update(list);
                     break;

@@ -59,6 +59,8 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
 
     private int type;
     private Handler myHandler;
+    // Incremented for each querySpo2/querySpo22 call; only the result of the latest call is shown.
+    private int queryToken;
 
     /**
      * Delivers the worker-thread query results to the main thread, where the adapter may be
@@ -83,6 +85,9 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
             // List<Spo2StatisticsBean> as obj.
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 != activity.queryToken) {
+                        break;
+                    }
                     activity.update((List<Spo2StatisticsBean>) msg.obj);
                     break;
             }
@@ -312,6 +317,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
      * thread. The list is posted with message code 1.
      */
     private void querySpo2(int type, String date) {
+        final int token = ++queryToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -364,6 +370,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                 }
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg1 = token;
                 msg.obj = statisticsBeanList;
 
                 myHandler.sendMessage(msg);
@@ -378,6 +385,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
      */
     private void querySpo22(String date) {
         Logger.i(this, tag, "querySpo22");
+        final int token = ++queryToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -396,6 +404,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                 }
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg1 = token;
                 msg.obj = statisticsBeanList;
 
                 myHandler.sendMessage(msg);

@@ -64,6 +64,8 @@ public class StepInfoDataActivity extends BaseActivity implements View.OnClickLi
     private DateDialog dateDialog;
     private DateDialog2 dateDialog2;
     private Handler myHandler;
+    // Incremented for each queryStep call; only the result of the latest call is shown.
+    private int queryToken;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -204,6 +206,7 @@ public class StepInfoDataActivity extends BaseActivity implements View.OnClickLi
     private void queryStep(final String date) {
         // The database is read off the main thread; the result returns through myHandler with what
         // = 1, since views may only be touched on the main thread.
+        final int token = ++queryToken;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -211,15 +214,17 @@ public class StepInfoDataActivity extends BaseActivity implements View.OnClickLi
                     stepDao = new SportStepDao(StepInfoDataActivity.this);
                 }
                 long flag = DateUtil.getDate(date);
-                // span is written here on the worker thread and read in update() on the main
-                // thread after the message arrives.
-                span = stepDao.querySpanByDate(flag);
+                // span is read here on the worker thread and set on the main thread, with the
+                // list it belongs to, when the message arrives.
+                int daySpan = stepDao.querySpanByDate(flag);
                 List<SportStepBean> list = stepDao.queryByDateDesc(flag);
                 // The list is passed through SportMathConvetUtil.replese with the key "time"
                 // before display.
                 list = SportMathConvetUtil.replese("time", list);
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg1 = token;
+                msg.arg2 = daySpan;
                 msg.obj = list;
                 myHandler.sendMessage(msg);
             }
@@ -349,6 +354,10 @@ public class StepInfoDataActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what) {
 
                 case 1:
+                    if (msg.arg1 != context.queryToken) {
+                        break;
+                    }
+                    context.span = msg.arg2;
                     List<SportStepBean> beanList = (List<SportStepBean>) msg.obj;
                     context.update(beanList);
                     break;
