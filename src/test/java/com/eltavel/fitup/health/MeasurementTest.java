@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.widget.TextView;
 
+import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.device.activity.FatigueListActivity;
@@ -167,6 +168,18 @@ public class MeasurementTest {
             values.add(b.getHighPressure() + "/" + b.getLowPressure());
         }
         assertTrue(values.toString(), values.contains("118/76") && values.contains("131/85"));
+    }
+
+    /** With no watch bound, the test button tells the user so instead of closing the screen. */
+    @Test
+    public void bloodPressureTestWithoutAWatchSaysItIsNotConnected() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        HealthHost.freshProcess();
+        app.setMyDevices(null);
+
+        BpTestActivity screen = Robolectric.buildActivity(BpTestActivity.class).setup().get();
+        HealthHost.click(screen, R.id.btn_test);
+        assertEquals(app.getString(R.string.app_device_unconnect), AppHost.lastToast());
     }
 
     @Test

@@ -294,7 +294,7 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                     return;
                 }
 
-                if (lastData != null) {
+                if (lastData != null && lastData.getProgress() == 100 && rl_test_result.getVisibility() == View.VISIBLE) {
                     int hp = lastData.getHighBp();
                     int lp = lastData.getLowBp();
 
@@ -303,7 +303,7 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                     String bpValue = hp + "/" + lp;
                     String bpStatus = "";
                     // Same classification as in dearBp. Sharing is refused while a test runs or
-                    // before any reading exists.
+                    // when no completed reading is shown.
                     if (hp <= 120 && lp <= 80) {
                         if (hp >= 80 && lp >= 60) {
                             bpStatus = getString(R.string.app_bp_normal);
@@ -327,6 +327,11 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                 tv_bp_value.setText("");
 
                 Devices myDevices = ((MyApplication) getApplication()).getMyDevices();
+                if (myDevices == null) {
+                    showInfoToast(getResources().getString(R.string.app_device_unconnect));
+                    testFlag = false;
+                    break;
+                }
                 String service = SpUtil.getConnectService(this, myDevices.getName(), myDevices.getMac());
 
                 // The test button both starts and cancels. While data sync is running it does
@@ -339,7 +344,7 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                         // running test is cancelled instead.
                         if (service.equals("service is UK")) {
                             DeviceFunction functionDeviceSupportData = DeviceDataManager.getInstance().getFunctionDeviceSupportData();
-                            if (functionDeviceSupportData.getDeviceStateSync() != null && functionDeviceSupportData.getDeviceStateSync() == EFunctionStatus.SUPPORT) {
+                            if (functionDeviceSupportData != null && functionDeviceSupportData.getDeviceStateSync() != null && functionDeviceSupportData.getDeviceStateSync() == EFunctionStatus.SUPPORT) {
                                 if (testFlag) {
                                     cancelTest();
                                 } else {

@@ -585,7 +585,7 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
                                 // Devices that support state sync are first asked for their health
                                 // state (message 5 then getHealth) before starting. Others start
                                 // at once.
-                                if (DeviceDataManager.getInstance().getFunctionDeviceSupportData().getDeviceStateSync() == EFunctionStatus.SUPPORT) {
+                                if (DeviceDataManager.getInstance().getFunctionDeviceSupportData() != null && DeviceDataManager.getInstance().getFunctionDeviceSupportData().getDeviceStateSync() == EFunctionStatus.SUPPORT) {
                                     if (!ecgTestFlag) {
                                         handler.sendEmptyMessage(5);
                                     } else {

@@ -225,7 +225,7 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
                         // state is read first so that a busy or low-power device is rejected
                         // before a test starts.
                         if (serviceUuid.equals("service is UK")) {// UK
-                            EFunctionStatus status = DeviceDataManager.getInstance().getFunctionDeviceSupportData().getDeviceStateSync();
+                            EFunctionStatus status = DeviceDataManager.getInstance().getFunctionDeviceSupportData() == null ? null : DeviceDataManager.getInstance().getFunctionDeviceSupportData().getDeviceStateSync();
                             if (status == EFunctionStatus.SUPPORT) {
                                 if (testFlag) {
                                     cancelTest();

@@ -230,9 +230,9 @@ public class RateTestActivity extends BaseActivity implements View.OnClickListen
                         // testRate.
                         if (connectService.equals("service is UK")) {
                             DeviceFunction function = DeviceDataManager.getInstance().getFunctionDeviceSupportData();
-                            Logger.d(this,tag,"testFlag="+testFlag+"\tfunction="+function.toString());
+                            Logger.d(this,tag,"testFlag="+testFlag+"\tfunction="+function);
                             //查看是否返回设备状态
-                            if (function.getDeviceStateSync() == EFunctionStatus.SUPPORT) {
+                            if (function != null && function.getDeviceStateSync() == EFunctionStatus.SUPPORT) {
                                 // Toggles: a running test is stopped, an idle one is started.
                                 if (testFlag) {//测量中
                                     stopTest();

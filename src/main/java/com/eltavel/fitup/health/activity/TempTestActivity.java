@@ -245,7 +245,7 @@ public class TempTestActivity extends BaseActivity implements View.OnClickListen
                         // device's health state before starting. All other devices go straight to
                         // testRate.
                         if (connectService.equals("service is UK")) {
-                            if (DeviceDataManager.getInstance().getFunctionDeviceSupportData().getDeviceStateSync() == EFunctionStatus.SUPPORT) {
+                            if (DeviceDataManager.getInstance().getFunctionDeviceSupportData() != null && DeviceDataManager.getInstance().getFunctionDeviceSupportData().getDeviceStateSync() == EFunctionStatus.SUPPORT) {
                                 // While a test is running, every branch sends a stop request
                                 // instead of starting. The UI is reset later by the handler's
                                 // message 1.
