@@ -171,6 +171,21 @@ public class BreatheTestActivity extends BaseActivity implements View.OnClickLis
     protected void onPause() {
         super.onPause();
         // Leaving the page always resets the test state to failed, even if no test was running.
+        if (testFlag) {
+            DeviceOptManager.getInstance(this).stopTestBreathe(new TestBreatheListener() {
+                @Override
+                public void onStopSuccess() {
+                }
+
+                @Override
+                public void onStopFail() {
+                }
+
+                @Override
+                public void onTestBreathe(BreathData spO2HData) {
+                }
+            });
+        }
         stop();
         if (listener != null)
             DeviceOptManager.getInstance(this).removeConnectListener(listener);
