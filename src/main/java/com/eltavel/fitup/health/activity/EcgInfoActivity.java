@@ -449,9 +449,11 @@ public class EcgInfoActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.ib_full_screen:
                 //全屏操作
-                ev_ecg.pause();
-                playStatus = 2;
-                ib_play.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_play));
+                if (playStatus == 1) {
+                    ev_ecg.pause();
+                    playStatus = 2;
+                    ib_play.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.icon_play));
+                }
                 Intent intent = new Intent();
                 intent.setClass(this, EcgInfoLandActivity.class);
                 Bundle bundle = new Bundle();
