@@ -304,8 +304,8 @@ public class EcgReportActivity extends BaseActivity implements View.OnClickListe
                 tv_ecg_avg_hrv_value.setText("--");
             }
 
-            // The progress indicator is dismissed only in the finally block of screenShoot. If the
-            // permission request is denied, screenShoot never runs and the progress stays shown.
+            // The progress indicator is dismissed in the finally block of screenShoot. If the
+            // permission request is denied, it is dismissed in onRequestPermissionsResult instead.
             showProgress("");
             // The capture is posted with a 500 ms delay rather than run directly, so the report
             // views are laid out and drawn before the scroll view is turned into a bitmap.
@@ -394,9 +394,11 @@ public class EcgReportActivity extends BaseActivity implements View.OnClickListe
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     screenShoot();
                 } else {
+                    dismissProgress();
                     showInfoToast(getString(R.string.app_get_permission_fail));
                 }
             } else {
+                dismissProgress();
                 showInfoToast(getString(R.string.app_get_permission_fail));
             }
         }
