@@ -239,6 +239,9 @@ public class GluInfoDataActivity extends BaseActivity implements View.OnClickLis
             int msgId = msg.what;
             switch (msgId) {
                 case 1://update view
+                    if (!msg.getData().getString("date", "").equals(activity.curDate)) {
+                        break;
+                    }
                     List<BloodSugarStatisticsBean> list = (List<BloodSugarStatisticsBean>) msg.obj;
                     activity.update(list);
                     break;
@@ -290,6 +293,9 @@ public class GluInfoDataActivity extends BaseActivity implements View.OnClickLis
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = beanList;
+                Bundle data = new Bundle();
+                data.putString("date", date);
+                msg.setData(data);
                 myHandler.sendMessage(msg);
             }
         }).start();
@@ -367,10 +373,9 @@ public class GluInfoDataActivity extends BaseActivity implements View.OnClickLis
             for (int j = 0; j < list.size(); j++) {
                 float rate = list.get(j).getRate();
                 if (rate > 0) {
-                    // min is seeded only when the first element is positive. If the first reading
-                    // is skipped, min stays 0 and Math.min keeps it at 0, so the minimum shows
-                    // "--" even when later readings exist.
-                    if (j == 0) {
+                    // min is seeded by the first positive reading, so skipped readings before it
+                    // do not hold the minimum at 0.
+                    if (min == 0) {
                         min = rate;
                     }
                     max = Math.max(max, rate);
