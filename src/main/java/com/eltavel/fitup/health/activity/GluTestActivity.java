@@ -218,8 +218,8 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
                 tv_test_status.setVisibility(View.INVISIBLE);
                 tv_bp_value.setText("");
                 Devices devices = ((MyApplication) getApplication()).getMyDevices();
-                String serviceUuid = SpUtil.getConnectService(this, devices.getName(), devices.getMac());
-                if (devices.isConnect()) {
+                String serviceUuid = devices == null ? null : SpUtil.getConnectService(this, devices.getName(), devices.getMac());
+                if (devices != null && devices.isConnect()) {
                     if (!DeviceDataManager.getInstance().isSyncData()) {
                         // On a UK service whose device reports state sync as SUPPORT, the health
                         // state is read first so that a busy or low-power device is rejected
