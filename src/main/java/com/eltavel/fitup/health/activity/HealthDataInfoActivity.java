@@ -115,7 +115,9 @@ public class HealthDataInfoActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         // Order matters here. getData creates the handler before anything posts to it, and
         // initView looks up the views that initData and addListener use.
-        super.onCreate(savedInstanceState);
+        // Saved state is not passed on, so old page fragments are never restored; initData
+        // always builds the pages and the step, sleep and other fields point to them.
+        super.onCreate(null);
         setContentView(R.layout.activity_health_data_info);
         SkinManager.get().setWindowStatusBarColor(getWindow(), R.color.nor_cl_normal_status_bar);
         this.showProgress("");
