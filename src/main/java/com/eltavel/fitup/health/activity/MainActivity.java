@@ -108,7 +108,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved state is not passed on, so old fragments are never restored; the main and
+        // setting fields always point to the fragments built below.
+        super.onCreate(null);
         Logger.d(this, tag, "onCreate");
         // The static instance lets other code reach this activity. It is set on every create and
         // never cleared here.
