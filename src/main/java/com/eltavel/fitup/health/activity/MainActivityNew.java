@@ -295,20 +295,27 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
 
         fragments = new ArrayList<>();
 
-        homeFragmentNew = new HomeFragmentNew();
+        Fragment restored = fragmentManager.findFragmentByTag("homeFrag");
+        homeFragmentNew = restored instanceof HomeFragmentNew ? (HomeFragmentNew) restored : new HomeFragmentNew();
         Bundle bundle = new Bundle();
         // showScan comes from the launch intent and reaches the home fragment only through these
         // arguments; a later intent updates the field but not this bundle.
         bundle.putInt("showScan", showScan);
-        homeFragmentNew.setArguments(bundle);
+        if (restored == null) {
+            homeFragmentNew.setArguments(bundle);
+        }
 
-        sportFragmentNew = new PhoneSportFragmentNew();
+        restored = fragmentManager.findFragmentByTag("phoneSportFrag");
+        sportFragmentNew = restored instanceof PhoneSportFragmentNew ? (PhoneSportFragmentNew) restored : new PhoneSportFragmentNew();
 
-        sportDetailsFragment = new SportDetailsFragment();
+        restored = fragmentManager.findFragmentByTag("sportDetailsFrag");
+        sportDetailsFragment = restored instanceof SportDetailsFragment ? (SportDetailsFragment) restored : new SportDetailsFragment();
 
-        deviceFragment = new DeviceFragment();
+        restored = fragmentManager.findFragmentByTag("deviceFrag");
+        deviceFragment = restored instanceof DeviceFragment ? (DeviceFragment) restored : new DeviceFragment();
 
-        settingFragmentNew = new SettingFragmentNew();
+        restored = fragmentManager.findFragmentByTag("settingFrag");
+        settingFragmentNew = restored instanceof SettingFragmentNew ? (SettingFragmentNew) restored : new SettingFragmentNew();
 
         // Home is always shown first, whatever index or position came in the first intent.
         setTabState(0);
