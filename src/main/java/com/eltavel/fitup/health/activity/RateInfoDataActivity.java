@@ -54,6 +54,7 @@ public class RateInfoDataActivity extends BaseActivity implements View.OnClickLi
     private String today;
     private HeartRateDao rateDao;//心率数据库操作类
     private Handler myHandler;
+    private int queryVersion;
     private DateDialog dateDialog;
     private String curDate;
     private RateInfoAdapter adapter;
@@ -244,6 +245,7 @@ public class RateInfoDataActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void queryHr(final String d){
+        final int version = ++queryVersion;
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -287,6 +289,7 @@ public class RateInfoDataActivity extends BaseActivity implements View.OnClickLi
                 // what = 1 is the only code MyHandler acts on; any other message is ignored.
                 Message message = new Message();
                 message.what = 1;
+                message.arg1 = version;
                 message.obj = list;
                 myHandler.sendMessage(message);
             }
@@ -310,7 +313,7 @@ public class RateInfoDataActivity extends BaseActivity implements View.OnClickLi
             super.handleMessage(msg);
 
             RateInfoDataActivity activity = reference.get();
-            if (activity != null && msg.what == 1){
+            if (activity != null && msg.what == 1 && msg.arg1 == activity.queryVersion){
                 List<HrStatisticsBean> list = (List<HrStatisticsBean>) msg.obj;
                 activity.update(list);
             }
