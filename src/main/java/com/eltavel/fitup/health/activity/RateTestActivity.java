@@ -220,9 +220,9 @@ public class RateTestActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_test:
                 Devices devices = ((MyApplication)getApplication()).getMyDevices();
-                String connectService = SpUtil.getConnectService(this, devices.getName(), devices.getMac());
+                String connectService = devices == null ? "" : SpUtil.getConnectService(this, devices.getName(), devices.getMac());
                 //判断设备是否连接
-                if (devices.isConnect()) {
+                if (devices != null && devices.isConnect()) {
                     //判断设备是否在同步数据
                     if (!DeviceDataManager.getInstance().isSyncData()) {
                         // Only "service is UK" devices that report SUPPORT for device state sync
