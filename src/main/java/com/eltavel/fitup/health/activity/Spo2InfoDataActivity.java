@@ -494,7 +494,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                         // average divides by the number of kept readings only, e.g. 96, 98 and 0
                         // give round(194 / 2) = 97.
                         if (value >= 75 && value <= 100) {
-                            if (i == 0) {
+                            if (validNum == 0) {
                                 minNum = value;
                             }
                             maxNum = Math.max(maxNum, value);
@@ -521,7 +521,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < spo2BeanList.size(); i++) {
                         int value = spo2BeanList.get(i).getRespirationRate();
                         if (value >= 0.1 && value <= 50) {
-                            if (i == 0) {
+                            if (validNum == 0) {
                                 minNum = value;
                             }
                             maxNum = Math.max(maxNum, value);
@@ -549,7 +549,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                         // Entries above 60 are ignored. Values of 60 or less, including negatives,
                         // are counted.
                         if (value <= 60) {
-                            if (i == 0) {
+                            if (validNum == 0) {
                                 minNum = value;
                             }
                             maxNum = Math.max(maxNum, value);
@@ -576,7 +576,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                     for (int i = 0; i < spo2BeanList.size(); i++) {
                         int value = spo2BeanList.get(i).getCardiacLoad();
                         if (value <= 100) {
-                            if (i == 0) {
+                            if (validNum == 0) {
                                 minNum = value;
                             }
                             maxNum = Math.max(maxNum, value);
@@ -680,7 +680,7 @@ public class Spo2InfoDataActivity extends BaseActivity implements View.OnClickLi
                 // The validity range is tested on the high value only. The low value of the same
                 // row is counted whenever its high value passes.
                 if (value1 >= 75 && value1 <= 100) {
-                    if (i == 0) {
+                    if (validNum == 0) {
                         minNum = value2;
                     }
                     maxNum = Math.max(maxNum, value1);
