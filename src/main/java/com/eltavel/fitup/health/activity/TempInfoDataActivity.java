@@ -80,7 +80,10 @@ public class TempInfoDataActivity extends BaseActivity implements View.OnClickLi
             switch (msg.what){
                 case 1:
                     // what = 1 carries the List<TempStatisticsBean> built in queryHrv.
-                    activity.update((List<TempStatisticsBean>) msg.obj);
+                    // A result for a day other than the one now shown is dropped.
+                    if(activity.curDate.equals(msg.getData().getString("date"))){
+                        activity.update((List<TempStatisticsBean>) msg.obj);
+                    }
                     break;
 
             }
@@ -285,6 +288,9 @@ public class TempInfoDataActivity extends BaseActivity implements View.OnClickLi
                 Message message = new Message();
                 message.what = 1;
                 message.obj = temps;
+                Bundle data = new Bundle();
+                data.putString("date", date);
+                message.setData(data);
                 myHandler.sendMessage(message);
             }
         }).start();
