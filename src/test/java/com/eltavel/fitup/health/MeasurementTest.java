@@ -34,6 +34,7 @@ import com.eltavel.fitup.health.activity.GluTestActivity;
 import com.eltavel.fitup.health.activity.RateTestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestActivity;
 import com.eltavel.fitup.health.activity.Spo2TestShareActivity;
+import com.eltavel.fitup.health.activity.TempTestActivity;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
 import com.eltavel.fitup.health.dao.BloodSugarDao;
 import com.eltavel.fitup.health.dao.EcgDao;
@@ -397,5 +398,16 @@ public class MeasurementTest {
         assertEquals(380, saved.get(0).getAvgQt());
         assertEquals(50, saved.get(0).getFilterSigns().size());
         assertEquals(EcgInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void temperatureTestWithNoWatchSaysNotConnected() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        HealthHost.freshProcess();
+        app.setMyDevices(null);
+
+        TempTestActivity screen = Robolectric.buildActivity(TempTestActivity.class).setup().get();
+        HealthHost.click(screen, R.id.btn_test);
+        assertEquals(screen.getString(R.string.app_device_unconnect), AppHost.lastToast());
     }
 }

@@ -334,8 +334,8 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                 }
                 String service = SpUtil.getConnectService(this, myDevices.getName(), myDevices.getMac());
 
-                // The test button both starts and cancels. While data sync is running it does
-                // nothing except clear the running flag.
+                // The test button both starts and cancels. While data sync is running it only
+                // cancels a running test; otherwise it just clears the running flag.
                 if (myDevices.isConnect()) {
                     // 未处于与设备同步状态
                     if (!DeviceDataManager.getInstance().isSyncData()) {
@@ -365,6 +365,10 @@ public class BpTestActivity extends BaseActivity implements View.OnClickListener
                             }
                         }
                     } else {//处于与设备同步状态
+                        if (testFlag) {
+                            cancelTest();
+                            break;
+                        }
                         showInfoToast(getResources().getString(R.string.app_is_sync));
                         testFlag = false;
                     }

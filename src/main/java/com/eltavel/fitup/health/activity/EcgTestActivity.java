@@ -578,8 +578,8 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
                 Logger.d(this, tag, "myDevice=" + myDevice + "\tservice=" + service);
                 if (myDevice != null) {
                     if (myDevice.isConnect()) {
-                        // No test starts or stops during a data sync. The flags are cleared in
-                        // every rejected case, so the screen returns to idle.
+                        // No test starts during a data sync, but a running one is stopped. The
+                        // flags are cleared in every rejected case, so the screen returns to idle.
                         if (!DeviceDataManager.getInstance().isSyncData()) {
                             if (service.equals("service is UK")) {
                                 // Devices that support state sync are first asked for their health
@@ -624,6 +624,10 @@ public class EcgTestActivity extends BaseActivity implements View.OnClickListene
                                     }
                                 }
                             }
+                        } else if (service.equals("service is UK") && ecgTestFlag) {
+                            stopUKEcgMeasure();
+                        } else if (!service.equals("service is UK") && testFlag) {
+                            stopEcgMeasure();
                         } else {
                             showInfoToast(getResources().getString(R.string.app_is_sync));
                             ecgTestFlag = false;

@@ -213,7 +213,7 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             // The same button starts a test or cancels it depending on testFlag; a device that is
-            // not connected or is busy syncing blocks both actions.
+            // not connected blocks both actions, and one busy syncing blocks only a start.
             case R.id.btn_test:
                 tv_test_status.setVisibility(View.INVISIBLE);
                 tv_bp_value.setText("");
@@ -247,6 +247,10 @@ public class GluTestActivity extends BaseActivity implements View.OnClickListene
                             }
                         }
                     } else {
+                        if (testFlag) {
+                            cancelTest();
+                            break;
+                        }
                         showInfoToast(getResources().getString(R.string.app_is_sync));
                         // No test starts here, so testFlag is kept false and the screen stays
                         // idle.

@@ -254,8 +254,13 @@ public class RateTestActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     } else {
+                        if(testFlag){
+                            stopTest();
+                            break;
+                        }
                         showInfoToast(getResources().getString(R.string.app_is_sync));
-                        // The test never starts while data sync runs, so the flag is kept false.
+                        // A running test is stopped; otherwise the test never starts while data
+                        // sync runs, so the flag is kept false.
                         testFlag = false;
                     }
 

@@ -236,8 +236,13 @@ public class TempTestActivity extends BaseActivity implements View.OnClickListen
             case R.id.btn_test:
                 MyApplication myApplication = (MyApplication) getApplication();
                 Devices myDevices = myApplication.getMyDevices();
-                // myDevices is dereferenced here without a null check, unlike in getHealth and
-                // testRate.
+                // Without a device the press is rejected with the not-connected hint, as in
+                // getHealth and testRate.
+                if (myDevices == null) {
+                    showInfoToast(getResources().getString(R.string.app_device_unconnect));
+                    testFlag = false;
+                    break;
+                }
                 String connectService = SpUtil.getConnectService(this, myDevices.getName(), myDevices.getMac());
                 if (myDevices.isConnect()) {
                     if (!DeviceDataManager.getInstance().isSyncData()) {
@@ -270,9 +275,13 @@ public class TempTestActivity extends BaseActivity implements View.OnClickListen
                         }
 
                     } else {
+                        if (testFlag) {
+                            stopTest();
+                            return;
+                        }
                         showInfoToast(getResources().getString(R.string.app_is_sync));
-                        // If data is syncing or the device is not connected, the press is rejected
-                        // and testFlag is cleared without sending any stop to the device.
+                        // If data is syncing with no test running, or the device is not connected,
+                        // the press is rejected and testFlag is cleared without sending any stop.
                         testFlag = false;
                     }
                 } else {
