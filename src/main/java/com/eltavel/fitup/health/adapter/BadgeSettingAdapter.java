@@ -186,7 +186,7 @@ public class BadgeSettingAdapter extends RecyclerView.Adapter {
         // nothing from its last badge.
         if (num > 0) {
             SkinManager.get().setTextViewColor(((MyHolder) holder).tv_badge_title, R.color.nor_cl_badge_get);
-            ((MyHolder) holder).tv_badge_num.setVisibility(View.GONE);
+            ((MyHolder) holder).tv_badge_num.setVisibility(View.VISIBLE);
             // Counts from 1000 up are shortened to "..." so the text stays short. For example 42
             // gives "x42" and 1000 gives "...".
             if (num > 999)
