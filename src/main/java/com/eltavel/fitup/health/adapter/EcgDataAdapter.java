@@ -14,6 +14,7 @@ import com.eltavel.fitup.health.model.EcgData;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.widget.EcgPreview;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -92,6 +93,8 @@ public class EcgDataAdapter  extends RecyclerView.Adapter {
                     }
                 }
             });
+        }else{
+            ((ECGViewHolder) holder).epv_ecg.setAdc(new ArrayList<Integer>(),200);
         }
     }
     private class ECGViewHolder extends RecyclerView.ViewHolder{
