@@ -141,9 +141,8 @@ public class HomeNotifyAdapter extends RecyclerView.Adapter {
             });
         } else {
             // Turns the combined position into an index in the permission list. For example, with
-            // 2 sub-users, position 3 becomes index 1. This branch assumes subUserNotifies is not
-            // null.
-            int index = position - subUserNotifies.size();
+            // 2 sub-users, position 3 becomes index 1. A null subUserNotifies counts as empty.
+            int index = subUserNotifies == null ? position : position - subUserNotifies.size();
 
             HomePermissionNotify notify = permissionNotifies.get(index);
 
