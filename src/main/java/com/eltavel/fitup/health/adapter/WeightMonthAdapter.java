@@ -79,7 +79,7 @@ public class WeightMonthAdapter extends PagerAdapter {
             }
         }
 
-        // Likewise the last positive average of the following month becomes the next weight.
+        // The first positive average of the following month becomes the next weight.
         if (position < weightStatics.size() - 1) {
             List<WeightStatics> weights = weightStatics.get(position + 1).getWeightStaticsList();
             for (WeightStatics weight : weights) {
@@ -88,6 +88,7 @@ public class WeightMonthAdapter extends PagerAdapter {
                 float avg = weight.getAvgWeight();
                 if (avg > 0) {
                     bean.setNextWeight(avg);
+                    break;
                 }
             }
         }

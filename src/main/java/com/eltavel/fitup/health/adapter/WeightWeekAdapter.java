@@ -74,13 +74,14 @@ public class WeightWeekAdapter extends PagerAdapter {
             }
         }
 
-        // The following week's last positive average becomes the next weight.
+        // The following week's first positive average becomes the next weight.
         if (position < weightStatics.size() - 1) {
             List<WeightStatics> weights = weightStatics.get(position + 1).getWeightStaticsList();
             for (WeightStatics weight : weights) {
                 float avg = weight.getAvgWeight();
                 if (avg > 0) {
                     bean.setNextWeight(avg);
+                    break;
                 }
             }
         }

@@ -75,13 +75,14 @@ public class WeightYearAdapter extends PagerAdapter {
             }
         }
 
-        // The last positive average in the next year's list becomes the following weight.
+        // The first positive average in the next year's list becomes the following weight.
         if (position < weightStatics.size() - 1) {
             List<WeightStatics> weights = weightStatics.get(position + 1).getWeightStaticsList();
             for (WeightStatics weight : weights) {
                 float avg = weight.getAvgWeight();
                 if (avg > 0) {
                     bean.setNextWeight(avg);
+                    break;
                 }
             }
         }
