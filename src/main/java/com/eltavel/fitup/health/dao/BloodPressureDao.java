@@ -66,8 +66,8 @@ public class BloodPressureDao {
                 Cursor oldCursor = db.query("bloodPressure", new String[]{"_id","userID","date","time","lowPressure","highPressure","isManual","uploaded"},
                         "userID=? and time=?", new String[]{getUserID(),time+""}, null, null, null);
 
-                // This cursor is never closed inside the loop, so one cursor is opened for each
-                // record in the list.
+                // This cursor is closed at the end of each loop iteration, once the record has
+                // been checked.
                 if (!oldCursor.moveToFirst()) {
                     ContentValues cv = new ContentValues();
                     cv.put("userID", getUserID());
@@ -79,6 +79,7 @@ public class BloodPressureDao {
                     cv.put("uploaded", 0);
                     db.insert("bloodPressure", null, cv);
                 }
+                oldCursor.close();
             }
             close();
         }
