@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.eltavel.fitup.common.BaseResultBean;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.health.dao.BloodSugarDao;
 import com.eltavel.fitup.health.dao.HeartRateDao;
+import com.eltavel.fitup.health.model.BloodSugarBean;
 import com.eltavel.fitup.health.model.DownloadDataBean;
 import com.eltavel.fitup.health.model.GetDataByDateBean;
 import com.eltavel.fitup.health.model.HeartRateBean;
+import com.eltavel.fitup.health.model.HomeGluBean;
 import com.eltavel.fitup.health.model.QueryTime;
 import com.eltavel.fitup.health.util.DataUtils;
 import com.eltavel.fitup.health.util.DownloadDataUtils;
@@ -31,7 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Health history goes up to the server stand-in with the app's DataUtils and comes back into an
@@ -168,5 +174,30 @@ public class HistoryUploadDownloadTest {
         assertTrue("downloaded rates not stored", HealthHost.waitFor(() -> dao.queryByDate(day).size() == 3, 10000));
         assertEquals(97, dao.queryMaxByDate(day));
         assertEquals(64, dao.queryMinByDate(day));
+    }
+
+    @Test
+    public void aDownloadedGlucoseReadingMarksTheStoredOneUploaded() throws InterruptedException {
+        UserInfoResultBean uirb = new UserInfoResultBean();
+        uirb.setUserID("u1");
+        app.setUirb(uirb);
+        long day = DateUtil.getDate(DateUtil.getDateByDate(DateUtil.getTodayDate(), -1));
+        BloodSugarDao dao = new BloodSugarDao(app);
+        BloodSugarBean local = new BloodSugarBean();
+        local.setDate(day);
+        local.setTime(day + 8 * 3600_000L);
+        local.setGluValue(5.7f);
+        dao.save(local);
+
+        HomeGluBean downloaded = new HomeGluBean();
+        downloaded.setT((day + 8 * 3600_000L) / 1000);
+        downloaded.setValue(57);
+        CountDownLatch saved = new CountDownLatch(1);
+        DownloadDataUtils.getInstance(app).saveGlu(Arrays.asList(downloaded), saved);
+        assertTrue(saved.await(10, TimeUnit.SECONDS));
+
+        List<BloodSugarBean> stored = dao.queryByDate(day);
+        assertEquals(1, stored.size());
+        assertEquals(1, stored.get(0).getUploaded());
     }
 }

@@ -138,12 +138,11 @@ public class BloodSugarDao {
                 ContentValues cv = new ContentValues();
                 Cursor cursor = db.query("bloodSugar", new String[]{"_id", "userID", "date", "time", "gluValue", "uploaded"}, "userID = ? and date = ? and time = ?", new String[]{getUserID(), DateUtil.getDate(bean.getT() * 1000L) + "", bean.getT() * 1000L + ""},
                         null, null, null);
-                // For an existing row only the uploaded flag is set, and the update is passed to
-                // HeartRateDao rather than applied to this table.
+                // For an existing row only the uploaded flag is set, and the update is applied to
+                // that row in this table.
                 if (cursor.moveToFirst()) {
                     cv.put("uploaded", 1);
-                    HeartRateDao rateDao = new HeartRateDao(MyApplication.getInstance());
-                    rateDao.updateDateAndTime(cv, DateUtil.getDate(bean.getT() * 1000L) + "", (bean.getT() * 1000L) + "");
+                    db.update("bloodSugar", cv, "userID = ? and date = ? and time = ?", new String[]{userID, DateUtil.getDate(bean.getT() * 1000L) + "", (bean.getT() * 1000L) + ""});
                 } else {
                     cv.put("userID", userID);
                     cv.put("date", DateUtil.getDate(bean.getT() * 1000L));
