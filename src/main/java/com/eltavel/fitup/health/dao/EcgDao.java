@@ -75,9 +75,20 @@ public class EcgDao {
             cv.put("filterSigns", builder.toString());
         }
 
-        // result8 is always written empty here. setModel skips empty strings, so stored rows come
-        // back without result8 unless the column is filled somewhere else.
-        cv.put("result8", "");
+        // result8 is stored in the same comma-separated form as filterSigns.
+        List<Integer> result8 = bean.getResult8();
+        if (result8 != null) {
+            StringBuilder builder = new StringBuilder();
+            for (Integer integer : result8) {
+                builder.append(integer.intValue());
+                builder.append(",");
+            }
+            int s = builder.lastIndexOf(",");
+            if (s != -1) builder.deleteCharAt(s);
+            cv.put("result8", builder.toString());
+        } else {
+            cv.put("result8", "");
+        }
         cv.put("upload", upload);
         cv.put("appName", bean.getAppName());
         cv.put("appVersion", bean.getAppVersion());
