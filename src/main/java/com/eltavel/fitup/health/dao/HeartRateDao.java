@@ -576,6 +576,7 @@ public class HeartRateDao {
             String sql = "delete from heartRate where userID= ? and time= ?";
             db.execSQL(sql, new Object[]{getUserID(), etime});
             ContentValues values = new ContentValues();
+            values.put("userID", getUserID());
             values.put("date", DateUtil.getDate(data.getDate()));
             values.put("time", etime);
             values.put("rate", data.getRateValue());
