@@ -54,7 +54,7 @@ public class HrvDao {
         cv.put("datestr", hrv.getDatestr());
         cv.put("t", hrv.getT());
         cv.put("HHmmStr", hrv.getHHmmStr());
-        cv.put("rrStr", hrv.getRrStr());
+        cv.put("rrStr", hrv.getRrStr() == null ? null : hrv.getRrStr().replace("[", "").replace("]", ""));
         cv.put("hrvValue", hrv.getHrvValue());
         cv.put("temp1", hrv.getTemp1());
         cv.put("healthIndex", healthIndex);
@@ -69,6 +69,7 @@ public class HrvDao {
         db = HrvManager.getInstance(helper).getWritableDatabase();
         //使用事务处理数据
         db.beginTransaction();
+        try {
         for (HomeHrvBean hrv : hrvs) {
             ContentValues cv = new ContentValues();
             cv.put("userID", getUserID());
@@ -88,8 +89,10 @@ public class HrvDao {
         }
         //提交事务
         db.setTransactionSuccessful();
-        db.endTransaction();
-        close();
+        } finally {
+            db.endTransaction();
+            close();
+        }
     }
 
     public void insertOrUpdate(List<HomeHrvBean> hrvs, Map<String, Integer> indexs) {
