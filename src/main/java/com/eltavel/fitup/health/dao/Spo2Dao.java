@@ -527,7 +527,7 @@ public class Spo2Dao {
     }
 
     /**
-     * The rows returned belong to the user from getUserID().
+     * The rows returned belong to the given userID.
      */
     public List<HomeSpo2Bean> queryApnea2(long startT, long endT, String userID) {
         db = Spo2Manager.getInstance(helper).getWritableDatabase();
@@ -555,7 +555,7 @@ public class Spo2Dao {
                         "lowValue",
                         "sdkType",
                 }, "userID = ? and t between ? and ? and apneaResult >0",
-                new String[]{getUserID(), startT + "", endT + ""},
+                new String[]{userID, startT + "", endT + ""},
                 null, null, "t");
         List<HomeSpo2Bean> models = new ArrayList<>();
         while (cursor.moveToNext()) {
