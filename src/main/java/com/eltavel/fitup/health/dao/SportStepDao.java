@@ -22,6 +22,7 @@ import com.evmero.protocol.model.datas.TimeData;
 import com.renrilin.ukprotocollibary.util.SDKLogger;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -429,7 +430,7 @@ public class SportStepDao {
     /**
      * Counts reached-target days over the distinct dates that have data, up to and including end,
      * in ascending order. A day below target resets the count to 0. The only exception is when the
-     * day's value, turned into a string, equals DateUtil.getTodayDate(); then the running count is
+     * day equals DateUtil.getDate(DateUtil.getTodayDate()); then the running count is
      * kept. Dates with no rows are not in the list, so they never reset the count.
      */
     public int getCurReachDay(long end, int sTarget) {
@@ -460,7 +461,7 @@ public class SportStepDao {
             // getStepCountBean.
             stepTarget = stepTarget > 0 ? stepTarget : sTarget;
             if (stepSum < stepTarget) {
-                if (!(date + "").equals(DateUtil.getTodayDate())) {
+                if (date != DateUtil.getDate(DateUtil.getTodayDate())) {
                     reachFlag = 0;
                 }
             } else {
@@ -483,12 +484,15 @@ public class SportStepDao {
         // Whole days from start to end. For example, start three days before end gives (3 *
         // 86400000) / 86400000 = 3, and the loop below then yields 4 dates including both ends.
         // Integer.parseInt throws if the day count does not fit in an int.
-        int daySub = Integer.parseInt(String.valueOf((end - start) / day));
+        int daySub = Integer.parseInt(String.valueOf(Math.round((end - start) / (double) day)));
         List<Long> dates = new ArrayList<>();
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeInMillis(start);
         for (int i = 0; i <= daySub; i++) {
-            // Each date is start plus a whole number of 24-hour steps. These only match stored
-            // date values if the stored dates are spaced the same way.
-            dates.add((start + i * day));
+            // Each date is start moved forward by whole calendar days, so the values stay on
+            // local midnight like the stored date values.
+            dates.add(calendar.getTimeInMillis());
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         List<StepTotalInfo> datas = new ArrayList<>();
         int maxStepCount = 0;
