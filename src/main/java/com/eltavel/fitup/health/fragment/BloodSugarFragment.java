@@ -238,8 +238,8 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
 
         if (hrbs == null) {
             hrlv_rate.setData(15, 0, 0, false);
-            // The result is applied to whichever page is current when the message arrives. If the
-            // user has swiped since the query started, that page may not be the queried date.
+            // The result is applied to the current page. Results for a date that is no longer
+            // shown are dropped before they get here.
             GluHeadBean rateHeadBean = gluHeadBeans.get(vp_rate.getCurrentItem());
             rateHeadBean.setAvg(0);
             rateHeadBean.setMax(15);
@@ -313,8 +313,8 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                 gluHeadAdapter.notifyDataSetChanged();
             }
 
-            // The check uses lMax, but the displayed value is the field max, which the worker
-            // thread set from the day-level query.
+            // The check uses lMax, but the displayed value is the field max, which is set on the
+            // main thread from the day-level query.
             if (lMax > 0) {
                 tv_max_rate.setText("" + max);
             } else {
@@ -1249,12 +1249,12 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                     hrd = new BloodSugarDao(getMyActivity());
                 }
                 long date1 = DateUtil.getDate(date);
-                // This runs on a worker thread and writes the fields max, min and avg, which
-                // updateDay later reads on the main thread. Nothing orders two overlapping
-                // queries, so the last thread to finish decides the values shown.
-                max = hrd.queryMaxByDate(date1);
-                min = hrd.queryMinByDate(date1);
-                avg = FloatUtil.parser1Round(hrd.getAvgGlu(date1));
+                // This runs on a worker thread and keeps the day values in locals. They are
+                // copied to the fields max, min and avg on the main thread, and only while this
+                // date is still the one shown.
+                float dMax = hrd.queryMaxByDate(date1);
+                float dMin = hrd.queryMinByDate(date1);
+                float dAvg = FloatUtil.parser1Round(hrd.getAvgGlu(date1));
 
 
                 if (!gluUnitTemp) {
@@ -1262,14 +1262,14 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                     // and rounded to one decimal. For example, 5.6 becomes 100.8. The rounded avg
                     // is converted again, so a rounding step happens both before and after the
                     // factor.
-                    max = FloatUtil.parser1Round(max * 18f);
-                    min = FloatUtil.parser1Round(min * 18f);
-                    avg = FloatUtil.parser1Round(avg * 18f);
+                    dMax = FloatUtil.parser1Round(dMax * 18f);
+                    dMin = FloatUtil.parser1Round(dMin * 18f);
+                    dAvg = FloatUtil.parser1Round(dAvg * 18f);
                 }
 
-                Log.e("SSSS", "max = " + max + ", thread name = " + Thread.currentThread().getName());
+                Log.e("SSSS", "max = " + dMax + ", thread name = " + Thread.currentThread().getName());
 
-                Logger.i(getMyActivity(), tag, "avg = " + avg);
+                Logger.i(getMyActivity(), tag, "avg = " + dAvg);
 
 
                 List<BloodSugarStatisticsBean> list = new ArrayList<>();
@@ -1310,10 +1310,19 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                     }
                 }
 
-                Message msg = new Message();
-                msg.what = 1;
-                msg.obj = list;
-                handler.sendMessage(msg);
+                final float fMax = dMax, fMin = dMin, fAvg = dAvg;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (!date.equals(curDate)) {
+                            queryDayRateTimeMap.remove(date);
+                            return;
+                        }
+                        max = fMax;
+                        min = fMin;
+                        avg = fAvg;
+                        updateDay(list);
+                    }
+                });
             }
 
         }).start();
@@ -1330,10 +1339,10 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                     hrd = new BloodSugarDao(getMyActivity());
                 }
                 List<AvgGluBean> list = new ArrayList<>();
-                // The shared week totals are reset before the loop and filled by this worker
-                // thread. updateWeek reads them once message 2 arrives, so they are only valid
-                // after that message.
-                wMax = wMin = wsum = wcount = 0;
+                // The week totals are built in locals on this worker thread and copied to the
+                // shared fields on the main thread just before updateWeek reads them.
+                float lwMax = 0, lwMin = 0, lwSum = 0;
+                int lwCount = 0;
 
 
 
@@ -1378,26 +1387,36 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                         // The first day with a positive average seeds both max and min with that
                         // average. Without this seed, min would stay at 0, because no real reading
                         // goes below it. Days whose average is 0 or less are ignored entirely.
-                        if (wMax == 0 && wMin == 0) {
-                            wMax = sum;
-                            wMin = sum;
+                        if (lwMax == 0 && lwMin == 0) {
+                            lwMax = sum;
+                            lwMin = sum;
                         }
 
                         // Each day's own max and min extend the range, so the week range is wider
                         // than the span of the daily averages.
-                        wMax = Math.max(wMax, avr.getMaxGlu());
-                        wMin = Math.min(wMin, avr.getMinGlu());
+                        lwMax = Math.max(lwMax, avr.getMaxGlu());
+                        lwMin = Math.min(lwMin, avr.getMinGlu());
 
-                        wsum += sum;
-                        wcount++;
+                        lwSum += sum;
+                        lwCount++;
                     }
 
                 }
 
-                Message msg = new Message();
-                msg.what = 2;
-                msg.obj = list;
-                handler.sendMessage(msg);
+                final float fMax = lwMax, fMin = lwMin, fSum = lwSum;
+                final int fCount = lwCount;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (BloodSugarFragment.this.tw != tw) {
+                            return;
+                        }
+                        wMax = fMax;
+                        wMin = fMin;
+                        wsum = fSum;
+                        wcount = fCount;
+                        updateWeek(list);
+                    }
+                });
             }
 
         }).start();
@@ -1412,9 +1431,10 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                     hrd = new BloodSugarDao(getMyActivity());
                 }
                 List<AvgGluBean> list = new ArrayList<>();
-                // These are the same reset and seeding rules as for the week, applied to the month
-                // totals that updateMonth reads after message 3.
-                mMax = mMin = msum = mcount = 0;
+                // These are the same locals and seeding rules as for the week, applied to the month
+                // totals that updateMonth reads once they are copied on the main thread.
+                float lmMax = 0, lmMin = 0, lmSum = 0;
+                int lmCount = 0;
 
 
                 for (int i = 0; i < months.size(); i++) {
@@ -1458,23 +1478,33 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
 
                         // A zero max and min means nothing has been seeded yet. The first positive
                         // average starts the range so that the minimum is not pinned at 0.
-                        if (mMax == 0 && mMin == 0) {
-                            mMax = sum;
-                            mMin = sum;
+                        if (lmMax == 0 && lmMin == 0) {
+                            lmMax = sum;
+                            lmMin = sum;
                         }
 
-                        mMax = Math.max(mMax, avr.getMaxGlu());
-                        mMin = Math.min(mMin, avr.getMinGlu());
+                        lmMax = Math.max(lmMax, avr.getMaxGlu());
+                        lmMin = Math.min(lmMin, avr.getMinGlu());
 
-                        msum += sum;
-                        mcount++;
+                        lmSum += sum;
+                        lmCount++;
                     }
                 }
 
-                Message msg = new Message();
-                msg.what = 3;
-                msg.obj = list;
-                handler.sendMessage(msg);
+                final float fMax = lmMax, fMin = lmMin, fSum = lmSum;
+                final int fCount = lmCount;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (BloodSugarFragment.this.tm != months) {
+                            return;
+                        }
+                        mMax = fMax;
+                        mMin = fMin;
+                        msum = fSum;
+                        mcount = fCount;
+                        updateMonth(list);
+                    }
+                });
             }
         }).start();
     }

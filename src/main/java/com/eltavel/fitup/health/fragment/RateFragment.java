@@ -187,6 +187,8 @@ public class RateFragment extends Fragment implements View.OnClickListener {
     private float avg;
     private int max, min;
     private int restRate;
+    // Id of the newest day query. Only the result of that query is shown.
+    private int dayQueryId;
 
     /**
      * Day timestamps of the week now summarised. It is kept so that swiping within the same week
@@ -1026,11 +1028,13 @@ public class RateFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The worker thread writes max, min, avg and restRate into fields before it posts message 1.
-     * updateDay2 reads these fields on the UI thread, so they must be set before the send. The
-     * synchronized keyword covers only starting the thread, not the query itself.
+     * The worker thread keeps max, min, avg and restRate in locals; postDay copies them into the
+     * fields before it posts message 1, and only for the newest day query. updateDay2 reads these
+     * fields on the UI thread. The synchronized keyword covers only starting the thread, not the
+     * query itself.
      */
     private synchronized void queryDayRate(final String date) {
+        final int queryId = ++dayQueryId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1038,10 +1042,10 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     hrd = new HeartRateDao(getMyActivity());
                 }
                 long d = DateUtil.getDate(date);
-                max = hrd.queryMaxByDate(d);
-                min = hrd.queryMinByDate(d);
-                avg = hrd.queryAvgByDate(d);
-                Logger.i(getMyActivity(), tag, "avg = " + avg);
+                int dMax = hrd.queryMaxByDate(d);
+                int dMin = hrd.queryMinByDate(d);
+                float dAvg = hrd.queryAvgByDate(d);
+                Logger.i(getMyActivity(), tag, "avg = " + dAvg);
 
                 if (sleepDao == null) {
                     sleepDao = new SleepDataDao(getMyActivity());
@@ -1055,8 +1059,8 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     start = beanList.get(0).getSleepDown();
                     end = beanList.get(beanList.size() - 1).getSleepUp();
                 }
-                restRate = Math.round(hrd.queryAvgByTime(start, end));
-                Logger.i(getMyActivity(), tag, "start = " + start + "end = " + end + "restRate = " + restRate);
+                int dRest = Math.round(hrd.queryAvgByTime(start, end));
+                Logger.i(getMyActivity(), tag, "start = " + start + "end = " + end + "restRate = " + dRest);
 
                 if (SpUtil.getRateStyle(getMyActivity().getApplicationContext()) == 1) {
                     List<HrStatisticsBean> list = new ArrayList<>();
@@ -1074,10 +1078,7 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                     long queryDurTime = (queryEndMillis - queryStartMillis) / 1000;
                     Logger.i(getMyActivity(), tag, "query seconds=" + queryDurTime);
 
-                    Message message = new Message();
-                    message.what = 1;
-                    message.obj = list;
-                    handler.sendMessage(message);
+                    postDay(queryId, dMax, dMin, dAvg, dRest, list);
                 } else {
                     List<HrStatisticsBean> list = new ArrayList<>();
                     for (int i = 0; i < 144; i++) {
@@ -1088,14 +1089,27 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                         if (sb == null || sb.getAvgHr() <= 0) continue;
                         list.add(sb);
                     }
-                    Message message = new Message();
-                    message.what = 1;
-                    message.obj = list;
-                    handler.sendMessage(message);
+                    postDay(queryId, dMax, dMin, dAvg, dRest, list);
                 }
             }
         }).start();
 
+    }
+
+    /** Copies a day query's values into the fields and posts message 1, unless a newer day query has started. */
+    private synchronized void postDay(int queryId, int dMax, int dMin, float dAvg, int dRest, List<HrStatisticsBean> list) {
+        if (queryId != dayQueryId) {
+            return;
+        }
+        max = dMax;
+        min = dMin;
+        avg = dAvg;
+        restRate = dRest;
+        Message message = new Message();
+        message.what = 1;
+        message.arg1 = queryId;
+        message.obj = list;
+        handler.sendMessage(message);
     }
 
     private synchronized void queryWeekRate(final List<Long> timelist) {
@@ -1381,6 +1395,9 @@ public class RateFragment extends Fragment implements View.OnClickListener {
             }
             switch (msg.what) {
                 case 1://day
+                    if (msg.arg1 != rf.dayQueryId) {
+                        break;
+                    }
                     // The style is read again at delivery. A result from a query started under the
                     // other style is drawn with the updater for the current style.
                     if (SpUtil.getRateStyle(rf.getMyActivity().getApplicationContext()) == 1) {

@@ -98,6 +98,8 @@ public class TempFragment extends Fragment implements View.OnClickListener{
     private TemperatureDao tempDao;
 
     private float maxTemp=45.0f,minTemp,avgTemp,weekMax,weekMin,monthMax,monthMin;
+    // Id of the newest day query. Only the result of that query is shown.
+    private int dayQueryId;
     private boolean isMertric,isCreate,isVisible,isLoaded,isAdded;
     private Activity getMyActivity(){
         return myActivity;
@@ -548,8 +550,9 @@ public class TempFragment extends Fragment implements View.OnClickListener{
     }
 
     /**更新折线图*/
-    private void queryHrv(final String date){
+    private synchronized void queryHrv(final String date){
         Logger.i(getMyActivity(),tag,"date= "+date);
+        final int queryId = ++dayQueryId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -565,14 +568,24 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                     if(bean!=null)
                         tempList.add(bean);
                 }
-                maxTemp =tempDao.queryMaxByDate(startTime);
-                minTemp =tempDao.queryMinByDate(startTime);
-                avgTemp =tempDao.queryAvgByTime(startTime,startTime + 24 * 60 * 60 * 1000);
+                float dMax =tempDao.queryMaxByDate(startTime);
+                float dMin =tempDao.queryMinByDate(startTime);
+                float dAvg =tempDao.queryAvgByTime(startTime,startTime + 24 * 60 * 60 * 1000);
                 Logger.i(getMyActivity(),tag,"end = "+System.currentTimeMillis());
-                Message message = new Message();
-                message.what =1;
-                message.obj = tempList;
-                handler.sendMessage(message);
+                synchronized (TempFragment.this) {
+                    // A newer day query has started, so this result is dropped.
+                    if (queryId != dayQueryId) {
+                        return;
+                    }
+                    maxTemp = dMax;
+                    minTemp = dMin;
+                    avgTemp = dAvg;
+                    Message message = new Message();
+                    message.what =1;
+                    message.arg1 = queryId;
+                    message.obj = tempList;
+                    handler.sendMessage(message);
+                }
             }
         }).start();
     }
@@ -948,6 +961,9 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                 return;
             switch (msg.what){
                 case 1:
+                    if (msg.arg1 != fragment.dayQueryId) {
+                        break;
+                    }
                     fragment.update((List<TempStatisticsBean>) msg.obj);
                     break;
                 case 2:
