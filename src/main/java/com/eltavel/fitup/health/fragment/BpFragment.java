@@ -190,7 +190,7 @@ public class BpFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void updateMonth() {
+    private synchronized void updateMonth() {
         // mcount counts only days where both averages are non-zero, so with no such day the view
         // gets the null placeholder and this avoids dividing by zero.
         if (mcount > 0) {
@@ -205,7 +205,7 @@ public class BpFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void updateWeek() {
+    private synchronized void updateWeek() {
         if (wcount > 0) {
             // Same ceiling rule as the month chart. For example, wMax 158 gives (160/10 + 2) * 10
             // = 180, and 205 gives (205/10 + 2) * 10 = 220.
@@ -1000,22 +1000,19 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                 }
 
                 long startTime = DateUtil.getDate(date);
-                if (bps == null) {
-                    bps = new ArrayList<>();
-                } else {
-                    bps.clear();
-                }
+                final List<BpStatisticsBean> dayBps = new ArrayList<>();
 
                 for (int k = 0; k < 24; k++) {
                     // Splits the day into 24 one-hour buckets, each inclusive of both ends. Bucket
                     // k runs from startTime + k*3600000 to startTime + k*3600000 + 3599999 ms. For
                     // example, k = 2 covers 02:00:00.000 to 02:59:59.999.
                     BpStatisticsBean bpStatisticsBean = bpd.queryStatistics(startTime + k * 60 * 60 * 1000, startTime + k * 60 * 60 * 1000 + 59 * 60 * 1000 + 59 * 1000 + 999);
-                    bps.add(bpStatisticsBean);
+                    dayBps.add(bpStatisticsBean);
                 }
                 // The raw readings window ends at 23:59:00 of the day, unlike the last hourly
                 // bucket, which ends at 23:59:59.999.
                 bps2 = bpd.queryBetweenTime(startTime, startTime + 23 * 60 * 60 * 1000 + 59 * 60 * 1000);
+                bps = dayBps;
                 // Runs on a worker thread, so results reach the views only through the handler.
                 // Message 1 makes updateDay run on the handler's thread.
                 handler.sendEmptyMessage(1);
@@ -1034,13 +1031,13 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                     bpd = new BloodPressureDao(getMyActivity());
                 }
 
-                // A new list is built for every query. The totals are reset before the loop so
-                // values from an earlier week do not carry over.
-                wabs = new ArrayList<>();
-                wMax = 0;
-                wsumHigh = 0;
-                wsumLow = 0;
-                wcount = 0;
+                // A new list and new totals are built for every query, so values from an earlier
+                // week do not carry over.
+                final List<AvgBpBean> weekAbs = new ArrayList<>();
+                int max = 0;
+                int sumHigh = 0;
+                int sumLow = 0;
+                int cnt = 0;
 
                 for (int i = 0; i < tw.size(); i++) {
                     AvgBpBean avgBpBean = bpd.queryAvgByDate(tw.get(i));
@@ -1050,13 +1047,20 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                         // A day whose average has a zero systolic or diastolic value is still
                         // passed to the chart but is left out of the max, the sums and the count.
                         if (hp != 0 && lp != 0) {
-                            wMax = Math.max(wMax, hp);
-                            wsumHigh += hp;
-                            wsumLow += lp;
-                            wcount++;
+                            max = Math.max(max, hp);
+                            sumHigh += hp;
+                            sumLow += lp;
+                            cnt++;
                         }
-                        wabs.add(avgBpBean);
+                        weekAbs.add(avgBpBean);
                     }
+                }
+                synchronized (BpFragment.this) {
+                    wabs = weekAbs;
+                    wMax = max;
+                    wsumHigh = sumHigh;
+                    wsumLow = sumLow;
+                    wcount = cnt;
                 }
                 handler.sendEmptyMessage(2);
             }
@@ -1071,11 +1075,11 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                 if (bpd == null) {
                     bpd = new BloodPressureDao(getMyActivity());
                 }
-                mabs = new ArrayList<>();
-                mMax = 0;
-                msumHigh = 0;
-                msumLow = 0;
-                mcount = 0;
+                final List<AvgBpBean> monthAbs = new ArrayList<>();
+                int max = 0;
+                int sumHigh = 0;
+                int sumLow = 0;
+                int cnt = 0;
 
                 for (int i = 0; i < tm.size(); i++) {
                     AvgBpBean avgBpBean = bpd.queryAvgByDate(tm.get(i));
@@ -1085,13 +1089,20 @@ public class BpFragment extends Fragment implements View.OnClickListener {
                         // Same rule as the week: zero averages are charted but excluded from mMax,
                         // the sums and mcount.
                         if (hp != 0 && lp != 0) {
-                            mMax = Math.max(mMax, hp);
-                            msumHigh += hp;
-                            msumLow += lp;
-                            mcount++;
+                            max = Math.max(max, hp);
+                            sumHigh += hp;
+                            sumLow += lp;
+                            cnt++;
                         }
-                        mabs.add(avgBpBean);
+                        monthAbs.add(avgBpBean);
                     }
+                }
+                synchronized (BpFragment.this) {
+                    mabs = monthAbs;
+                    mMax = max;
+                    msumHigh = sumHigh;
+                    msumLow = sumLow;
+                    mcount = cnt;
                 }
                 handler.sendEmptyMessage(3);
             }
