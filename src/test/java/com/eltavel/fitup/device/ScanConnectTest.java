@@ -33,6 +33,7 @@ import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivity;
 import com.eltavel.fitup.utils.SpUtil;
 import com.evmero.protocol.VepWatch;
+import com.eltavel.fitup.widget.DevicePwdDialog;
 import com.eltavel.fitup.device.activity.DeviceAddActivity;
 import com.eltavel.fitup.device.activity.DeviceScanActivity1;
 import com.eltavel.fitup.health.activity.MainActivityNew;
@@ -249,6 +250,34 @@ public class ScanConnectTest {
         assertTrue("the app goes home", AppHost.waitFor(() -> MainActivity.class.getName().equals(AppHost.peekNext()), 10000));
         assertEquals(list.getString(R.string.app_has_connect), AppHost.lastToast());
         assertTrue(((MyApplication) AppHost.app()).getMyDevices().isConnect());
+    }
+
+    /** A watch whose password is not the app's: the Device tab asks for it and does not call the watch connected. */
+    @Test
+    public void aWatchWithAnotherPasswordIsNotShownConnectedFromTheDeviceTab() {
+        DeviceTestSupport.bluetoothOn();
+        DeviceTestSupport.libraryProviders();
+        String vep = DeviceTestSupport.VEP_NAME;
+        String mac = "C0:11:22:33:44:97";
+        VepWatch watch = VepWatch.reset();
+        watch.setPassword("1234");
+        watch.advertise(mac, vep, -50);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setName(vep);
+        new DeviceListDao(AppHost.app()).insert(new DeviceInfoBean(vep, -50, mac, 0));
+        AppHost host = new AppHost();
+        MainActivityNew main = toVisitorMode(host);
+        AppHost.click(main, R.id.rb_device);
+        RecyclerView rows = shown(main).getView().findViewById(R.id.rcy_device_list);
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter().getItemCount() > 0, 5000));
+        layout(rows);
+        rows.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        assertTrue("the watch is connected", AppHost.waitFor(watch::isConnected, 15000));
+        AppHost.idleFor(6000);
+        assertTrue("the password is asked for", AppHost.latestDialog() instanceof DevicePwdDialog && AppHost.latestDialog().isShowing());
+        assertFalse("shown connected without its password: " + AppHost.lastToast(),
+                main.getString(R.string.app_has_connect).equals(AppHost.lastToast()));
+        // the app closed: its home tab lets go of the watch manager's listeners, kept for the next test otherwise
+        host.started.stream().filter(c -> c.get() == main).findFirst().get().pause().stop().destroy();
     }
 
     @Test

@@ -628,10 +628,12 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * The dialog is built once and its text and action are fixed from the first call. Later calls
-     * with other content or another indent show the first dialog again.
+     * The dialog is rebuilt on each call, so it shows the content and the indent action of that
+     * call.
      */
     private void showInfoDialog(final String content, final int indent) {
+        dismissInfoDialog();
+        tipDialog2 = null;
         if (tipDialog2 == null) {
             tipDialog2 = new TipDialog(this);
             tipDialog2.setContent(content);

@@ -1049,7 +1049,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                                         record.setDeviceAddress(infoBean.getMac());
                                         record.setDeviceNumber(infoBean.getDevNum());
                                         record.setUUIDString(curUserId);
-                                        if (mDevice.getMac().equals(infoBean.getMac())) {
+                                        if (mDevice != null && mDevice.getMac().equals(infoBean.getMac())) {
                                             PwdInfo pwdInfo = DeviceDataManager.getInstance().getPwdData();
                                             if (pwdInfo != null) {
                                                 record.setDeviceVersion(pwdInfo.getDeviceVersion());
@@ -1147,8 +1147,10 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void showInfoDialog(final String content, final int indent) {
-        // The dialog is built only once. Later calls show the content and the indent action of the
-        // first call.
+        // The dialog is rebuilt on each call, so it shows the content and the indent action of
+        // that call.
+        dismissInfoDialog();
+        tipDialog2 = null;
         if (tipDialog2 == null) {
             tipDialog2 = new TipDialog(getMyActivity());
             tipDialog2.setContent(content);
@@ -1532,6 +1534,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     if (service.equals("service is UK")) {
                         return;
                     }
+                    handler.removeMessages(4);
                     if (pwdInfo != null) {
                         final Devices mDevice = MyApplication.getInstance().getMyDevices();
                         List<RestrictedDeviceInfo> deviceInfoList = DeviceDataManager.getInstance().getRestrictedDeviceInfoList();
