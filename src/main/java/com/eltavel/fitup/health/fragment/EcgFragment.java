@@ -285,15 +285,14 @@ public class EcgFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Runs after a successful sync: reloads the dates that have data and the day's records. The
-     * new empty ecgDataList is not the list the adapter holds, so queryEcg from show() fills the
-     * new list while the adapter still holds the old one.
+     * ecgDataList is cleared in place, so queryEcg from show() refills the list the adapter holds.
      */
     private void updateData() {
         if (ecgDao == null) {
             ecgDao = new EcgDao(getMyActivity());
         }
         hasDataList = ecgDao.queryHasDataDate();
-        ecgDataList = new ArrayList<>();
+        ecgDataList.clear();
         show(curDate);
         checkOpt();
         queryAll();
