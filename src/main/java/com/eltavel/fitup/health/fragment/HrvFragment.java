@@ -150,6 +150,8 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
     private List<HrvStatisticsBean> hrvMonths;
 
     private Handler handler;
+    private int hrvQueryId;
+    private final Object hrvLock = new Object();
 
     private Activity getMyActivity(){
         return myActivity;
@@ -551,8 +553,10 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
             switch (msg.what){
                 case 1:
                     // Message 1 carries the day's slot statistics and RR list from queryHrv.
-                    HrvComplex hrvComplex = (HrvComplex) msg.obj;
-                    hrvFragment.update(hrvComplex.getHrvStatisticsBeans(), hrvComplex.getRrns());
+                    if (msg.arg1 == hrvFragment.hrvQueryId) {
+                        HrvComplex hrvComplex = (HrvComplex) msg.obj;
+                        hrvFragment.update(hrvComplex.getHrvStatisticsBeans(), hrvComplex.getRrns());
+                    }
                     break;
                 case 2:
                     hrvFragment.updateWeek();
@@ -567,7 +571,9 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                     hrvFragment.updateSuccess();
                     break;
                 case 6: //实时hrv
-                    hrvFragment.setText();
+                    if (msg.arg1 == hrvFragment.hrvQueryId) {
+                        hrvFragment.setText();
+                    }
                     break;
             }
         }
@@ -662,13 +668,15 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
     //根据日期查询心率变异数据
     private synchronized void queryHrv(final String date){
         Logger.i(getMyActivity(), tag, "date= "+date);
+        final int queryId = ++hrvQueryId;
         new Thread(new Runnable() {
             @Override
             public void run() {
+                synchronized (hrvLock) {
                 // This worker writes the shared fields index, avgRrn, avgHrv2, maxHrv and minHrv
-                // without locking. The main thread reads them once message 1 or 6 arrives. Because
-                // synchronized covers only the thread start, a second queryHrv can overlap this
-                // one.
+                // while holding hrvLock, so two day queries never run at once. The main thread
+                // reads them once message 1 or 6 arrives, and only when the message belongs to
+                // the latest query.
                 index = 0;
                 avgRrn = 0;
                 if(rrns != null){
@@ -718,7 +726,7 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                     Logger.d(getMyActivity(), tag, "avgHrv2=" + avgHrv2+"\tmaxHrv="+maxHrv+"\tminHrv="+minHrv);
                     // Message 6 fills the average, max and min labels on the main thread. The list
                     // statistics still arrive later, through message 1.
-                    handler.sendEmptyMessage(6);
+                    handler.sendMessage(handler.obtainMessage(6, queryId, 0));
 
                     //rrs集合（所有有效rr间隔的集合）
                     rrs = hrvDao.queryRRns(date2, date2 + 24 * 60 * 60 * 1000);
@@ -775,7 +783,9 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
                 Message message = new Message();
                 message.what = 1;
                 message.obj = hrvComplex;
+                message.arg1 = queryId;
                 handler.sendMessage(message);
+                }
             }
         }).start();
     }
