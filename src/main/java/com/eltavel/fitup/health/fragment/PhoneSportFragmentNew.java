@@ -296,9 +296,11 @@ public class PhoneSportFragmentNew extends BaseFragment {
 							// incremented and written back after the event is recorded.
 							int clickCount = SpUtil.getClickSportData(getMyActivity(), DateUtil.getTodayDate()) + 1;
 							UserInfoResultBean uirb = UserManager.getInstance(getMyActivity()).getUirb();
-							// Unlike the start-button branches, uirb and its user info are not
+							// As in the start-button branches, uirb and its user info are
 							// null-checked here.
-							DataCollectionUtils.setDataCollection(getMyActivity(),uirb.getUserinfo(), 1, "enter_sportDetails", clickCount);
+							if ((uirb != null) && (uirb.getUserinfo() != null)) {
+								DataCollectionUtils.setDataCollection(getMyActivity(),uirb.getUserinfo(), 1, "enter_sportDetails", clickCount);
+							}
 							SpUtil.setClickSportData(getMyActivity(), DateUtil.getTodayDate() ,clickCount);
 						}
 						Intent intent = new Intent();
