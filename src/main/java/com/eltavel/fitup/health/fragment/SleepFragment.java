@@ -956,8 +956,9 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Loads the records of one day on a worker thread, then posts message 1 so updateDay runs on
-     * the main thread. The synchronized keyword only covers starting the thread, not the query.
+     * Loads the records of one day on a worker thread, then posts the result so updateDay runs on
+     * the main thread if that day is still the current page. The synchronized keyword only covers
+     * starting the thread, not the query.
      */
     private synchronized void queryDaySleep(final String preDay) {
         new Thread(new Runnable() {
@@ -967,14 +968,22 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
                     sdd = new SleepDataDao(getMyActivity());
                 }
 
-                // sdbs is replaced from the worker thread and later read on the main thread. The
+                // sdbs is replaced on the main thread, only while preDay is the current page. The
                 // for-each below assumes queryByDate returns a non-null list.
-                sdbs = sdd.queryByDate(DateUtil.getDate(preDay));
-                for(SleepDataBean sdb:sdbs){
+                final List<SleepDataBean> result = sdd.queryByDate(DateUtil.getDate(preDay));
+                for(SleepDataBean sdb:result){
                     Logger.i(getMyActivity(), tag, "sdb = " + sdb.toString());
                 }
 
-                handler.sendEmptyMessage(1);
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (preDay.equals(sleepHeadBeanList.get(vp_sleep.getCurrentItem()).getDate())) {
+                            sdbs = result;
+                            updateDay();
+                        }
+                    }
+                });
             }
         }).start();
 
