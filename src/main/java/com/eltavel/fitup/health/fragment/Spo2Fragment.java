@@ -227,6 +227,10 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
      * clears the header chart.
      */
     private int lastHigh;
+    /**
+     * Id of the newest day query. Only the result of that query is shown.
+     */
+    private int spo2QueryId;
 
     private List<Spo2HeadBean> spo2HeadBeanList;
 
@@ -1184,6 +1188,7 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
      * 查询当天血氧统计及睡眠指标
      */
     private synchronized void querySpo2(String date) {
+        final int queryId = ++spo2QueryId;
 
         // Runs off the main thread. Results go back only through the handler, and the view is
         // never touched here.
@@ -1261,30 +1266,43 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                avgSpo2 = Math.round(spo2Dao.queryAvgSpo2(date));
+                int avgSpo2Value = Math.round(spo2Dao.queryAvgSpo2(date));
                 //睡眠时段 0点-7点
                 int startTime2 = 0;
                 int endTime2 = 7;
                 long startTime3 = _date + startTime2 * 60 * 60 * 1000;
                 long endTime3 = _date + endTime2 * 60 * 60 * 1000;
-                sumApnea = spo2Dao.querySumApnea(startTime3, endTime3);
-                avgRespirationRate = Math.round(spo2Dao.queryAvgRespirationRate(startTime3, endTime3));
-                avgHypoxiaTime = Math.round(spo2Dao.queryAvgHypoxiaTime(startTime3, endTime3));
-                avgCardiacLoad = Math.round(spo2Dao.queryAvgCardiacLoad(startTime3, endTime3));
+                int sumApneaValue = spo2Dao.querySumApnea(startTime3, endTime3);
+                int avgRespirationRateValue = Math.round(spo2Dao.queryAvgRespirationRate(startTime3, endTime3));
+                int avgHypoxiaTimeValue = Math.round(spo2Dao.queryAvgHypoxiaTime(startTime3, endTime3));
+                int avgCardiacLoadValue = Math.round(spo2Dao.queryAvgCardiacLoad(startTime3, endTime3));
+                int avgSleepSportValue = 0;
                 if (_count > 0) {
-                    avgSleepSport = Math.round(_sum / (float) _count);
-                } else {
-                    avgSleepSport = 0;
+                    avgSleepSportValue = Math.round(_sum / (float) _count);
                 }
-                apneas = spo2Dao.queryApnea(startTime3, endTime3);
-                Message message = new Message();
-                if (isRtk == 1) {
-                    message.what = 5; //全天类型
-                } else {
-                    message.what = 1; //统计频率0-41
+                List<HomeSpo2Bean> apneasValue = spo2Dao.queryApnea(startTime3, endTime3);
+                synchronized (Spo2Fragment.this) {
+                    // A newer day query has started, so this result is dropped.
+                    if (queryId != spo2QueryId) {
+                        return;
+                    }
+                    avgSpo2 = avgSpo2Value;
+                    sumApnea = sumApneaValue;
+                    avgRespirationRate = avgRespirationRateValue;
+                    avgHypoxiaTime = avgHypoxiaTimeValue;
+                    avgCardiacLoad = avgCardiacLoadValue;
+                    avgSleepSport = avgSleepSportValue;
+                    apneas = apneasValue;
+                    Message message = new Message();
+                    if (isRtk == 1) {
+                        message.what = 5; //全天类型
+                    } else {
+                        message.what = 1; //统计频率0-41
+                    }
+                    message.arg1 = queryId;
+                    message.obj = spo2StatisticsBeans;
+                    handler.sendMessage(message);
                 }
-                message.obj = spo2StatisticsBeans;
-                handler.sendMessage(message);
             }
         }).start();
     }
@@ -1343,6 +1361,7 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
     private synchronized void querySpo22(String date) {
         // Reset before the thread starts, so a day with no last record reads 0.
         lastHigh = 0;
+        spo2QueryId++;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1823,6 +1842,9 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
 
             switch (msg.what) {
                 case 1:
+                    if (msg.arg1 != spo2Fragment.spo2QueryId) {
+                        break;
+                    }
                     List<Spo2StatisticsBean> spo2StatisticsBeans = (List<Spo2StatisticsBean>) msg.obj;
                     spo2Fragment.update(spo2StatisticsBeans, false);
                     break;
@@ -1839,6 +1861,9 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
                     spo2Fragment.updateMonth(spo2StatisticsBeans4);
                     break;
                 case 5:
+                    if (msg.arg1 != spo2Fragment.spo2QueryId) {
+                        break;
+                    }
                     List<Spo2StatisticsBean> spo2StatisticsBeans5 = (List<Spo2StatisticsBean>) msg.obj;
                     spo2Fragment.update(spo2StatisticsBeans5, true);
                     break;

@@ -102,6 +102,8 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener {
     private Spo2HeadAdapter2 spo2HeadAdapter;
     private String today, curDate;
     private int firstIndex;
+    // Id of the newest day query. Only the result of that query is shown.
+    private int spo2QueryId;
 
     private List<Spo2HeadBean> spo2HeadBeanList;
 
@@ -605,8 +607,8 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener {
     }
 
     private void update(List<Spo2StatisticsBean> spo2StatisticsBeans) {
-        // Results are stored on whatever page is current when the message arrives. If the user has
-        // moved since the query started, this may differ from the day that was queried.
+        // Results are stored on the current page. Results of an older day query are dropped
+        // before they get here.
         Spo2HeadBean spo2HeadBean = spo2HeadBeanList.get(vp_spo2.getCurrentItem());
         spo2HeadBean.setSpo2s(spo2StatisticsBeans);
 
@@ -639,6 +641,7 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener {
 
     //1天
     private synchronized void querySpo2(final String date) {
+        final int queryId = ++spo2QueryId;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -659,6 +662,7 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener {
                 // Message 1 carries the list to the main thread for update().
                 Message msg = new Message();
                 msg.what = 1;
+                msg.arg1 = queryId;
                 msg.obj = spo2ss;
                 handler.sendMessage(msg);
             }
@@ -993,6 +997,9 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener {
             }
             switch (msg.what) {
                 case 1://1天
+                    if (msg.arg1 != Spo2Fragment2.spo2QueryId) {
+                        break;
+                    }
                     List<Spo2StatisticsBean> spo2ss = (List<Spo2StatisticsBean>) msg.obj;
                     Spo2Fragment2.update(spo2ss);
                     break;
