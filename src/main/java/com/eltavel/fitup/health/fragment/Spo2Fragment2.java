@@ -615,6 +615,7 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener {
         spo2HeadAdapter.notifyDataSetChanged();
 
         //范围
+        tv_spo2_scope_value.setText("");
         int max = 0, min = 1000;
         if (spo2HeadBean != null && spo2HeadBean.getSpo2s() != null && spo2HeadBean.getSpo2s().size() > 0) {
             for (int i = 0; i < spo2StatisticsBeans.size(); i++) {
