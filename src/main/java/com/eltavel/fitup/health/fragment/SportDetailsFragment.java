@@ -1495,9 +1495,10 @@ public class SportDetailsFragment extends BaseFragment implements View.OnClickLi
                         } else {
                             sd = id + "-12-31" + " 23:59:59";
                         }
-                        // the matching page is stored in the fragment's index field
+                        // the matching page is found by its year start date
+                        int index = -1;
                         for (int i = 0; i < sportTypeDateBeans.size(); i++) {
-                            if (sportTypeDateBeans.get(i).getStartDate().equals(sd)) {
+                            if (sportTypeDateBeans.get(i).getStartDate().equals(id + "-01-01")) {
                                 index = i;
                                 break;
                             }
@@ -1562,8 +1563,8 @@ public class SportDetailsFragment extends BaseFragment implements View.OnClickLi
                         checkDate(x, y);
 
                     }
-                    // This `index` is the field in year mode but the local page index in week and
-                    // month mode, and formatDate branches on the value it receives.
+                    // This `index` is the field (the mode) in every mode; the page indexes above
+                    // are locals. formatDate branches on the value it receives.
                     formatDate( index);
                 }
 
