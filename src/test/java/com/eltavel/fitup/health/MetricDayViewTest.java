@@ -27,6 +27,7 @@ import com.eltavel.fitup.health.dao.BloodSugarDao;
 import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.health.dao.HrvDao;
 import com.eltavel.fitup.health.dao.SleepDataDao;
+import com.eltavel.fitup.health.dao.SportStepDao;
 import com.eltavel.fitup.health.dao.Spo2Dao;
 import com.eltavel.fitup.health.dao.TemperatureDao;
 import com.eltavel.fitup.health.dao.WeightListDao;
@@ -39,6 +40,7 @@ import com.eltavel.fitup.health.model.HeartRateBean;
 import com.eltavel.fitup.health.model.HomeHrvBean;
 import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.SleepDataBean;
+import com.eltavel.fitup.health.model.SportStepBean;
 import com.eltavel.fitup.health.model.TemperatureBean;
 import com.eltavel.fitup.health.model.WeightInfoBean;
 import com.eltavel.fitup.utils.DateUtil;
@@ -209,6 +211,34 @@ public class MetricDayViewTest {
 
         AppHost.tap(screen, screen.getString(R.string.label_turn_left));
         assertEquals(DateUtil.toDate3(app, DateUtil.getDate(DateUtil.getDateByDate(day, -1))), text(screen, R.id.tv_step_date));
+    }
+
+    @Test
+    public void stepWeekCountsTheDaysReachedUpToTodayWhileLaterDaysAreToCome() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String today = DateUtil.getTodayDate();
+        SportStepDao dao = new SportStepDao(app);
+        int reached = 0;
+        // every day of this week up to today reached its goal; the later days have no steps yet
+        for (long day : DateUtil.getWeekDate(today)) {
+            if (day <= DateUtil.getDate(today)) {
+                SportStepBean b = new SportStepBean();
+                b.setDate(day);
+                b.setTime(day + 10 * 3600_000L);
+                b.setStep(12000);
+                b.setTarget(10000);
+                dao.save(b);
+                reached++;
+            }
+        }
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", today);
+        intent.putExtra("index", 0);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        String days = "" + reached;
+        assertTrue("days reached this week", HealthHost.waitFor(() -> screen.findViewById(R.id.tv_week_reach_day_num) != null
+                && days.equals(text(screen, R.id.tv_week_reach_day_num)), 5000));
     }
 
     /** A finger held on the hourly HRV chart at the hour's column, as long as the chart needs, then one frame drawn. */

@@ -208,6 +208,8 @@ public class StepFragment extends Fragment implements View.OnClickListener {
 
     private int height = 170;
     private int span;
+    // Id of the newest day query. Only the result of that query is shown.
+    private int dayQueryId;
 
     private List<SportStepBean> steps;
     private StepCountBean scb;
@@ -787,6 +789,7 @@ public class StepFragment extends Fragment implements View.OnClickListener {
 
     //查询日记步s
     private synchronized void queryDayStep(final String date) {
+        final int queryId = ++dayQueryId;
 
         new Thread(new Runnable() {
             @Override
@@ -794,22 +797,34 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                 if (ssd == null) {
                     ssd = new SportStepDao(getMyActivity());
                 }
-                steps = ssd.queryByDate(DateUtil.getDate(date));
-                scb = ssd.getStepCountByDate(DateUtil.getDate(date), target);
-                int step = scb.getStepSum();
+                // The day is built in locals on this worker thread and copied to the fields on
+                // the main thread, only while this is still the newest day query.
+                final List<SportStepBean> dSteps = ssd.queryByDate(DateUtil.getDate(date));
+                final StepCountBean dScb = ssd.getStepCountByDate(DateUtil.getDate(date), target);
+                int step = dScb.getStepSum();
                 // A stored calorie or distance of zero is replaced by an estimate from steps and
                 // height, so a zero-step day still ends at 0.
-                if (scb.getCalcSum() == 0) {
-                    scb.setCalcSum(SportUtil.getKcal0(step, height, isNew));
+                if (dScb.getCalcSum() == 0) {
+                    dScb.setCalcSum(SportUtil.getKcal0(step, height, isNew));
                 }
-                if (scb.getDistanceSum() == 0) {
-                    scb.setDistanceSum((float) SportUtil.getDistance1(step, height));
+                if (dScb.getDistanceSum() == 0) {
+                    dScb.setDistanceSum((float) SportUtil.getDistance1(step, height));
                 }
 
-                span = ssd.querySpanByDate(DateUtil.getDate(date));
+                final int dSpan = ssd.querySpanByDate(DateUtil.getDate(date));
                 // span is the bucket length in seconds; updateDay treats 3600 as hourly buckets
                 // and anything else as half-hourly.
-                handler.sendEmptyMessage(1);
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (queryId != dayQueryId) {
+                            return;
+                        }
+                        steps = dSteps;
+                        scb = dScb;
+                        span = dSpan;
+                        updateDay();
+                    }
+                });
             }
         }).start();
 
@@ -824,13 +839,11 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                 if (ssd == null) {
                     ssd = new SportStepDao(getMyActivity());
                 }
-                wscbs = new ArrayList<>();
-                wmax = 0;
-                wsum = 0;
-                wcount = 0;
-                wcurReachDay = 0;
-                wKcal = 0;
-                wDistance = 0;
+                // The week totals are built in locals on this worker thread and copied to the
+                // shared fields on the main thread just before updateWeek reads them.
+                List<StepCountBean> list = new ArrayList<>();
+                int lwMax = 0, lwSum = 0, lwCount = 0, lwReach = 0;
+                float lwKcal = 0, lwDist = 0;
                 for (int i = 0; i < tw.size(); i++) {
                     StepCountBean scb = ssd.getStepCountByDate(tw.get(i), target);
                     int step = scb.getStepSum();
@@ -838,31 +851,47 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                     // wcount counts only days with steps, so the daily averages ignore days with
                     // no steps.
                     if (step > 0) {
-                        wcount++;
+                        lwCount++;
                     }
                     if (calc == 0) {
                         scb.setCalcSum(SportUtil.getKcal0(step, height, isNew));
                     }
-                    wKcal += scb.getCalcSum();
+                    lwKcal += scb.getCalcSum();
                     if (scb.getDistanceSum() == 0) {
                         scb.setDistanceSum((float) SportUtil.getDistance1(step, height));
                     }
-                    wDistance += scb.getDistanceSum();
-                    wmax = Math.max(wmax, step);
-                    wsum += scb.getStepSum();
-                    wscbs.add(scb);
-                    // Streak within the week. A missed day resets it unless that day is today, so
-                    // an unfinished today does not break the run. The final value is the streak
-                    // ending at the last day in the list.
+                    lwDist += scb.getDistanceSum();
+                    lwMax = Math.max(lwMax, step);
+                    lwSum += scb.getStepSum();
+                    list.add(scb);
+                    // Streak within the week. A missed day resets it unless that day is today or
+                    // later, so an unfinished today or a future day does not break the run. The
+                    // final value is the streak ending at the last day up to today.
                     if (step >= scb.getTarget()) {
-                        wcurReachDay++;
+                        lwReach++;
                     } else {
-                        if (!DateUtil.toDate(tw.get(i)).equals(DateUtil.getTodayDate())) {
-                            wcurReachDay = 0;
+                        if (tw.get(i) < DateUtil.getDate(DateUtil.getTodayDate())) {
+                            lwReach = 0;
                         }
                     }
                 }
-                handler.sendEmptyMessage(2);
+                final int fMax = lwMax, fSum = lwSum, fCount = lwCount, fReach = lwReach;
+                final float fKcal = lwKcal, fDist = lwDist;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (StepFragment.this.tw != tw) {
+                            return;
+                        }
+                        wscbs = list;
+                        wmax = fMax;
+                        wsum = fSum;
+                        wcount = fCount;
+                        wcurReachDay = fReach;
+                        wKcal = fKcal;
+                        wDistance = fDist;
+                        updateWeek();
+                    }
+                });
             }
         }).start();
     }
@@ -876,12 +905,11 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                 if (ssd == null) {
                     ssd = new SportStepDao(getActivity());
                 }
-                mscbs = new ArrayList<>();
-                msum = 0;
-                mmax = 0;
-                mreachDay = 0;
-                mKcal = 0;
-                mDistance = 0;
+                // The same locals as for the week, applied to the month totals that updateMonth
+                // reads once they are copied on the main thread.
+                List<StepCountBean> list = new ArrayList<>();
+                int lmSum = 0, lmMax = 0, lmReach = 0;
+                float lmKcal = 0, lmDist = 0;
                 for (int i = 0; i < months.size(); i++) {
                     long t = months.get(i);
                     StepCountBean scb = ssd.getStepCountByDate(t, target);
@@ -891,24 +919,39 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                     if (scb.getCalcSum() == 0) {
                         scb.setCalcSum(SportUtil.getKcal0(step, height, isNew));
                     }
-                    mKcal += scb.getCalcSum();
+                    lmKcal += scb.getCalcSum();
                     if (scb.getDistanceSum() == 0) {
                         scb.setDistanceSum((float) SportUtil.getDistance1(step, height));
                     }
-                    mDistance += scb.getDistanceSum();
-                    mmax = Math.max(mmax, step);
-                    msum += step;
-                    mscbs.add(scb);
+                    lmDist += scb.getDistanceSum();
+                    lmMax = Math.max(lmMax, step);
+                    lmSum += step;
+                    list.add(scb);
 
                     // Future days in the month add to the sums but never count as days reaching
                     // the target.
                     if (t <= DateUtil.getDate(DateUtil.getTodayDate())) {
                         if (step >= scb.getTarget()) {
-                            mreachDay++;
+                            lmReach++;
                         }
                     }
                 }
-                handler.sendEmptyMessage(3);
+                final int fSum = lmSum, fMax = lmMax, fReach = lmReach;
+                final float fKcal = lmKcal, fDist = lmDist;
+                handler.post(new Runnable() {
+                    public void run() {
+                        if (StepFragment.this.tm != months) {
+                            return;
+                        }
+                        mscbs = list;
+                        msum = fSum;
+                        mmax = fMax;
+                        mreachDay = fReach;
+                        mKcal = fKcal;
+                        mDistance = fDist;
+                        updateMonth();
+                    }
+                });
             }
         }).start();
     }
@@ -1525,8 +1568,8 @@ public class StepFragment extends Fragment implements View.OnClickListener {
         int dayTarget = 0;
         // With no records, the chart shows empty half-hour buckets on a 2000-step scale.
         if (steps == null) {
-            // Writes into the current page, not the page for the queried date. This relies on the
-            // page not changing before the result arrives.
+            // Writes into the current page. Results of a day query older than the newest one are
+            // dropped before they get here.
             StepHeadBean stepHeadBean = stepHeadBeans.get(vp_step_head.getCurrentItem());
             stepHeadBean.setType(0);
             stepHeadBean.setMaxStep(2000);
