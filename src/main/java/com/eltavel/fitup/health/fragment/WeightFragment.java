@@ -1970,13 +1970,9 @@ public class WeightFragment extends Fragment implements View.OnClickListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // weightStatics is cleared and refilled on this worker thread. It is drawn only
-                // after message 7 reaches the handler.
-                if (weightStatics == null) {
-                    weightStatics = new ArrayList<>();
-                } else {
-                    weightStatics.clear();
-                }
+                // A new list is filled on this worker thread and handed to weightStatics on the
+                // handler's thread. It is drawn only after message 7 reaches the handler.
+                final List<WeightStatics> statics = new ArrayList<>();
                 maxHeights = 0;
                 minHeights = -1;
                 int min_year = DateUtil.getYear(minDate);
@@ -2022,11 +2018,17 @@ public class WeightFragment extends Fragment implements View.OnClickListener {
                             }
                             maxHeights = Math.max(maxHeights, max_weight);
                         }
-                        weightStatics.add(ws);
+                        statics.add(ws);
                     }
                 }
                 // Message 7 makes MyHandler call updateList2. The handler was created on the
                 // thread that ran initData, so the chart is updated there and not on this worker.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        weightStatics = statics;
+                    }
+                });
                 handler.sendEmptyMessage(7);
             }
         }).start();
