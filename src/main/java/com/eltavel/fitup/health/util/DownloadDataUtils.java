@@ -1,6 +1,7 @@
 package com.eltavel.fitup.health.util;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.health.dao.BloodPressureDao;
 import com.eltavel.fitup.health.dao.BloodSugarDao;
@@ -519,7 +520,12 @@ public class DownloadDataUtils {
             @Override
             public void run() {
                 Gson gson=new Gson();
-                DowloadSportDataResultBean resultBean = gson.fromJson(result, DowloadSportDataResultBean.class);
+                DowloadSportDataResultBean resultBean;
+                try {
+                    resultBean = gson.fromJson(result, DowloadSportDataResultBean.class);
+                } catch (JsonParseException e) {
+                    resultBean = null;
+                }
                 if(resultBean!=null){
                     // A result_code of 0 is the only value treated as success. Any other code is
                     // logged and nothing is stored.
@@ -527,7 +533,7 @@ public class DownloadDataUtils {
                         List<SportInfoBean> data = resultBean.getData();
                         // The DAO is created only on first use and then reused by later calls.
                         if(sportDao==null)sportDao=new SportDataDao(myApplication);
-                        for (SportInfoBean bean:data) {
+                        if(data!=null)for (SportInfoBean bean:data) {
                             if(bean!=null){
                                 // Records that come from the server are flagged with uploadFlag 1
                                 // before they are stored, so the local copy is marked as already
