@@ -283,6 +283,7 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
      * swatch resets it to 0.
      */
     private int skinType = 0;
+    private int confirmedSkinType = 0;
     private WeightListDao wld;
     private SubUserInfoDao uDao;
     @Override
@@ -990,8 +991,8 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
                         if(bitmap!=null) {
                             UserInfoResultBean uirb = ((MyApplication)getApplication()).getUirb();
                             if(uirb!=null) {
-                                // The avatar upload targets the sub-account, not the logged-in
-                                // user as updateHead does. A logged-in user with no user info gets
+                                // The avatar upload targets the sub-account, as updateHead
+                                // does. A logged-in user with no user info gets
                                 // neither an upload nor a local preview.
                                 if (uirb.getUserinfo() != null) {
                                     UpdateAvatarBean avatarBean = new UpdateAvatarBean();
@@ -1027,7 +1028,7 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
     }
 
     /**
-     * Decodes the chosen file and uploads it with the logged-in user's IDs. Without a logged-in
+     * Decodes the chosen file and uploads it with the sub-account's IDs. Without a logged-in
      * user it is only shown locally. A decode failure is only logged.
      */
     private void updateHead(String headPath) {
@@ -1039,8 +1040,8 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
             if(uirb!=null) {
                 if (uirb.getUserinfo() != null) {
                     UpdateAvatarBean avatarBean = new UpdateAvatarBean();
-                    avatarBean.setUserID(uirb.getUserID());
-                    avatarBean.setSessionID(uirb.getSessionID());
+                    avatarBean.setUserID(subUserID);
+                    avatarBean.setSessionID(subSessionID);
                     avatarBean.setProfilePhoto(BitmapUtil.bitmap2Base64(bitmap));
                     avatarBean.setExtension("jpg");
 
@@ -2024,12 +2025,14 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
             rl_down.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    skinType = confirmedSkinType;
                     dismissSkinDialog();
                 }
             });
             btn_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    skinType = confirmedSkinType;
                     dismissSkinDialog();
                 }
             });
@@ -2053,6 +2056,7 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
                     } else if (skinType == 6) {
                         SkinManager.get().setImageDrawable(iv_skin, R.drawable.color_1_unselected);
                     }
+                    confirmedSkinType = skinType;
                     dismissSkinDialog();
                 }
             });
@@ -2170,7 +2174,7 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
             skinDialog.setContentView(view);
         }
         // The selected swatch is redrawn from the type argument each time the dialog opens.
-        // skinType itself is not reset, so a selection made without confirming carries over.
+        // skinType itself is not reset here; cancelling restores the last confirmed value.
         SkinManager.get().setImageDrawable(ib_skin6, R.drawable.color_1_unselected);
         SkinManager.get().setImageDrawable(ib_skin5, R.drawable.color_2_unselected);
         SkinManager.get().setImageDrawable(ib_skin4, R.drawable.color_3_unselected);
@@ -2566,25 +2570,26 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
         userInfo.setHeight(mHeight);
         userInfo.setWeight(mWeight);
         userInfo.setTargetWeight(targetWeight);
-        String birthday = selectYear + "-";
-        if (selectMonth.length() == 1) {
-            birthday += ("0" + selectMonth + "-");
+        String[] bds = tv_birthday_value.getText().toString().trim().split("-");
+        String birthday = bds[0] + "-";
+        if (bds[1].length() == 1) {
+            birthday += ("0" + bds[1] + "-");
         } else {
-            birthday += (selectMonth + "-");
+            birthday += (bds[1] + "-");
         }
-        if (selectDay.length() == 1) {
-            birthday += ("0" + selectDay);
+        if (bds[2].length() == 1) {
+            birthday += ("0" + bds[2]);
         } else {
-            birthday += selectDay;
+            birthday += bds[2];
         }
         userInfo.setBirthday(birthday);
         // Maximum heart rate is estimated as 220 minus age; a birthday 30 years back gives 190.
         userInfo.setMaxRate(220 - DateUtil.getAge(birthday));
-        userInfo.setTargetStep(Integer.parseInt(selectStep));
-        userInfo.setTargetSleepPeriod(Integer.parseInt(selectPeriod));
-        userInfo.setTargetKcal(Integer.parseInt(selectKcal));
-        userInfo.setWakeUpHour(CalendarUtils.parseInt(selectHour));
-        userInfo.setWakeUpMinute(CalendarUtils.parseInt(selectMinute));
+        userInfo.setTargetStep(targetStep);
+        userInfo.setTargetSleepPeriod(targetSleepPeriod);
+        userInfo.setTargetKcal(targetKcal);
+        userInfo.setWakeUpHour(upHour);
+        userInfo.setWakeUpMinute(upMinute);
         if (rawUserInfo != null) {
             userInfo.setRecCountry(rawUserInfo.getRecCountry());
             userInfo.setRecCity(rawUserInfo.getRecCity());
@@ -2653,27 +2658,28 @@ public class AddFamilyAccountActivity extends BaseActivity implements View.OnCli
         } else {
             userInfo2.setGender("FEMALE");
         }
-        String birthday = selectYear + "-";
-        if (selectMonth.length() == 1) {
-            birthday += ("0" + selectMonth + "-");
+        String[] bds = tv_birthday_value.getText().toString().trim().split("-");
+        String birthday = bds[0] + "-";
+        if (bds[1].length() == 1) {
+            birthday += ("0" + bds[1] + "-");
         } else {
-            birthday += (selectMonth + "-");
+            birthday += (bds[1] + "-");
         }
-        if (selectDay.length() == 1) {
-            birthday += ("0" + selectDay);
+        if (bds[2].length() == 1) {
+            birthday += ("0" + bds[2]);
         } else {
-            birthday += selectDay;
+            birthday += bds[2];
         }
         userInfo2.setBirthday(birthday);
         userInfo2.setMaxRate(220 - DateUtil.getAge(birthday));
         userInfo2.setHeight(mHeight);
         userInfo2.setWeight(mWeight);
         userInfo2.setTargetWeight(targetWeight);
-        userInfo2.setTargetStep(Integer.parseInt(selectStep));
-        userInfo2.setTargetSleepPeriod(Integer.parseInt(selectPeriod));
-        userInfo2.setTargetKcal(Integer.parseInt(selectKcal));
-        userInfo2.setWakeUpHour(CalendarUtils.parseInt(selectHour));
-        userInfo2.setWakeUpMinute(CalendarUtils.parseInt(selectMinute));
+        userInfo2.setTargetStep(targetStep);
+        userInfo2.setTargetSleepPeriod(targetSleepPeriod);
+        userInfo2.setTargetKcal(targetKcal);
+        userInfo2.setWakeUpHour(upHour);
+        userInfo2.setWakeUpMinute(upMinute);
         if (userInfo != null) {
             userInfo2.setRecCountry(userInfo.getRecCountry());
             userInfo2.setRecCity(userInfo.getRecCity());
