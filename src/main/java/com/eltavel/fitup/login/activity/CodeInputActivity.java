@@ -621,8 +621,8 @@ public class CodeInputActivity extends BaseActivity implements View.OnClickListe
             if (gender == null || birthday == null || 0.0f == h || 0.0f == w || step == 0 || calc == 0 || period == 0) {
                 setUser(uirb, info);
                 // For an incomplete profile, navigation to the main screen happens only in
-                // updateUserInfo's onSuccess. A network error or onFail there leaves the user on
-                // this screen.
+                // updateUserInfo's callbacks. A network error or onFail there shows a message
+                // and still opens the main screen.
                 updateUser(uirb, info);
                 updateWeight(uirb);
                 ((MyApplication) getApplication()).setUirb(uirb);
@@ -708,6 +708,12 @@ public class CodeInputActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onNetWorkError() {
+                showWarningToast(getString(R.string.app_net_work_error));
+                Intent intent = new Intent();
+                intent.setClass(CodeInputActivity.this, MainActivityNew.class);
+                intent.putExtra("showScan", 1);
+                startActivity(intent);
+                finish();
             }
 
             @Override
@@ -736,6 +742,12 @@ public class CodeInputActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onFail(String msg) {
                 Logger.i(CodeInputActivity.this, tag, "update userinfo fail");
+                showWarningToast(getString(R.string.app_get_info_fail));
+                Intent intent = new Intent();
+                intent.setClass(CodeInputActivity.this, MainActivityNew.class);
+                intent.putExtra("showScan", 1);
+                startActivity(intent);
+                finish();
             }
         });
     }
