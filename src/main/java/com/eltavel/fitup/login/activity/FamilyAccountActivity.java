@@ -913,7 +913,7 @@ public class FamilyAccountActivity extends BaseActivity implements View.OnClickL
             super.handleMessage(msg);
             FamilyAccountActivity activity = reference.get();
             // what == 1 is the only message sent, from changeUser.
-            if (msg.what == 1) {
+            if (msg.what == 1 && activity != null && !activity.isFinishing()) {
                 activity.toMainActivity();
             }
         }
