@@ -845,7 +845,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Logger.i(LoginActivity.this, tag, "response=" + s);
                 UserInfoResultBean resultBean = new Gson().fromJson(s, UserInfoResultBean.class);
                 if (resultBean == null) {
-                    dismissDialog();
+                    dismissProgress();
                     showWarningToast(getString(R.string.app_get_info_fail));
                     UserManager.getInstance(LoginActivity.this).setRecords(null);
                 } else {
@@ -897,7 +897,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         downloadWeightBean.setSessionID(sessionID);
                         downloadWeight(downloadWeightBean, resultBean);
                     } else {
-                        dismissDialog();
+                        dismissProgress();
                         showWarningToast(getString(R.string.app_get_info_fail));
                     }
                 }
