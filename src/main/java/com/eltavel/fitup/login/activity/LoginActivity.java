@@ -1355,11 +1355,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFail(String s) {
                 Logger.i(LoginActivity.this, tag, "update userinfo fail");
+                ((MyApplication) getApplication()).exit();
+                Intent intent = new Intent();
+                intent.setClass(LoginActivity.this, MainActivityNew.class);
+                intent.putExtra("showScan", 1);
+                startActivity(intent);
             }
 
             @Override
             public void onNetWorkError() {
-
+                ((MyApplication) getApplication()).exit();
+                Intent intent = new Intent();
+                intent.setClass(LoginActivity.this, MainActivityNew.class);
+                intent.putExtra("showScan", 1);
+                startActivity(intent);
             }
         });
     }
@@ -2217,7 +2226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 bean.setType("GOOGLE");
                 bean.setToken(id);
                 bean.setName(name);
-                if(!getString(R.string.app_male).equals("female")) {
+                if(getString(R.string.app_male).equals("female")) {
                     bean.setGender("FEMALE");
                 } else {
                     bean.setGender("MALE");

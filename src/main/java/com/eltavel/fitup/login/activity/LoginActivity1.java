@@ -548,7 +548,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                 requestBean.setName(name);
                 String maleStr = getString(R.string.app_male);
                 boolean femaleMatched = "female".equals(maleStr);
-                requestBean.setGender(femaleMatched ? "MALE" : "FEMALE");
+                requestBean.setGender(femaleMatched ? "FEMALE" : "MALE");
                 requestBean.setProfilePhoto(photo == null ? "" : photo);
                 Logger.i(this, tag, "request bean = " + requestBean.toString());
                 sendThirdLogin(requestBean);
@@ -753,7 +753,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                 Gson gson = new Gson();
                 UserInfoResultBean uirb = gson.fromJson(response, UserInfoResultBean.class);
                 if (uirb == null) {
-                    dismissDialog();
+                    dismissProgress();
                     showWarningToast(getString(R.string.app_get_info_fail));
                     UserManager.getInstance(LoginActivity1.this).setRecords(null);
                 } else {
@@ -800,7 +800,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
                         downloadWeight(bean, uirb);
 
                     } else {
-                        dismissDialog();
+                        dismissProgress();
                         showWarningToast(getString(R.string.app_get_info_fail));
                     }
 
@@ -1210,7 +1210,11 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
         FitupHttpUtil.getInstance((MyApplication) getApplication()).updateUserInfo(bean, new HttpCallBack() {
             @Override
             public void onNetWorkError() {
-
+                Intent intent = new Intent();
+                intent.setClass(LoginActivity1.this, MainActivityNew.class);
+                intent.putExtra("showScan", 1);
+                startActivity(intent);
+                finish();
             }
 
             @Override
@@ -1250,6 +1254,11 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             @Override
             public void onFail(String msg) {
                 Logger.i(LoginActivity1.this, tag, "update userinfo fail");
+                Intent intent = new Intent();
+                intent.setClass(LoginActivity1.this, MainActivityNew.class);
+                intent.putExtra("showScan", 1);
+                startActivity(intent);
+                finish();
 
             }
         });
