@@ -466,6 +466,16 @@ public class QuickSetupActivity extends BaseActivity implements View.OnClickList
                     }
                     spv_day.setSelected(selectDay);
                 } else {//只有day有限制
+                    List<String> monthList = new ArrayList<>();
+                    for (int i = 1; i <= 12; i++) {
+                        if (i < 10) {
+                            monthList.add("0" + i);
+                        } else {
+                            monthList.add(i + "");
+                        }
+                    }
+                    spv_month.setData(monthList);
+                    spv_month.setSelected(selectMonth);
                     // Day count follows the chosen year and month, so leap years change February's
                     // list.
                     int maxDays = CalendarUtils.getDay(selectYear, selectMonth);//day
@@ -907,13 +917,19 @@ public class QuickSetupActivity extends BaseActivity implements View.OnClickList
                 ib_pre.setVisibility(View.VISIBLE);
             } else if (pre == 2) {//设置身高体重
                 // The body page only moves on when the typed target weight parses and lies in
-                // 10..270.9. The same numeric range is checked in both unit systems. Text such as
-                // "." would make Float.parseFloat throw.
+                // 10..270.9 kg. Pound input is converted to kg before the check. Text such as
+                // "." that cannot be parsed is treated as out of range.
                 String target = et_target_value.getText().toString();
                 if (target != null && !target.isEmpty()) {
-                    float tv = Float.parseFloat(target);
-                    if ((tv > 270.9) || (tv < 10)) {
-                        et_target_value.setText("50.0");
+                    float tv;
+                    try {
+                        tv = Float.parseFloat(target);
+                    } catch (NumberFormatException e) {
+                        tv = -1;
+                    }
+                    double kg = isMertricSystem ? tv : SportMathConvetUtil.parselb2kg(tv);
+                    if ((kg > 270.9) || (kg < 10)) {
+                        et_target_value.setText(isMertricSystem ? "50.0" : selectTargetWeight2);
                         showInfoToast(getString(R.string.app_input_right_weight));
                     } else {
                         if (isMertricSystem) {
