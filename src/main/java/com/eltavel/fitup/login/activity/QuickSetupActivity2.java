@@ -223,10 +223,10 @@ public class QuickSetupActivity2 extends BaseActivity implements
     private int targetKcal = 1000;
     private int targetSleepPeriod = 5;
     /**
-     * Written only by the wake-up dialog's confirm button. The saved profile reads selectHour and
-     * selectMinute instead.
+     * Written only by the wake-up dialog's confirm button, and read when the profile is saved. The
+     * defaults match the initial selectHour and selectMinute.
      */
-    private int upHour = 7, upMinute = 0;
+    private int upHour = 6, upMinute = 30;
 
     /**
      * workType is the confirmed value. selectWorkType tracks the radio group until confirm copies
@@ -2523,8 +2523,8 @@ public class QuickSetupActivity2 extends BaseActivity implements
                 }
             });
 
-            // Confirm writes the selected fields. The dialog writes them while scrolling, so a
-            // cancel still leaves the scrolled values in place.
+            // Confirm writes the selected fields into the row. The dialog writes them while
+            // scrolling, and closing it resets them from the row, so a cancel keeps the old date.
             btn_sure.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -2576,6 +2576,10 @@ public class QuickSetupActivity2 extends BaseActivity implements
         if (candlarDialog != null) {
             candlarDialog.dismiss();
         }
+        String[] arr = tv_birthday_value.getText().toString().trim().split("-");
+        selectYear = arr[0];
+        selectMonth = arr[1];
+        selectDay = arr[2];
     }
 
 
@@ -2826,8 +2830,8 @@ public class QuickSetupActivity2 extends BaseActivity implements
 
     /**
      * Step goal picker from 1000 to 65000 in steps of 1000, looping. selectStep starts at "10000"
-     * and follows the scroll. Cancel keeps targetStep, but setVisit and setUser read selectStep,
-     * so the last scroll position is what gets saved.
+     * and follows the scroll. Cancel keeps targetStep, and setVisit and setUser read targetStep,
+     * so only a confirmed value is saved.
      */
     private void showTargetStepDialog(int step) {
         if (dialog == null) {
@@ -2895,7 +2899,7 @@ public class QuickSetupActivity2 extends BaseActivity implements
 
     /**
      * Calorie goal picker from 100 to 3000 in steps of 100. It reuses the step layout with its
-     * unit label replaced. The same rule applies: selectKcal is what gets saved.
+     * unit label replaced. The same rule applies: targetKcal is what gets saved.
      */
     private void showTargetKcalDialog(int kcal) {
         if (kcalDialog == null) {
@@ -2964,7 +2968,7 @@ public class QuickSetupActivity2 extends BaseActivity implements
 
 
     /**
-     * Sleep goal picker with values 1 to 7, looping. selectPeriod is what gets saved.
+     * Sleep goal picker with values 1 to 7, looping. targetSleepPeriod is what gets saved.
      */
     private void showTargetSleepPeroidDialog(int period) {
         if (sleepDialog == null) {
@@ -3205,11 +3209,11 @@ public class QuickSetupActivity2 extends BaseActivity implements
         userInfo.setHeight(mHeight);
         userInfo.setWeight(mWeight);
         userInfo.setTargetWeight(targetWeight);
-        userInfo.setTargetStep(Integer.parseInt(selectStep));
-        userInfo.setTargetSleepPeriod(Integer.parseInt(selectPeriod));
-        userInfo.setTargetKcal(Integer.parseInt(selectKcal));
-        userInfo.setWakeUpHour(CalendarUtils.parseInt(selectHour));
-        userInfo.setWakeUpMinute(CalendarUtils.parseInt(selectMinute));
+        userInfo.setTargetStep(targetStep);
+        userInfo.setTargetSleepPeriod(targetSleepPeriod);
+        userInfo.setTargetKcal(targetKcal);
+        userInfo.setWakeUpHour(upHour);
+        userInfo.setWakeUpMinute(upMinute);
 
         setSkin(userInfo);
 
@@ -3282,8 +3286,8 @@ public class QuickSetupActivity2 extends BaseActivity implements
             userInfo.setProfilePhoto(photoPath);
         }
         if (selectName != null) {
-            // The nickname is written to the phone field here, not to the name field.
-            userInfo.setPhone(selectName);
+            // The nickname is written to the name field here.
+            userInfo.setName(selectName);
         }
         if (isMale) {
             userInfo.setGender("MALE");
@@ -3308,11 +3312,11 @@ public class QuickSetupActivity2 extends BaseActivity implements
         int age = DateUtil.getAge(birthDay);
         int maxRate = 220 - age;
         userInfo.setMaxRate(maxRate);
-        userInfo.setTargetStep(Integer.parseInt(selectStep));
-        userInfo.setTargetSleepPeriod(Integer.parseInt(selectPeriod));
-        userInfo.setTargetKcal(Integer.parseInt(selectKcal));
-        userInfo.setWakeUpHour(CalendarUtils.parseInt(selectHour));
-        userInfo.setWakeUpMinute(CalendarUtils.parseInt(selectMinute));
+        userInfo.setTargetStep(targetStep);
+        userInfo.setTargetSleepPeriod(targetSleepPeriod);
+        userInfo.setTargetKcal(targetKcal);
+        userInfo.setWakeUpHour(upHour);
+        userInfo.setWakeUpMinute(upMinute);
 
         setSkin(userInfo);
 
