@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivityNew;
+import com.eltavel.fitup.health.dao.WeightListDao;
+import com.eltavel.fitup.health.model.WeightInfoBean;
 import com.eltavel.fitup.login.activity.CodeQuestionActivity;
 import com.eltavel.fitup.login.activity.QuickSetupActivity;
 import com.eltavel.fitup.login.activity.RegSuccessActivity;
@@ -36,6 +39,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.After;
@@ -182,10 +186,20 @@ public class RegisterTest {
         RegUserInfoActivity info = host.next();
         // it logs in with the new account; then the profile is submitted
         assertTrue(AppHost.waitFor(() -> new UserInfoResultDao(info).query() != null, 10000));
+        // A weight picked in the dialog is the weight recorded for today.
+        AppHost.click(info, R.id.rl_weight);
+        Dialog weights = AppHost.latestDialog();
+        SlidePickerView kilos = weights.findViewById(R.id.spv_weight);
+        AppHost.drag(kilos, kilos.getHeight() / 5f);
+        String picked = kilos.getSelectedText();
+        assertTrue(picked, !"65".equals(picked));
+        AppHost.click(weights, R.id.btn_sure);
         AppHost.click(info, R.id.btn_submit);
         assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
         MainActivityNew main = host.next();
         assertNotNull(main);
+        List<WeightInfoBean> recorded = new WeightListDao(main).queryAll();
+        assertEquals(Float.parseFloat(picked), recorded.get(recorded.size() - 1).getWeight(), 0.01f);
         assertTrue(!new UserInfoResultDao(main).query().getSessionID().isEmpty());
 
         // Started again, the app shows the profile submitted (the screen's defaults), and the server keeps time zone 0.

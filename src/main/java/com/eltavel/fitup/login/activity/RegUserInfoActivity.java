@@ -316,7 +316,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
 
     private void updateWeight(UserInfoResultBean uirb) {
         WeightInfoBean newObj = new WeightInfoBean();
-        newObj.setWeight(65);
+        newObj.setWeight(mWeight);
         newObj.setDatestr(DateUtil.getTodayDate());
         newObj.setT(DateUtil.getCurTime() / 1000);
         if (wld == null) {
@@ -353,6 +353,11 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
                     Logger.i(RegUserInfoActivity.this, tag, "updateUserInfo response=" + response);
                     Gson gson = new Gson();
                     BaseResultBean rb = gson.fromJson(response, BaseResultBean.class);
+                    if (rb == null || rb.getResult_code() != 0) {
+                        dismissProgress();
+                        showWarningToast(getString(R.string.app_setting_fail));
+                        return;
+                    }
                     DataCollectionUtils.setDataCollection(RegUserInfoActivity.this, updateUserInfoBean.getUserinfo(), 11, "register", 0);
                     // The submitted profile is stored with the account, so a relaunch shows it.
                     ((MyApplication) getApplication()).setUirb(resultBean);
@@ -1264,7 +1269,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
                 dismissProgress();
                 Gson gson = new Gson();
                 DowloadSyncInfoResult result = gson.fromJson(response, DowloadSyncInfoResult.class);
-                if (result.getResult_code() == 0) {
+                if (result != null && result.getResult_code() == 0) {
                     SyncInfo info = result.getData();
                     if (info != null) {
                         if (RegUserInfoActivity.this.dDao == null) {
