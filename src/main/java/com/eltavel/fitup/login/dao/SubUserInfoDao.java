@@ -66,7 +66,7 @@ public class SubUserInfoDao {
             resultBean.setLikes(cursor.getInt(cursor.getColumnIndex("likes")));
             String phone = cursor.getString(cursor.getColumnIndex("phone"));
             if(!TextUtils.isEmpty(phone) && phone.length() > 11){
-                String decrypt = "";
+                String decrypt = phone;
                 try {
                     decrypt = DesUtil.decrypt(phone,"phone");
                 } catch (Exception e) {
