@@ -73,7 +73,7 @@ public class UserInfoResultDao {
             Logger.d(context, "phoneNumber", "phone query0=" + phone);
             // Values longer than a plain phone number are stored encrypted
             if (!TextUtils.isEmpty(phone) && phone.length() > 11) {
-                String phoneStr = "";
+                String phoneStr = phone;
                 try {
                     phoneStr = DesUtil.decrypt(phone, "phone");
                 } catch (Exception e) {

@@ -82,4 +82,17 @@ public class LoginDaoTest {
         members.insert(member);
         assertEquals(62.5f, members.query("u1").get(0).getTargetWeight(), 0.001f);
     }
+
+    @Test
+    public void phoneWithCountryPrefixIsReadBack() {
+        UserInfoResultDao accounts = new UserInfoResultDao(RuntimeEnvironment.getApplication());
+        UserInfo info = new UserInfo();
+        info.setPhone("+8613800000000");
+        UserInfoResultBean bean = new UserInfoResultBean();
+        bean.setUserID("u1");
+        bean.setSessionID("s1");
+        bean.setUserinfo(info);
+        accounts.insert(bean);
+        assertEquals("+8613800000000", accounts.query().getUserinfo().getPhone());
+    }
 }
