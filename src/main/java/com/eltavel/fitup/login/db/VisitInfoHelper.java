@@ -47,6 +47,7 @@ public class VisitInfoHelper extends SQLiteOpenHelper {
             db.execSQL("alter table visit add column weakUpMinute int ");
             db.execSQL("alter table visit add column maxRate int ");
             db.execSQL("alter table visit add column targetWeight float ");
+            db.execSQL("alter table visit add column skin varchar ");
             db.execSQL("alter table visit add column workType int ");
             db.execSQL("alter table visit add column jobType varchar ");
             db.execSQL("alter table visit add column jobStr varchar ");
@@ -57,6 +58,7 @@ public class VisitInfoHelper extends SQLiteOpenHelper {
             db.execSQL("alter table visit add column deviceIsPair integer ");
         } else if (oldVersion == 2) {
             db.execSQL("alter table visit add column targetWeight float ");
+            db.execSQL("alter table visit add column skin varchar ");
             db.execSQL("alter table visit add column workType int ");
             db.execSQL("alter table visit add column jobType varchar ");
             db.execSQL("alter table visit add column jobStr varchar ");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.eltavel.fitup.login.model.SubUserInfo;
 import com.eltavel.fitup.login.model.UserInfo;
@@ -16,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 /**
  * The signed-in account the launcher reads at start, and the remembered sign-in.
@@ -94,5 +97,25 @@ public class LoginDaoTest {
         bean.setUserinfo(info);
         accounts.insert(bean);
         assertEquals("+8613800000000", accounts.query().getUserinfo().getPhone());
+    }
+
+    @Test
+    public void visitorProfileKeepsItsSkinAfterUpgradeFromVersion2() {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = app.getDatabasePath("visit.db");
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("create table visit(_id integer primary key autoincrement, name varchar, gendor varchar, "
+                + "birthday varchar, weight float, height float, targetStep int, targetSleep int, targetKcal int, "
+                + "targetSleepPeriod int, weakUpHour int, weakUpMinute int, maxRate int)");
+        old.setVersion(2);
+        old.close();
+
+        VisitInfoDao visitor = new VisitInfoDao(app);
+        UserInfo info = new UserInfo();
+        info.setName("Guest");
+        info.setSkinColor("#ffe7cb");
+        visitor.insert(info);
+        assertEquals("#ffe7cb", visitor.query().getSkinColor());
     }
 }
