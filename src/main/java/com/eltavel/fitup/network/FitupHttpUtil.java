@@ -598,7 +598,7 @@ public class FitupHttpUtil {
                     throw new IOException("cannot write " + localPath);
                 }
                 runOnMain(() -> listener.onFinish(localPath));
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 part.delete();
                 runOnMain(() -> listener.onFail(String.valueOf(e.getMessage())));
             }
