@@ -188,6 +188,11 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener {
 		// The app_type string resource must hold an integer, or parseInt throws before the request
 		// is sent.
 		final int type = Integer.parseInt(typeStr);
+		try {
+			curVersion = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		Logger.i(AboutUsActivity.this, tag, "app type = " + typeStr);
 		FitupHttpUtil.getInstance((MyApplication) getApplication()).getConfig(new HttpCallBack() {
 
@@ -240,9 +245,8 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener {
 										}
 										isTypeExits = true;
 										int version = appVersion.getVersionCode();
-										// curVersion is never assigned here and stays 0, so any
-										// matching entry with a positive version code counts as
-										// newer.
+										// A matching entry counts as newer when its version
+										// code exceeds the installed one held in curVersion.
 										if(version > curVersion){
 											String newVersion = appVersion.getVersionName();
 											if(flag){
