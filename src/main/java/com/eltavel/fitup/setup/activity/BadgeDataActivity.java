@@ -45,8 +45,10 @@ public class BadgeDataActivity extends BaseActivity implements View.OnClickListe
                 return;
             }
             switch (msg.what) {
-                // What 1 is sent by loadData once badgeList has been rebuilt.
+                // What 1 is sent by loadData with the grouped list; badgeList is refilled here.
                 case 1:
+                    activity.badgeList.clear();
+                    activity.badgeList.addAll((List<BadgeStatisticsBean>) msg.obj);
                     activity.update();
                     break;
                 default:
@@ -139,15 +141,15 @@ public class BadgeDataActivity extends BaseActivity implements View.OnClickListe
                 // in initData is shown.
                 if (badges != null && badges.size() > 0) {
 
-                    // badgeList is the adapter's own list, so it is cleared and refilled in place
-                    // rather than replaced.
-                    badgeList.clear();
+                    // Groups are built in a local list; badgeList is the adapter's own list, so it
+                    // is cleared and refilled in place on the main thread rather than replaced.
+                    List<BadgeStatisticsBean> groups = new ArrayList<BadgeStatisticsBean>();
                     // group badges by their date string
                     for (Badge badge : badges) {
                         String datestr = badge.getDatestr();
                         boolean flag = false;
-                        for (int i = 0; i < badgeList.size(); i++) {
-                            BadgeStatisticsBean statisticsBean = badgeList.get(i);
+                        for (int i = 0; i < groups.size(); i++) {
+                            BadgeStatisticsBean statisticsBean = groups.get(i);
                             if (statisticsBean.getDate().equals(datestr)) {
                                 List<Badge> list = statisticsBean.getBadges();
                                 // A group is always created with a non-null list below, so this
@@ -172,10 +174,10 @@ public class BadgeDataActivity extends BaseActivity implements View.OnClickListe
                             List<Badge> list = new ArrayList<Badge>();
                             list.add(badge);
                             statisticsBean.setBadges(list);
-                            badgeList.add(statisticsBean);
+                            groups.add(statisticsBean);
                         }
                     }
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, groups).sendToTarget();
 
                 }
             }
