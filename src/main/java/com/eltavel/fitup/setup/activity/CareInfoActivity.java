@@ -371,19 +371,28 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             }
         }
         if(dayFragment==null){
+            dayFragment = (DayFragment) fm.findFragmentByTag("day");
+        }
+        if(dayFragment==null){
             dayFragment = new DayFragment();
             dayFragment.setArguments(bundle);
-            fragmentTransaction.add(R.id.rl_content,dayFragment);
+            fragmentTransaction.add(R.id.rl_content,dayFragment,"day");
+        }
+        if(weekFragment==null){
+            weekFragment = (WeekFragment) fm.findFragmentByTag("week");
         }
         if(weekFragment==null){
             weekFragment = new WeekFragment();
             weekFragment.setArguments(bundle);
-            fragmentTransaction.add(R.id.rl_content,weekFragment);
+            fragmentTransaction.add(R.id.rl_content,weekFragment,"week");
+        }
+        if(monthFragment==null){
+            monthFragment = (MonthFragment) fm.findFragmentByTag("month");
         }
         if(monthFragment==null){
             monthFragment = new MonthFragment();
             monthFragment.setArguments(bundle);
-            fragmentTransaction.add(R.id.rl_content,monthFragment);
+            fragmentTransaction.add(R.id.rl_content,monthFragment,"month");
         }
 
         // Every fragment is hidden first, so exactly one is shown when the transaction commits.
@@ -528,7 +537,7 @@ public class CareInfoActivity extends BaseActivity implements View.OnClickListen
             case R.id.ib_back:
                 // Login type 1 logs an exit event. This uses careBean's name and the stored user
                 // info.
-                if (AppConstants.loginType == 1) {
+                if (AppConstants.loginType == 1 && careBean != null) {
                     DataCollectionUtils.setDataCollection(this, UserManager.getInstance(this).getUirb().getUserinfo(), 2, "exit_careDetails", careBean.getName());
                 }
                 if (type == 0)
