@@ -136,9 +136,9 @@ public class CareReviewActivity extends BaseActivity implements View.OnClickList
                         String friendId = careUserInfo.getUserID();
                         String subId = careUserInfo.getSubUserID();
                         // A sub-user ID, when present, takes priority over the account ID as the
-                        // friend being confirmed. Only null is tested here, so an empty sub-user
-                        // ID is still sent.
-                        if (subId != null) {
+                        // friend being confirmed. A null or empty sub-user ID falls back to the
+                        // account ID.
+                        if (subId != null && !subId.isEmpty()) {
                             confirmFriend.setFriendID(subId);
                         } else {
                             confirmFriend.setFriendID(friendId);
