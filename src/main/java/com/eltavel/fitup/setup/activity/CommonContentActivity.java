@@ -96,13 +96,12 @@ public class CommonContentActivity extends BaseActivity implements View.OnClickL
         theme = SpUtil.getSelectTheme(this);
         Intent intent = getIntent();
         if (intent != null){
-            // Overwrites the empty default bean; if the extra is absent this becomes null and the
-            // log line below throws.
+            // Overwrites the empty default bean; if the extra is absent this becomes null.
             listBean = intent.getParcelableExtra("problemList");
             title = intent.getStringExtra("title");
             language = intent.getIntExtra("language", 2);
         }
-        Logger.d(this,tag,"getData()--" + listBean.toString());
+        Logger.d(this,tag,"getData()--" + String.valueOf(listBean));
         myHandler = new MyHandler(this);
     }
 
