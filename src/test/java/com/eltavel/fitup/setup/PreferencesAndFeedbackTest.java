@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
+import com.eltavel.fitup.common.AppConstants;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.health.fragment.HomeFragmentNew;
 import com.eltavel.fitup.health.fragment.SettingFragmentNew;
@@ -29,6 +30,7 @@ import com.eltavel.fitup.setup.activity.UnitSettingActivity;
 import com.eltavel.fitup.sport.dao.SportDataDao;
 import com.eltavel.fitup.sport.model.SportInfoBean;
 import com.eltavel.fitup.utils.DateUtil;
+import com.eltavel.fitup.utils.FileUtil;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.utils.SportMathConvetUtil;
 import com.eltavel.fitup.widget.SlidePickerView;
@@ -167,5 +169,48 @@ public class PreferencesAndFeedbackTest {
         String url = one.getAsJsonArray("attachmentUrls").get(0).getAsString();
         assertTrue(url, url.startsWith(FitupServer.baseUrl()));
         assertEquals(200, ((HttpURLConnection) new URL(url).openConnection()).getResponseCode());
+    }
+
+    /** With the log box ticked and the app logs of today and yesterday on the phone, both logs go up and the feedback once. */
+    @Test
+    public void feedbackWithLogsIsSentOnce() throws Exception {
+        File store = MyTabFlows.startServerWithStore();
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.toVisitorMode(host);
+        AppHost.click(main, R.id.rb_my);
+        AppHost.click(main, R.id.rl_help2);
+        HelpActivity help = host.next();
+        AppHost.click(help, R.id.rl_feed_back);
+        FeedBackActivity feedback = host.next();
+        String path = FileUtil.getWoFitCacheFilePath(feedback);
+        new File(path).mkdirs();
+        for (String date : new String[]{DateUtil.getTodayDate(), DateUtil.getYesterdayDate()}) {
+            try (FileOutputStream out = new FileOutputStream(path + date + AppConstants.LOG_NAME)) {
+                out.write(("log of " + date).getBytes());
+            }
+        }
+
+        AppHost.type(feedback, R.id.et_problem_des, "Sync stops at night");
+        AppHost.type(feedback, R.id.et_name, "Walker");
+        AppHost.type(feedback, R.id.et_email, "walker@example.com");
+        AppHost.click(feedback, R.id.cb_log);
+        AppHost.click(feedback, R.id.btn_commit);
+        assertTrue("logs uploaded", AppHost.waitFor(() -> {
+            try {
+                return MyTabFlows.serverState(store).getAsJsonObject("logs").size() == 2;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 10000));
+        assertTrue("sent and closed", AppHost.waitFor(feedback::isFinishing, 10000));
+        // Time for a second submission to arrive, were one on its way.
+        AppHost.waitFor(() -> {
+            try {
+                return MyTabFlows.serverState(store).getAsJsonArray("feedback").size() > 1;
+            } catch (Exception e) {
+                return false;
+            }
+        }, 3000);
+        assertEquals(1, MyTabFlows.serverState(store).getAsJsonArray("feedback").size());
     }
 }

@@ -547,10 +547,9 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                 sdkRequest1.setUsername(name + "SDK");
                                 sdkRequest1.setContent(content);
                                 sdkRequest1.setMode("OVERWRITE");
-                                // Each sendLog call here leads to its own sendFeedback, so with
-                                // several logs present (SDK today and yesterday, app today and
-                                // yesterday) the same feedback can be submitted more than once.
-                                sendLog(sdkRequest1);
+                                // SDK logs and yesterday's app log are uploaded on their own;
+                                // only the handling of today's app log goes on to send the feedback.
+                                sendSdkLog(sdkRequest1);
                             }
                             // A small today SDK log (under 1024 * 500 = 512000 bytes) is taken as
                             // too short to cover the problem, so yesterday's SDK log is sent as
@@ -566,7 +565,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                         sdkRequest2.setUsername(name + "SDK");
                                         sdkRequest2.setContent(yesterdaySdkContent);
                                         sdkRequest2.setMode("OVERWRITE");
-                                        sendLog(sdkRequest2);
+                                        sendSdkLog(sdkRequest2);
                                     }
 
                                 }
@@ -604,7 +603,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                                     request2.setUsername(name);
                                     request2.setContent(contentYesterday);
                                     request2.setMode("OVERWRITE");
-                                    sendLog(request2);
+                                    sendSdkLog(request2);
                                 }
 
                             }
@@ -890,9 +889,10 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                 }
 
 
-                // When this returns early the latch is not counted down, so the waiting thread in
-                // sendFeedbackWithPic would stay blocked.
+                // When this returns early the latch is still counted down, so the waiting thread in
+                // sendFeedbackWithPic is not left blocked.
                 if (TextUtils.isEmpty(fileName)) {
+                    latch.countDown();
                     return;
                 }
                 FitupHttpUtil.getInstance((MyApplication) (getApplication())).uploadFile(fileName, new HttpCallBack() {
