@@ -732,9 +732,10 @@ public class LauncherActivity extends BaseActivity implements Animation.Animatio
         if (iv_launcher != null) {
             iv_launcher = null;
         }
-        // Cancelling stops the timer so onAnimationEnd does not navigate after the activity is
-        // destroyed.
+        // The listener is removed before cancelling, so onAnimationEnd does not navigate after the
+        // activity is destroyed.
         if (this.aa != null) {
+            aa.setAnimationListener(null);
             aa.cancel();
         }
     }
