@@ -60,7 +60,8 @@ public class LogoutAccountActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        // Weak reference avoids keeping the activity alive through the delayed message 4.
+        // Weak reference avoids keeping the activity alive through the view messages; the delayed
+        // message 4 carries the activity itself so local data is still cleared.
         handler = new MyHandler(this);
         ib_back = findViewById(R.id.ib_back);
         rl_logout_confirm1 = findViewById(R.id.rl_logout_confirm1);
@@ -113,7 +114,7 @@ public class LogoutAccountActivity extends BaseActivity implements View.OnClickL
                                 // Message 3 shows the final panel, then message 4 clears local
                                 // data 2000 ms later so the user can see the result first.
                                 handler.sendEmptyMessage(3);
-                                handler.sendEmptyMessageDelayed(4, 2000);
+                                handler.sendMessageDelayed(handler.obtainMessage(4, LogoutAccountActivity.this), 2000);
                             } else {
                                 showInfoToast(getResources().getString(R.string.app_account_logout_confirm3));
                                 clickExit = 0;
@@ -229,7 +230,11 @@ public class LogoutAccountActivity extends BaseActivity implements View.OnClickL
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            LogoutAccountActivity lc = reference.get();
+            LogoutAccountActivity lc = msg.obj instanceof LogoutAccountActivity
+                    ? (LogoutAccountActivity) msg.obj : reference.get();
+            if (lc == null) {
+                return;
+            }
             switch (msg.what) {
                 case 2:
                     lc.refView1();
