@@ -1,6 +1,7 @@
 package com.eltavel.fitup.device.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -502,6 +503,12 @@ public class AddressBookSelectActivity extends BaseActivity
                 }
             });
 
+            searchDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    dismissSearchDialog();
+                }
+            });
             searchDialog.setContentView(view);
         }
 

@@ -1,6 +1,7 @@
 package com.eltavel.fitup.login.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -322,6 +323,12 @@ public class ChooseAreaActivity extends BaseActivity implements View.OnClickList
             parentView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dismissSearchDialog();
+                }
+            });
+            searchDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
                     dismissSearchDialog();
                 }
             });

@@ -3,6 +3,7 @@ package com.eltavel.fitup.setup.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -509,6 +510,12 @@ public class AddCareActivity extends BaseActivity implements View.OnClickListene
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    dismissSearchDialog();
+                }
+            });
+            searchDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
                     dismissSearchDialog();
                 }
             });

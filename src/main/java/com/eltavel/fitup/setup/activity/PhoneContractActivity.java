@@ -1,6 +1,7 @@
 package com.eltavel.fitup.setup.activity;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -257,7 +258,7 @@ public class PhoneContractActivity extends BaseActivity implements View.OnClickL
                         if (!keyword.isEmpty()){
                             dismissSearchDialog();
                             if (qcrb != null){
-                                FindUserInfo[] users = qcrb.getUsers();
+                                FindUserInfo[] users = qcrb.getUsers() != null ? qcrb.getUsers() : new FindUserInfo[0];
                                 ArrayList<FindUserInfo> results = new ArrayList<>();
                                 // A non-empty sub-user name replaces the name for matching. The
                                 // match is a case-sensitive substring test against that name or
@@ -320,6 +321,13 @@ public class PhoneContractActivity extends BaseActivity implements View.OnClickL
             dilogView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dismissSearchDialog();
+                }
+            });
+
+            searchDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
                     dismissSearchDialog();
                 }
             });
