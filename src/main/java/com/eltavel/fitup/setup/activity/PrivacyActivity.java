@@ -219,16 +219,18 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * The agree button follows the page state, enabled after a load finishes and disabled after an
-     * error, so consent is only possible once the text has been shown.
+     * The agree button follows the page state, enabled after a load finishes and disabled after a
+     * main-frame error, so consent is only possible once the text has been shown.
      */
     private class MyWebViewClient extends WebViewClient {
+        private boolean mainFrameError;
+
         @Override
         public void onPageFinished(WebView view, String url) {
             Logger.d(PrivacyActivity.this, PrivacyActivity.class.getSimpleName(), "加载完成");
-            // If a later onReceivedError arrives, it disables the button again, so the final state
-            // depends on callback order.
-            btn_agree.setEnabled(true);
+            // A main-frame error reported during this load keeps the button disabled.
+            btn_agree.setEnabled(!mainFrameError);
+            mainFrameError = false;
         }
 
         @Override
@@ -237,7 +239,10 @@ public class PrivacyActivity extends BaseActivity implements View.OnClickListene
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.d(PrivacyActivity.this, PrivacyActivity.class.getSimpleName(), webResourceRequest.toString() + "\terror=" + webResourceError.getErrorCode() + "-4");
             }
-            btn_agree.setEnabled(false);
+            if (webResourceRequest.isForMainFrame()) {
+                mainFrameError = true;
+                btn_agree.setEnabled(false);
+            }
         }
     }
 
