@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.BaseActivity;
 import com.eltavel.fitup.common.BaseResultBean;
@@ -424,7 +425,12 @@ public class SendCareActivity extends BaseActivity implements View.OnClickListen
                 dismissProgress();
 
                 Gson gson = new Gson();
-                BaseResultBean baseResultBean = gson.fromJson(json, BaseResultBean.class);
+                BaseResultBean baseResultBean = null;
+                try {
+                    baseResultBean = gson.fromJson(json, BaseResultBean.class);
+                } catch (JsonParseException e) {
+                    baseResultBean = null;
+                }
                 // Result code 0 means success and closes the screen. Code 35 has its own message.
                 // Any other code, or a body that fails to parse, shows the generic failure
                 // message.
