@@ -810,9 +810,8 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
         setting.setAlarmMinute(wakeUpMinute);
         if (selectType == 0) {
             String todayDate = DateUtil.getTodayDate();
-            // startHour and startMin are the displayed values. In 12-hour mode they are 12-hour
-            // values, so this comparison does not take AM or PM into account.
-            String startTime = todayDate + " " + startHour + ":" + startMin;
+            // The comparison uses the 24-hour wake-up time, so AM and PM are taken into account.
+            String startTime = todayDate + " " + (wakeUpHour < 10 ? "0" + wakeUpHour : wakeUpHour + "") + ":" + (wakeUpMinute < 10 ? "0" + wakeUpMinute : wakeUpMinute + "");
             long curTime = DateUtil.getCurTime();
             long time = DateUtil.getTime(startTime);
             if (curTime < time) {
@@ -1122,8 +1121,8 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The sleep picker offers 1 to 7 periods of 1.5 hours. Confirming recomputes the bedtime with
-     * the same formula as initData. The bedtime label is always written as 24-hour "HH:mm" and the
-     * AM/PM views are not updated, even in 12-hour mode.
+     * the same formula as initData. In 12-hour mode the bedtime label is written as 12-hour and
+     * the AM/PM views are updated.
      */
     private void showTargetSleepPeroidDialog(int sleepPeriod) {
         if (sleepDialog == null) {
@@ -1172,6 +1171,12 @@ public class TargetSetActivity extends BaseActivity implements View.OnClickListe
                     }
                     if (sleepHour < 0) {
                         sleepHour = 24 + sleepHour;
+                    }
+                    if (!is24Mode) {
+                        endAm = sleepHour < 12;
+                        sleepHour = sleepHour % 12 == 0 ? 12 : sleepHour % 12;
+                        tv_end_pre.setText(getString(endAm ? R.string.app_am : R.string.app_pm));
+                        tv_end_suf.setText(getString(endAm ? R.string.app_am : R.string.app_pm));
                     }
                     String sleepHourInfo;
                     String sleepMinuteInfo;
