@@ -1,5 +1,6 @@
 package com.eltavel.fitup.setup.activity;
 
+import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -223,6 +224,14 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
      * 监听webview加载
      */
     private class MyWebViewClient extends WebViewClient {
+        private boolean loadFailed;
+
+        @Override
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
+            loadFailed = false;
+        }
+
         /**
          * The agree button is enabled only once a page has finished loading, so the user cannot
          * accept text that never appeared.
@@ -230,11 +239,13 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onPageFinished(WebView view, String url) {
             Logger.d(UserAgreementActivity.this, "PrivacyActivity", "加载完成");
-            btn_agree.setEnabled(true);
+            if (!loadFailed) {
+                btn_agree.setEnabled(true);
+            }
         }
 
         /**
-         * A load error disables the agree button again.
+         * A main-frame load error disables the agree button again.
          */
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
@@ -243,7 +254,10 @@ public class UserAgreementActivity extends BaseActivity implements View.OnClickL
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Logger.d(UserAgreementActivity.this, "PrivacyActivity", request.toString() + "\terror=" + error.getErrorCode() + "-4");
             }
-            btn_agree.setEnabled(false);
+            if (request.isForMainFrame()) {
+                loadFailed = true;
+                btn_agree.setEnabled(false);
+            }
         }
 
     }
