@@ -1612,6 +1612,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
     }
 
     private void showNameEditDialog(String name) {
+        if (name == null) name = "";
         if (nameDialog == null) {
             nameDialog = new FullDialog(this);
             View view = LayoutInflater.from(this).inflate(R.layout.view_name_edit, null);
@@ -2133,9 +2134,8 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
             UserInfo info = uirb.getUserinfo();
             if (info != null) {
                 String gender = info.getGender();
-                // Only a change from MALE is saved. A null gender on the account path is not
-                // updated here, unlike in setMale.
-                if (gender != null && gender.equals("MALE")) {
+                // A change from MALE or from no gender is saved, as in setMale.
+                if (gender == null || gender.equals("MALE")) {
                     info.setGender("FEMALE");
                     UserInfo info2 = (UserInfo) info.clone();
                     info2.setName(null);
@@ -2153,7 +2153,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         } else {
             if (info != null) {
                 String gender = info.getGender();
-                if (gender != null && gender.equals("MALE")) {
+                if (gender == null || gender.equals("MALE")) {
                     info.setGender("FEMALE");
                     UserManager um = UserManager.getInstance(UserInfoActivity.this);
                     VisitInfoResultBean virb = um.getVirb();
