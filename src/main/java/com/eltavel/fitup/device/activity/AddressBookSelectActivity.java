@@ -204,7 +204,7 @@ public class AddressBookSelectActivity extends BaseActivity
 
         for (int i = 0; i < characterTemp.size(); i++) {
             String character = characterTemp.get(i);
-            String targetChar = ("" + character.charAt(0)).toUpperCase(Locale.ENGLISH);
+            String targetChar = (character.isEmpty() ? "#" : "" + character.charAt(0)).toUpperCase(Locale.ENGLISH);
 
             if (!characterList.contains(targetChar)) {
                 if(targetChar.hashCode() >= 65 && targetChar.hashCode() <= 90) {

@@ -76,7 +76,7 @@ public class ContactAdapter extends RecyclerView.Adapter{
 
     private void dearData() {
         List<String> pingList=new ArrayList<>();
-        Map<String, FindUserInfo> contractMap = new HashMap<>();
+        Map<String, List<FindUserInfo>> contractMap = new HashMap<>();
         for (int i=0;i<datas.size();i++){
             FindUserInfo findUserInfo=datas.get(i);
             String name=findUserInfo.getName();
@@ -85,11 +85,15 @@ public class ContactAdapter extends RecyclerView.Adapter{
                 name=subName;
             }
             if(name!=null){
-                // The map is keyed by pinyin. When two contacts share the same pinyin, the later
-                // one overwrites the earlier in the map. Both keys stay in pingList, so both rows
-                // then show the later contact.
+                // The map is keyed by pinyin. Contacts that share the same pinyin are kept in
+                // order in one list, and each pingList entry takes the next one from it.
                 String pingName= PinyingUtils.getPingYin(name);
-                contractMap.put(pingName,findUserInfo);
+                List<FindUserInfo> sameList=contractMap.get(pingName);
+                if (sameList==null){
+                    sameList=new ArrayList<>();
+                    contractMap.put(pingName,sameList);
+                }
+                sameList.add(findUserInfo);
                 pingList.add(pingName);
             }
         }
@@ -102,9 +106,8 @@ public class ContactAdapter extends RecyclerView.Adapter{
         characterList = new ArrayList<>();
         for(int i=0;i<pingList.size();i++){
             String ping=pingList.get(i);
-            // An empty pinyin string would throw here, because charAt(0) needs at least one
-            // character.
-            String character = "" + ping.charAt(0);
+            // An empty pinyin string has no first character, so it is grouped under "#".
+            String character = ping.isEmpty() ? "#" : "" + ping.charAt(0);
             character = character.toUpperCase(Locale.ENGLISH);
             if(!characterList.contains(character)){
                 // letters A-Z get their own label, everything else goes under "#"
@@ -122,7 +125,8 @@ public class ContactAdapter extends RecyclerView.Adapter{
                     }
                 }
             }
-            FindUserInfo contract=contractMap.get(ping);
+            List<FindUserInfo> sameList=contractMap.get(ping);
+            FindUserInfo contract=(sameList==null||sameList.isEmpty())?null:sameList.remove(0);
             if (contract==null){
                 resultList.add(new ContractBean("","","",CONTRACTTYPE,-1,0));
             }else {

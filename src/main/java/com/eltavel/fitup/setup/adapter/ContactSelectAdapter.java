@@ -111,9 +111,8 @@ public class ContactSelectAdapter extends RecyclerView.Adapter {
         for (int i = 0; i <strings.size() ; i++) {
             String pinyin=strings.get(i);
             String pinyinChar="";
-            // Throws if the pinyin is empty, so the converter is expected to return at least one
-            // character for a non-null name.
-            char pc=pinyin.charAt(0);
+            // An empty pinyin has no first character, so it is grouped under "#".
+            char pc=pinyin.isEmpty()?'#':pinyin.charAt(0);
             pinyinChar+=pc;
             pinyinChar= pinyinChar.toUpperCase(Locale.ENGLISH);
             if(!characterList.contains(pinyinChar)){

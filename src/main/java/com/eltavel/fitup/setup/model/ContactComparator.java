@@ -7,13 +7,13 @@ import java.util.Comparator;
  */
 public class ContactComparator implements Comparator<String> {
     /**
-     * Letters A-Z sort before any other first character. An empty string throws from charAt(0).
+     * Letters A-Z sort before any other first character. An empty string sorts as "#".
      */
     @Override
     public int compare(String contactInfo1, String contactInfo2) {
         /*通讯录根据首字母排序*/
-        int cha1_H = (contactInfo1.charAt(0) + "").toUpperCase().hashCode();
-        int cha2_H = (contactInfo2.charAt(0) + "").toUpperCase().hashCode();
+        int cha1_H = (contactInfo1.isEmpty() ? "#" : contactInfo1.charAt(0) + "").toUpperCase().hashCode();
+        int cha2_H = (contactInfo2.isEmpty() ? "#" : contactInfo2.charAt(0) + "").toUpperCase().hashCode();
         /*大写字母A-Z的hashcode在65-90之间，不在此范围内则为true*/
         boolean capital1 = (cha1_H >= 65 && cha1_H <= 90)?false:true;
         boolean capital2 = (cha2_H >= 65 && cha2_H <= 90)?false:true;
