@@ -183,14 +183,19 @@ public class AddressBookSelectActivity extends BaseActivity
 
     private void formatData() {
         List<String> characterTemp = new ArrayList<>();
-        Map<String, Contract> characterMap = new HashMap<>();
+        Map<String, List<Contract>> characterMap = new HashMap<>();
 
         for (int i = 0; i < contracts.size(); i++) {
             Contract data = contracts.get(i);
             String name = data.getName();
             if (name != null) {
                 String character = PinyingUtils.getPingYin(name);
-                characterMap.put(character, data);
+                List<Contract> sameKey = characterMap.get(character);
+                if (sameKey == null) {
+                    sameKey = new ArrayList<>();
+                    characterMap.put(character, sameKey);
+                }
+                sameKey.add(data);
                 characterTemp.add(character);
             }
         }
@@ -216,7 +221,8 @@ public class AddressBookSelectActivity extends BaseActivity
                 }
             }
 
-            Contract bean = characterMap.get(character);
+            List<Contract> sameKey = characterMap.get(character);
+            Contract bean = (sameKey == null || sameKey.isEmpty()) ? null : sameKey.remove(0);
             if (bean == null) {
                 formatList.add(new Contract("", "", false, targetChar, 2));
             } else {

@@ -84,7 +84,7 @@ public class ContactSelectAdapter extends RecyclerView.Adapter {
     private void dearData() {
         List<String> strings=new ArrayList<>();
         //获取的联系人是乱序的
-        Map<String,Contract> map=new HashMap<>();
+        Map<String,List<Contract>> map=new HashMap<>();
         Logger.d(context,tag,"contracts.size="+contracts.size());
         for (int i = 0; i <contracts.size() ; i++) {
             Contract contract=contracts.get(i);
@@ -95,9 +95,13 @@ public class ContactSelectAdapter extends RecyclerView.Adapter {
             }
 
             String pinyin= PinyingUtils.getPingYin(name);
-            // Keyed by pinyin, so two names with the same pinyin keep only the last contact, and
-            // that contact is added once per copy of the key in strings.
-            map.put(pinyin,contract);
+            // Keyed by pinyin; contacts sharing a pinyin are kept in order under the same key.
+            List<Contract> sameKey=map.get(pinyin);
+            if (sameKey==null){
+                sameKey=new ArrayList<>();
+                map.put(pinyin,sameKey);
+            }
+            sameKey.add(contract);
             strings.add(pinyin);
         }
 
@@ -129,7 +133,8 @@ public class ContactSelectAdapter extends RecyclerView.Adapter {
                 }
             }
 
-            Contract contract=map.get(pinyin);
+            List<Contract> sameKey=map.get(pinyin);
+            Contract contract=(sameKey==null||sameKey.isEmpty())?null:sameKey.remove(0);
             if (contract==null){
                 // Carries the row's initial in the last field even without a contact, so the row
                 // still belongs to its letter group.
