@@ -305,6 +305,16 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             itemViewHolder.pb_refresh.setVisibility(View.GONE);
             itemViewHolder.tv_rePair.setVisibility(View.GONE);
         }else if(connectStatus == 4){
+            itemViewHolder.iv_right.setVisibility(View.INVISIBLE);
+            itemViewHolder.sil_device.setEnableSwipe(true);
+            itemViewHolder.view_icon.setVisibility(View.VISIBLE);
+            SkinManager.get().setImageDrawable(itemViewHolder.iv_connect_status, R.drawable.ic_list_no_connect);
+            itemViewHolder.tv_connect_status.setText(context.getString(R.string.app_no_pair));
+            itemViewHolder.tv_connect_status.setMaxWidth(700);
+
+            itemViewHolder.rl_ear_status.setVisibility(View.GONE);
+            itemViewHolder.iv_battery.setVisibility(View.INVISIBLE);
+
             itemViewHolder.iv_connect_status.setVisibility(View.VISIBLE);
             itemViewHolder.pb_refresh.setVisibility(View.GONE);
             itemViewHolder.tv_rePair.setVisibility(View.GONE);
