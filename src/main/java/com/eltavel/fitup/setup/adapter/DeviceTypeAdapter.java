@@ -41,7 +41,7 @@ public class DeviceTypeAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // Reports 1 page for a null or empty list, so the empty page is shown. With a null list,
-        // instantiateItem still calls devices.size().
+        // instantiateItem also shows only the empty page.
         int ca = devices!=null?devices.size():1;
         if (ca==0){
             ca = 1;
@@ -84,9 +84,9 @@ public class DeviceTypeAdapter extends PagerAdapter {
         RelativeLayout rl_empty = (RelativeLayout) view.findViewById(R.id.rl_empty);
         RadioButton rb_help = (RadioButton) view.findViewById(R.id.rb_help);
 
-        // Empty list: this is the single placeholder page from getCount, so only the empty view is
+        // Null or empty list: this is the single placeholder page from getCount, so only the empty view is
         // shown.
-        if (devices.size()==0){
+        if (devices==null || devices.size()==0){
             rl_data.setVisibility(View.INVISIBLE);
             rl_empty.setVisibility(View.VISIBLE);
         }else{
