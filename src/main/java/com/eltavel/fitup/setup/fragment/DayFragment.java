@@ -273,7 +273,7 @@ public class DayFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         if(!hidden){
             if(isLocal){
-                show(DateUtil.getTodayDate());
+                setDate(DateUtil.getTodayDate());
             }
         }
     }
@@ -1588,6 +1588,9 @@ public class DayFragment extends Fragment {
                             int sleepTotal = 0;
                             int deepTotal = 0;
                             int lowTotal = 0;
+                            sleepType = 0;
+                            sleepSpan = 0;
+                            accurateType = 0;
                             List<SleepDataBean> sleepList = new ArrayList<>();
                             // Precision-sleep devices use the chosen day's sleep. Others keep the
                             // previous day's record.
@@ -1624,8 +1627,7 @@ public class DayFragment extends Fragment {
                                 sleepDataBean.setOneSleLine(hssi.getOneSleLine());
                                 sleepDataBean.setSpan(hssi.getSpan());
                                 // sleepSpan, accurateType and sleepType only grow, through max,
-                                // across the records. They keep any values they held before this
-                                // response.
+                                // across the records. They start from 0 for each response.
                                 sleepSpan=Math.max(sleepSpan,hssi.getSpan());
                                 accurateType=Math.max(accurateType,hssi.getAccurateType());
                                 sleepDataBean.setSleepDown(hssi.getSleepTime() * 1000L);
