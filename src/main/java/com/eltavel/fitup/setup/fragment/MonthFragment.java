@@ -927,7 +927,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                             // tempMin uses 0 as its "no value yet" mark. The first day's min is
                             // taken as-is, and later days are folded in with Math.min.
                             if (tempMin != 0)
-                                min = Math.min(tempMin, min);
+                                min = min > 0 ? Math.min(tempMin, min) : tempMin;
                             tempMin = min;
                             tempMax = Math.max(tempMax, max);
                             if (tempArr != null && tempArr.size() > 0) {
