@@ -846,7 +846,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             if (gluList != null) {
                                 List<Float> glus = new ArrayList<>();
                                 for (int j = 0; j < gluList.size(); j++) {
-                                    glus.add(FloatUtil.parser1Round(gluList.get(j) / 10f));
+                                    glus.add(FloatUtil.parser1Round((gluUnitTemp ? gluList.get(j) : gluList.get(j) * 18) / 10f));
                                 }
                                 avgGluBean.setGlus(glus);
                                 gluWeeks.add(avgGluBean);
@@ -1463,7 +1463,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                         for (SleepDataBean sleepDataBean : sleepData) {
                             deepSleepTime += sleepDataBean.getDeepSleepTime();
                             lowSleepTime += sleepDataBean.getLowSleepTime();
-                            otherDuration = sleepDataBean.getOtherDuration();
+                            otherDuration += sleepDataBean.getOtherDuration();
                             allDuration += sleepDataBean.getAllSleepTime();
                         }
                         sleepShortBean.setDeepSleep(deepSleepTime);
