@@ -257,13 +257,11 @@ public class SportDataActivity extends BaseActivity implements View.OnClickListe
                         sdibs = new ArrayList<>();
                     }
                     // sdibs is shared with the adapter, so it is refilled in place rather than
-                    // replaced. This write happens off the main thread.
-                    sdibs.clear();
-                    sdibs.addAll(sdibsNew);
+                    // replaced. The refill happens on the main thread.
 
-                    // Adapter notification must happen on the main thread, so it is posted through
-                    // the handler.
-                    handler.sendEmptyMessage(1);
+                    // The refill and adapter notification must happen on the main thread, so the
+                    // new sections are posted through the handler.
+                    handler.obtainMessage(1, sdibsNew).sendToTarget();
                     itemCount = newCount;
                 }
 
@@ -288,6 +286,10 @@ public class SportDataActivity extends BaseActivity implements View.OnClickListe
             SportDataActivity activity = reference.get();
             if (activity != null) {
                 if (msg.what == 1) {
+                    if (msg.obj != null) {
+                        activity.sdibs.clear();
+                        activity.sdibs.addAll((List<SportDataItemBean>) msg.obj);
+                    }
                     activity.sportAdapter.notifyDataSetChanged();
                 }
             }
