@@ -337,7 +337,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
         showProgress("");
         // Waits 3 s so the route and camera can settle before the map is captured. The capture
         // callback then saves and uploads the session, so the record is written only after this
-        // delay and only if the map object exists.
+        // delay and, for AMap, only if the map object exists.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -558,8 +558,8 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Google map version of mapScreenShot. If gMap is still null after 3 s, nothing is saved or
-     * uploaded.
+     * Google map version of mapScreenShot. If gMap is still null after 3 s, the session is saved
+     * and uploaded without a map image.
      */
     private void mapScreenShot3(){
         if (gMap!=null){
@@ -614,6 +614,8 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
                     uploadSportData();
                 }
             });
+        }else {
+            uploadSportData();
         }
     }
 
