@@ -700,13 +700,20 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(dataUri, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
-                            cursor.close();
+                            String picturePath = null;
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                    if (columnIndex >= 0) {
+                                        picturePath = cursor.getString(columnIndex);
+                                    }
+                                }
+                            } finally {
+                                cursor.close();
+                            }
 
-                            File imgFile = new File(picturePath);
-                            Uri uri = Uri.fromFile(imgFile);
+                            File imgFile = picturePath != null ? new File(picturePath) : null;
+                            Uri uri = imgFile != null ? Uri.fromFile(imgFile) : null;
                             if (uri != null) {
                                 int orientation = BitmapUtil.getOrientation(this, uri);
                                 Bitmap originBitmap = BitmapUtil.decodeUriAsBitmap(this, uri);
@@ -743,13 +750,20 @@ public class SportShareTypeActivity extends BaseActivity implements View.OnClick
                         String[] filePathColumn = {MediaStore.Images.Media.DATA};
                         Cursor cursor = getContentResolver().query(dataUri2, filePathColumn, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                            String picturePath = cursor.getString(columnIndex);
-                            cursor.close();
+                            String picturePath = null;
+                            try {
+                                if (cursor.moveToFirst()) {
+                                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                                    if (columnIndex >= 0) {
+                                        picturePath = cursor.getString(columnIndex);
+                                    }
+                                }
+                            } finally {
+                                cursor.close();
+                            }
 
-                            File imgFile = new File(picturePath);
-                            Uri uri = Uri.fromFile(imgFile);
+                            File imgFile = picturePath != null ? new File(picturePath) : null;
+                            Uri uri = imgFile != null ? Uri.fromFile(imgFile) : null;
                             if (uri != null) {
                                 int orientation = BitmapUtil.getOrientation(this, uri);
                                 Bitmap originBitmap = BitmapUtil.decodeUriAsBitmap(this, uri);
