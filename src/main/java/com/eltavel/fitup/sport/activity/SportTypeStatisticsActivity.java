@@ -538,7 +538,7 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
                 String sd = y + "-01-01";
                 String ed = y + "-12-31";
                 long sL = DateUtil.getDate(sd) / 1000;
-                long eL = DateUtil.getDate(ed) / 1000;
+                long eL = DateUtil.getYearEndTime(DateUtil.getDate(sd)) / 1000;
 
                 sportTypeDateBean.setStartDate(sd);
                 sportTypeDateBean.setEndDate(ed);
@@ -1517,15 +1517,16 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
                         } else {
                             sed = year + "-12-31 23:59:59";
                         }
+                        int pos = -1;
                         for (int i = 0; i < sportTypeDateBeans.size(); i++) {
                             SportTypeDateBean sportTypeDateBean = sportTypeDateBeans.get(i);
-                            if (sportTypeDateBean.getStartDate().equals(sed)) {
-                                index = i;
+                            if (sportTypeDateBean.getStartDate().equals(year + "-01-01")) {
+                                pos = i;
                                 break;
                             }
                         }
-                        if (index != -1) {
-                            mvp_sport_type.setCurrentItem(index);
+                        if (pos != -1) {
+                            mvp_sport_type.setCurrentItem(pos);
                             currDate = sed;
                         }
                         long edl = DateUtil.getDate(sed);
