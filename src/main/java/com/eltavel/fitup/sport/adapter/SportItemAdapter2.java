@@ -540,6 +540,7 @@ public class SportItemAdapter2  extends RecyclerView.Adapter {
             ((OutdoorHolder) holder).iv_pic.setVisibility(View.GONE);
             SkinManager.get().setViewBackground(((OutdoorHolder) holder).rl_info, R.color.nor_cl_sport_type_climb);
             ((OutdoorHolder) holder).iv_gps.setVisibility(View.GONE);
+            isShowDetail = true;
         }else if(sportType.equals("UK") && sportModel==4) {
             ((OutdoorHolder) holder).iv_outdoor.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_data_rope_2));
             ((OutdoorHolder) holder).iv_triangle_outdoor.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_data_rope_3));
