@@ -38,7 +38,7 @@ public class SportPreKmAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // The final row is marked with a leading "<"; the others get a space so the numbers line
         // up.
-        if(position == (speeds.length - 1)) {
+        if(position == (getItemCount() - 1)) {
             ((SpeedViewHolder)viewHolder).tv_num.setText("<" + (position + 1));
         } else {
             ((SpeedViewHolder)viewHolder).tv_num.setText(" " + (position + 1));
@@ -47,7 +47,7 @@ public class SportPreKmAdapter extends RecyclerView.Adapter {
         ((SpeedViewHolder)viewHolder).pb_per_km.setMax(max);
         ((SpeedViewHolder)viewHolder).pb_per_km.setCurStep(steps[position]);
         // speeds may be null or shorter than steps; missing entries are shown as time 0. The "<"
-        // check above still reads speeds.length, so speeds must not be null there.
+        // check above follows the row count, so it does not read speeds.
         if(speeds != null && position < speeds.length) {
             ((SpeedViewHolder)viewHolder).tv_seconds.setText(SportMathConvetUtil.getTime(speeds[position]));
         } else {
