@@ -499,10 +499,10 @@ public class SportDataDao {
         float distance = 0f;
         if (helper != null) {
             db = SportDaoManager.getInstance(helper).getReadableDatabase();
-            // Summed as running: OUTDOOR, INDOOR and DEVICE rows of any sportModel. This filter
-            // differs from the one used by queryRunDay.
+            // Summed as running: OUTDOOR and INDOOR rows, plus DEVICE and UK rows of the running
+            // models. This filter matches the one used by queryRunDay.
             String sql = "select sum(length) as distance from sportData where userID = '"+getUserID()+"' " +
-                    "and sportType in ('OUTDOOR','INDOOR','DEVICE') ";
+                    "and (sportType in ('OUTDOOR','INDOOR') or (sportType ='DEVICE' and sportModel in(0,1,3)) or (sportType ='UK' and sportModel in(0,5,8))) ";
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 distance = cursor.getFloat(cursor.getColumnIndex("distance"));
@@ -521,7 +521,7 @@ public class SportDataDao {
             // the statement as quoted text.
             String sql = "select sum(length) as distance from sportData where userID = '"+getUserID()+"' " +
                     "and t > " + "'" + beginT + "'" +
-                    "and sportType in ('OUTDOOR','INDOOR','DEVICE') ";
+                    " and (sportType in ('OUTDOOR','INDOOR') or (sportType ='DEVICE' and sportModel in(0,1,3)) or (sportType ='UK' and sportModel in(0,5,8))) ";
             Cursor cursor = db.rawQuery(sql, null);
             if (cursor.moveToFirst()) {
                 distance = cursor.getFloat(cursor.getColumnIndex("distance"));
@@ -2187,10 +2187,10 @@ public class SportDataDao {
             if (helper!=null){
                 db=SportDaoManager.getInstance(helper).getReadableDatabase();
                 for (String date : dateList) {
-                    // The filter used here is different from the one queryHiking uses to build the
-                    // date list, so a date from the list can sum to 0 and be skipped.
+                    // The filter used here is the same as the one queryHiking uses to build the
+                    // date list.
                     String sql="select sum(length) as distance from sportData where userID='"+getUserID()+"' " +
-                            "and (sportType ='HIKING' or (sportType ='DEVICE' and sportModel in (5,14) )) " +
+                            "and (sportType ='HIKING' or (sportType ='DEVICE' and sportModel = 5 ) or (sportType ='UK' and sportModel = 14 )) " +
                             "and datestr = '" + date + "'";
                     Cursor cursor=db.rawQuery(sql,null);
                     if (cursor.moveToFirst()){
@@ -2245,10 +2245,10 @@ public class SportDataDao {
             if (helper!=null){
                 db=SportDaoManager.getInstance(helper).getReadableDatabase();
                 for (String date : dateList) {
-                    // Only DEVICE rows are summed here, while queryBoating also lists dates from
-                    // UK rows. Dates found only through UK rows then give 0 and are skipped.
+                    // DEVICE and UK rows are summed here, matching the filter queryBoating uses to
+                    // list dates.
                     String sql = "select sum(duration) as totalDuration from sportData where userID='" + getUserID() + "' " +
-                            "and (sportType ='DEVICE' and sportModel = 10 ) " +
+                            "and ((sportType ='DEVICE' and sportModel = 10 ) OR (sportType ='UK' and sportModel = 16)) " +
                             "and datestr = '" + date + "'";
                     Cursor cursor=db.rawQuery(sql,null);
                     if (cursor.moveToFirst()){
@@ -2275,11 +2275,10 @@ public class SportDataDao {
             if (helper!=null){
                 db=SportDaoManager.getInstance(helper).getReadableDatabase();
                 for (String date : dateList) {
-                    // Only DEVICE rows are summed here, while queryEllipticalMachine also lists
-                    // dates from UK rows. Dates found only through UK rows then give 0 and are
-                    // skipped.
+                    // DEVICE and UK rows are summed here, matching the filter
+                    // queryEllipticalMachine uses to list dates.
                     String sql = "select sum(duration) as totalDuration from sportData where userID='" + getUserID() + "' " +
-                            "and (sportType ='DEVICE' and sportModel = 9 ) " +
+                            "and ((sportType ='DEVICE' and sportModel = 9 ) OR (sportType ='UK' and sportModel = 18)) " +
                             "and datestr = '" + date + "'";
                     Cursor cursor=db.rawQuery(sql,null);
                     if (cursor.moveToFirst()){

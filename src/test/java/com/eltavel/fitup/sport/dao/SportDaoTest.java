@@ -7,6 +7,7 @@ import android.app.Application;
 
 import com.eltavel.fitup.sport.model.PathData;
 import com.eltavel.fitup.sport.model.SportInfoBean;
+import com.eltavel.fitup.utils.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,5 +67,26 @@ public class SportDaoTest {
 
         dao.delete(1_700_000_000L);
         assertNull(dao.queryByT(1_700_000_000L));
+    }
+
+    private static SportInfoBean workout(String type, int model, long t, float km) {
+        SportInfoBean sib = new SportInfoBean();
+        sib.setSportType(type);
+        sib.setSportModel(model);
+        sib.setT(t);
+        sib.setDatestr(DateUtil.toDate(t * 1000));
+        sib.setLength(km);
+        return sib;
+    }
+
+    @Test
+    public void runDistanceSumsTheWatchRunsOnly() {
+        SportDataDao dao = new SportDataDao(RuntimeEnvironment.getApplication());
+        // as the watch syncs store them: a run and a ride from a DEVICE watch, then a run from a UK watch
+        dao.save(workout("DEVICE", 0, 1_700_000_000L, 5f));
+        dao.save(workout("DEVICE", 7, 1_700_100_000L, 40f));
+        dao.save(workout("UK", 5, 1_700_200_000L, 3f));
+        assertEquals("the two runs, not the ride", 8f, dao.queryRunDistance(), 0.001f);
+        assertEquals("the UK run after the first", 3f, dao.queryRunDistance(1_700_000_000L), 0.001f);
     }
 }
