@@ -97,6 +97,7 @@ public class BpLeftView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        itemHeight = (getHeight() - topHeight - bottomHeight) / (max - 30);
         if (left) {
             // The extra 4 dp moves the text baseline down so the label looks roughly centred on
             // its gridline.
