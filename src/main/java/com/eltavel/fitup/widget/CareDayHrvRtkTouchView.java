@@ -390,10 +390,11 @@ public class CareDayHrvRtkTouchView extends View {
                 // 按下
                 final float x = event.getX();
 
-                // Maps the touch x plus scroll offset to a slot index using a step of itemWidth +
-                // 1.4 * itemPadding, the same step getPoint and the touch lines use. A negative
-                // quotient truncates toward zero, and the next line clamps it to 0.
-                int pos = (int) ((x + getScrollX()) / (itemWidth + itemPadding * 1.4));  //触摸点所在的item位置
+                // Maps the touch x plus scroll offset, measured from the first column's dot center,
+                // to the nearest slot index using a step of itemWidth + 1.4 * itemPadding, the same
+                // step getPoint and the touch lines use. A negative quotient truncates toward zero,
+                // and the next line clamps it to 0.
+                int pos = (int) ((x + getScrollX() - leftPadding - itemWidth / 4 - itemPadding) / (itemWidth + itemPadding * 1.4) + 0.5);  //触摸点所在的item位置
                 pos = pos >= 0 ? pos : 0;
 
                 if (pos != touchPos) {
@@ -415,7 +416,7 @@ public class CareDayHrvRtkTouchView extends View {
 
             case MotionEvent.ACTION_MOVE:
                 // 移动
-                pos = (int) ((event.getX() + getScrollX()) / (itemWidth + itemPadding * 1.4));
+                pos = (int) ((event.getX() + getScrollX() - leftPadding - itemWidth / 4 - itemPadding) / (itemWidth + itemPadding * 1.4) + 0.5);
                 pos = pos >= 0 ? pos : 0;
                 // Moving within the same slot always keeps the gesture here, whether or not the
                 // long-press delay has passed.
