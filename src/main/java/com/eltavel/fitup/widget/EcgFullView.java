@@ -64,14 +64,15 @@ public class EcgFullView extends View {
     }
 
     /**
-     * index selects the page: page n covers samples n*3750 up to (n+1)*3750. itemHeight is only
-     * recomputed in onMeasure, so a new modulus takes effect after the next measure.
+     * index selects the page: page n covers samples n*3750 up to (n+1)*3750. itemHeight is
+     * recomputed here and in onMeasure, so a new modulus takes effect on the next draw.
      */
     public void setAdc(List<Integer> adcList, int index, int modulus) {
         this.adcList.clear();
         this.adcList.addAll(adcList);
         this.index = index;
         this.modulus = modulus;
+        this.itemHeight = gridItemHeight / this.modulus;
         invalidate();
     }
 
