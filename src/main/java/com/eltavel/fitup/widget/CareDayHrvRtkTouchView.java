@@ -336,7 +336,7 @@ public class CareDayHrvRtkTouchView extends View {
                 int bgWidth = ScreenUtil.dip2px(context, 30);
                 //浮标居中于触摸位置，并限制在屏幕范围内
                 float x = ScreenUtil.dip2px(context, 49) +
-                        itemWidth / 2 + itemPadding + touchPos * (itemWidth + itemPadding * 2) - buoysWidth / 2 -
+                        itemWidth / 2 + itemPadding + touchPos * (itemWidth + itemPadding * 1.4f) - buoysWidth / 2 -
                         getScrollX();
                 // Clamps the buoy so it stays between bgWidth and screeWidth - buoysWidth.
                 if (x < bgWidth) {

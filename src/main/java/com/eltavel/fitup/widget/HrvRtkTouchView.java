@@ -299,7 +299,7 @@ public class HrvRtkTouchView extends View {
                 // buoysWidth and is corrected for scroll. The usable width is the screen width
                 // minus 38 dp, matching 19 dp on each side.
                 float x = ScreenUtil.dip2px(context, 19f) + itemWidth/2 
-                        + itemPadding + touchPos*(itemWidth + itemPadding * 2) 
+                        + itemPadding + touchPos*(itemWidth + itemPadding * 1.4f) 
                         - buoysWidth / 2 
                         - getScrollX();
                 // Near the right edge, the bubble is pulled back a further seven item widths. It
