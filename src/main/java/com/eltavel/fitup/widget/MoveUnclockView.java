@@ -220,6 +220,12 @@ public class MoveUnclockView extends View {
                         invalidate();
                     }
                 }
+                onThumb = false;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                status = CLOCKED;
+                onThumb = false;
+                invalidate();
                 break;
         }
         // Every event is consumed, including those outside the thumb, so the parent never sees
