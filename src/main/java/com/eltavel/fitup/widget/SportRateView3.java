@@ -120,6 +120,7 @@ public class SportRateView3 extends View {
         hrvs = new ArrayList<>();
         this.max = max;
         this.min = min;
+        itemHeight = (height - topHeight - thumbHeight - bottomHeight) / ((float) (max - min));
         // The threshold is 90 while the divisor is 96, so a length from 90 to 95 gives count 0.
         // Every narrow bucket then reads no samples, and only the widened buckets, which read
         // count + 1 values, pick any up.
@@ -182,8 +183,8 @@ public class SportRateView3 extends View {
                     for (int j = 0; j < count; j++) {
                         // The bounds check skips indexes past the end of the array, so a bucket
                         // near the end may hold fewer than count samples.
-                        if (((count * 32) + rest7) + (i - 31) * count + j < datas.length) {
-                            int temp = datas[((count * 32) + rest7) + (i - 31) * count + j];
+                        if (((count * 32) + rest7) + (i - 32) * count + j < datas.length) {
+                            int temp = datas[((count * 32) + rest7) + (i - 32) * count + j];
                             if (temp > 0) {
                                 avg += temp;
                                 avgs++;
@@ -203,7 +204,7 @@ public class SportRateView3 extends View {
                         hrvStatisticsBean.setAvgHrv(avg / avgs);
                     }
                     hrvStatisticsBean.setHrvs(temps);
-                    hrvStatisticsBean.setTime(startT + (((count * 32) + rest7) * 1000L) + (i - 31) * count * 1000L);
+                    hrvStatisticsBean.setTime(startT + (((count * 32) + rest7) * 1000L) + (i - 32) * count * 1000L);
                     hrvs.add(hrvStatisticsBean);
                 } else if (i <= 31) {
                     int max1 = 0;
@@ -213,7 +214,7 @@ public class SportRateView3 extends View {
                     // This branch counts samples in avgs after min and max rather than before,
                     // which gives the same result as the other branches.
                     for (int j = 0; j < count + 1; j++) {
-                        if (i * (count + 1) - (32 - rest7) + j < datas.length) {
+                        if (i * (count + 1) - (32 - rest7) + j >= 0 && i * (count + 1) - (32 - rest7) + j < datas.length) {
                             int temp = datas[i * (count + 1) - (32 - rest7) + j];
                             if (temp > 0) {
                                 avg += temp;
@@ -430,8 +431,8 @@ public class SportRateView3 extends View {
         // column, so a slot is itemWidth + 2 * itemPadding wide. The result is negative if the
         // view is narrower than 96 columns plus padding.
         itemPadding = ((width - 2 * leftPadding) / 96.0f - itemWidth) / 2;
-        // Pixels per unit of value. It depends on max and min at measure time, so a setData call
-        // with a new range takes effect only after the next layout. It is infinite when max equals
+        // Pixels per unit of value. It depends on max and min, and setData recomputes it when the
+        // range changes. It is infinite when max equals
         // min.
         itemHeight = (height - topHeight - thumbHeight - bottomHeight) / ((float) (max - min));
     }
