@@ -99,7 +99,7 @@ public class TempMonthView extends View {
         if(beginDate != null){
             this.beginDate = beginDate;
             // The column count follows the length of the month of the begin date, so the x
-            // positions change with it. itemPadding is recomputed only in onMeasure, not here.
+            // positions change with it. itemPadding is recomputed below once the view is measured.
             defaultDays = DateUtil.getDayCountOfMonth(beginDate);
         }else{
             defaultDays = DateUtil.getDayCountOfMonth(this.beginDate);
@@ -107,9 +107,10 @@ public class TempMonthView extends View {
         this.max = max;
         this.min = min;
         if(height > 0){
-            // itemHeight is recomputed only once the view has been measured. Before that,
-            // onMeasure computes it from the new max and min.
+            // itemHeight and itemPadding are recomputed only once the view has been measured.
+            // Before that, onMeasure computes them from the new max, min and day count.
             itemHeight = (this.height - buoysHeigh - topHeight - bottomHeight)/(max - min);
+            itemPadding = (width - leftWidth - itemWidth*defaultDays)/(defaultDays * 2f);
         }
         this.mertric = mertric;
         // A new data set clears any shown buoy, since its index may not exist in the new list.

@@ -460,6 +460,47 @@ public class MetricDayViewTest {
     }
 
     @Test
+    public void temperatureMonthMovedBackFromA30DayMonthDrawsThe31stInTheChart() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        // the first day of a past 30-day month after a 31-day one, and a reading on that 31st
+        String first = DateUtil.toDate(DateUtil.getMonthFirstDay(DateUtil.getTodayDate()));
+        do {
+            first = DateUtil.getDateByMonth(first, -1);
+        } while (DateUtil.getDayCountOfMonth(first) != 30 || DateUtil.getDayCountOfMonth(DateUtil.getDateByDate(first, -1)) != 31);
+        TemperatureBean temp = new TemperatureBean();
+        temp.setDate(DateUtil.getDate(DateUtil.getDateByDate(first, -1)));
+        temp.setTime(temp.getDate() + 8 * 3600_000L);
+        temp.setTemperature(36.6f);
+        temp.setWearStatus(true);
+        new TemperatureDao(app).save(temp);
+        Intent intent = new Intent(app, HealthDataInfoActivity.class);
+        intent.putExtra("date", first);
+        intent.putExtra("index", 3);
+        intent.putExtra("supportTemp", true);
+        HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+        HealthHost.waitFor(() -> false, 1000);
+        View page = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            page = f instanceof TempFragment ? f.getView() : page;
+        }
+        // the month chart shown for the 30-day month, then the page moved back one day, into the 31-day month
+        AppHost.tap(screen, page, screen.getString(R.string.label_show_statistics_data));
+        AppHost.tap(screen, page, screen.getString(R.string.label_turn_left));
+        HealthHost.waitFor(() -> false, 1000);
+        View chart = page.findViewById(R.id.hmw_temp);
+        final float[] right = {-1};
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                right[0] = Math.max(right[0], cx + radius);
+            }
+        });
+        assertTrue("the 31st's reading stands right of the chart at " + right[0] + " of " + chart.getWidth(),
+                right[0] > 0 && right[0] <= chart.getWidth());
+    }
+
+    @Test
     public void aFingerOnTheBpDayChartShowsTheReadingWhereTheDateBarStoodUntilLifted() {
         HealthHost.freshProcess();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
