@@ -66,6 +66,7 @@ public class TempPreviewView extends View {
         this.max=max;
         this.min=min;
         this.mertric=mertric;
+        itemHeight=(height-topHeight-bottomHeight)/(this.max-this.min);
         invalidate();
     }
 
@@ -160,8 +161,7 @@ public class TempPreviewView extends View {
         // overriding the padding set in init.
         itemPadding = ((width - leftPadding * 2) / 48 - itemWidth) / 2;
 
-        // Computed only at measure time, so a later setData with a new range keeps the old scale
-        // until the next layout.
+        // Computed at measure time and again in setData, so a new range updates the scale.
         itemHeight=(height-topHeight-bottomHeight)/(max-min);
     }
 
