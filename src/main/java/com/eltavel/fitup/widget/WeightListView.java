@@ -433,14 +433,12 @@ public class WeightListView extends View {
         } else {
             float scrollX = getScrollX();
 
-            // 先放大十倍四舍五入再整除，得到选中的下标
+            // 四舍五入到最近的点，得到选中的下标
             int tag = 10;
-            // Snaps the scroll offset to the nearest item. Scaling by ten, rounding, then
-            // integer-dividing by ten behaves like rounding to one decimal and then truncating.
-            // For example, with itemWidth 100 and scrollX 190, 1.9 becomes 19, and 19 / 10 gives
-            // index 1. The result is effectively a floor, except for values within 0.05 below the
-            // next index.
-            selectIndex = (Math.round(scrollX / itemWidth * tag)) / tag;
+            // Snaps the scroll offset to the nearest item. The scale by ten cancels out, so the
+            // offset in items is rounded to the nearest whole index. For example, with itemWidth
+            // 100 and scrollX 190, 1.9 rounds to index 2.
+            selectIndex = Math.round(scrollX / itemWidth * tag / tag);
             if (datas != null && datas.size() > 0) {
                 if (selectIndex < 0) {//下标小于0
                     selectIndex = 0;
