@@ -149,7 +149,8 @@ public class HttpClient {
 			// still returned.
 			callback.onResponse(conn.getResponseCode(), result);
 		} catch (Exception e) {
-			// errors are ignored; whatever was read so far is returned
+			// errors are printed; whatever was read so far is returned
+			e.printStackTrace();
 		} finally {
 			try {
 				if (out != null) {
