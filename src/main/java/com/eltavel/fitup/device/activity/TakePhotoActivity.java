@@ -582,7 +582,7 @@ public class TakePhotoActivity extends BaseActivity implements SurfaceHolder.Cal
         }
 
         // Get a little near.
-        float reqRatio = ((float) reqTmpWidth) / reqTmpHeight;
+        float reqRatio = reqTmpWidth / reqTmpHeight;
         float curRatio, deltaRatio;
         float deltaRatioMin = Float.MAX_VALUE;
         Camera.Size retSize = null;
