@@ -10,9 +10,9 @@ import android.content.IContentProvider;
  */
 public class SmsContentResolver extends ContentResolver {
 
-    public SmsContentResolver(Context harness) {
-        super(harness);
-        harness.getContentResolver();
+    public SmsContentResolver(Context context) {
+        super(context);
+        context.getContentResolver();
     }
 
     /**
