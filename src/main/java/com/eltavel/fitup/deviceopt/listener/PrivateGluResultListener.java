@@ -5,7 +5,7 @@ public interface PrivateGluResultListener {
     /**
      * Returns the device's private blood sugar setting as two ints.
      */
-    void onPrivateResult(int moot, int type);
+    void onPrivateResult(int high, int low);
 
     void onSetPrivateSuccess();
 
