@@ -294,7 +294,7 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                 }
 
                 @Override
-                public void onSocial(SocialMsg code) {
+                public void onSocial(SocialMsg socialMsg) {
 
                 }
 

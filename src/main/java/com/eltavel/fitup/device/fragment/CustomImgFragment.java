@@ -220,7 +220,7 @@ public class CustomImgFragment extends Fragment {
             }
 
             @Override
-            public void onLongClick(boolean itemBeans) {
+            public void onLongClick(boolean showCheck) {
 
             }
         });

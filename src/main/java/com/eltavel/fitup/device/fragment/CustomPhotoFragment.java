@@ -296,7 +296,7 @@ public class CustomPhotoFragment extends Fragment {
             }
 
             @Override
-            public void onLongClick(boolean itemBeans) {
+            public void onLongClick(boolean canDelete) {
 
             }
         });
