@@ -827,7 +827,7 @@ public class DeviceActivity extends BaseActivity {
                         intent.putExtra("supportAllTime", supportAllTime);
                         // Request code 119 identifies the long-sit result. It must stay the same
                         // as the code the result handler checks, and it must differ from 120.
-                        startActivityForResult(intent, 119);
+                        startActivityForResult(intent, REQUEST_CODE_LONG_SIT_SETTING);
                         break;
                     case R.id.rl_distrub:
                         if (devices == null || !devices.isConnect()) {
@@ -843,7 +843,7 @@ public class DeviceActivity extends BaseActivity {
                         intent.putExtra("disturbEndMinute", disturbEndMinute);
                         // Request code 120 identifies the do-not-disturb result, which is kept
                         // apart from the long-sit result by its code.
-                        startActivityForResult(intent, 120);
+                        startActivityForResult(intent, REQUEST_CODE_DISTURB_SETTING);
                         break;
                     // The private blood-pressure screen gets the on/off state, the high and low
                     // values, and the adjust flag as last read from the device.
@@ -1211,7 +1211,7 @@ public class DeviceActivity extends BaseActivity {
             // Request 119 reports the long-sit settings page; on success the switch is turned on
             // and the flag records that the page already applied the change, so the switch change
             // is not taken as a new user action; it is cleared again once the switch is set.
-            case 119: {
+            case REQUEST_CODE_LONG_SIT_SETTING: {
                 if (resultCode == RESULT_OK) {
                     hasUpdateLongSitInSecondPage = true;
                     sb_long_sit_remind.setChecked(true);
@@ -1220,7 +1220,7 @@ public class DeviceActivity extends BaseActivity {
                 break;
             }
             // Request 120 does the same for the do-not-disturb page and its switch.
-            case 120: {
+            case REQUEST_CODE_DISTURB_SETTING: {
                 if (resultCode == RESULT_OK) {
                     hasUpdateDisturbInSecondPage = true;
                     sb_distrub.setChecked(true);
