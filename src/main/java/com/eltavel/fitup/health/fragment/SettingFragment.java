@@ -1690,7 +1690,7 @@ public class SettingFragment extends Fragment {
             themeDialog = new FullDialog(getMyActivity());
             LayoutInflater la = LayoutInflater.from(getMyActivity());
             View view1 = la.inflate(R.layout.view_theme_leeffit, null);
-            View theme_view = (View) view1.findViewById(R.id.theme_view);
+            View theme_view = view1.findViewById(R.id.theme_view);
             rl_light = (RelativeLayout) view1.findViewById(R.id.rl_light);
             cb_light = (CheckBox) view1.findViewById(R.id.cb_light);
             rl_default = (RelativeLayout) view1.findViewById(R.id.rl_default);
@@ -1713,7 +1713,7 @@ public class SettingFragment extends Fragment {
             } else {
                 view1 = la.inflate(R.layout.view_walter_theme, null);
             }
-            View theme_view = (View) view1.findViewById(R.id.theme_view);
+            View theme_view = view1.findViewById(R.id.theme_view);
             ib_theme_light = (RadioButton) view1.findViewById(R.id.ib_light);
             ib_theme_normal = (RadioButton) view1.findViewById(R.id.ib_normal);
             ib_theme_dark = (RadioButton) view1.findViewById(R.id.ib_dark);
@@ -1802,7 +1802,7 @@ public class SettingFragment extends Fragment {
             systemDialog = new FullDialog2(getMyActivity());
             LayoutInflater la = LayoutInflater.from(getMyActivity());
             View view1 = la.inflate(R.layout.view_system, null);
-            View view = (View) view1.findViewById(R.id.view);
+            View view = view1.findViewById(R.id.view);
             btn_metric_system = (Button) view1.findViewById(R.id.btn_metric_system);
             btn_english_system = (Button) view1.findViewById(R.id.btn_english_system);
             Button btn_cancel = (Button) view1.findViewById(R.id.btn_system_cancel);
