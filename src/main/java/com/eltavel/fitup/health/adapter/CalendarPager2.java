@@ -144,12 +144,12 @@ public class CalendarPager2 extends PagerAdapter {
                 }
             }
         });
-        ((ViewGroup)parent).addView(convertView);
+        parent.addView(convertView);
         return convertView;
     }
 
     @Override
     public void destroyItem(ViewGroup parent, int position, Object object) {
-        ((ViewGroup)parent).removeView((View)object);
+        parent.removeView((View)object);
     }
 }
