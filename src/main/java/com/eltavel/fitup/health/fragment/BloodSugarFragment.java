@@ -295,7 +295,7 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                 rateHeadBean.setMin(0);
 
                 rateHeadBean.setSugarStatisticsBeans(hrbs);
-                rateHeadBean.setHighestRate((int) 160);
+                rateHeadBean.setHighestRate(160);
                 gluHeadAdapter.notifyDataSetChanged();
 
             } else {

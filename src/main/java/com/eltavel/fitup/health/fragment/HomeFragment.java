@@ -5562,7 +5562,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             // Sleep is stored in minutes. For example, 450 minutes gives 7.5 hours. Zero or a
             // negative value is shown as 0.
             if (totalSleep > 0) {
-                homePagerBean.setSleepHour((float) totalSleep / 60f);
+                homePagerBean.setSleepHour(totalSleep / 60f);
             } else {
                 homePagerBean.setSleepHour(0f);
             }
