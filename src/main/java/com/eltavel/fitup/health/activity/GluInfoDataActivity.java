@@ -273,16 +273,16 @@ public class GluInfoDataActivity extends BaseActivity implements View.OnClickLis
                         if (!gluUnitTemp) {
                             float max =FloatUtil.parser1Round(rateBean.getMax()*18f);
                             float min = FloatUtil.parser1Round(rateBean.getMin()*18f);
-                            float gap = FloatUtil.parser1Round(rateBean.getAvgGlu()*18f);
-                            List<Float> strings = rateBean.getGlus();
-                            List<Float> newStrings = new ArrayList<>();
-                            for (int j = 0; j < strings.size(); j++) {
-                                newStrings.add(FloatUtil.parser1Round((strings.get(j) * 18f)));
+                            float avgGlu = FloatUtil.parser1Round(rateBean.getAvgGlu()*18f);
+                            List<Float> glus = rateBean.getGlus();
+                            List<Float> newGlus = new ArrayList<>();
+                            for (int j = 0; j < glus.size(); j++) {
+                                newGlus.add(FloatUtil.parser1Round((glus.get(j) * 18f)));
                             }
                             rateBean.setMax(max);
                             rateBean.setMin(min);
-                            rateBean.setAvgGlu(gap);
-                            rateBean.setGlus(newStrings);
+                            rateBean.setAvgGlu(avgGlu);
+                            rateBean.setGlus(newGlus);
                         }
                         beanList.add(rateBean);
                     }
