@@ -1241,7 +1241,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      */
     private void startScan() {
         if (DeviceOptManager.getInstance(getMyActivity()).isOpenBt()) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // On API 23 and later, scanning needs both coarse and fine location. If either is
                 // missing, the explanation dialog is shown first.
                 if (ContextCompat.checkSelfPermission(getMyActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED

@@ -2161,7 +2161,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             }
         }
         // The storage card is offered only below API level 30.
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             if (!PermissionUtils.isStorageEnabled2(getMyActivity())) {
                 if (SpUtil.getFileNotify(getMyActivity())) {
                     HomePermissionNotify notify = new HomePermissionNotify();

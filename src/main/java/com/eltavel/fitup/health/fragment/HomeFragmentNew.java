@@ -3099,7 +3099,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             }
         }
         // Storage cards are only offered below API level 30.
-        if (Build.VERSION.SDK_INT <30) {
+        if (Build.VERSION.SDK_INT <Build.VERSION_CODES.R) {
             if(!PermissionUtils.isStorageEnabled2(getMyActivity())) {
                 if(SpUtil.getFileNotify(getMyActivity())) {
                     HomePermissionNotify homePermissionNotify = new HomePermissionNotify();
