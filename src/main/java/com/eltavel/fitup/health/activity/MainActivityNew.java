@@ -318,7 +318,7 @@ public class MainActivityNew extends BaseActivity implements View.OnClickListene
         settingFragmentNew = restored instanceof SettingFragmentNew ? (SettingFragmentNew) restored : new SettingFragmentNew();
 
         // Home is always shown first, whatever index or position came in the first intent.
-        setTabState(0);
+        setTabState(TAB_HOME);
     }
 
     /**

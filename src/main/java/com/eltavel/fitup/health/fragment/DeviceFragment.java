@@ -2013,7 +2013,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         // is shown.
         onResume();
         ((MainActivityNew)getMyActivity()).toHome();
-        ((MainActivityNew)getMyActivity()).setTabState(0);
+        ((MainActivityNew)getMyActivity()).setTabState(MainActivityNew.TAB_HOME);
     }
 
     /**
