@@ -406,7 +406,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
             genderDialog = new FullDialog(this);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.view_unit, null);
-            View view_blank = (View) view.findViewById(R.id.view);
+            View view_blank = view.findViewById(R.id.view);
             spv_gender = (SlidePickerView) view.findViewById(R.id.spv_unit);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
@@ -479,7 +479,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
             heightDialog = new FullDialog(this);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.view_height, null);
-            View view_blank = (View) view.findViewById(R.id.view);
+            View view_blank = view.findViewById(R.id.view);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_height = (SlidePickerView) view.findViewById(R.id.spv_height);
@@ -567,7 +567,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
             weightDialog = new FullDialog(this);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.view_weight_dialog, null);
-            View view_blank = (View) view.findViewById(R.id.view);
+            View view_blank = view.findViewById(R.id.view);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_weight = (SlidePickerView) view.findViewById(R.id.spv_weight);
@@ -660,7 +660,7 @@ public class RegUserInfoActivity extends BaseActivity implements View.OnClickLis
             candlarDialog = new FullDialog(this);
             LayoutInflater inflater = LayoutInflater.from(this);
             View view = inflater.inflate(R.layout.view_candlar, null);
-            View view_blank = (View) view.findViewById(R.id.view);
+            View view_blank = view.findViewById(R.id.view);
             Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
             Button btn_sure = (Button) view.findViewById(R.id.btn_sure);
             spv_year = (SlidePickerView) view.findViewById(R.id.spv_year);

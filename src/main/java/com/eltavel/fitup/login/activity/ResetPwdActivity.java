@@ -112,8 +112,8 @@ public class ResetPwdActivity extends BaseActivity implements View.OnClickListen
         btn_submit = (Button) findViewById(R.id.btn_submit);
         rl_not_get_code = (RelativeLayout) findViewById(R.id.rl_not_get_code);
         tv_not_get_code = (TextView) findViewById(R.id.tv_not_get_code);
-        view_get_code = (View) findViewById(R.id.view_get_code);
-        view_btn = (View) findViewById(R.id.view_btn);
+        view_get_code = findViewById(R.id.view_get_code);
+        view_btn = findViewById(R.id.view_btn);
     }
 
     private void initData() {
