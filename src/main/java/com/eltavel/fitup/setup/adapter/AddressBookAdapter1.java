@@ -89,7 +89,7 @@ public class AddressBookAdapter1 extends RecyclerView.Adapter {
             tv_abNumber = (TextView) itemView.findViewById(R.id.tv_abNumber);
             cv_item = (CardView) itemView.findViewById(R.id.cv_item);
             img_sos = (ImageView) itemView.findViewById(R.id.img_sos_number);
-			view_item = (View) itemView.findViewById(R.id.view_item);
+			view_item = itemView.findViewById(R.id.view_item);
         }
     }
 }

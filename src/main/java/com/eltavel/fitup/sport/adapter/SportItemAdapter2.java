@@ -758,7 +758,7 @@ public class SportItemAdapter2  extends RecyclerView.Adapter {
             tv_distance.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
             tv_distance_des = (TextView) itemView.findViewById(R.id.tv_distance_des);
             tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            view = (View) itemView.findViewById(R.id.view);
+            view = itemView.findViewById(R.id.view);
             rl_info = (RelativeLayout) itemView.findViewById(R.id.rl_info);
             tv_speed = (TextView) itemView.findViewById(R.id.tv_speed);
             tv_speed.setTypeface(TypeFaceUtil.getInstance(context).getDiont_medium());
