@@ -719,15 +719,15 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                                 }
 
                             } else {
-                                avgGlu = (int) (dayDataBean.getBloodGlucose() * 18);
+                                avgGlu = dayDataBean.getBloodGlucose() * 18;
                                 if (avgGlu > 0) {
                                     if (gluMax == 0 && gluMin == 0) {
                                         gluMax = avgGlu;
                                         gluMin = avgGlu;
                                     }
-                                    gluMax = Math.max(gluMax, (int) (dayDataBean.getMaxBloodGlucose() * 18));
+                                    gluMax = Math.max(gluMax, dayDataBean.getMaxBloodGlucose() * 18);
                                     if (dayDataBean.getMinBloodGlucose() > 0) {
-                                        gluMin = Math.min(gluMin, (int) (dayDataBean.getMinBloodGlucose() * 18));
+                                        gluMin = Math.min(gluMin, dayDataBean.getMinBloodGlucose() * 18);
                                     }
 
                                     gluSum += avgGlu;
@@ -749,9 +749,9 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                                 List<Float> gluList1 = new ArrayList<>();
                                 for (int j = 0; j < bloodGlucoseArr.size(); j++) {
                                     if (gluUnitTemp)
-                                        gluList1.add(FloatUtil.parser1Round((float) (bloodGlucoseArr.get(j) / 10f)));
+                                        gluList1.add(FloatUtil.parser1Round(bloodGlucoseArr.get(j) / 10f));
                                     else
-                                        gluList1.add(FloatUtil.parser1Round((float) (bloodGlucoseArr.get(j) * 18.0f / 10.0f)));
+                                        gluList1.add(FloatUtil.parser1Round(bloodGlucoseArr.get(j) * 18.0f / 10.0f));
                                 }
 
                                 gluBean.setGlus(gluList1);
@@ -1027,9 +1027,9 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                     //sleep
 
 
-                    sleepTotal = (int) ((sleepTotal / 2 + 1) * 2);
-                    sleepLight = (int) ((sleepLight / 2 + 1) * 2);
-                    sleepDeep = (int) ((sleepDeep / 2 + 1) * 2);
+                    sleepTotal = (sleepTotal / 2 + 1) * 2;
+                    sleepLight = (sleepLight / 2 + 1) * 2;
+                    sleepDeep = (sleepDeep / 2 + 1) * 2;
 
                     cmsv_sleep.setData(sleepList, sleepTotal, sleepLight, sleepDeep, DateUtil.toDate(monthDate.get(0)));
 
@@ -1502,9 +1502,9 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
             tv_month_sleep_min.setText("" + avgSleep % 60);
         }
         //sleep
-        sleepTotal = (int) ((sleepTotal / 2 + 1) * 2);
-        sleepLight = (int) ((sleepLight / 2 + 1) * 2);
-        sleepDeep = (int) ((sleepDeep / 2 + 1) * 2);
+        sleepTotal = (sleepTotal / 2 + 1) * 2;
+        sleepLight = (sleepLight / 2 + 1) * 2;
+        sleepDeep = (sleepDeep / 2 + 1) * 2;
         cmsv_sleep.setData(sleepDayData, sleepTotal, sleepLight, sleepDeep, firstDay);
     }
 

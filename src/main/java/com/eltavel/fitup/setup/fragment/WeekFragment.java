@@ -819,15 +819,15 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                                     week_glu_total++;
                                 }
                             } else {
-                                bloodGlucose = (int) (ddb.getBloodGlucose() * 18);
+                                bloodGlucose = ddb.getBloodGlucose() * 18;
                                 if (bloodGlucose > 0) {
                                     if (gluHigh == 0 && gluLow == 0) {
                                         gluHigh = bloodGlucose;
                                         gluLow = gluHigh;
                                     }
-                                    gluHigh = Math.max(gluHigh, (int) (ddb.getMaxBloodGlucose() * 18));
+                                    gluHigh = Math.max(gluHigh, ddb.getMaxBloodGlucose() * 18);
                                     if (ddb.getMinBloodGlucose() > 0) {
-                                        gluLow = Math.min(gluLow, (int) (ddb.getMinBloodGlucose() * 18));
+                                        gluLow = Math.min(gluLow, ddb.getMinBloodGlucose() * 18);
                                     }
 
                                     week_glu_sum += bloodGlucose;
