@@ -131,10 +131,10 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
      */
     private int spo2Count, spo2Sum, avgSpo22, lastSpo2High, lastSpo2Low;
     /**
-     * wHrvSum is the sum of daily average temperatures for the week, despite its name. It is
+     * wTempSum is the sum of daily average temperatures for the week. It is
      * divided by weekTempCount in updateTemp.
      */
-    private float wHrvSum;
+    private float wTempSum;
     private boolean isMertric;
     /**
      * weekMin uses -1 as "not set yet" during a local temperature query. weekMax starts at 0, and
@@ -1179,7 +1179,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Runs on the Handler thread after queryWeekTemp. Card visibility depends on weekMax, while
-     * the average depends on wHrvSum.
+     * the average depends on wTempSum.
      */
     private void updateTemp(List<TempStatisticsBean> tempBeans) {
         if (weekMax > 0) {
@@ -1190,10 +1190,10 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
         if (tempBeans != null) {
             long ti = DateUtil.getWeekFirstDay(date);
             String dateStr = DateUtil.toDate(ti);
-            if (wHrvSum > 0) {
+            if (wTempSum > 0) {
                 // The mean of the daily averages is rounded half-up to one decimal, the same way
                 // as in the remote path.
-                float temp = (float) wHrvSum / weekTempCount;
+                float temp = (float) wTempSum / weekTempCount;
                 BigDecimal bigDecimal = new BigDecimal(temp);
                 float temp2 = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 if (isMertric) {
@@ -1817,7 +1817,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
      */
     private void queryWeekTemp(final List<Long> tw) {
         weekTempCount = 0;
-        wHrvSum = 0;
+        wTempSum = 0;
         weekMax = 0;
         weekMin = -1;
         new Thread(new Runnable() {
@@ -1845,7 +1845,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             weekMin = Math.min(weekMin, minTemp);
                         }
 
-                        wHrvSum += avgTemp;
+                        wTempSum += avgTemp;
                         weekTempCount++;
                     }
                     tempBeans.add(tempStatisticsBean);
