@@ -507,9 +507,9 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                     List<TempStatisticsBean> tempWeeks = new ArrayList<>();
                     List<AvgGluBean> gluWeeks = new ArrayList<>();
 
-                    // Here stepSum is a count of days with steps, not a step total. week_step_sum
+                    // Here stepCount is a count of days with steps, not a step total. week_step_sum
                     // holds the total.
-                    int stepSum = 0, week_step_sum = 0;
+                    int stepCount = 0, week_step_sum = 0;
                     int stepMax = 0;
                     // These floors set the smallest chart ranges: 10 hours total, and 4 hours each
                     // for light and deep sleep. They are raised, never lowered, by the days'
@@ -553,7 +553,7 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                             // average and the maximum.
                             if (stepSum2 > 0) {
                                 week_step_sum += stepSum2;
-                                stepSum++;
+                                stepCount++;
                                 stepMax = Math.max(stepMax, stepSum2);
                             }
                             stepCountBean.setStepSum(stepSum2);
@@ -900,13 +900,13 @@ public class WeekFragment extends Fragment implements View.OnClickListener {
                     // 9000, and an exact 9000 becomes 10000. A week with no steps gets 1000.
                     stepMax = stepMax / 1000 + 1;
                     stepMax = stepMax * 1000;
-                    if (stepSum == 0) {
+                    if (stepCount == 0) {
                         tv_week_step_num.setText("0");
                         // Every chart is anchored to the first day of the week, tw.get(0).
                         cwsv_step.setData(null, DateUtil.toDate(tw.get(0)), stepMax);
                     } else {
                         // Integer division: 20001 steps over 3 days shows 6667.
-                        tv_week_step_num.setText((week_step_sum / stepSum) + "");
+                        tv_week_step_num.setText((week_step_sum / stepCount) + "");
                         cwsv_step.setData(stepWeeks, DateUtil.toDate(tw.get(0)), stepMax);
                     }
                     //sleep
