@@ -554,7 +554,7 @@ public class FamilyAccountActivity extends BaseActivity implements View.OnClickL
                         // A network status of 0 means offline. For a logged-in user the switch is
                         // stopped and the progress indicator is dismissed. Visitors switch without
                         // a network.
-                        if (NetStatusManager.getInstance().getNetWorkStatus() == 0) {
+                        if (NetStatusManager.getInstance().getNetWorkStatus() == NetStatusManager.NETWORK_NONE) {
                             showInfoToast(getString(R.string.app_net_work_error));
                             dismissProgress();
                         } else {
