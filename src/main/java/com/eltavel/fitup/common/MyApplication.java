@@ -315,7 +315,7 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
     public void registerSMSReceiver() {
         // Below API 24 no receiver is registered here, and smsReceiver stays null, so
         // unRegisterSMSReceiver() does nothing there.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             IntentFilter filter = new IntentFilter();
             // SYSTEM_HIGH_PRIORITY is 1000, so the filter priority is 999. This only orders
             // ordered broadcasts among receivers.

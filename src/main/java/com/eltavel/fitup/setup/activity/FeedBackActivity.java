@@ -356,7 +356,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
                     }
                     // From API 30 (Android 11) the URI is kept for display, since the file path
                     // alone may not be readable there.
-                    if (android.os.Build.VERSION.SDK_INT >= 30) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         pic.setShowUri(uri);
                     } else {
                         pic.setShowUri(null);

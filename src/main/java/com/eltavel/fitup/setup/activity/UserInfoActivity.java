@@ -1554,7 +1554,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
         } else {
             intent.setDataAndType(imageUriCache, "image/*");
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
                     | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
