@@ -13,25 +13,25 @@ public class JWWeatherInfo {
     public JWWeatherInfo() {
     }
 
-    public void setCurrentWeather(int p0, int p1, int p2, int p3, int p4, int p5, int p6) {
-        current = new int[]{p0, p1, p2, p3, p4, p5, p6};
+    public void setCurrentWeather(int type, int temperature, int max, int min, int humidity, int uvIndex, int airQuality) {
+        current = new int[]{type, temperature, max, min, humidity, uvIndex, airQuality};
     }
 
-    public void setNextFiveDayWeather(int p0, int p1, int p2) {
+    public void setNextFiveDayWeather(int type, int max, int min) {
     }
 
-    public void setNextFourDayWeather(int p0, int p1, int p2) {
+    public void setNextFourDayWeather(int type, int max, int min) {
     }
 
-    public void setNextOneDayWeather(int p0, int p1, int p2) {
+    public void setNextOneDayWeather(int type, int max, int min) {
     }
 
-    public void setNextSixDayWeather(int p0, int p1, int p2) {
+    public void setNextSixDayWeather(int type, int max, int min) {
     }
 
-    public void setNextThreeDayWeather(int p0, int p1, int p2) {
+    public void setNextThreeDayWeather(int type, int max, int min) {
     }
 
-    public void setNextTwoDayWeather(int p0, int p1, int p2) {
+    public void setNextTwoDayWeather(int type, int max, int min) {
     }
 }
