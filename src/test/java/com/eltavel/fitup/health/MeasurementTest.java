@@ -213,7 +213,7 @@ public class MeasurementTest {
 
         // the record list opened from the test screen shows the day, opened, with the score
         HealthHost.click(screen, R.id.ib_fatigu_list);
-        FatigueListActivity list = (FatigueListActivity) Robolectric.buildActivity(FatigueListActivity.class,
+        FatigueListActivity list = Robolectric.buildActivity(FatigueListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
         RecyclerView days = list.findViewById(R.id.rcy_fatigue_list);
         days.measure(0, 0);
