@@ -159,7 +159,7 @@ public class EcgFullView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // 376 lines bound 375 squares, matching the width division in onMeasure.
-        int count = (int) 376;
+        int count = 376;
         drawGrid(canvas, count);
         Path path = new Path();
         // 15 * 250 is the sample count of one page; pages past the end of the list draw only the
@@ -219,7 +219,7 @@ public class EcgFullView extends View {
 
     private void drawSeconds(Canvas canvas, int count) {
         RectF rect = new RectF();
-        rect.left = (int) 0;
+        rect.left = 0;
         // Covers everything below the 40-square grid with white, hiding any trace that overshoots
         // before the labels are drawn.
         rect.top = padding + 40 * gridItemHeight;
