@@ -661,7 +661,7 @@ public class WeightListView2 extends View {
                     } else if ((k + j) < 0) {
                         j = -k;
                     }
-                    scrollBy((int) j, 0);
+                    scrollBy(j, 0);
                     measureMax();
 
                     i = Math.round((getScrollX() - leftPadding) / itemWidth);
