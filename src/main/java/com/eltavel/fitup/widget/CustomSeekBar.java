@@ -126,7 +126,7 @@ public class CustomSeekBar extends View {
         width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         centerY = height/2f;
-        setMeasuredDimension((int)width,(int)height);
+        setMeasuredDimension((int)width,height);
     }
 
     @Override
