@@ -121,7 +121,7 @@ public class MoveUnclockView extends View {
         // 最小宽度100dp
         float minWidth = ScreenUtil.dip2px(context, 100);
         if (width < minWidth){
-            width = (float)minWidth;
+            width = minWidth;
         }
         setMeasuredDimension((int) width, (int) height);
         centerY = height / 2f;
