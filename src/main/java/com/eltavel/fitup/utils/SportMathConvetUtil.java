@@ -331,11 +331,11 @@ public class SportMathConvetUtil {
 	public static float getRideCalorie(int weight, float distance) {
 		// Calories = weight in kg × distance in km × 1.05. For example, 60 kg over 10 km gives
 		// 630.
-		return (float) (weight * distance * 1.05f);
+		return weight * distance * 1.05f;
 	}
 
 	public static float getRunCalorie(int weight, float distance) {
-		return (float) (weight * distance * 1.036f);
+		return weight * distance * 1.036f;
 	}
 
 }
