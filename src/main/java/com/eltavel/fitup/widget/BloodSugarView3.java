@@ -226,14 +226,14 @@ public class BloodSugarView3 extends View {
             Point tempPoint;
             valuePaint.setColor(valueColor);
             for (int i = 0; i < lineCount; i++) {
-                BloodSugarStatisticsBean numberIntegerList = glus.get(i);
+                BloodSugarStatisticsBean gluBean = glus.get(i);
                 Date date = new Date();
-                date.setTime(numberIntegerList.getTime());
+                date.setTime(gluBean.getTime());
 
                 // getHours uses the device's default time zone, so the column depends on local
                 // time.
                 int hour = date.getHours();
-                for (float value : numberIntegerList.getGlus()) {
+                for (float value : gluBean.getGlus()) {
                     // Non-positive readings are treated as missing and skipped.
                     if (value > 0) {
                         tempPoint = getPoint(value, hour);
@@ -246,11 +246,11 @@ public class BloodSugarView3 extends View {
             tempPoint = null;
             Point lastPoint = null;
             for (int i = 0; i < lineCount; i++) {
-                BloodSugarStatisticsBean numberIntegerList = glus.get(i);
-                float value = numberIntegerList.getAvgGlu();
+                BloodSugarStatisticsBean gluBean = glus.get(i);
+                float value = gluBean.getAvgGlu();
                 if (value > 0) {
                     Date date = new Date();
-                    date.setTime(numberIntegerList.getTime());
+                    date.setTime(gluBean.getTime());
 
                     int hour = date.getHours();
 
@@ -276,11 +276,11 @@ public class BloodSugarView3 extends View {
             //绘制中心点
             valuePaint.setColor(bgColor);
             for (int i = 0; i < lineCount; i++) {
-                BloodSugarStatisticsBean numberIntegerList = glus.get(i);
-                float value = numberIntegerList.getAvgGlu();
+                BloodSugarStatisticsBean gluBean = glus.get(i);
+                float value = gluBean.getAvgGlu();
                 if (value > 0) {
                     Date date = new Date();
-                    date.setTime(numberIntegerList.getTime());
+                    date.setTime(gluBean.getTime());
                     int hour = date.getHours();
 
                     tempPoint = getPoint(value, hour);
