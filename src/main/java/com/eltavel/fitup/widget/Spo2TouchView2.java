@@ -159,11 +159,11 @@ public class Spo2TouchView2 extends View {
         linePaint = new Paint();
         linePaint.setAntiAlias(true);
         linePaint.setColor(lineColor);
-        TypedValue resizeStToWidth = new TypedValue();
-        getResources().getValue(R.dimen.height_driver,resizeStToWidth,true);
+        TypedValue lineTypedValue = new TypedValue();
+        getResources().getValue(R.dimen.height_driver,lineTypedValue,true);
         // The stroke width is read from a dimen resource as a raw float and then converted from
         // dp, so the resource must hold a plain unitless value.
-        linePaint.setStrokeWidth(ScreenUtil.dip2px(context, resizeStToWidth.getFloat()));
+        linePaint.setStrokeWidth(ScreenUtil.dip2px(context, lineTypedValue.getFloat()));
 
         spo2Paint = new Paint();
         spo2Paint.setAntiAlias(true);
@@ -205,9 +205,9 @@ public class Spo2TouchView2 extends View {
         pointPaint.setAntiAlias(true);
         pointPaint.setStyle(Paint.Style.FILL);
 
-        TypedValue resize = new TypedValue();
-        getResources().getValue(R.dimen.spo2_month_buoys_width2,resize,true);
-        buoysWidth = ScreenUtil.dip2px(context, resize.getFloat());
+        TypedValue buoysValue = new TypedValue();
+        getResources().getValue(R.dimen.spo2_month_buoys_width2,buoysValue,true);
+        buoysWidth = ScreenUtil.dip2px(context, buoysValue.getFloat());
 
         runnable = new MyRunnable(this);
     }
@@ -376,11 +376,11 @@ public class Spo2TouchView2 extends View {
             // it must tolerate repeated calls with the same position.
             if (touchPos >= 0 && touchPos < spo2s.size()) {
                 // 画滑动
-                Spo2StatisticsBean arbitrary = spo2s.get(touchPos);
-                if (arbitrary != null && arbitrary.getMaxValue() > 0) {
+                Spo2StatisticsBean spo2 = spo2s.get(touchPos);
+                if (spo2 != null && spo2.getMaxValue() > 0) {
                     thumbBgPaint.setStyle(Paint.Style.FILL);
-                    int max = arbitrary.getMaxValue();
-                    int min = arbitrary.getMinValue();
+                    int max = spo2.getMaxValue();
+                    int min = spo2.getMinValue();
                     // 画竖线
 
                     canvas.drawLine(leftTextWidth + touchPadding + touchPos * eachWidth, 0, leftTextWidth + touchPadding + touchPos * eachWidth, getY(max) - radius - ScreenUtil.dip2px(context, 1), thumbBgPaint);
@@ -397,7 +397,7 @@ public class Spo2TouchView2 extends View {
 
 
                     if (listener != null) {
-                        listener.onTouch(touchPos, arbitrary.getTime(), arbitrary.getMaxValue(), arbitrary.getMinValue(), left);
+                        listener.onTouch(touchPos, spo2.getTime(), spo2.getMaxValue(), spo2.getMinValue(), left);
                     }
 
                 } else {
