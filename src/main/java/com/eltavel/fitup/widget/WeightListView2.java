@@ -434,12 +434,12 @@ public class WeightListView2 extends View {
             // A positive entry extends the current run and a non-positive one closes it. Each run
             // is filled and stroked separately, so gaps show no band.
             for (int i = 0; i < count; i++) {
-                WeightStatics worldStatic = datas.get(i);
-                float avg = worldStatic.getAvgWeight();
+                WeightStatics ws = datas.get(i);
+                float avg = ws.getAvgWeight();
                 if (avg > 0) {
                     Point point = getPoint(i, avg);
-                    Point point1 = getPoint(i, worldStatic.getMaxWeight());
-                    Point point2 = getPoint(i, worldStatic.getMinWeight());
+                    Point point1 = getPoint(i, ws.getMaxWeight());
+                    Point point2 = getPoint(i, ws.getMinWeight());
 
                     if (lastPoint == null) {
                         avgPath = new Path();
@@ -553,8 +553,8 @@ public class WeightListView2 extends View {
             // The selection marker is drawn last so it stays above every other layer.
             for (int i = 0; i < count; i++) {
                 if (i == selectIndex) {
-                    WeightStatics worldStatic = datas.get(i);
-                    Point point = getPoint(i, worldStatic.getAvgWeight());
+                    WeightStatics ws = datas.get(i);
+                    Point point = getPoint(i, ws.getAvgWeight());
                     canvas.drawLine(point.x - ScreenUtil.dip2px(context, 1), topHeight, point.x + ScreenUtil.dip2px(context, 1), height, valuePaint);
                     canvas.drawCircle(point.x, point.y, selectRadius, pointPaint);
                     canvas.drawCircle(point.x, point.y, normalRadius, pointPaint2);
