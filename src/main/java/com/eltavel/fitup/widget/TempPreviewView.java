@@ -176,15 +176,15 @@ public class TempPreviewView extends View {
             else if (i == 23)
                 canvas.drawCircle(width - leftPadding - itemPadding, height - bottomHeight / 2 + ScreenUtil.dip2px(context, 4), ScreenUtil.dip2px(context, 1.5f), textPaint);
             else if (i % 4 == 0) {
-                String star;
+                String txt;
                 if (i < 10) {
-                    star = "0" + i + ":00";
+                    txt = "0" + i + ":00";
                 } else {
-                    star = i + ":00";
+                    txt = i + ":00";
                 }
                 // Labels every fourth hour at slot i*2, the half-hour slot where that hour begins;
                 // hours 0 and 23 get end dots instead.
-                canvas.drawText(star, leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i * 2 - textPaint.measureText(star) / 2, height - bottomHeight / 2 + ScreenUtil.dip2px(context, 8), textPaint);
+                canvas.drawText(txt, leftPadding + itemWidth / 2 + itemPadding + (itemWidth + itemPadding * 2) * i * 2 - textPaint.measureText(txt) / 2, height - bottomHeight / 2 + ScreenUtil.dip2px(context, 8), textPaint);
             }
         }
 
