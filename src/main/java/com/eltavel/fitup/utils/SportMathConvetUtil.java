@@ -266,11 +266,11 @@ public class SportMathConvetUtil {
 	}
 	public static float[] stringToFloatArray(String[] string){
 		if (string != null && string.length > 0) {
-			float[] intArray = new float[string.length];
+			float[] floatArray = new float[string.length];
 			for (int i = 0; i < string.length; i++) {
-				intArray[i] = Float.parseFloat(string[i]);
+				floatArray[i] = Float.parseFloat(string[i]);
 			}
-			return intArray;
+			return floatArray;
 		}
 		return new float[0];
 	}
