@@ -48,16 +48,16 @@ public class ApplicationLayerSaunaDataPacket {
             // Seconds are converted to milliseconds and added to the base date.
             long time = timeStamp * 1000 + DateUtil.getDate(2000, 1, 1);
 
-            JWSaunaInfo bloodPressureInfo = new JWSaunaInfo();
-            bloodPressureInfo.time = time;
-            bloodPressureInfo.userID = BaseManager.getInstance().getUserID();
-            bloodPressureInfo.heartRateValue = heartRateValue;
-            bloodPressureInfo.temperature = temperatureValue;
-            bloodPressureInfo.label = label;
-            bloodPressureInfo.movement = movement;
+            JWSaunaInfo saunaInfo = new JWSaunaInfo();
+            saunaInfo.time = time;
+            saunaInfo.userID = BaseManager.getInstance().getUserID();
+            saunaInfo.heartRateValue = heartRateValue;
+            saunaInfo.temperature = temperatureValue;
+            saunaInfo.label = label;
+            saunaInfo.movement = movement;
             // Records are appended, so parsing again on the same instance adds to the list from
             // earlier calls.
-            saunaInfoList.add(bloodPressureInfo);
+            saunaInfoList.add(saunaInfo);
         }
 
 
