@@ -8,7 +8,7 @@ public class ApplicationLayerMulTemperatureReminderPacket {
      * Reads a 16-bit big-endian value, e.g. 0x01, 0x2C gives 300; extra bytes are ignored.
      */
     public boolean parseData(byte[] data) {
-        if (data.length < 2) {
+        if (data.length < HEADER_LENGTH) {
             return false;
         }
         this.value = (data[0] & 0xff) << 8 | (data[1] & 0xff);
