@@ -876,7 +876,7 @@ public class DeviceActivity extends BaseActivity {
                         }
                         // A network status of 0 means there is no network. A font update needs the
                         // network, so the click is refused before any device checks run.
-                        if (NetStatusManager.getInstance().getNetWorkStatus() == 0) {
+                        if (NetStatusManager.getInstance().getNetWorkStatus() == NetStatusManager.NETWORK_NONE) {
                             showInfoToast(getString(R.string.app_net_work_error));
                             return;
                         }

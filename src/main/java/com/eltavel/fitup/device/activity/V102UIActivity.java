@@ -734,7 +734,7 @@ public class V102UIActivity extends BaseActivity implements View.OnClickListener
                             }
                         } else if (index == localCount) {
                             // Downloading needs a network; status 0 is treated as no network.
-                            if (NetStatusManager.getInstance().getNetWorkStatus() == 0) {
+                            if (NetStatusManager.getInstance().getNetWorkStatus() == NetStatusManager.NETWORK_NONE) {
                                 showInfoToast(getString(R.string.app_net_work_error));
                                 return;
                             }

@@ -1926,7 +1926,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 if (UserManager.getInstance(getMyActivity()).getUirb() != null) {
                     // Status 0 is treated as no network; the switch is refused and a toast is
                     // shown instead.
-                    if (NetStatusManager.getInstance().getNetWorkStatus() == 0) {
+                    if (NetStatusManager.getInstance().getNetWorkStatus() == NetStatusManager.NETWORK_NONE) {
                         ((MainActivity) getMyActivity()).showInfoToast(getString(R.string.app_net_work_error));
                     } else {
                         changeUser(info);

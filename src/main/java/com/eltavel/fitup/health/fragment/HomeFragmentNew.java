@@ -2922,7 +2922,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
                 // error toast and leaves the current user in place; without an account the switch
                 // goes ahead offline.
                 if (UserManager.getInstance(getMyActivity()).getUirb() != null) {
-                    if (NetStatusManager.getInstance().getNetWorkStatus() == 0) {
+                    if (NetStatusManager.getInstance().getNetWorkStatus() == NetStatusManager.NETWORK_NONE) {
                         ((MainActivityNew) getMyActivity()).showInfoToast(getMyActivity().getResources().getString(R.string.app_net_work_error));
                     } else {
                         changeUser(subUserInfo);
