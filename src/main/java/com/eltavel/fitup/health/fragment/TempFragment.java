@@ -84,7 +84,7 @@ public class TempFragment extends Fragment implements View.OnClickListener{
     private List<TempStatisticsBean> tempWeeks,tempMonths;
     private Handler handler;
     private TempHeadAdapter tempHeadAdapter;
-    private int firstIndex,mHrvSum,wHrvSum;
+    private int firstIndex,mTempSum,wTempSum;
     private List<String> hasDataList;
     private String today,curDate,weekFirstDay,monthFirstDay;
     private TempMonthView hmw_temp;
@@ -596,7 +596,7 @@ public class TempFragment extends Fragment implements View.OnClickListener{
      * kept so the chart has one entry per day.
      */
     private void queryWeekHrv(final List<Long> tw){
-        wHrvSum=0;
+        wTempSum=0;
         weekMax=0;
         weekMin=-1;
         new Thread(new Runnable() {
@@ -621,7 +621,7 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                             weekMin=Math.min(weekMin,min);
                         // Adding the float average to an int sum truncates it. For example, 36.5
                         // adds 36. The sum is only tested for > 0.
-                        wHrvSum+=avg;
+                        wTempSum+=avg;
                     }
                     tempWeeks.add(bean);
                 }
@@ -635,7 +635,7 @@ public class TempFragment extends Fragment implements View.OnClickListener{
      * message 3.
      */
     private void queryMonthHrv(final List<Long> tm){
-        mHrvSum=0;
+        mTempSum=0;
         monthMax=0;
         monthMin=-1;
         new Thread(new Runnable() {
@@ -656,7 +656,7 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                             monthMin=min;
                         else
                             monthMin=Math.min(monthMin,min);
-                        mHrvSum+=avg;
+                        mTempSum+=avg;
                     }
                     tempMonths.add(bean);
                 }
@@ -714,7 +714,7 @@ public class TempFragment extends Fragment implements View.OnClickListener{
 
     private void updateWeek(){
         if(tempWeeks!=null){
-            if(wHrvSum>0){
+            if(wTempSum>0){
                 float max=weekMax;
                 float min=weekMin;
                 // The same padding as the daily chart, applied to the week's extremes. Only weeks
@@ -736,7 +736,7 @@ public class TempFragment extends Fragment implements View.OnClickListener{
 
     private void updateMonth(){
         if(tempMonths!=null){
-            if(mHrvSum>0){
+            if(mTempSum>0){
                 float max=monthMax;
                 float min=monthMin;
                 if(monthMax-min>2){

@@ -1237,7 +1237,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Runs on the main thread when message 8 arrives. mHrvSum holds the summed daily average
+     * Runs on the main thread when message 8 arrives. mTempSum holds the summed daily average
      * temperatures and monthTempCount counts the days, both filled by queryMonthTemp.
      */
     private void updateTemp(List<TempStatisticsBean> tempStatisticsBeans) {
@@ -1248,11 +1248,11 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
         if (tempStatisticsBeans != null) {
 
-            if (mHrvSum > 0) {
+            if (mTempSum > 0) {
                 // The sum is cast to float so the mean keeps its fraction before it is rounded
                 // half-up to one decimal. For example, 110 over 3 days gives 36.666…, which shows
                 // as 36.7.
-                BigDecimal b = new BigDecimal((float) mHrvSum / (monthTempCount));
+                BigDecimal b = new BigDecimal((float) mTempSum / (monthTempCount));
                 float temp = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 if (isMertric) {
                     tv_month_temp_num.setText("" + temp);
@@ -1300,12 +1300,12 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Collects per-day temperature statistics on a worker thread and posts them as message 8. The
-     * month totals (mHrvSum, monthTempCount, monthMax, monthMin) are reset on the calling thread
+     * month totals (mTempSum, monthTempCount, monthMax, monthMin) are reset on the calling thread
      * before the thread starts, so updateTemp only sees totals from this query. A monthMin of -1
      * marks that no valid day has been seen yet.
      */
     private void queryMonthTemp(final List<Long> tw) {
-        mHrvSum = 0;
+        mTempSum = 0;
         monthTempCount = 0;
 
         monthMax = 0;
@@ -1340,7 +1340,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
                             } else {
                                 monthMin = Math.min(monthMin, min1);
                             }
-                            mHrvSum += avgTemp;
+                            mTempSum += avgTemp;
                             monthTempCount++;
                         }
                         list.add(bean);
@@ -1363,7 +1363,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
     private int monthTempCount;
 
-    private int mHrvSum;
+    private int mTempSum;
 
     private float monthMax, monthMin;
 
