@@ -51,8 +51,8 @@ public class CustomSeekBar extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs,R.styleable.CustomSeekBar);
-        bgColor = ta.getColor(0,getResources().getColor(R.color.nor_cl_setting_light_bg));
-        ftColor = ta.getColor(1,getResources().getColor(R.color.nor_cl_setting_light_ft));
+        bgColor = ta.getColor(R.styleable.CustomSeekBar_bgColor,getResources().getColor(R.color.nor_cl_setting_light_bg));
+        ftColor = ta.getColor(R.styleable.CustomSeekBar_ftColor,getResources().getColor(R.color.nor_cl_setting_light_ft));
         ta.recycle();
         paint1 = new Paint();
         paint1.setAntiAlias(true);

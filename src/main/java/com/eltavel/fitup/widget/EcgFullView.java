@@ -103,10 +103,10 @@ public class EcgFullView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EcgView);
-        gridColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_ecg_grid_color));
-        wideGridColor = typedArray.getColor(3, getResources().getColor(R.color.nor_cl_ecg_wide_grid_color));
-        ecgColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_ecg_ecg_color));
-        ecgTextColor = typedArray.getColor(1, getResources().getColor(R.color.nor_cl_ecg_ecg_text_color));
+        gridColor = typedArray.getColor(R.styleable.EcgView_gridColor, getResources().getColor(R.color.nor_cl_ecg_grid_color));
+        wideGridColor = typedArray.getColor(R.styleable.EcgView_wideGridColor, getResources().getColor(R.color.nor_cl_ecg_wide_grid_color));
+        ecgColor = typedArray.getColor(R.styleable.EcgView_ecgColor, getResources().getColor(R.color.nor_cl_ecg_ecg_color));
+        ecgTextColor = typedArray.getColor(R.styleable.EcgView_ecgTextColor, getResources().getColor(R.color.nor_cl_ecg_ecg_text_color));
         typedArray.recycle();
 
         this.adcList = new ArrayList<>();

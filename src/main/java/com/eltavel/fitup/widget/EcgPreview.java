@@ -86,9 +86,9 @@ public class EcgPreview extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.EcgPreview);
-        textColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_ecg_preview_text));
-        wideGridColor = typedArray.getColor(1, getResources().getColor(R.color.nor_cl_ecg_preview_grid));
-        ecgColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_ecg_ecg_color));
+        textColor = typedArray.getColor(R.styleable.EcgPreview_textColor, getResources().getColor(R.color.nor_cl_ecg_preview_text));
+        wideGridColor = typedArray.getColor(R.styleable.EcgPreview_wideGridColor, getResources().getColor(R.color.nor_cl_ecg_preview_grid));
+        ecgColor = typedArray.getColor(R.styleable.EcgPreview_ecgColor, getResources().getColor(R.color.nor_cl_ecg_ecg_color));
         typedArray.recycle();
 
         this.adcList = new ArrayList<>();

@@ -88,11 +88,11 @@ public class EcgScrollView extends View {
 
     private void init(Context ctx, AttributeSet attrs) {
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.EcgView);
-        gridColor = ta.getColor(2,
+        gridColor = ta.getColor(R.styleable.EcgView_gridColor,
                 getResources().getColor(R.color.nor_cl_ecg_grid_color));
-        wideGridColor = ta.getColor(3,
+        wideGridColor = ta.getColor(R.styleable.EcgView_wideGridColor,
                 getResources().getColor(R.color.nor_cl_ecg_wide_grid_color));
-        ecgColor = ta.getColor(0,
+        ecgColor = ta.getColor(R.styleable.EcgView_ecgColor,
                 getResources().getColor(R.color.nor_cl_ecg_ecg_color));
         ta.recycle();
 

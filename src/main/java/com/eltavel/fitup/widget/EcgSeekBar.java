@@ -72,11 +72,11 @@ public class EcgSeekBar extends View {
     private void init(Context ctx, AttributeSet attrs) {
         // 获取自定义属性
         TypedArray ta = ctx.obtainStyledAttributes(attrs, R.styleable.CustomSeekBar);
-        bgColor = ta.getColor(0,
+        bgColor = ta.getColor(R.styleable.CustomSeekBar_bgColor,
                 getResources().getColor(R.color.nor_cl_setting_light_bg));
-        ftColor = ta.getColor(1,
+        ftColor = ta.getColor(R.styleable.CustomSeekBar_ftColor,
                 getResources().getColor(R.color.nor_cl_setting_light_ft));
-        thumbBgColor = ta.getColor(2,
+        thumbBgColor = ta.getColor(R.styleable.CustomSeekBar_thumbBgColor,
                 getResources().getColor(R.color.nor_cl_ecg_thumb_bg));
         ta.recycle();
 

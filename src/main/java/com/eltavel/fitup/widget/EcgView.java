@@ -273,9 +273,9 @@ public class EcgView extends View {
 
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.EcgView);
 
-        gridColor = t.getColor(2, getResources().getColor(R.color.nor_cl_ecg_grid_color));
-        wideGridColor = t.getColor(3, getResources().getColor(R.color.nor_cl_ecg_wide_grid_color));
-        ecgColor = t.getColor(0, getResources().getColor(R.color.nor_cl_ecg_ecg_color));
+        gridColor = t.getColor(R.styleable.EcgView_gridColor, getResources().getColor(R.color.nor_cl_ecg_grid_color));
+        wideGridColor = t.getColor(R.styleable.EcgView_wideGridColor, getResources().getColor(R.color.nor_cl_ecg_wide_grid_color));
+        ecgColor = t.getColor(R.styleable.EcgView_ecgColor, getResources().getColor(R.color.nor_cl_ecg_ecg_color));
         t.recycle();
 
         adcList = new ArrayList<>();
