@@ -111,10 +111,10 @@ public class BloodSugarView3 extends View {
 
     private void init(Context context, AttributeSet attrs) {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BloodSugarView);
-        bgColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_hr_bg));
-        textColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_hr_text));
-        emptyColor = typedArray.getColor(1, getResources().getColor(R.color.nor_cl_hr_empty));
-        valueColor = typedArray.getColor(3, getResources().getColor(R.color.nor_cl_hr_value));
+        bgColor = typedArray.getColor(R.styleable.BloodSugarView_bgColor, getResources().getColor(R.color.nor_cl_hr_bg));
+        textColor = typedArray.getColor(R.styleable.BloodSugarView_textColor, getResources().getColor(R.color.nor_cl_hr_text));
+        emptyColor = typedArray.getColor(R.styleable.BloodSugarView_emptyColor, getResources().getColor(R.color.nor_cl_hr_empty));
+        valueColor = typedArray.getColor(R.styleable.BloodSugarView_valueColor, getResources().getColor(R.color.nor_cl_hr_value));
         typedArray.recycle();
 
         touchPadding = ScreenUtil.dip2px(context, 5);

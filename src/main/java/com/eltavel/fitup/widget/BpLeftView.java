@@ -71,7 +71,7 @@ public class BpLeftView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BpLeftView);
-        textColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_care_bp_text));
+        textColor = typedArray.getColor(R.styleable.BpLeftView_textColor, getResources().getColor(R.color.nor_cl_care_bp_text));
         typedArray.recycle();
 
         topHeight = ScreenUtil.dip2px(context, 19);

@@ -102,18 +102,17 @@ public class HeartGLuLeftView extends View {
     }
 
     private void init( Context context, AttributeSet attrs) {
-        // Attribute indices 0, 2, 3 and 7 are read from the BloodSugarTouchView styleable. A
-        // missing drawable falls back to the bundled tag images.
+        // A missing drawable falls back to the bundled tag images.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BloodSugarTouchView);
-        textColor = typedArray.getColor(7, getResources().getColor(R.color.nor_cl_hr_text));
-        avgColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_hr_avg));
-        BitmapDrawable avgBitmapDrawable = (BitmapDrawable) typedArray.getDrawable(2);
+        textColor = typedArray.getColor(R.styleable.BloodSugarTouchView_textColor, getResources().getColor(R.color.nor_cl_hr_text));
+        avgColor = typedArray.getColor(R.styleable.BloodSugarTouchView_avgColor, getResources().getColor(R.color.nor_cl_hr_avg));
+        BitmapDrawable avgBitmapDrawable = (BitmapDrawable) typedArray.getDrawable(R.styleable.BloodSugarTouchView_avgBitmap);
         if (avgBitmapDrawable != null) {
             avgBitmap = avgBitmapDrawable.getBitmap();
         } else {
             avgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tag);
         }
-        BitmapDrawable avgBitmapDrawable1 = (BitmapDrawable) typedArray.getDrawable(3);
+        BitmapDrawable avgBitmapDrawable1 = (BitmapDrawable) typedArray.getDrawable(R.styleable.BloodSugarTouchView_avgBitmap2);
         if (avgBitmapDrawable1 != null) {
             avgBitmap2 = avgBitmapDrawable1.getBitmap();
         } else {

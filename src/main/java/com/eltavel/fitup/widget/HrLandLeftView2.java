@@ -84,13 +84,11 @@ public class HrLandLeftView2 extends View {
 
     private void init(Context context, AttributeSet attrs){
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.HeartRateLandTouchView);
-        // Index 6 of the HeartRateLandTouchView styleable is read as the text color. Changing the
-        // styleable's attribute order silently changes which attribute these indices read.
-        textColor = t.getColor(6,
+        textColor = t.getColor(R.styleable.HeartRateLandTouchView_textColor,
                 getResources().getColor(R.color.nor_cl_hr_text));
-        avgColor = t.getColor(0,
+        avgColor = t.getColor(R.styleable.HeartRateLandTouchView_avgColor,
                 getResources().getColor(R.color.nor_cl_hr_avg));
-        BitmapDrawable drawable = (BitmapDrawable)t.getDrawable(2);
+        BitmapDrawable drawable = (BitmapDrawable)t.getDrawable(R.styleable.HeartRateLandTouchView_avgBitmap);
         if(drawable != null) {
             avgBitmap = drawable.getBitmap();
         }else{

@@ -85,13 +85,11 @@ public class HrLeftView2 extends View {
 
     private void init(Context context, AttributeSet attrs){
         TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.HeartRateTouchView);
-        // Text color is at index 7 here, not 6 as in the landscape styleable. Indices follow that
-        // styleable's attribute order.
-        textColor = t.getColor(7,
+        textColor = t.getColor(R.styleable.HeartRateTouchView_textColor,
                 getResources().getColor(R.color.nor_cl_hr_text));
-        avgColor = t.getColor(0,
+        avgColor = t.getColor(R.styleable.HeartRateTouchView_avgColor,
                 getResources().getColor(R.color.nor_cl_hr_avg));
-        BitmapDrawable drawable = (BitmapDrawable)t.getDrawable(2);
+        BitmapDrawable drawable = (BitmapDrawable)t.getDrawable(R.styleable.HeartRateTouchView_avgBitmap);
         if(drawable != null) {
             avgBitmap = drawable.getBitmap();
         }else{

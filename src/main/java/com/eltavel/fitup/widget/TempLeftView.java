@@ -87,13 +87,11 @@ public class TempLeftView extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Reads the HrvLeftView styleable by index: 0 is the tag drawable, 1 the average colour, 2
-        // the text colour.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HrvLeftView);
-        textColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_hrv_text));
-        avgColor = typedArray.getColor(1, getResources().getColor(R.color.nor_cl_hr_avg));
+        textColor = typedArray.getColor(R.styleable.HrvLeftView_textColor, getResources().getColor(R.color.nor_cl_hrv_text));
+        avgColor = typedArray.getColor(R.styleable.HrvLeftView_avgColor, getResources().getColor(R.color.nor_cl_hr_avg));
 
-        BitmapDrawable avgTag = (BitmapDrawable) typedArray.getDrawable(0);
+        BitmapDrawable avgTag = (BitmapDrawable) typedArray.getDrawable(R.styleable.HrvLeftView_avgTag);
         if (avgTag!=null) avgBitmap = avgTag.getBitmap();
         else avgBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.tag_temp);
 
