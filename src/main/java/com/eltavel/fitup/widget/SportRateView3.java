@@ -339,18 +339,16 @@ public class SportRateView3 extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // The attribute indexes 0 to 4 are read by position from the CareDayHrvTouchView
-        // styleable. They must stay in step with the order of that declaration.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CareDayHrvTouchView);
-        textColor = ta.getColor(2,
+        textColor = ta.getColor(R.styleable.CareDayHrvTouchView_dayTouchTextColor,
                 getResources().getColor(R.color.nor_cl_hrv_day_touch_text));
-        lineColor = ta.getColor(1,
+        lineColor = ta.getColor(R.styleable.CareDayHrvTouchView_dayTouchLineColor,
                 getResources().getColor(R.color.nor_cl_hrv_day_touch_line));
-        valueColor = ta.getColor(4,
+        valueColor = ta.getColor(R.styleable.CareDayHrvTouchView_dayTouchValueColor,
                 getResources().getColor(R.color.nor_cl_hrv_day_touch_value));
-        thumbBgColor = ta.getColor(3,
+        thumbBgColor = ta.getColor(R.styleable.CareDayHrvTouchView_dayTouchThumbColor,
                 getResources().getColor(R.color.nor_cl_hrv_day_touch_thumb_bg));
-        emptyColor = ta.getColor(0,
+        emptyColor = ta.getColor(R.styleable.CareDayHrvTouchView_dayTouchEmptyColor,
                 getResources().getColor(R.color.nor_cl_hrv_day_touch_empty));
 
         // The TypedArray must be recycled only after all colours have been read from it.
