@@ -172,20 +172,18 @@ public class GluWeekView2 extends View {
     }
 
     /**
-     * Attributes are read by raw index, so the numbers must match the attribute order in
-     * R.styleable.GluWeekView. This view reads the GluWeekView styleable, not a styleable of its
-     * own.
+     * This view reads the GluWeekView styleable, not a styleable of its own.
      */
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GluWeekView);
-        textColor = typedArray.getColor(4, getResources().getColor(R.color.nor_cl_hrv_week_text));
-        lineColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_hrv_week_line));
-        valueColor = typedArray.getColor(7, getResources().getColor(R.color.nor_cl_hrv_week_value));
-        avgColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_hrv_week_avg));
-        pointColor = typedArray.getColor(3, getResources().getColor(R.color.nor_cl_hrv_week_point));
-        emptyColor = typedArray.getColor(1, getResources().getColor(R.color.nor_cl_hrv_week_empty));
-        thumbColor = typedArray.getColor(5, getResources().getColor(R.color.nor_cl_hrv_week_thumb));
-        thumbBgColor = typedArray.getColor(6, getResources().getColor(R.color.nor_cl_hrv_week_thumb_bg));
+        textColor = typedArray.getColor(R.styleable.GluWeekView_textColor, getResources().getColor(R.color.nor_cl_hrv_week_text));
+        lineColor = typedArray.getColor(R.styleable.GluWeekView_lineColor, getResources().getColor(R.color.nor_cl_hrv_week_line));
+        valueColor = typedArray.getColor(R.styleable.GluWeekView_valueColor, getResources().getColor(R.color.nor_cl_hrv_week_value));
+        avgColor = typedArray.getColor(R.styleable.GluWeekView_avgColor, getResources().getColor(R.color.nor_cl_hrv_week_avg));
+        pointColor = typedArray.getColor(R.styleable.GluWeekView_pointColor, getResources().getColor(R.color.nor_cl_hrv_week_point));
+        emptyColor = typedArray.getColor(R.styleable.GluWeekView_emptyColor, getResources().getColor(R.color.nor_cl_hrv_week_empty));
+        thumbColor = typedArray.getColor(R.styleable.GluWeekView_thumbColor, getResources().getColor(R.color.nor_cl_hrv_week_thumb));
+        thumbBgColor = typedArray.getColor(R.styleable.GluWeekView_thumbBgColor, getResources().getColor(R.color.nor_cl_hrv_week_thumb_bg));
         typedArray.recycle();
         topHeight = ScreenUtil.dip2px(context, 5);
         leftWidth = ScreenUtil.dip2px(context, 30);

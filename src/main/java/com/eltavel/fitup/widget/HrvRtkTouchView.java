@@ -112,13 +112,11 @@ public class HrvRtkTouchView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HrvTouchView);
-        // The indexes are positions within the HrvTouchView styleable array, so reordering its
-        // attributes changes which colour each index reads.
-        this.textColor = ta.getColor(3, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_text));
-        this.lineColor = ta.getColor(2, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_line));
-        this.valueColor = ta.getColor(6, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_value));
-        this.thumbBgColor = ta.getColor(5, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_thumb_bg));
-        this.emptyColor = ta.getColor(1, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_empty));
+        this.textColor = ta.getColor(R.styleable.HrvTouchView_textColor, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_text));
+        this.lineColor = ta.getColor(R.styleable.HrvTouchView_lineColor, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_line));
+        this.valueColor = ta.getColor(R.styleable.HrvTouchView_valueColor, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_value));
+        this.thumbBgColor = ta.getColor(R.styleable.HrvTouchView_thumbBgColor, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_thumb_bg));
+        this.emptyColor = ta.getColor(R.styleable.HrvTouchView_emptyColor, (this.getResources()).getColor(R.color.nor_cl_hrv_touch_empty));
         ta.recycle();
         topHeight = ScreenUtil.dip2px(context, 19f);
         bottomHeight = ScreenUtil.dip2px(context, 25f);

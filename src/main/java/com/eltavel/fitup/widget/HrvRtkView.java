@@ -78,11 +78,10 @@ public class HrvRtkView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.HrvView);
-        this.textColor = ta.getColor(1, (this.getResources()).getColor(R.color.nor_cl_hrv_text));
-        this.valueColor = ta.getColor(2, (this.getResources()).getColor(R.color.nor_cl_hrv_value));
-        // The indexes are positions within the HrvView styleable array. The fallbacks come from
-        // the nor_cl_hrv colour resources.
-        this.emptyColor = ta.getColor(0, (this.getResources()).getColor(R.color.nor_cl_hrv_empty));
+        this.textColor = ta.getColor(R.styleable.HrvView_textColor, (this.getResources()).getColor(R.color.nor_cl_hrv_text));
+        this.valueColor = ta.getColor(R.styleable.HrvView_valueColor, (this.getResources()).getColor(R.color.nor_cl_hrv_value));
+        // The fallbacks come from the nor_cl_hrv colour resources.
+        this.emptyColor = ta.getColor(R.styleable.HrvView_emptyColor, (this.getResources()).getColor(R.color.nor_cl_hrv_empty));
         ta.recycle();
         topHeight = ScreenUtil.dip2px(context, 5f);
         bottomHeight = ScreenUtil.dip2px(context, 25f);

@@ -187,17 +187,15 @@ public class TempMonthView extends View {
         }
     }
     private void init(Context context, AttributeSet attrs) {
-        // The attributes are read from the HrvWeekView styleable by raw index. Each index must
-        // match that styleable's attribute order.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.HrvWeekView);
-        textColor = array.getColor(4,getResources().getColor(R.color.nor_cl_hrv_week_text));
-        lineColor = array.getColor(2, getResources().getColor(R.color.nor_cl_hrv_week_line));
-        valueColor = array.getColor(7, getResources().getColor(R.color.nor_cl_hrv_week_value));
-        avgColor = array.getColor(0, getResources().getColor(R.color.nor_cl_hrv_week_avg));
-        pointColor = array.getColor(3, getResources().getColor(R.color.nor_cl_hrv_week_point));
-        emptyColor = array.getColor(1, getResources().getColor(R.color.nor_cl_hrv_week_empty));
-        thumbColor = array.getColor(5, getResources().getColor(R.color.nor_cl_hrv_week_thumb));
-        thumbBgColor = array.getColor(6, getResources().getColor(R.color.nor_cl_hrv_week_thumb_bg));
+        textColor = array.getColor(R.styleable.HrvWeekView_textColor,getResources().getColor(R.color.nor_cl_hrv_week_text));
+        lineColor = array.getColor(R.styleable.HrvWeekView_lineColor, getResources().getColor(R.color.nor_cl_hrv_week_line));
+        valueColor = array.getColor(R.styleable.HrvWeekView_valueColor, getResources().getColor(R.color.nor_cl_hrv_week_value));
+        avgColor = array.getColor(R.styleable.HrvWeekView_avgColor, getResources().getColor(R.color.nor_cl_hrv_week_avg));
+        pointColor = array.getColor(R.styleable.HrvWeekView_pointColor, getResources().getColor(R.color.nor_cl_hrv_week_point));
+        emptyColor = array.getColor(R.styleable.HrvWeekView_emptyColor, getResources().getColor(R.color.nor_cl_hrv_week_empty));
+        thumbColor = array.getColor(R.styleable.HrvWeekView_thumbColor, getResources().getColor(R.color.nor_cl_hrv_week_thumb));
+        thumbBgColor = array.getColor(R.styleable.HrvWeekView_thumbBgColor, getResources().getColor(R.color.nor_cl_hrv_week_thumb_bg));
         array.recycle();
         topHeight = ScreenUtil.dip2px(context, 5);
         leftWidth = ScreenUtil.dip2px(context, 40);

@@ -100,15 +100,15 @@ public class TempPreviewView extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Colours come from the HrvTouchView styleable by index; indices 6 and 7 share one
+        // Colours come from the HrvTouchView styleable; valueColor and valueColor2 share one
         // default, so both dot colours match unless set.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HrvTouchView);
-        textColor = typedArray.getColor(3, getResources().getColor(R.color.nor_cl_hrv_touch_text));
-        lineColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_hrv_touch_line));
-        valueColor = typedArray.getColor(6, getResources().getColor(R.color.nor_cl_hrv_touch_value));
-        valueColor2 = typedArray.getColor(7, getResources().getColor(R.color.nor_cl_hrv_touch_value));
-        thumbBgColor = typedArray.getColor(5, getResources().getColor(R.color.nor_cl_hrv_touch_thumb_bg));
-        emptyColor = typedArray.getColor(1, getResources().getColor(R.color.nor_cl_hrv_touch_empty));
+        textColor = typedArray.getColor(R.styleable.HrvTouchView_textColor, getResources().getColor(R.color.nor_cl_hrv_touch_text));
+        lineColor = typedArray.getColor(R.styleable.HrvTouchView_lineColor, getResources().getColor(R.color.nor_cl_hrv_touch_line));
+        valueColor = typedArray.getColor(R.styleable.HrvTouchView_valueColor, getResources().getColor(R.color.nor_cl_hrv_touch_value));
+        valueColor2 = typedArray.getColor(R.styleable.HrvTouchView_valueColor2, getResources().getColor(R.color.nor_cl_hrv_touch_value));
+        thumbBgColor = typedArray.getColor(R.styleable.HrvTouchView_thumbBgColor, getResources().getColor(R.color.nor_cl_hrv_touch_thumb_bg));
+        emptyColor = typedArray.getColor(R.styleable.HrvTouchView_emptyColor, getResources().getColor(R.color.nor_cl_hrv_touch_empty));
         typedArray.recycle();
 
         topHeight = ScreenUtil.dip2px(context, 5);
