@@ -131,17 +131,17 @@ public class Spo2TouchView2 extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.Spo2TouchView);
-        textColor = ta.getColor(10, getResources().getColor(R.color.nor_cl_spo2_text));
-        emptyColor = ta.getColor(5, getResources().getColor(R.color.nor_cl_spo2_empty));
-        lineColor = ta.getColor(6, getResources().getColor(R.color.nor_cl_spo2_head_line));
-        spo2Color = ta.getColor(9, getResources().getColor(R.color.nor_cl_spo2_spo2));
-        apneaColor = ta.getColor(0, getResources().getColor(R.color.nor_cl_spo2_apnea));
-        shadowColor1 = ta.getColor(7, getResources().getColor(R.color.nor_cl_spo2_shadow1));
-        shadowColor2 = ta.getColor(8, getResources().getColor(R.color.nor_cl_spo2_shadow2));
-        avgColor = ta.getColor(1, getResources().getColor(R.color.nor_cl_spo2_avg));
-        avgBgColor = ta.getColor(2, getResources().getColor(R.color.nor_cl_spo2_avg_bg));
-        thumbColor = ta.getColor(11, getResources().getColor(R.color.nor_cl_spo2_thumb));
-        thumbBgColor = ta.getColor(12, getResources().getColor(R.color.nor_cl_spo2_thumb_bg));
+        textColor = ta.getColor(R.styleable.Spo2TouchView_textColor, getResources().getColor(R.color.nor_cl_spo2_text));
+        emptyColor = ta.getColor(R.styleable.Spo2TouchView_emptyColor, getResources().getColor(R.color.nor_cl_spo2_empty));
+        lineColor = ta.getColor(R.styleable.Spo2TouchView_lineColor, getResources().getColor(R.color.nor_cl_spo2_head_line));
+        spo2Color = ta.getColor(R.styleable.Spo2TouchView_spo2Color, getResources().getColor(R.color.nor_cl_spo2_spo2));
+        apneaColor = ta.getColor(R.styleable.Spo2TouchView_apneaColor, getResources().getColor(R.color.nor_cl_spo2_apnea));
+        shadowColor1 = ta.getColor(R.styleable.Spo2TouchView_shadowColor1, getResources().getColor(R.color.nor_cl_spo2_shadow1));
+        shadowColor2 = ta.getColor(R.styleable.Spo2TouchView_shadowColor2, getResources().getColor(R.color.nor_cl_spo2_shadow2));
+        avgColor = ta.getColor(R.styleable.Spo2TouchView_avgColor, getResources().getColor(R.color.nor_cl_spo2_avg));
+        avgBgColor = ta.getColor(R.styleable.Spo2TouchView_avgBgColor, getResources().getColor(R.color.nor_cl_spo2_avg_bg));
+        thumbColor = ta.getColor(R.styleable.Spo2TouchView_thumbColor, getResources().getColor(R.color.nor_cl_spo2_thumb));
+        thumbBgColor = ta.getColor(R.styleable.Spo2TouchView_thumbBgColor, getResources().getColor(R.color.nor_cl_spo2_thumb_bg));
         ta.recycle();
 
 

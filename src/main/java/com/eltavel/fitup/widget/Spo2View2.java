@@ -85,16 +85,16 @@ public class Spo2View2 extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // The attributes are read from the Spo2TouchView styleable, and colors come from it by
-        // index. Each one falls back to the nor_cl_spo2 resource color when it is not set.
+        // The attributes are read from the Spo2TouchView styleable. Each color falls back to the
+        // nor_cl_spo2 resource color when it is not set.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.Spo2TouchView);
-        textColor = mTypedArray.getColor(10, getResources().getColor(R.color.nor_cl_spo2_text));
-        emptyColor = mTypedArray.getColor(5, getResources().getColor(R.color.nor_cl_spo2_empty));
-        spo2Color = mTypedArray.getColor(9, getResources().getColor(R.color.nor_cl_spo2_spo2));
-        apneaColor = mTypedArray.getColor(0, getResources().getColor(R.color.nor_cl_spo2_apnea));
-        shadowColor1 = mTypedArray.getColor(7, getResources().getColor(R.color.nor_cl_spo2_shadow1));
-        shadowColor2 = mTypedArray.getColor(8, getResources().getColor(R.color.nor_cl_spo2_shadow2));
+        textColor = mTypedArray.getColor(R.styleable.Spo2TouchView_textColor, getResources().getColor(R.color.nor_cl_spo2_text));
+        emptyColor = mTypedArray.getColor(R.styleable.Spo2TouchView_emptyColor, getResources().getColor(R.color.nor_cl_spo2_empty));
+        spo2Color = mTypedArray.getColor(R.styleable.Spo2TouchView_spo2Color, getResources().getColor(R.color.nor_cl_spo2_spo2));
+        apneaColor = mTypedArray.getColor(R.styleable.Spo2TouchView_apneaColor, getResources().getColor(R.color.nor_cl_spo2_apnea));
+        shadowColor1 = mTypedArray.getColor(R.styleable.Spo2TouchView_shadowColor1, getResources().getColor(R.color.nor_cl_spo2_shadow1));
+        shadowColor2 = mTypedArray.getColor(R.styleable.Spo2TouchView_shadowColor2, getResources().getColor(R.color.nor_cl_spo2_shadow2));
         // The TypedArray is recycled only after every color has been read from it.
         mTypedArray.recycle();
         touchPadding = ScreenUtil.dip2px(context, 3.5f);

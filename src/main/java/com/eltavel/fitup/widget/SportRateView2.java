@@ -175,9 +175,9 @@ public class SportRateView2 extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SportRateView);
-        textColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_band_text));
-        lineColor = typedArray.getColor(1, getResources().getColor(R.color.nor_di_band_chat));
-        bottomColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_band_bottom));
+        textColor = typedArray.getColor(R.styleable.SportRateView_textColor, getResources().getColor(R.color.nor_cl_band_text));
+        lineColor = typedArray.getColor(R.styleable.SportRateView_lineColor, getResources().getColor(R.color.nor_di_band_chat));
+        bottomColor = typedArray.getColor(R.styleable.SportRateView_bottomColor, getResources().getColor(R.color.nor_cl_band_bottom));
         typedArray.recycle();
 
         leftWidth = ScreenUtil.dip2px(context, 0);
