@@ -66,7 +66,7 @@ public class WeightLeftView extends View {
     private void init(Context context, AttributeSet attrs){
         // 获取属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeightLeftView);
-        targetColor = ta.getColor(0, getResources().getColor(R.color.nor_cl_weight_stat_target));
+        targetColor = ta.getColor(R.styleable.WeightLeftView_targetColor, getResources().getColor(R.color.nor_cl_weight_stat_target));
         ta.recycle();
 
         topHeight = ScreenUtil.dip2px(context, 10);

@@ -73,7 +73,7 @@ public class WeightLeftView2 extends View {
     private void init(Context context, AttributeSet attrs){
         // 获取属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WeightLeftView);
-        targetColor = ta.getColor(0, getResources().getColor(R.color.nor_cl_weight_stat_target));
+        targetColor = ta.getColor(R.styleable.WeightLeftView_targetColor, getResources().getColor(R.color.nor_cl_weight_stat_target));
         ta.recycle();
 
         // The top and bottom margins here are 8dp and 5dp, against 10dp and 40dp in

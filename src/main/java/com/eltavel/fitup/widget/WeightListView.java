@@ -268,14 +268,12 @@ public class WeightListView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WeightListView);
-        // Style attributes are read by raw index into R.styleable.WeightListView. Reordering the
-        // attributes in the styleable changes which colour each field gets.
-        lineColor = typedArray.getColor(4, getResources().getColor(R.color.nor_cl_weight_line));
-        pointColor = typedArray.getColor(5, getResources().getColor(R.color.nor_cl_weight_point));
-        pointColor2 = typedArray.getColor(6, getResources().getColor(R.color.nor_cl_weight_point2));
-        beginColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_weight_begin));
-        endColor = typedArray.getColor(3, getResources().getColor(R.color.nor_cl_weight_end));
-        targetColor = typedArray.getColor(7, getResources().getColor(R.color.nor_cl_weight_stat_target2));
+        lineColor = typedArray.getColor(R.styleable.WeightListView_lineColor, getResources().getColor(R.color.nor_cl_weight_line));
+        pointColor = typedArray.getColor(R.styleable.WeightListView_pointColor, getResources().getColor(R.color.nor_cl_weight_point));
+        pointColor2 = typedArray.getColor(R.styleable.WeightListView_pointColor2, getResources().getColor(R.color.nor_cl_weight_point2));
+        beginColor = typedArray.getColor(R.styleable.WeightListView_beginColor, getResources().getColor(R.color.nor_cl_weight_begin));
+        endColor = typedArray.getColor(R.styleable.WeightListView_endColor, getResources().getColor(R.color.nor_cl_weight_end));
+        targetColor = typedArray.getColor(R.styleable.WeightListView_targetColor, getResources().getColor(R.color.nor_cl_weight_stat_target2));
         typedArray.recycle();
 
         topHeight = ScreenUtil.dip2px(context, 8);

@@ -310,17 +310,15 @@ public class WeightListView2 extends View {
 
 
     private void init(Context context, AttributeSet attrs) {
-        // The indices are positions within the WeightListView styleable array, so they must follow
-        // its attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WeightListView);
-        lineColor = typedArray.getColor(4, getResources().getColor(R.color.nor_cl_weight_line));
-        dashColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_weight_dash));
-        pointColor = typedArray.getColor(5, getResources().getColor(R.color.nor_cl_weight_point));
-        pointColor2 = typedArray.getColor(6, getResources().getColor(R.color.nor_cl_weight_point2));
-        beginColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_weight_begin));
-        endColor = typedArray.getColor(3, getResources().getColor(R.color.nor_cl_weight_end));
-        bgColor = typedArray.getColor(1, getResources().getColor(R.color.nor_cl_weight_bg));
-        targetColor = typedArray.getColor(7, getResources().getColor(R.color.nor_cl_weight_stat_target2));
+        lineColor = typedArray.getColor(R.styleable.WeightListView_lineColor, getResources().getColor(R.color.nor_cl_weight_line));
+        dashColor = typedArray.getColor(R.styleable.WeightListView_dashColor, getResources().getColor(R.color.nor_cl_weight_dash));
+        pointColor = typedArray.getColor(R.styleable.WeightListView_pointColor, getResources().getColor(R.color.nor_cl_weight_point));
+        pointColor2 = typedArray.getColor(R.styleable.WeightListView_pointColor2, getResources().getColor(R.color.nor_cl_weight_point2));
+        beginColor = typedArray.getColor(R.styleable.WeightListView_beginColor, getResources().getColor(R.color.nor_cl_weight_begin));
+        endColor = typedArray.getColor(R.styleable.WeightListView_endColor, getResources().getColor(R.color.nor_cl_weight_end));
+        bgColor = typedArray.getColor(R.styleable.WeightListView_bgColor, getResources().getColor(R.color.nor_cl_weight_bg));
+        targetColor = typedArray.getColor(R.styleable.WeightListView_targetColor, getResources().getColor(R.color.nor_cl_weight_stat_target2));
         typedArray.recycle();
         topHeight = ScreenUtil.dip2px(context, 8);
         bottomHeight = ScreenUtil.dip2px(context, 5);

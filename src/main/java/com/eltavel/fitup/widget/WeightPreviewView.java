@@ -101,16 +101,16 @@ public class WeightPreviewView extends View {
         invalidate();
     }
     /**
-     * Colours come from the WeightListView styleable by index (0 begin, 3 end, 4 line, 5 point, 6
-     * inner point). Each falls back to a resource colour when the attribute is absent.
+     * Colours come from the WeightListView styleable; pointColor2 is the inner point. Each falls
+     * back to a resource colour when the attribute is absent.
      */
     private void init(Context context, AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WeightListView);
-        lineColor = typedArray.getColor(4,getResources().getColor(R.color.nor_cl_weight_line));
-        pointColor = typedArray.getColor(5,getResources().getColor(R.color.nor_cl_weight_point));
-        pointColor2 = typedArray.getColor(6,getResources().getColor(R.color.nor_cl_weight_point2));
-        beginColor = typedArray.getColor(0,getResources().getColor(R.color.nor_cl_weight_begin));
-        endColor = typedArray.getColor(3,getResources().getColor(R.color.nor_cl_weight_end));
+        lineColor = typedArray.getColor(R.styleable.WeightListView_lineColor,getResources().getColor(R.color.nor_cl_weight_line));
+        pointColor = typedArray.getColor(R.styleable.WeightListView_pointColor,getResources().getColor(R.color.nor_cl_weight_point));
+        pointColor2 = typedArray.getColor(R.styleable.WeightListView_pointColor2,getResources().getColor(R.color.nor_cl_weight_point2));
+        beginColor = typedArray.getColor(R.styleable.WeightListView_beginColor,getResources().getColor(R.color.nor_cl_weight_begin));
+        endColor = typedArray.getColor(R.styleable.WeightListView_endColor,getResources().getColor(R.color.nor_cl_weight_end));
         typedArray.recycle();
 
         topHeight = ScreenUtil.dip2px(context,5);

@@ -69,7 +69,7 @@ public class WeightStatusView extends View {
     }
     private void  init(Context context, AttributeSet attrs){
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.WeightStatusView);
-        textColor = typedArray.getColor(0,getResources().getColor(R.color.nor_cl_weight_text));
+        textColor = typedArray.getColor(R.styleable.WeightStatusView_textColor,getResources().getColor(R.color.nor_cl_weight_text));
         typedArray.recycle();
 
         radius = ScreenUtil.dip2px(context,4);
