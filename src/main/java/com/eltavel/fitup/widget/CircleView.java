@@ -114,8 +114,7 @@ public class CircleView extends View {
 
     private void init(Context context,AttributeSet attributeSet){
         TypedArray ta  = context.obtainStyledAttributes(attributeSet, R.styleable.CircleView);
-        // Index 0 is the first attribute of the CircleView styleable.
-        circleColor  = ta.getColor(0,getResources().getColor(R.color.nor_cl_rate_circle));
+        circleColor  = ta.getColor(R.styleable.CircleView_circleColor,getResources().getColor(R.color.nor_cl_rate_circle));
         ta.recycle();
         // The dp values are diameters, which is why they are halved to radii.
         minRadius = ScreenUtil.dip2px(context,168.3f)/2;

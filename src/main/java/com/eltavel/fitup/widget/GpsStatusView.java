@@ -70,12 +70,10 @@ public class GpsStatusView extends View {
     }
 
     private void init(Context context, AttributeSet attrs) {
-        // Attribute indices 1, 2 and 3 are positions in the MapGpsStatusView styleable array, so
-        // reordering that array changes which colour each read picks up.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MapGpsStatusView);
-        textColor = typedArray.getColor(3, getResources().getColor(R.color.nor_cl_run_gps_text));
-        pointBgColor = typedArray.getColor(1, getResources().getColor(R.color.nor_cl_run_gps_point_bg));
-        pointFtColor = typedArray.getColor(2, getResources().getColor(R.color.nor_cl_run_gps_point_ft));
+        textColor = typedArray.getColor(R.styleable.MapGpsStatusView_textColor, getResources().getColor(R.color.nor_cl_run_gps_text));
+        pointBgColor = typedArray.getColor(R.styleable.MapGpsStatusView_pointBgColor, getResources().getColor(R.color.nor_cl_run_gps_point_bg));
+        pointFtColor = typedArray.getColor(R.styleable.MapGpsStatusView_pointFtColor, getResources().getColor(R.color.nor_cl_run_gps_point_ft));
         typedArray.recycle();
         textPaint = new Paint();
         textPaint.setAntiAlias(true);

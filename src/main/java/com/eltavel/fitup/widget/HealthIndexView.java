@@ -49,7 +49,7 @@ public class HealthIndexView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HealthIndexView);
-        textColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_hrv_index_thumb));
+        textColor = typedArray.getColor(R.styleable.HealthIndexView_textColor, getResources().getColor(R.color.nor_cl_hrv_index_thumb));
         typedArray.recycle();
 
         radius = ScreenUtil.dip2px(context, 4);

@@ -82,15 +82,15 @@ public class MoveUnclockView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MoveUnclockView);
-        bgColor = array.getColor(0,
+        bgColor = array.getColor(R.styleable.MoveUnclockView_bgColor,
                 getResources().getColor(R.color.nor_cl_run_unlock_bg));
-        BitmapDrawable drawable = (BitmapDrawable) array.getDrawable(1);
+        BitmapDrawable drawable = (BitmapDrawable) array.getDrawable(R.styleable.MoveUnclockView_lockDrawable);
         if (drawable != null){
             bitmap = drawable.getBitmap();
         } else {
             bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.movement_icon_lock);
         }
-        BitmapDrawable unLockDrawable = (BitmapDrawable) array.getDrawable(2);
+        BitmapDrawable unLockDrawable = (BitmapDrawable) array.getDrawable(R.styleable.MoveUnclockView_unlockDrawable);
         if (unLockDrawable != null){
             unlockBitmap = unLockDrawable.getBitmap();
         }else{

@@ -65,10 +65,10 @@ public class MyHorizontalProgressBar2 extends View {
     private void applyAttrs(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyHorizontalProgressBar2);
         // 主题色
-        thumbColor = array.getColor(1,
+        thumbColor = array.getColor(R.styleable.MyHorizontalProgressBar2_thumbColor,
                 getResources().getColor(R.color.nor_cl_spo2_apnea));
         // 背景颜色
-        bgColor = array.getColor(0,
+        bgColor = array.getColor(R.styleable.MyHorizontalProgressBar2_bgColor,
                 getResources().getColor(R.color.nor_cl_spo2_progress_bg));
 
         array.recycle();

@@ -65,10 +65,10 @@ public class MyHorizontalProgressBar3 extends View {
     private void applyAttrs(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.MyHorizontalProgressBar);
         // 主题色
-        thumbColor = array.getColor(1,
+        thumbColor = array.getColor(R.styleable.MyHorizontalProgressBar_thumbColor,
                 getResources().getColor(R.color.nor_cl_step_pro_thumb));
         // 背景颜色
-        bgColor = array.getColor(0,
+        bgColor = array.getColor(R.styleable.MyHorizontalProgressBar_bgColor,
                 getResources().getColor(R.color.nor_cl_step_pro_bg));
 
         array.recycle();

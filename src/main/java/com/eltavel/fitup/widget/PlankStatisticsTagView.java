@@ -52,7 +52,7 @@ public class PlankStatisticsTagView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PlankStatisticsTagView);
-        textColor = array.getColor(0,
+        textColor = array.getColor(R.styleable.PlankStatisticsTagView_textColor,
                 getResources().getColor(R.color.nor_cl_plank_tag));
         array.recycle();
 

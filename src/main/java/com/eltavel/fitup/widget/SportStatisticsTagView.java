@@ -68,7 +68,7 @@ public class SportStatisticsTagView extends View {
 
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SportStatisticsTagView);
-        textColor = typedArray.getColor(0, getResources().getColor(R.color.nor_cl_sport_tag));
+        textColor = typedArray.getColor(R.styleable.SportStatisticsTagView_textColor, getResources().getColor(R.color.nor_cl_sport_tag));
         typedArray.recycle();
         paint = new Paint();
         paint.setAntiAlias(true);

@@ -97,10 +97,8 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
     private void init(Context context, AttributeSet attrs){
         // 获取属性
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
-        // Indexes 0 and 1 follow the attribute order in R.styleable.ViewPagerIndicator, so
-        // reordering the attributes there swaps these colors.
-        bgColor = ta.getColor(0, getResources().getColor(R.color.nor_cl_sport_ind_bg));
-        ftColor = ta.getColor(1, getResources().getColor(R.color.nor_cl_sport_ind_point));
+        bgColor = ta.getColor(R.styleable.ViewPagerIndicator_bgColor, getResources().getColor(R.color.nor_cl_sport_ind_bg));
+        ftColor = ta.getColor(R.styleable.ViewPagerIndicator_ftColor, getResources().getColor(R.color.nor_cl_sport_ind_point));
         ta.recycle();
 
         radius = ScreenUtil.dip2px(context, 02.4f);
