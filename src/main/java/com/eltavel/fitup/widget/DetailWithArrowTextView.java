@@ -30,12 +30,10 @@ public class DetailWithArrowTextView extends LinearLayout {
     public DetailWithArrowTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DetailWithArrowTextView, defStyleAttr, 0);
-        // Indices 0..2 are positions in R.styleable.DetailWithArrowTextView; reordering the
-        // declared attrs changes which value lands here.
-        String detail = typedArray.getString(2);
-        String grayDetail = typedArray.getString(1);
+        String detail = typedArray.getString(R.styleable.DetailWithArrowTextView_detail);
+        String grayDetail = typedArray.getString(R.styleable.DetailWithArrowTextView_grayDetail);
         // The arrow is shown unless the attribute explicitly says false.
-        boolean showArrow = typedArray.getBoolean(0, true);
+        boolean showArrow = typedArray.getBoolean(R.styleable.DetailWithArrowTextView_showArrow, true);
         typedArray.recycle();
         // Inflation attaches the layout to this view, so the lookups below depend on these ids
         // existing in it.
