@@ -68,7 +68,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import watchstandin.InMemoryWatch;
 
 /**
  * Measurements started on their screens: the watch stand-in's result reaches the screen, and the

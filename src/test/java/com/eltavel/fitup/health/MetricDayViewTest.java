@@ -48,7 +48,6 @@ import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.ChartView;
 import com.eltavel.fitup.widget.Spo2TouchView;
 
-import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.After;

@@ -12,7 +12,6 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.model.HrvHeadBean;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
-import com.eltavel.fitup.widget.HrvRtkTouchView;
 
 import java.util.List;
 

@@ -59,7 +59,6 @@ import com.eltavel.fitup.widget.DateMoveView;
 import com.eltavel.fitup.widget.HrvLeftView;
 import com.eltavel.fitup.widget.HrvMonthView;
 import com.eltavel.fitup.widget.HrvRtkTouchView;
-import com.eltavel.fitup.widget.HrvRtkTouchView;
 import com.eltavel.fitup.widget.HrvWeekView;
 import com.eltavel.fitup.widget.MyViewPager;
 import com.wind.me.xskinloader.SkinManager;

@@ -65,7 +65,6 @@ import com.eltavel.fitup.widget.CareBpLeftView;
 import com.eltavel.fitup.widget.CareDayBpView;
 import com.eltavel.fitup.widget.CareDayGluView2;
 import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
-import com.eltavel.fitup.widget.CareDayHrvRtkTouchView;
 import com.eltavel.fitup.widget.CareDayRateView;
 import com.eltavel.fitup.widget.CareDayRateView2;
 import com.eltavel.fitup.widget.CareDaySleepView;

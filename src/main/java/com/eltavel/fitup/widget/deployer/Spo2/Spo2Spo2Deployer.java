@@ -5,7 +5,6 @@ import android.view.View;
 import com.eltavel.fitup.widget.CareDaySpo2View;
 import com.eltavel.fitup.widget.Spo2TouchView2;
 import com.eltavel.fitup.widget.Spo2TouchView;
-import com.eltavel.fitup.widget.Spo2TouchView2;
 import com.eltavel.fitup.widget.Spo2View;
 import com.eltavel.fitup.widget.Spo2View2;
 import com.wind.me.xskinloader.entity.SkinAttr;

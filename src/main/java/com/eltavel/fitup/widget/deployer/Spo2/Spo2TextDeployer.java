@@ -10,7 +10,6 @@ import com.eltavel.fitup.widget.Spo2RateView;
 import com.eltavel.fitup.widget.Spo2SportView;
 import com.eltavel.fitup.widget.Spo2TimeView;
 import com.eltavel.fitup.widget.Spo2TouchView;
-import com.eltavel.fitup.widget.Spo2TouchView2;
 import com.eltavel.fitup.widget.Spo2View;
 import com.eltavel.fitup.widget.Spo2View2;
 import com.wind.me.xskinloader.entity.SkinAttr;

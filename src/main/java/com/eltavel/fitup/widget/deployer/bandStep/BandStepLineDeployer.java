@@ -3,7 +3,6 @@ package com.eltavel.fitup.widget.deployer.bandStep;
 import android.view.View;
 
 import com.eltavel.fitup.widget.SportRateView2;
-import com.eltavel.fitup.widget.SportRateView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;

@@ -3,7 +3,6 @@ package com.eltavel.fitup.widget.deployer.bloodSugar;
 import android.view.View;
 
 import com.eltavel.fitup.widget.BloodSugarView3;
-import com.eltavel.fitup.widget.BloodSugarView3;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;

@@ -3,7 +3,6 @@ package com.eltavel.fitup.widget.deployer.hrv;
 import android.view.View;
 
 import com.eltavel.fitup.widget.HrvIndexWeekView;
-import com.eltavel.fitup.widget.HrvIndexWeekView;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;

@@ -3,10 +3,7 @@ package com.eltavel.fitup.widget.deployer.weightStatistics;
 import android.view.View;
 
 import com.eltavel.fitup.widget.WeightMonthView2;
-import com.eltavel.fitup.widget.WeightMonthView2;
 import com.eltavel.fitup.widget.WeightWeekView2;
-import com.eltavel.fitup.widget.WeightWeekView2;
-import com.eltavel.fitup.widget.WeightYearView2;
 import com.eltavel.fitup.widget.WeightYearView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
