@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.AddMedicationReminderActivity;
+import com.eltavel.fitup.device.activity.AddressBookSearchActivity;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.DisturbSettingActivity;
@@ -44,6 +46,7 @@ import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.MyTabFlows;
 import com.eltavel.fitup.setup.activity.HelpActivity;
+import com.eltavel.fitup.setup.model.Contract;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.SlidePickerView;
 import com.evmero.protocol.VepWatch;
@@ -66,6 +69,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import watchstandin.InMemoryWatch;
@@ -291,6 +295,27 @@ public class WatchSettingScreenTest {
         CustomUiInfo chosen = shadowOf(screen).getResultIntent().getParcelableExtra("info");
         assertEquals(Uri.fromFile(second), chosen.getFileUri());
         assertEquals(10, shadowOf(screen).getResultIntent().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void contactSearchPressedWithTheBoxClearedShowsNoOldMatches() {
+        // What AddressBookSelectActivity passes: its contacts and the ones chosen so far.
+        ArrayList<Contract> contacts = new ArrayList<>();
+        contacts.add(new Contract("Bob", "5551234", false, "B", 0));
+        contacts.add(new Contract("Ann", "5559876", false, "A", 0));
+        Intent intent = new Intent(AppHost.app(), AddressBookSearchActivity.class);
+        intent.putParcelableArrayListExtra("contracts", contacts);
+        intent.putParcelableArrayListExtra("selectList", new ArrayList<Contract>());
+        AddressBookSearchActivity screen = new AppHost().start(intent);
+        EditText box = screen.findViewById(R.id.et_search);
+        RecyclerView list = screen.findViewById(R.id.rcy_contract);
+        AppHost.type(screen, R.id.et_search, "bob");
+        AppHost.pressKeyboardKey(box);
+        assertEquals(1, list.getChildCount());
+
+        AppHost.click(screen, R.id.ib_clear);
+        AppHost.pressKeyboardKey(box);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

@@ -152,7 +152,7 @@ public class AddressBookSearchActivity extends BaseActivity implements View.OnCl
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     // Results are cleared before the empty check, so searching with an empty box
-                    // leaves the old matches on screen because the adapter is not notified.
+                    // empties the list.
                     searchContracts.clear();
                     String s = textView.getText().toString();
                     if (!s.isEmpty()){
@@ -170,9 +170,9 @@ public class AddressBookSearchActivity extends BaseActivity implements View.OnCl
                                 }
                             }
                         }
-                        adapter.setSelectCount(selectedList.size());
-                        adapter.notifyDataSetChanged();
                     }
+                    adapter.setSelectCount(selectedList.size());
+                    adapter.notifyDataSetChanged();
                 }
                 // Returning false lets the default editor action still run after the search.
                 return false;
