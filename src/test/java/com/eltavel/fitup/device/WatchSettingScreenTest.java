@@ -29,6 +29,7 @@ import com.eltavel.fitup.device.activity.AddressBookSearchActivity;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.DisturbSettingActivity;
+import com.eltavel.fitup.device.activity.EventRemindActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
 import com.eltavel.fitup.device.activity.LightTimeActivity;
 import com.eltavel.fitup.device.activity.LongSitSettingActivity;
@@ -42,6 +43,8 @@ import com.eltavel.fitup.device.activity.V101UiPhotoActivity;
 import com.eltavel.fitup.device.dao.CustomUIDao;
 import com.eltavel.fitup.device.model.CustomUiInfo;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.model.AlarmConfig;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.MyTabFlows;
@@ -65,6 +68,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -316,6 +320,31 @@ public class WatchSettingScreenTest {
         AppHost.click(screen, R.id.ib_clear);
         AppHost.pressKeyboardKey(box);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void eventReminderDeletedWhileItsListIsAwayIsGoneWhenTheListIsBack() {
+        VepWatch watch = DeviceTestSupport.connectVep("D0:11:22:33:44:55");
+        DeviceOptManager opt = DeviceOptManager.getInstance(AppHost.app());
+        AlarmConfig event = new AlarmConfig(8, 0, "1111111", "0000-00-00", true);
+        event.setScene(1);
+        opt.addAlarm(event, null);
+        assertTrue(AppHost.waitFor(() -> watch.getAlarms().size() == 1, 3000));
+        AppHost host = new AppHost();
+        EventRemindActivity screen = host.start(new Intent(AppHost.app(), EventRemindActivity.class));
+        View empty = screen.findViewById(R.id.empty);
+        RecyclerView list = screen.findViewById(R.id.rcy_clock);
+        assertTrue(AppHost.waitFor(() -> list.getChildCount() == 1, 3000));
+        assertFalse(empty.isShown());
+
+        // the reminder is deleted from the watch while another screen is in front
+        ActivityController<?> shown = host.started.get(0);
+        shown.pause().stop();
+        opt.deleteAlarm(new AlarmConfig(watch.getAlarms().get(0)), null);
+        assertTrue(AppHost.waitFor(() -> watch.getAlarms().isEmpty(), 3000));
+        shown.restart().resume();
+        assertTrue("the list says there is none", AppHost.waitFor(empty::isShown, 3000));
+        assertFalse(list.isShown());
     }
 
     @Test

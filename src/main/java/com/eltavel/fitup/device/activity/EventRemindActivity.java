@@ -254,10 +254,10 @@ public class EventRemindActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             Collections.sort(clocks, new ClockComparator());
-            // The adapter is only notified when the read returned alarms; with an empty result the
-            // cleared list is not announced to the adapter.
-            adapter.notifyDataSetChanged();
         }
+        // The adapter is notified even when the read returned no alarms, so the cleared list is
+        // shown as empty.
+        adapter.notifyDataSetChanged();
         addListListener();
     }
 
