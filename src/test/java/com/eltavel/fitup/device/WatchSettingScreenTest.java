@@ -28,6 +28,7 @@ import com.eltavel.fitup.device.activity.AddMedicationReminderActivity;
 import com.eltavel.fitup.device.activity.AddressBookSearchActivity;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
+import com.eltavel.fitup.device.activity.DeviceUiStyleActivity;
 import com.eltavel.fitup.device.activity.DisturbSettingActivity;
 import com.eltavel.fitup.device.activity.EventRemindActivity;
 import com.eltavel.fitup.device.activity.Gt3AudioPairActivity;
@@ -51,6 +52,7 @@ import com.eltavel.fitup.setup.MyTabFlows;
 import com.eltavel.fitup.setup.activity.HelpActivity;
 import com.eltavel.fitup.setup.model.Contract;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.widget.HorizontalListView2;
 import com.eltavel.fitup.widget.SlidePickerView;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
@@ -345,6 +347,24 @@ public class WatchSettingScreenTest {
         shown.restart().resume();
         assertTrue("the list says there is none", AppHost.waitFor(empty::isShown, 3000));
         assertFalse(list.isShown());
+    }
+
+    @Test
+    public void homeStyleScreenOffersItsStylesWhenTheWatchsStyleCannotBeRead() {
+        InMemoryWatch watch = DeviceTestSupport.connectUk(new InMemoryWatch(), "V06C", "D0:11:22:33:44:66");
+        // What DeviceActivity passes for a V06C showing its first style.
+        Intent intent = new Intent(AppHost.app(), DeviceUiStyleActivity.class);
+        intent.putExtra("type", 15);
+        intent.putExtra("style", 0);
+        intent.putExtra("name", "V06C");
+        // the watch goes out of range as the screen opens, so reading its style fails
+        watch.drop();
+        DeviceUiStyleActivity screen = new AppHost().start(intent);
+        AppHost.idleFor(1000);
+        assertFalse("no wait is left on the screen", screen.isShowProgress());
+        HorizontalListView2 first = screen.findViewById(R.id.hsv_style1);
+        assertNotNull(first.getAdapter());
+        assertNotNull(first.getOnItemClickListener());
     }
 
     @Test

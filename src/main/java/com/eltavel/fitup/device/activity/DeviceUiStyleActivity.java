@@ -147,8 +147,8 @@ public class DeviceUiStyleActivity extends BaseActivity implements View.OnClickL
      * 获取屏幕样式
      */
     private void getHomeStyle(){
-        // The progress indicator shown here is not hidden anywhere in this listener, including
-        // when the read does not succeed.
+        // The progress indicator shown here is hidden by initData, which the listener calls
+        // whatever the read's status.
         showProgress("");
         // The application context is passed so that the manager singleton does not hold a
         // reference to this activity.
@@ -158,15 +158,15 @@ public class DeviceUiStyleActivity extends BaseActivity implements View.OnClickL
                 // homeStyle is dereferenced without a null check, so the listener relies on
                 // readHomeStyle always passing a non-null HomeStyle.
                 Logger.i(DeviceUiStyleActivity.this, tag, "home style = " + homeStyle.toString());
-                // Only a successful read updates style and count and calls initData; on any other
-                // status the fields keep their intent values and initData is not called from here.
+                // Only a successful read updates style and count; on any other status the fields
+                // keep their intent values, and initData builds the rows from them.
                 if (homeStyle.getOptStatus() == EScreenStyle.READ_SUCCESS){
                     // The value read from the device replaces the "style" extra from getData, so
                     // the extra only matters until a successful read arrives.
                     style = homeStyle.getStyle();
                     count = homeStyle.getCount();
-                    initData();
                 }
+                initData();
             }
         });
     }
