@@ -490,6 +490,14 @@ public class WatchSettingScreenTest {
         assertEquals(picked, ((TextView) screen.findViewById(R.id.tv_low_value)).getText().toString());
     }
 
+    @Test
+    public void privateGlucoseSwitchTurnedOnWithNoWatchHeldShowsItsBox() {
+        // the screen opened while the app holds no watch (its process started again on this screen)
+        PrivateGluActivity screen = new AppHost().start(new Intent(AppHost.app(), PrivateGluActivity.class));
+        AppHost.tap(screen, screen.getString(R.string.label_private_glu));
+        assertTrue(screen.findViewById(R.id.ll_private_glu).isShown());
+    }
+
     private static void tap(View view, float x) {
         long t = SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {

@@ -136,10 +136,11 @@ public class PrivateGluActivity extends BaseActivity implements View.OnClickList
         rl_height_glu.setOnClickListener(this);
         // Turning the switch on writes the 10.0/4.0 defaults to the device rather than any earlier
         // range. Turning it off sends 0,0, which setBpModel treats as a reset of the local fields.
-        // devices is dereferenced here without a check, so this listener assumes a device object
-        // exists.
+        // The switch state is stored per device MAC, so it is only stored when a device object
+        // exists, as in initData.
         sb_private_glu.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            SpUtil.setPrivateGluSw(PrivateGluActivity.this,userId,devices.getMac(),isChecked);
+            if (devices != null)
+                SpUtil.setPrivateGluSw(PrivateGluActivity.this,userId,devices.getMac(),isChecked);
             if (isChecked){
                 selectLow = 40;
                 selectHigh = 100;
