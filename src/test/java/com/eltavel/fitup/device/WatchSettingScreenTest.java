@@ -3,6 +3,7 @@ package com.eltavel.fitup.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import com.eltavel.fitup.device.activity.LightTimeActivity;
 import com.eltavel.fitup.device.activity.LongSitSettingActivity;
 import com.eltavel.fitup.device.activity.MedicationReminderActivity;
 import com.eltavel.fitup.device.activity.NightTurnWristeActivity;
+import com.eltavel.fitup.device.activity.PrivateBpActivity;
 import com.eltavel.fitup.device.activity.PrivateGluActivity;
 import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.device.activity.TimerSettingActivity;
@@ -73,6 +75,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -496,6 +499,30 @@ public class WatchSettingScreenTest {
         PrivateGluActivity screen = new AppHost().start(new Intent(AppHost.app(), PrivateGluActivity.class));
         AppHost.tap(screen, screen.getString(R.string.label_private_glu));
         assertTrue(screen.findViewById(R.id.ll_private_glu).isShown());
+    }
+
+    @Test
+    public void privateBpCalibrationReportedAfterTheScreenIsLeftShowsNoDialog() {
+        VepWatch watch = DeviceTestSupport.connectVep("D0:11:22:33:44:55");
+        // what the device hub passes for a watch that calibrates when the values are set
+        Intent intent = new Intent(AppHost.app(), PrivateBpActivity.class);
+        intent.putExtra("isOpen", true);
+        intent.putExtra("bpHigh", 120);
+        intent.putExtra("bpLow", 80);
+        intent.putExtra("adjust", true);
+        AppHost host = new AppHost();
+        PrivateBpActivity screen = host.start(intent);
+        AppHost.click(screen, R.id.rl_private_bp);
+        Dialog values = MyTabFlows.dialogWith(R.id.spv_high);
+        // the values are sent, and the user backs out before the watch reports its calibration
+        values.findViewById(R.id.btn_sure).performClick();
+        screen.findViewById(R.id.ib_back).performClick();
+        host.started.get(host.started.size() - 1).pause().stop().destroy();
+        AppHost.idle();
+        assertNotNull("the watch got the values", watch.getBpSetting());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull("no calibration dialog on the screen left", shown.findViewById(R.id.tv_adjust_progress));
+        }
     }
 
     private static void tap(View view, float x) {

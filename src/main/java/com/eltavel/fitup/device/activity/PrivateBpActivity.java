@@ -271,7 +271,8 @@ public class PrivateBpActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * This is called again for every progress update. The view is inflated once and only the text
-     * changes, and show() is skipped while the dialog is already visible so it does not stack.
+     * changes, and show() is skipped while the dialog is already visible so it does not stack, or
+     * once the screen is finishing, as the device may still report after the user has left.
      */
     private void showAdjustDialog(int progress){
         if(adjustDialog == null){
@@ -293,7 +294,7 @@ public class PrivateBpActivity extends BaseActivity implements View.OnClickListe
             adjustDialog.setCanceledOnTouchOutside(false);
         }
         tv_adjust_progress.setText(getString(R.string.app_percent_pre) + progress + getString(R.string.app_percent_suf));
-        if(!adjustDialog.isShowing()){
+        if(!isFinishing() && !adjustDialog.isShowing()){
             adjustDialog.show();
         }
     }
@@ -329,7 +330,9 @@ public class PrivateBpActivity extends BaseActivity implements View.OnClickListe
                 }
             });
         }
-        adjustFailDialog.show();
+        if(!isFinishing()){
+            adjustFailDialog.show();
+        }
     }
 
     private void dismissFailAdjust(){
