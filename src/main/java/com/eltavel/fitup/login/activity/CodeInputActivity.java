@@ -949,8 +949,8 @@ public class CodeInputActivity extends BaseActivity implements View.OnClickListe
                 if (badgeDao == null) {
                     badgeDao = new BadgeDao(CodeInputActivity.this);
                 }
-                // deleteAll clears every badge. In saveBadge2, which runs once per sub-user, that
-                // means each call can remove rows written by an earlier call.
+                // deleteAll clears the current user's badges. saveBadge2, which runs once per
+                // sub-user, clears only that sub-user's.
                 badgeDao.deleteAll();
                 for (Badge b : data) {
                     b.setT(b.getT() * 1000L);
@@ -967,7 +967,7 @@ public class CodeInputActivity extends BaseActivity implements View.OnClickListe
                 if (badgeDao == null) {
                     badgeDao = new BadgeDao(CodeInputActivity.this);
                 }
-                badgeDao.deleteAll();
+                badgeDao.deleteAll2(userID);
                 for (Badge b : data) {
                     b.setT(b.getT() * 1000L);
                     badgeDao.insert2(b, userID);

@@ -1156,7 +1156,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void run() {
                 if (badgeDao == null)
                     badgeDao = new BadgeDao(LoginActivity.this);
-                badgeDao.deleteAll();
+                badgeDao.deleteAll2(userID);
                 for (Badge badge : arr) {
                     badge.setT(badge.getT() * 1000L);
                     badgeDao.insert2(badge, userID);

@@ -1416,7 +1416,7 @@ public class LoginActivity1 extends BaseActivity implements View.OnClickListener
             @Override
             public void run() {
                 if (badgeDao == null) badgeDao = new BadgeDao(LoginActivity1.this);
-                badgeDao.deleteAll();
+                badgeDao.deleteAll2(subUserId);
                 for (Badge badge : badges) {
                     long time = (long) badge.getT() * 1000;
                     badge.setT(time);

@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Reads and writes the "badge" table for the current user. The user ID comes from UserManager on
- * every call, except in insert2, which takes it explicitly. Every method opens the database
- * through BadgeDaoManager and closes it before returning.
+ * every call, except in insert2 and deleteAll2, which take it explicitly. Every method opens
+ * the database through BadgeDaoManager and closes it before returning.
  */
 public class BadgeDao {
 
@@ -75,6 +75,12 @@ public class BadgeDao {
     public void deleteAll(){
         db = BadgeDaoManager.getInstance(helper).getWritableDatabase();
         db.delete("badge","userID=? ",new String[]{UserManager.getInstance(context).getUserID()});
+        close();
+    }
+
+    public void deleteAll2(String userID){
+        db = BadgeDaoManager.getInstance(helper).getWritableDatabase();
+        db.delete("badge","userID=? ",new String[]{userID});
         close();
     }
 

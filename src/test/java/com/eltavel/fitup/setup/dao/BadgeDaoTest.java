@@ -72,5 +72,12 @@ public class BadgeDaoTest {
         assertTrue(dao.query().isEmpty());
         signIn("sub");
         assertEquals(1, dao.query().size());
+
+        // One user's badges are cleared without touching the signed-in user's.
+        dao.insert2(badge(3, "2023-11-18", 500), "u1");
+        dao.deleteAll2("u1");
+        assertEquals(1, dao.query().size());
+        signIn("u1");
+        assertTrue(dao.query().isEmpty());
     }
 }
