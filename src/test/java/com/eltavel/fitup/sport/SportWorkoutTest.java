@@ -30,6 +30,7 @@ import com.eltavel.fitup.R;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.health.fragment.PhoneSportFragmentNew;
 import com.eltavel.fitup.setup.MyTabFlows;
+import com.eltavel.fitup.setup.dao.BadgeDao;
 import com.eltavel.fitup.sport.activity.PlankActivity;
 import com.eltavel.fitup.sport.activity.SportActivity;
 import com.eltavel.fitup.sport.activity.SportCountDownActivity;
@@ -166,6 +167,41 @@ public class SportWorkoutTest {
         assertEquals(30, secondsPreKm[1], 1);
         assertTrue(finish.getFloatExtra("calorie", 0) > 0);
         assertTrue(run.isFinishing());
+    }
+
+    private static void saveSport(String type, long t, float km) {
+        SportInfoBean sport = new SportInfoBean();
+        sport.setSportType(type);
+        sport.setT(t);
+        sport.setDatestr(DateUtil.toDate(t * 1000));
+        sport.setLength(km);
+        sport.setDuration(3600);
+        new SportDataDao(AppHost.app()).save(sport);
+    }
+
+    /** The summary of a finished ride, opened with the extras SportActivity passes. */
+    private static void finishRide(AppHost host, long t) {
+        Intent intent = new Intent(AppHost.app(), SportFinishActivity.class);
+        intent.putExtra("sportType", 0);
+        intent.putExtra("distance", 10f);
+        intent.putExtra("secondCount", 1800);
+        intent.putExtra("t", t);
+        host.start(intent);
+    }
+
+    @Test
+    public void rideBadgeCountsRiddenKilometres() {
+        AppHost host = new AppHost();
+        MyTabFlows.toVisitorMode(host);
+        SpUtil.setMertricSystem(AppHost.app(), true);
+        BadgeDao badges = new BadgeDao(AppHost.app());
+        long now = System.currentTimeMillis() / 1000;
+        saveSport("OUTDOOR", now - 3 * 86400L, 120f);
+        finishRide(host, now - 2 * 86400L);
+        assertEquals("120 km run earn no riding badge", 0, badges.query(9).size());
+        saveSport("RIDE", now - 2 * 86400L, 120f);
+        finishRide(host, now - 86400L);
+        assertEquals("120 km ridden earn the riding badge", 1, badges.query(9).size());
     }
 
     @Test

@@ -1124,8 +1124,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Riding distance badge: ID 9 metric, 14 imperial, same 100-unit rule. It uses the same
-     * queryRunDistance query as running.
+     * Riding distance badge: ID 9 metric, 14 imperial, same 100-unit rule, over riding distance.
      */
     private void queryRideDistance(){
         if (badgeDao==null){
@@ -1139,7 +1138,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             if (badgeList!=null&&badgeList.size()>0){
                 Badge b = badgeList.get(badgeList.size()-1);
                 long lastTime = b.getT();
-                float distance = sdd.queryRunDistance(lastTime);
+                float distance = sdd.queryRideDistance(lastTime);
                 if (distance>=100f){
                     Badge badge = new Badge();
                     badge.setBadgeID(9);
@@ -1148,7 +1147,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
                     saveBadge(badge);
                 }
             }else {
-                float distance = sdd.queryRunDistance();
+                float distance = sdd.queryRideDistance();
                 if (distance>=100f){
                     Badge badge = new Badge();
                     badge.setBadgeID(9);
@@ -1162,7 +1161,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             if (badgeList!=null&&badgeList.size()>0){
                 Badge b = badgeList.get(badgeList.size()-1);
                 long lastTime = b.getT();
-                float distance = sdd.queryRunDistance(lastTime);
+                float distance = sdd.queryRideDistance(lastTime);
                 distance = SportMathConvetUtil.parseKm2Mile(distance);
                 if (distance>=100f){
                     Badge badge = new Badge();
@@ -1172,7 +1171,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
                     saveBadge(badge);
                 }
             }else {
-                float distance = sdd.queryRunDistance();
+                float distance = sdd.queryRideDistance();
                 distance = SportMathConvetUtil.parseKm2Mile(distance);
                 if (distance>=100f){
                     Badge badge = new Badge();

@@ -495,6 +495,22 @@ public class SportDataDao {
         return distance;
     }
 
+    public float queryRideDistance(long beginT) {
+        float distance = 0f;
+        if (helper!=null) {
+            db = SportDaoManager.getInstance(helper).getReadableDatabase();
+            // Only rows with t strictly greater than beginT are counted.
+            String sql = "select sum(length) as distance from sportData where userID = ? and t > ? and sportType = 'RIDE' ";
+            Cursor cursor = db.rawQuery(sql, new String[]{getUserID(), beginT + ""});
+            if (cursor.moveToFirst()) {
+                distance = cursor.getFloat(cursor.getColumnIndex("distance"));
+            }
+            cursor.close();
+            close();
+        }
+        return distance;
+    }
+
     public float queryRunDistance() {
         float distance = 0f;
         if (helper != null) {
