@@ -204,6 +204,26 @@ public class SportWorkoutTest {
         assertEquals("120 km ridden earn the riding badge", 1, badges.query(9).size());
     }
 
+    /** Rides on four days of this week, then a further 120 km after the first riding badge. */
+    @Test
+    public void weekBadgeAndSecondRideBadgeCountTheStoredRides() {
+        AppHost host = new AppHost();
+        MyTabFlows.toVisitorMode(host);
+        SpUtil.setMertricSystem(AppHost.app(), true);
+        BadgeDao badges = new BadgeDao(AppHost.app());
+        long monday = DateUtil.getWeekFirstDay(DateUtil.getTodayDate()) / 1000;
+        for (int i = 0; i < 4; i++) {
+            saveSport("RIDE", monday + i * 86400L + 12 * 3600, 30f);
+        }
+        long now = System.currentTimeMillis() / 1000;
+        finishRide(host, now);
+        assertEquals(1, badges.query(9).size());
+        assertEquals("four days of sport this week", 1, badges.query(7).size());
+        saveSport("RIDE", now + 60, 120f);
+        finishRide(host, now + 120);
+        assertEquals("another 100 km ridden since the first badge", 2, badges.query(9).size());
+    }
+
     @Test
     public void sportTabStatisticsRowIsAFingerHighAndOpensTheStatistics() {
         AppHost host = new AppHost();

@@ -1043,7 +1043,8 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
         }
         List<Badge> badgeList = badgeDao.query(7,weekFirstDay,weekEndDay);
         if (badgeList==null||badgeList.size()<=0){
-            List<String> dayList = sdd.queryDay(weekFirstDay,weekEndDay);
+            // Sport records keep t in seconds.
+            List<String> dayList = sdd.queryDay(weekFirstDay/1000,weekEndDay/1000);
             // The condition is more than 3 entries, so at least 4 days are needed.
             if (dayList!=null&&dayList.size()>3){
                 Badge badge = new Badge();
@@ -1073,8 +1074,9 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             if (badgeList!=null&&badgeList.size()>0){
                 // The last element of the query result is taken as the most recent badge.
                 Badge b = badgeList.get(badgeList.size()-1);
+                // Badge t is in milliseconds, sport t in seconds.
                 long lastTime = b.getT();
-                float distance = sdd.queryRunDistance(lastTime);
+                float distance = sdd.queryRunDistance(lastTime/1000);
                 if (distance>=100f){
                     Badge badge = new Badge();
                     badge.setBadgeID(8);
@@ -1098,7 +1100,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             if (badgeList!=null&&badgeList.size()>0){
                 Badge b = badgeList.get(badgeList.size()-1);
                 long lastTime = b.getT();
-                float distance = sdd.queryRunDistance(lastTime);
+                float distance = sdd.queryRunDistance(lastTime/1000);
                 // Stored distance is in km; it is converted so the imperial threshold means 100
                 // miles.
                 distance = SportMathConvetUtil.parseKm2Mile(distance);
@@ -1138,7 +1140,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             if (badgeList!=null&&badgeList.size()>0){
                 Badge b = badgeList.get(badgeList.size()-1);
                 long lastTime = b.getT();
-                float distance = sdd.queryRideDistance(lastTime);
+                float distance = sdd.queryRideDistance(lastTime/1000);
                 if (distance>=100f){
                     Badge badge = new Badge();
                     badge.setBadgeID(9);
@@ -1161,7 +1163,7 @@ public class SportFinishActivity extends BaseActivity implements View.OnClickLis
             if (badgeList!=null&&badgeList.size()>0){
                 Badge b = badgeList.get(badgeList.size()-1);
                 long lastTime = b.getT();
-                float distance = sdd.queryRideDistance(lastTime);
+                float distance = sdd.queryRideDistance(lastTime/1000);
                 distance = SportMathConvetUtil.parseKm2Mile(distance);
                 if (distance>=100f){
                     Badge badge = new Badge();
