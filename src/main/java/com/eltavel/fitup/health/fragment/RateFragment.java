@@ -567,8 +567,8 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                 // state, so it is blocked on today.
                 if (tv_rate_turn_right.isEnabled()) {
                     int index = vp_rate.getCurrentItem();
-                    if (index > 0) {
-                        index--;
+                    if (index < rateHeadBeanList.size() - 1) {
+                        index++;
                         vp_rate.setCurrentItem(index);
                     }
                 }
@@ -578,8 +578,8 @@ public class RateFragment extends Fragment implements View.OnClickListener {
             public void onRightMove() {
                 if (tv_rate_turn_left.isEnabled()) {
                     int index = vp_rate.getCurrentItem();
-                    if (index < rateHeadBeanList.size() - 1) {
-                        index++;
+                    if (index > 0) {
+                        index--;
                         vp_rate.setCurrentItem(index);
                     }
                 }
