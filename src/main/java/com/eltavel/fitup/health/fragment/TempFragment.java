@@ -332,8 +332,8 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                 // control is enabled, meaning the current day is before today.
                 if(tv_temp_turn_right.isEnabled()) {
                     int cur = vp_temp.getCurrentItem();
-                    if (cur > 0) {
-                        cur--;
+                    if (cur < tempHeadBeanList.size() - 1) {
+                        cur++;
                         vp_temp.setCurrentItem(cur);
                     }
                 }
@@ -343,8 +343,8 @@ public class TempFragment extends Fragment implements View.OnClickListener{
                 // A right swipe moves toward older days and is gated on the turn-left control.
                 if(tv_temp_turn_left.isEnabled()) {
                     int cur = vp_temp.getCurrentItem();
-                    if (cur < tempHeadBeanList.size() - 1) {
-                        cur++;
+                    if (cur > 0) {
+                        cur--;
                         vp_temp.setCurrentItem(cur);
                     }
                 }
