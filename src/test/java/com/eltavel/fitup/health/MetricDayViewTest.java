@@ -32,7 +32,13 @@ import com.eltavel.fitup.health.dao.Spo2Dao;
 import com.eltavel.fitup.health.dao.TemperatureDao;
 import com.eltavel.fitup.health.dao.WeightListDao;
 import com.eltavel.fitup.health.fragment.BloodSugarFragment;
+import com.eltavel.fitup.health.fragment.BpFragment;
+import com.eltavel.fitup.health.fragment.HrvFragment;
 import com.eltavel.fitup.health.fragment.RateFragment;
+import com.eltavel.fitup.health.fragment.SleepFragment;
+import com.eltavel.fitup.health.fragment.Spo2Fragment;
+import com.eltavel.fitup.health.fragment.Spo2Fragment2;
+import com.eltavel.fitup.health.fragment.StepFragment;
 import com.eltavel.fitup.health.fragment.TempFragment;
 import com.eltavel.fitup.health.model.BloodPressureBean;
 import com.eltavel.fitup.health.model.BloodSugarBean;
@@ -210,6 +216,61 @@ public class MetricDayViewTest {
 
         AppHost.tap(screen, screen.getString(R.string.label_turn_left));
         assertEquals(DateUtil.toDate3(app, DateUtil.getDate(DateUtil.getDateByDate(day, -1))), text(screen, R.id.tv_step_date));
+    }
+
+    /** A finger's sideways swipe of dx pixels along a date bar's date, sent through the window. */
+    private static void swipe(View date, float dx) {
+        int[] at = new int[2];
+        date.getLocationInWindow(at);
+        float x = at[0] + date.getWidth() / 2f, y = at[1] + date.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        float[] path = {0, dx / 10, dx / 2, dx, dx};
+        for (int i = 0; i < path.length; i++) {
+            date.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i == 0 ? MotionEvent.ACTION_DOWN
+                    : i < path.length - 1 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x + path[i], y, 0));
+        }
+        HealthHost.idle();
+    }
+
+    @Test
+    public void aSwipeLeftOnADayPagesDateBarShowsTheNextDayAndASwipeRightTheDayBefore() {
+        HealthHost.freshProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        String today = DateUtil.getTodayDate(), yesterday = DateUtil.getDateByDate(today, -1);
+        // each day page as the home tab opens it on yesterday: its place, the flags that add it, its date
+        Object[][] pages = {{0, StepFragment.class, new String[0], R.id.tv_step_date},
+                {1, SleepFragment.class, new String[]{"precision"}, R.id.tv_sleep_date},
+                {2, RateFragment.class, new String[0], R.id.tv_rate_date},
+                {3, BpFragment.class, new String[]{"supportBp"}, R.id.tv_bp_date},
+                {3, HrvFragment.class, new String[]{"supportHrv"}, R.id.tv_hrv_date},
+                {3, Spo2Fragment.class, new String[]{"supportSpo2"}, R.id.tv_spo2_date},
+                {3, Spo2Fragment2.class, new String[]{"supportSpo2", "supportRtkSpo2"}, R.id.tv_spo2_date},
+                {3, TempFragment.class, new String[]{"supportTemp"}, R.id.tv_temp_date},
+                {3, BloodSugarFragment.class, new String[]{"supportGLU"}, R.id.tv_rate_date}};
+        for (Object[] p : pages) {
+            Intent intent = new Intent(app, HealthDataInfoActivity.class);
+            intent.putExtra("date", yesterday);
+            intent.putExtra("index", (int) p[0]);
+            for (String flag : (String[]) p[2]) {
+                intent.putExtra(flag, true);
+            }
+            HealthDataInfoActivity screen = Robolectric.buildActivity(HealthDataInfoActivity.class, intent).setup().get();
+            View page = null;
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                page = f.getClass() == p[1] ? f.getView() : page;
+            }
+            TextView date = page.findViewById((int) p[3]);
+            String name = ((Class<?>) p[1]).getSimpleName();
+            assertTrue(name + ": yesterday not shown", HealthHost.waitFor(
+                    () -> DateUtil.toDate3(app, DateUtil.getDate(yesterday)).equals(date.getText().toString()), 5000));
+
+            swipe(date, -200);
+            assertEquals(name + " after a swipe left", DateUtil.toDate3(app, DateUtil.getDate(today)), date.getText().toString());
+            swipe(date, 200);
+            assertEquals(name + " after a swipe right", DateUtil.toDate3(app, DateUtil.getDate(yesterday)), date.getText().toString());
+            screen.finish();
+            HealthHost.idle();
+        }
     }
 
     @Test

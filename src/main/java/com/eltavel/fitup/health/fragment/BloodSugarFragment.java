@@ -714,13 +714,14 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
             @Override
             public void onLeftMove() {
 
-                // A left swipe goes back one day, but only while the right arrow is enabled, that
-                // is, when the current day is before today.
+                // A left swipe goes forward one day, but only while the right arrow is enabled,
+                // that is, when the current day is before today.
                 boolean isEnable = tv_rate_turn_right.isEnabled();
                 if (isEnable) {
                     int cur = vp_rate.getCurrentItem();
-                    if (cur > 0) {
-                        vp_rate.setCurrentItem(cur - 1);
+                    // Moves stop at the last page, which is today.
+                    if (cur < gluHeadBeans.size() - 1) {
+                        vp_rate.setCurrentItem(cur + 1);
                     }
                 }
             }
@@ -730,9 +731,8 @@ public class BloodSugarFragment extends Fragment implements View.OnClickListener
                 boolean isEnable = tv_rate_turn_left.isEnabled();
                 if (isEnable) {
                     int cur = vp_rate.getCurrentItem();
-                    // Moves stop at the last page, which is today.
-                    if (cur < gluHeadBeans.size() - 1) {
-                        vp_rate.setCurrentItem(cur + 1);
+                    if (cur > 0) {
+                        vp_rate.setCurrentItem(cur - 1);
                     }
                 }
             }

@@ -675,12 +675,12 @@ public class BpFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLeftMove() {
-                // A left swipe moves to an earlier page only while tv_bp_turn_right is enabled.
+                // A left swipe moves to a later page only while tv_bp_turn_right is enabled.
                 // show() disables that button for today and later dates.
                 if (tv_bp_turn_right.isEnabled()) {
                     int currentItem = vp_bp.getCurrentItem();
-                    if (currentItem > 0) {
-                        currentItem--;
+                    if (currentItem < bpHeadBeanList.size() - 1) {
+                        currentItem++;
                         vp_bp.setCurrentItem(currentItem);
                     }
                 }
@@ -688,12 +688,12 @@ public class BpFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onRightMove() {
-                // A right swipe moves forward only while tv_bp_turn_left is enabled and the
-                // current page is not the last one.
+                // A right swipe moves back only while tv_bp_turn_left is enabled and the
+                // current page is not the first one.
                 if (tv_bp_turn_left.isEnabled()) {
                     int currentItem = vp_bp.getCurrentItem();
-                    if (currentItem < bpHeadBeanList.size() - 1) {
-                        currentItem++;
+                    if (currentItem > 0) {
+                        currentItem--;
                         vp_bp.setCurrentItem(currentItem);
                     }
                 }

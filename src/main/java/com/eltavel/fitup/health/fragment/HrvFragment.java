@@ -408,12 +408,12 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLeftMove() {
-                // A left swipe moves to an earlier day only while the right arrow is enabled.
+                // A left swipe moves to a later day only while the right arrow is enabled.
                 // show() disables that arrow when today is shown.
                 if (tv_hrv_turn_right.isEnabled()) {
                     int position = vp_hrv.getCurrentItem();
-                    if(position > 0){
-                        position--;
+                    if(position < hrvHeadBeanList.size()-1){
+                        position++;
                         vp_hrv.setCurrentItem(position);
                     }
                 }
@@ -423,8 +423,8 @@ public class HrvFragment extends Fragment implements View.OnClickListener {
             public void onRightMove() {
                 if (tv_hrv_turn_left.isEnabled()) {
                     int position = vp_hrv.getCurrentItem();
-                    if(position < hrvHeadBeanList.size()-1){
-                        position++;
+                    if(position > 0){
+                        position--;
                         vp_hrv.setCurrentItem(position);
                     }
                 }

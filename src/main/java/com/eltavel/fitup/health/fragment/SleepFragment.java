@@ -1101,12 +1101,13 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
         dmv_sleep.setListener(new CustomCalendarTouchListener() {
             @Override
             public void onLeftMove() {
-                // The move is allowed only while the right arrow is enabled. Even so, it steps to
-                // the previous pager index, which is the earlier day.
+                // The move is allowed only while the right arrow is enabled, and it steps to the
+                // next pager index, which is the later day.
                 if(tv_sleep_turn_right.isEnabled()) {
                     int c = vp_sleep.getCurrentItem();
-                    if (c > 0) {
-                        vp_sleep.setCurrentItem(c - 1);
+                    // The upper bound keeps the index inside the 1000-day list.
+                    if (c < sleepHeadBeanList.size() - 1) {
+                        vp_sleep.setCurrentItem(c + 1);
                     }
                 }
             }
@@ -1115,9 +1116,8 @@ public class SleepFragment extends Fragment implements View.OnClickListener {
             public void onRightMove() {
                 if(tv_sleep_turn_left.isEnabled()) {
                     int c = vp_sleep.getCurrentItem();
-                    // The upper bound keeps the index inside the 1000-day list.
-                    if (c < sleepHeadBeanList.size() - 1) {
-                        vp_sleep.setCurrentItem(c + 1);
+                    if (c > 0) {
+                        vp_sleep.setCurrentItem(c - 1);
                     }
                 }
             }

@@ -543,13 +543,14 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
         dmv_spo2.setListener(new CustomCalendarTouchListener() {
             @Override
             public void onLeftMove() {
-                // A left swipe goes to an earlier day. It is allowed only while the "next day"
+                // A left swipe goes to a later day. It is allowed only while the "next day"
                 // control is enabled, which show() ties to the shown date being before today.
                 if (tv_spo2_turn_right.isEnabled()) {
 
                     int curIndex = vp_spo2.getCurrentItem();
-                    if (curIndex > 0) {
-                        vp_spo2.setCurrentItem(curIndex - 1);
+                    // Index size - 1 is today, so a left swipe never passes today.
+                    if (curIndex < spo2HeadBeanList.size() - 1) {
+                        vp_spo2.setCurrentItem(curIndex + 1);
                     }
                 }
             }
@@ -558,9 +559,8 @@ public class Spo2Fragment extends Fragment implements View.OnClickListener {
             public void onRightMove() {
                 if (tv_spo2_turn_left.isEnabled()) {
                     int curIndex = vp_spo2.getCurrentItem();
-                    // Index size - 1 is today, so a right swipe never passes today.
-                    if (curIndex < spo2HeadBeanList.size() - 1) {
-                        vp_spo2.setCurrentItem(curIndex + 1);
+                    if (curIndex > 0) {
+                        vp_spo2.setCurrentItem(curIndex - 1);
                     }
                 }
             }

@@ -311,11 +311,12 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onLeftMove() {
-                // A left swipe moves back one day, but only while tv_spo2_turn_right is enabled.
+                // A left swipe moves forward one day, but only while tv_spo2_turn_right is
+                // enabled. The index is capped at the last page, which is today.
                 if (tv_spo2_turn_right.isEnabled()) {
                     int index = vp_spo2.getCurrentItem();
-                    if (index > 0) {
-                        index--;
+                    if (index < spo2HeadBeanList.size() - 1) {
+                        index++;
                         vp_spo2.setCurrentItem(index);
                     }
                 }
@@ -324,12 +325,11 @@ public class Spo2Fragment2 extends Fragment implements View.OnClickListener {
 
             @Override
             public void onRightMove() {
-                // A right swipe moves forward one day, but only while tv_spo2_turn_left is
-                // enabled. The index is capped at the last page, which is today.
+                // A right swipe moves back one day, but only while tv_spo2_turn_left is enabled.
                 if (tv_spo2_turn_left.isEnabled()) {
                     int index = vp_spo2.getCurrentItem();
-                    if (index < spo2HeadBeanList.size() - 1) {
-                        index++;
+                    if (index > 0) {
+                        index--;
                         vp_spo2.setCurrentItem(index);
                     }
                 }

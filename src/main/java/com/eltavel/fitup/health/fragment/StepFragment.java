@@ -977,8 +977,8 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                 // means the current day is before today.
                 if (tv_right.isEnabled()) {
                     int index = vp_step_head.getCurrentItem();
-                    if (index > 0) {
-                        index = index - 1;
+                    if (index < stepHeadBeans.size() - 1) {
+                        index = index + 1;
                         vp_step_head.setCurrentItem(index);
                     }
                 }
@@ -991,8 +991,8 @@ public class StepFragment extends Fragment implements View.OnClickListener {
                 // index bound stops it.
                 if (tv_left.isEnabled()) {
                     int index = vp_step_head.getCurrentItem();
-                    if (index < stepHeadBeans.size() - 1) {
-                        index = index + 1;
+                    if (index > 0) {
+                        index = index - 1;
                         vp_step_head.setCurrentItem(index);
                     }
                 }
