@@ -818,24 +818,24 @@ public class SportDetailsFragment extends BaseFragment implements View.OnClickLi
         rl_sport_date.setListener(new CustomCalendarTouchListener() {
             @Override
             public void onLeftMove() {
-                // A left move goes to the previous page only while the right arrow is enabled, and
-                // never below page 0.
+                // A left move goes to the next page only while the right arrow is enabled, and
+                // never past the last page.
                 if (iv_sport_right.isEnabled()) {
                     int item = mvp_sport_type.getCurrentItem();
-                    if (item > 0) {
-                        mvp_sport_type.setCurrentItem(item - 1);
+                    if (item < sportTypeDateBeans.size() - 1) {
+                        mvp_sport_type.setCurrentItem(item + 1);
                     }
                 }
             }
 
             @Override
             public void onRightMove() {
-                // A right move goes to the next page only while the left arrow is enabled, and
-                // never past the last page.
+                // A right move goes to the previous page only while the left arrow is enabled, and
+                // never below page 0.
                 if (iv_sport_left.isEnabled()) {
                     int item = mvp_sport_type.getCurrentItem();
-                    if (item < sportTypeDateBeans.size() - 1) {
-                        mvp_sport_type.setCurrentItem(item + 1);
+                    if (item > 0) {
+                        mvp_sport_type.setCurrentItem(item - 1);
                     }
                 }
             }

@@ -448,7 +448,7 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
 
     /**
      * Rebuilds every pager page for the current mode in index. The list goes from oldest to
-     * newest, so the current period is the last item, and swiping right moves forward in time.
+     * newest, so the current period is the last item, and swiping left moves forward in time.
      * Each page starts with an empty record list and reset=true, and it keeps the type that was
      * selected when the pages were built.
      */
@@ -768,8 +768,8 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             public void onLeftMove() {
                 if (iv_sport_right.isEnabled()) {
                     int position = mvp_sport_type.getCurrentItem();
-                    if (position > 0) {
-                        mvp_sport_type.setCurrentItem(position - 1);
+                    if (position < sportTypeDateBeans.size() - 1) {
+                        mvp_sport_type.setCurrentItem(position + 1);
                     }
                 }
             }
@@ -777,11 +777,11 @@ public class SportTypeStatisticsActivity extends BaseActivity implements View.On
             @Override
             public void onRightMove() {
                 // A right swipe moves to the earlier page and is guarded by the left arrow's
-                // enabled state. The position is also bounded by the list size.
+                // enabled state. The position also stops at page 0.
                 if (iv_sport_left.isEnabled()) {
                     int position = mvp_sport_type.getCurrentItem();
-                    if (position < sportTypeDateBeans.size() - 1) {
-                        mvp_sport_type.setCurrentItem(position + 1);
+                    if (position > 0) {
+                        mvp_sport_type.setCurrentItem(position - 1);
                     }
                 }
             }
