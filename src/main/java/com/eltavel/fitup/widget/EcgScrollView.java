@@ -54,6 +54,7 @@ public class EcgScrollView extends View {
         adcList.clear();
         adcList.addAll(data);
         this.modulus = modulus;
+        itemHeight = gridItemHeight / modulus;
         int size = adcList.size();
         // gridItemHeight is only known after the first onMeasure, so before that only the list
         // changes and onMeasure sizes the width later.
