@@ -62,12 +62,12 @@ public class EcgView extends View {
         this.listener = listener;
     }
 
-    public void setAdc(List<Integer> adc) {
+    public synchronized void setAdc(List<Integer> adc) {
         adcList.clear();
         adcList.addAll(adc);
     }
 
-    public void addAdc(List<Integer> adc) {
+    public synchronized void addAdc(List<Integer> adc) {
         adcList.addAll(adc);
     }
 
@@ -75,7 +75,7 @@ public class EcgView extends View {
      * Seeks playback to a sample index; the queue is emptied so the sweep restarts from the left
      * edge at that position.
      */
-    public void setProgress(int progress) {
+    public synchronized void setProgress(int progress) {
         adcQueen.clear();
         int size = adcList.size();
         drawIndex = progress;
@@ -103,7 +103,7 @@ public class EcgView extends View {
     }
 
     // 开始绘制
-    public void startDrawEcg(boolean isvep) {
+    public synchronized void startDrawEcg(boolean isvep) {
         serviceIsVep = isvep;
         drawFlag = true;
         adcList.clear();
@@ -132,7 +132,7 @@ public class EcgView extends View {
     }
 
     // 停止绘制，关闭使能
-    public void stopDrawEcg() {
+    public synchronized void stopDrawEcg() {
         adcList.clear();
         adcQueen.clear();
         drawIndex = 0;
@@ -150,65 +150,69 @@ public class EcgView extends View {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                // The task runs on the Timer thread and only touches the view through
-                // postInvalidate; a batch is taken only while at least two samples remain unread,
-                // so the last sample is never queued.
-                if (drawIndex < adcList.size() - 1) {
-                    int batchAddSize = adcList.size() - drawIndex;
-                    // At most 25 samples per 100 ms tick, so playback runs at up to 250 samples
-                    // per second however fast data arrives.
-                    if (batchAddSize > 25) {
-                        batchAddSize = 25;
-                    }
-                    // The queue holds one screen of samples: usable width divided by the
-                    // horizontal step per point.
-                    int queenSize = (int) ((width - padding * 2) / itemWidth);
-                    for (int i = 0; i < batchAddSize; i++) {
-                        if (adcQueen.size() < queenSize) {
-                            adcQueen.add(adcList.get(drawIndex));
-                            reIndex++;
-                        } else {
-                            reIndex++;
-                            if (reIndex > queenSize - 1) {
-                                reIndex = 0;
-                                repeat = true;
-                            }
-                            adcQueen.set(reIndex, adcList.get(drawIndex));
+                // Holds the view's lock, as the methods that clear or add to the lists do, so
+                // they cannot change under this tick.
+                synchronized (EcgView.this) {
+                    // The task runs on the Timer thread and only touches the view through
+                    // postInvalidate; a batch is taken only while at least two samples remain unread,
+                    // so the last sample is never queued.
+                    if (drawIndex < adcList.size() - 1) {
+                        int batchAddSize = adcList.size() - drawIndex;
+                        // At most 25 samples per 100 ms tick, so playback runs at up to 250 samples
+                        // per second however fast data arrives.
+                        if (batchAddSize > 25) {
+                            batchAddSize = 25;
                         }
-                        drawIndex++;
+                        // The queue holds one screen of samples: usable width divided by the
+                        // horizontal step per point.
+                        int queenSize = (int) ((width - padding * 2) / itemWidth);
+                        for (int i = 0; i < batchAddSize; i++) {
+                            if (adcQueen.size() < queenSize) {
+                                adcQueen.add(adcList.get(drawIndex));
+                                reIndex++;
+                            } else {
+                                reIndex++;
+                                if (reIndex > queenSize - 1) {
+                                    reIndex = 0;
+                                    repeat = true;
+                                }
+                                adcQueen.set(reIndex, adcList.get(drawIndex));
+                            }
+                            drawIndex++;
 
-                        if (listener != null) {
-                            listener.onDrawProgress(drawIndex);
-                            // Reaching the end of the data stops the timer from inside its own
-                            // task; this check only runs when a listener is set, otherwise the
-                            // timer keeps ticking with nothing to draw.
-                            if (drawIndex >= adcList.size() - 1) {
-                                drawFlag = false;
-                                if (timerTask != null) {
-                                    timerTask.cancel();
+                            if (listener != null) {
+                                listener.onDrawProgress(drawIndex);
+                                // Reaching the end of the data stops the timer from inside its own
+                                // task; this check only runs when a listener is set, otherwise the
+                                // timer keeps ticking with nothing to draw.
+                                if (drawIndex >= adcList.size() - 1) {
+                                    drawFlag = false;
+                                    if (timerTask != null) {
+                                        timerTask.cancel();
+                                    }
+                                    if (timer != null) {
+                                        timer.cancel();
+                                    }
+                                    timerTask = null;
+                                    timer = null;
                                 }
-                                if (timer != null) {
-                                    timer.cancel();
-                                }
-                                timerTask = null;
-                                timer = null;
                             }
                         }
+                        postInvalidate();
                     }
-                    postInvalidate();
-                }
 
-                // pause and stopDrawEcg only clear drawFlag; the timer is actually cancelled here,
-                // on the next tick.
-                if (!drawFlag) {
-                    if (timerTask != null) {
-                        timerTask.cancel();
+                    // pause and stopDrawEcg only clear drawFlag; the timer is actually cancelled here,
+                    // on the next tick.
+                    if (!drawFlag) {
+                        if (timerTask != null) {
+                            timerTask.cancel();
+                        }
+                        if (timer != null) {
+                            timer.cancel();
+                        }
+                        timerTask = null;
+                        timer = null;
                     }
-                    if (timer != null) {
-                        timer.cancel();
-                    }
-                    timerTask = null;
-                    timer = null;
                 }
             }
         };
