@@ -52,6 +52,22 @@ public class CareDayRateView2 extends ChartView {
         invalidate();
     }
 
+    public void setBeginColor(int color) {
+        setPartColor(1, color);
+    }
+
+    public void setEndColor(int color) {
+        setPartColor(9, color);
+    }
+
+    public void setWarmUpColor(int color) {
+        setPartColor(3, color);
+    }
+
+    public void setBurnFatColor(int color) {
+        setPartColor(4, color);
+    }
+
     public void setAerobicColor(int color) {
         setPartColor(5, color);
     }
@@ -60,7 +76,21 @@ public class CareDayRateView2 extends ChartView {
         setPartColor(6, color);
     }
 
+    public void setLimitColor(int color) {
+        setPartColor(7, color);
+    }
+
     public void setNormalColor(int color) {
         setPartColor(2, color);
+    }
+
+    public void setPointBg1(int color) {
+        avgBgColor = color;
+        invalidate();
+    }
+
+    public void setPointBg2(int color) {
+        labelColor = color;
+        invalidate();
     }
 }

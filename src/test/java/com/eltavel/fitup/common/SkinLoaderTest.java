@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.FemaleSettingActivity;
+import com.eltavel.fitup.health.model.HrStatisticsBean;
+import com.eltavel.fitup.widget.CareDayRateView2;
 import com.wind.me.xskinloader.SkinManager;
 
 import org.junit.Rule;
@@ -19,11 +25,15 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * A skin is a resource-only APK whose colours carry the app's names. Loading one recolours the
@@ -93,6 +103,56 @@ public class SkinLoaderTest {
             // a file that is not a skin leaves the default in place
             assertFalse(SkinManager.get().loadNewSkin(new File(tmp.getRoot(), "missing.skin").getPath()));
             assertTrue(SkinManager.get().isUsingDefaultSkin());
+        }
+    }
+
+    private static void layout(View view, int w, int h) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, w, h);
+    }
+
+    /** The colours a chart fills its caps (circles) or its bars (rects) with. */
+    private static List<Integer> drawnColours(View view, final boolean circles) {
+        final List<Integer> colours = new ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                if (circles) {
+                    colours.add(paint.getColor());
+                }
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                if (!circles) {
+                    colours.add(paint.getColor());
+                }
+            }
+        });
+        return colours;
+    }
+
+    @Test
+    public void careRateChartTakesTheSkinsBeginAndEndColoursAndKeepsItsZoneColour() throws Exception {
+        CareDayRateView2 chart = new CareDayRateView2(RuntimeEnvironment.getApplication());
+        layout(chart, 700, 400);
+        HrStatisticsBean hr = new HrStatisticsBean();
+        hr.setTime(1000L);
+        hr.setMin(60);
+        hr.setMax(170);
+        chart.setHrbs(Arrays.asList(hr), 0, 170, 60);
+        List<Integer> bars = drawnColours(chart, false);
+
+        SkinManager.get().setSkinViewResource(chart, "careHrBegin", R.color.nor_cl_female_normal);
+        SkinManager.get().setSkinViewResource(chart, "careHrEnd", R.color.nor_cl_female_status_bar);
+        try {
+            assertTrue(SkinManager.get().loadNewSkin(buildSkin().getPath()));
+            // the low cap takes the begin colour, the high cap the end colour; the bar keeps its zone's
+            assertEquals(Arrays.asList(SKIN_TEXT, SKIN_STATUS_BAR), drawnColours(chart, true));
+            assertEquals(bars, drawnColours(chart, false));
+        } finally {
+            SkinManager.get().restoreToDefaultSkin();
         }
     }
 }

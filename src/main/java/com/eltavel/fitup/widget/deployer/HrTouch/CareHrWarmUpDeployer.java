@@ -27,13 +27,13 @@ public class CareHrWarmUpDeployer implements ISkinResDeployer {
         }else if(view instanceof CareDayRateView2){
             CareDayRateView2 dayRateView = (CareDayRateView2) view;
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
-                dayRateView.setAnaerobicColor(mSkinResourceManager
+                dayRateView.setWarmUpColor(mSkinResourceManager
                         .getColor(mSkinAttr.attrValueRefId));
             }
         }else if(view instanceof CareDayGluView2){
             CareDayGluView2 gluView = (CareDayGluView2) view;
             if ("color".equals(mSkinAttr.attrValueTypeName)) {
-                gluView.setAnaerobicColor(mSkinResourceManager
+                gluView.setWarmUpColor(mSkinResourceManager
                         .getColor(mSkinAttr.attrValueRefId));
             }
         }
