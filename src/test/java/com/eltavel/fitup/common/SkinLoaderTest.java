@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.View;
@@ -16,7 +18,9 @@ import androidx.core.content.ContextCompat;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.FemaleSettingActivity;
 import com.eltavel.fitup.health.model.HrStatisticsBean;
+import com.eltavel.fitup.utils.BitmapUtil;
 import com.eltavel.fitup.widget.CareDayRateView2;
+import com.eltavel.fitup.widget.HrLeftView2;
 import com.wind.me.xskinloader.SkinManager;
 
 import org.junit.Rule;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -153,6 +158,28 @@ public class SkinLoaderTest {
             assertEquals(bars, drawnColours(chart, false));
         } finally {
             SkinManager.get().restoreToDefaultSkin();
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void heartRateLeftViewTakesTheSkinsAverageImage() {
+        Context app = RuntimeEnvironment.getApplication();
+        Bitmap expected = BitmapUtil.resizeBitmap(BitmapFactory.decodeResource(app.getResources(), R.drawable.tag2), 1.3f);
+        for (String attr : new String[]{"hRTouchAvgImg", "gLUTouchAvgImg"}) {
+            HrLeftView2 left = new HrLeftView2(app);
+            layout(left, 100, 400);
+            left.setHrbs(80, 160, 40);
+            SkinManager.get().setSkinViewResource(left, attr, R.drawable.tag2);
+            final List<Bitmap> marks = new ArrayList<>();
+            left.draw(new Canvas(Bitmap.createBitmap(100, 400, Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawBitmap(Bitmap bitmap, float x, float y, Paint paint) {
+                    marks.add(bitmap);
+                }
+            });
+            assertEquals(attr, 1, marks.size());
+            assertTrue(attr, expected.sameAs(marks.get(0)));
         }
     }
 }

@@ -9,6 +9,7 @@ import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.eltavel.fitup.widget.HeartGLuLeftView;
 import com.eltavel.fitup.widget.HeartRateTouchView3;
 import com.eltavel.fitup.widget.HrLandLeftView2;
+import com.eltavel.fitup.widget.HrLeftView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -52,8 +53,8 @@ public class HRTouchAvgImgDeployer implements ISkinResDeployer {
             if ("drawable".equals(attr.attrValueTypeName)) {
                 tmpView.setAvgBitmap(currentSkinResource.getDrawable(attr.attrValueRefId));
             }
-        }else if (view instanceof HeartRateTouchView) {
-            HeartRateTouchView tmpView = (HeartRateTouchView) view;
+        }else if (view instanceof HrLeftView2) {
+            HrLeftView2 tmpView = (HrLeftView2) view;
             if ("drawable".equals(attr.attrValueTypeName)) {
                 tmpView.setAvgBitmap(currentSkinResource.getDrawable(attr.attrValueRefId));
             }

@@ -8,6 +8,7 @@ import com.eltavel.fitup.widget.CareDayRateView2;
 import com.eltavel.fitup.widget.HeartGLuLeftView;
 import com.eltavel.fitup.widget.HeartRateTouchView;
 import com.eltavel.fitup.widget.HrLandLeftView2;
+import com.eltavel.fitup.widget.HrLeftView2;
 import com.wind.me.xskinloader.entity.SkinAttr;
 import com.wind.me.xskinloader.skinInterface.ISkinResDeployer;
 import com.wind.me.xskinloader.skinInterface.ISkinResourceManager;
@@ -54,8 +55,8 @@ public class GLUTouchAvgImgDeployer implements ISkinResDeployer {
 
             }
 
-        } else if (view instanceof HeartRateTouchView) {
-            HeartRateTouchView targetView = (HeartRateTouchView) view;
+        } else if (view instanceof HrLeftView2) {
+            HrLeftView2 targetView = (HrLeftView2) view;
             if ("drawable".equals(attr.attrValueTypeName)) {
                 targetView.setAvgBitmap(resource.getDrawable(attr.attrValueRefId));
 
