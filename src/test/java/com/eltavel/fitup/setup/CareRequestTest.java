@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.health.dao.TemperatureDao;
+import com.eltavel.fitup.health.model.TemperatureBean;
 import com.eltavel.fitup.health.util.DataUtils;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.health.activity.MainActivityNew;
@@ -166,5 +168,34 @@ public class CareRequestTest {
             }
         }, 10000));
         assertEquals("family#JWAPP#walk", edge[0].get("label").getAsString());
+    }
+
+    @Test
+    public void ownMonthShowsTheTemperatureMeanWithItsFraction() throws Exception {
+        MyTabFlows.startServerWithStore();
+        MyTabFlows.register("me@example.com", "secret1");
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.signIn(host, "me@example.com", "secret1");
+        // a day of this month whose readings average 36.6
+        TemperatureBean temp = new TemperatureBean();
+        temp.setDate(DateUtil.getMonthFirstDay(DateUtil.getTodayDate()));
+        temp.setTime(temp.getDate() + 8 * 3600_000L);
+        temp.setTemperature(36.6f);
+        temp.setWearStatus(true);
+        new TemperatureDao(AppHost.app()).save(temp);
+
+        // My tab → Care → my own row → Month
+        CareActivity care = openCare(host, main);
+        RecyclerView mine = care.findViewById(R.id.rcy_sub);
+        assertTrue("my row is listed", AppHost.waitFor(() -> mine.getAdapter().getItemCount() >= 1, 10000));
+        MyTabFlows.row(mine, 0).findViewById(R.id.rl_info).performClick();
+        AppHost.idle();
+        assertEquals(CareInfoActivity.class.getName(), AppHost.peekNext());
+        CareInfoActivity info = host.next();
+        AppHost.click(info, R.id.rb_month);
+        TextView mean = info.findViewById(R.id.tv_month_temp_num);
+        AppHost.waitFor(() -> !"".equals(mean.getText().toString()) && !"--".equals(mean.getText().toString()), 10000);
+        // in the app's default imperial unit: 36.6 °C shows as 97.8 °F (36 °C would show 96.8)
+        assertEquals("97.8", mean.getText().toString());
     }
 }

@@ -1249,9 +1249,9 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
         if (tempStatisticsBeans != null) {
 
             if (mTempSum > 0) {
-                // The sum is cast to float so the mean keeps its fraction before it is rounded
-                // half-up to one decimal. For example, 110 over 3 days gives 36.666…, which shows
-                // as 36.7.
+                // The float sum keeps each day's fraction, so the mean does too before it is
+                // rounded half-up to one decimal. For example, 110.0 over 3 days gives 36.666…,
+                // which shows as 36.7.
                 BigDecimal b = new BigDecimal((float) mTempSum / (monthTempCount));
                 float temp = b.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
                 if (isMertric) {
@@ -1363,7 +1363,7 @@ public class MonthFragment extends Fragment implements View.OnClickListener {
 
     private int monthTempCount;
 
-    private int mTempSum;
+    private float mTempSum;
 
     private float monthMax, monthMin;
 
