@@ -1096,7 +1096,8 @@ public class Spo2Dao {
     }
 
     /**
-     * Same as queryStatistics3 but for the given userID, and every row feeds min and max.
+     * Same as queryStatistics3 but for the given userID; every row feeds max, and every row with a
+     * positive lowValue feeds min.
      */
     public Spo2StatisticsBean queryStatistics4(long startT, long endT, String userID) {
         db = Spo2Manager.getInstance(helper).getReadableDatabase();
@@ -1137,9 +1138,10 @@ public class Spo2Dao {
             bean.setHighValue(highValue);
             bean.setLowValue(lowValue);
             values.add(bean);
-            // Because 0 also means "unset", a row with lowValue 0 sets min to 0, and the next
-            // row's lowValue then becomes min.
-            min = (min == 0 ? lowValue : Math.min(min, lowValue));
+            // 0 also means "unset", so a row with lowValue 0 leaves min as it is.
+            if (lowValue > 0) {
+                min = (min == 0 ? lowValue : Math.min(min, lowValue));
+            }
             max = Math.max(max, highValue);
         }
         result.setTime(startT);

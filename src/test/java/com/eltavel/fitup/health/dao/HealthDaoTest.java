@@ -10,6 +10,7 @@ import android.app.Application;
 import com.eltavel.fitup.common.UserManager;
 import com.eltavel.fitup.health.model.DifferentialSync;
 import com.eltavel.fitup.health.model.HeartRateBean;
+import com.eltavel.fitup.health.model.HomeSpo2Bean;
 import com.eltavel.fitup.health.model.Spo2StatisticsBean;
 import com.eltavel.fitup.health.model.WeightInfoBean;
 import com.eltavel.fitup.health.model.WeightStatics;
@@ -167,6 +168,24 @@ public class HealthDaoTest {
 
         Spo2StatisticsBean hour = dao.queryStatistics3(ten, ten + HOUR - 1);
         assertEquals(97, hour.getMaxValue());
+        assertEquals(92, hour.getMinValue());
+    }
+
+    @Test
+    public void anHourWithAnEmptyHighLowRowKeepsItsLowestLow() {
+        signIn("u1");
+        Spo2Dao dao = new Spo2Dao(RuntimeEnvironment.getApplication());
+        int[][] pairs = {{98, 92}, {0, 0}, {97, 95}};
+        for (int i = 0; i < pairs.length; i++) {
+            HomeSpo2Bean bean = new HomeSpo2Bean();
+            bean.setT(DAY + i * 60_000L);
+            bean.setHighValue(pairs[i][0]);
+            bean.setLowValue(pairs[i][1]);
+            dao.insert(bean);
+        }
+
+        Spo2StatisticsBean hour = dao.queryStatistics4(DAY, DAY + HOUR - 1, "u1");
+        assertEquals(98, hour.getMaxValue());
         assertEquals(92, hour.getMinValue());
     }
 }
