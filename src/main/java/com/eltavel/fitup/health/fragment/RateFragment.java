@@ -1244,7 +1244,7 @@ public class RateFragment extends Fragment implements View.OnClickListener {
                 bean.setMax(mMax);
                 bean.setMin(mMin);
                 bean.setHrStatisticsBeanList(list);
-                bean.setHighestRate(max);
+                bean.setHighestRate(maxRate);
                 rateHeadAdapter.notifyDataSetChanged();
             }
 
