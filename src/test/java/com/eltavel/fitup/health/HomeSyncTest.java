@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.network.FitupHttpUtil;
@@ -36,7 +37,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The home tab syncs the records the watch stand-in holds into the local stores and shows them:
@@ -67,9 +70,8 @@ public class HomeSyncTest {
         }
     }
 
-    @Test
-    public void watchRecordsAreSyncedIntoTheStoresAndShownOnTheHomeTab() throws Exception {
-        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+    /** A fresh app with the server stand-in and Bluetooth on, and a V16 in range (reporting its model number). */
+    private static InMemoryWatch watchInRange(MyApplication app) throws Exception {
         HealthHost.freshProcess();
         FitupServer.start(0);
         System.setProperty("fitup.server", FitupServer.baseUrl());
@@ -77,27 +79,17 @@ public class HomeSyncTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-
-        // the watch in range holds this morning's heart rates
         InMemoryWatch.reset();
         InMemoryWatch watch = InMemoryWatch.advertise(NAME, MAC);
         // the model number a V16 reports (raw/devicetypeinfo)
         watch.write("deviceNumber", 834);
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 5);
-        long early = c.getTimeInMillis();
-        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early, 70);
-        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 10 * 60000L, 80);
-        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 20 * 60000L, 90);
-        // and a blood oxygen reading (it measures blood oxygen)
-        watch.setFunction("spo2Measure", true);
-        watch.addRecord(InMemoryWatch.Kind.SPO2, early, 97);
-        // it was paired with the phone before
+        return watch;
+    }
+
+    /** The watch paired earlier; launcher -> welcome page -> privacy consent -> skip -> visitor -> main screen. */
+    private static MainActivityNew startPairedInVisitorMode(MyApplication app) {
         SpUtil.saveDevice(app, NAME, MAC, "-60", 0);
         SpUtil.setAutoConnect(app, true);
-
-        // launcher -> welcome page -> privacy consent -> skip -> visitor -> main screen
         Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
         start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, found.get(0).activityInfo.name));
@@ -110,7 +102,25 @@ public class HomeSyncTest {
         HealthHost.click(HealthHost.shownDialog(), R.id.btn_yes);
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivityNew.class.getName(), next.getComponent().getClassName());
-        MainActivityNew main = start(next);
+        return start(next);
+    }
+
+    @Test
+    public void watchRecordsAreSyncedIntoTheStoresAndShownOnTheHomeTab() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        // the watch in range holds this morning's heart rates
+        InMemoryWatch watch = watchInRange(app);
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 0);
+        c.set(Calendar.MINUTE, 5);
+        long early = c.getTimeInMillis();
+        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early, 70);
+        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 10 * 60000L, 80);
+        watch.addRecord(InMemoryWatch.Kind.HEART_RATE, early + 20 * 60000L, 90);
+        // and a blood oxygen reading (it measures blood oxygen)
+        watch.setFunction("spo2Measure", true);
+        watch.addRecord(InMemoryWatch.Kind.SPO2, early, 97);
+        MainActivityNew main = startPairedInVisitorMode(app);
 
         assertTrue("the home tab did not connect the watch", HealthHost.waitFor(watch::isConnected, 20000));
         long day = DateUtil.getDate(DateUtil.getTodayDate());
@@ -145,5 +155,19 @@ public class HomeSyncTest {
         assertEquals(main.getString(R.string.app_update_data_text1), state.getText().toString());
         assertTrue("the sync row gives way to the update time",
                 HealthHost.waitFor(() -> time.isShown() && !update.isShown(), 20000));
+    }
+
+    /** A watch that keeps its own language (sync switch type 1): the home tab takes the language as synced and goes on. */
+    @Test
+    public void aWatchKeepingItsOwnLanguageStillFinishesTheSyncChain() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        InMemoryWatch watch = watchInRange(app);
+        Map<Integer, Integer> switches = new LinkedHashMap<>();
+        switches.put(1, 1);
+        watch.write("syncSwitches", switches);
+        DeviceDataManager.getInstance().setSyncedLangue(false);
+        startPairedInVisitorMode(app);
+        assertTrue("the home tab did not connect the watch", HealthHost.waitFor(watch::isConnected, 20000));
+        assertTrue("the language never taken as synced", HealthHost.waitFor(DeviceDataManager.getInstance()::isSyncedLangue, 30000));
     }
 }

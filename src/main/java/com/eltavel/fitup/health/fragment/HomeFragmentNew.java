@@ -5413,6 +5413,10 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
                 DeviceLanguage deviceLanguage = new DeviceLanguage();
                 deviceLanguage.setLanguage(language);
                 setLanguage(deviceLanguage);
+            } else {
+                DeviceDataManager.getInstance().setSyncedLangue(true);
+                scheduleSyncStepValue();
+                checkNotify();
             }
         } else {
             DeviceDataManager.getInstance().setSyncedLangue(true);
