@@ -392,26 +392,24 @@ public class SpUtil2 {
         edit.apply();
     }
     /**
-     * This reads and writes the "selectTheme" key, the same key as getSelectTheme and
-     * setSelectTheme, so home and theme share one stored value. Only the default differs, taken
-     * here from app_default_home.
+     * This reads and writes its own "selectHome" key, apart from the theme's "selectTheme", with
+     * the default taken from app_default_home.
      */
     public static int getSelectHome(Context context){
         SharedPreferences sp = context.getSharedPreferences(userID, Context.MODE_PRIVATE);
-        return sp.getInt("selectTheme",Integer.parseInt(context.getString(R.string.app_default_home)));
+        return sp.getInt("selectHome",Integer.parseInt(context.getString(R.string.app_default_home)));
     }
 
     public static void setSelectHome(Context context,int select){
         SharedPreferences sp = context.getSharedPreferences(userID, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putInt("selectTheme", select);
+        edit.putInt("selectHome", select);
         edit.apply();
     }
 
     public static int getSelectHome2(Context context){
         SharedPreferences sp = context.getSharedPreferences(userID, Context.MODE_PRIVATE);
-        // Uses its own key, "selectTheme2", so unlike getSelectHome it does not share a value with
-        // the theme setting.
+        // Uses its own key, "selectTheme2", so it does not share a value with the theme setting.
         return sp.getInt("selectTheme2",Integer.parseInt(context.getString(R.string.app_default_home)));
     }
 

@@ -32,6 +32,7 @@ import com.eltavel.fitup.sport.model.SportInfoBean;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.FileUtil;
 import com.eltavel.fitup.utils.SpUtil;
+import com.eltavel.fitup.utils.SpUtil2;
 import com.eltavel.fitup.utils.SportMathConvetUtil;
 import com.eltavel.fitup.widget.SlidePickerView;
 import com.google.gson.JsonArray;
@@ -212,5 +213,15 @@ public class PreferencesAndFeedbackTest {
             }
         }, 3000);
         assertEquals(1, MyTabFlows.serverState(store).getAsJsonArray("feedback").size());
+    }
+
+    /** A member's home page choice and theme are kept apart: choosing one leaves the other as it was. */
+    @Test
+    public void memberHomeAndThemeKeepTheirOwnValues() {
+        SpUtil2.setSelectTheme(AppHost.app(), 2);
+        assertEquals(0, SpUtil2.getSelectHome(AppHost.app()));
+        SpUtil2.setSelectHome(AppHost.app(), 1);
+        assertEquals(2, SpUtil2.getSelectTheme(AppHost.app()));
+        assertEquals(1, SpUtil2.getSelectHome(AppHost.app()));
     }
 }
