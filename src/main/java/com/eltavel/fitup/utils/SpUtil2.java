@@ -207,8 +207,7 @@ public class SpUtil2 {
     }
 
     /**
-     * Reads the "mac" key, the same key setWeRunMac writes, so saving a WeRun mac overwrites the
-     * device mac and the reverse.
+     * Reads the "mac" key that saveDevice writes; the WeRun mac is kept apart under "weRunMac".
      */
     public static String getDeviceMac(Context context) {
         SharedPreferences sp = context.getSharedPreferences(userID, context.MODE_PRIVATE);
@@ -321,12 +320,12 @@ public class SpUtil2 {
     }
 
     /**
-     * This shares the "mac" key with saveDevice and getDeviceMac, so the WeRun mac and the bound
-     * device mac are one stored value.
+     * Kept under its own "weRunMac" key, apart from the bound device's "mac" that saveDevice and
+     * getDeviceMac use.
      */
     public static String getWeRunMac(Context context) {
         SharedPreferences sp = context.getSharedPreferences(userID, Context.MODE_PRIVATE);
-        return sp.getString("mac", "");
+        return sp.getString("weRunMac", "");
     }
 
     /**
@@ -338,7 +337,7 @@ public class SpUtil2 {
     public static void setWeRunMac(Context context, String mac) {
         SharedPreferences sp = context.getSharedPreferences(userID, context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
-        edit.putString("mac", mac);
+        edit.putString("weRunMac", mac);
         edit.apply();
     }
 

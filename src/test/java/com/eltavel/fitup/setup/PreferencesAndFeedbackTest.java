@@ -224,4 +224,11 @@ public class PreferencesAndFeedbackTest {
         assertEquals(2, SpUtil2.getSelectTheme(AppHost.app()));
         assertEquals(1, SpUtil2.getSelectHome(AppHost.app()));
     }
+
+    /** A member's saved watch is not taken for a WeChat sport binding it never made. */
+    @Test
+    public void memberWatchIsNotTakenForAWeRunBinding() {
+        SpUtil2.saveDevice(AppHost.app(), "V06C", "D0:11:22:33:44:55", "-60", 1);
+        assertEquals("", SpUtil2.getWeRunMac(AppHost.app()));
+    }
 }
