@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -27,6 +28,7 @@ import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.AddMedicationReminderActivity;
 import com.eltavel.fitup.device.activity.AddressBookSearchActivity;
+import com.eltavel.fitup.device.activity.AddressBookSelectActivity;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.DeviceUiStyleActivity;
@@ -325,6 +327,38 @@ public class WatchSettingScreenTest {
         AppHost.click(screen, R.id.ib_clear);
         AppHost.pressKeyboardKey(box);
         assertEquals(0, list.getChildCount());
+    }
+
+    @Test
+    public void contactUncheckedOnTheSearchScreenShowsUncheckedBackOnTheList() {
+        ArrayList<Contract> contacts = new ArrayList<>();
+        contacts.add(new Contract("Bob", "5551234", false, "", 0));
+        contacts.add(new Contract("Ann", "5559876", false, "", 0));
+        // What AddressBookActivity passes: the phone's contacts, none chosen yet, and the limit.
+        Intent intent = new Intent(AppHost.app(), AddressBookSelectActivity.class);
+        intent.putParcelableArrayListExtra("contracts", contacts);
+        intent.putParcelableArrayListExtra("selectList", new ArrayList<Contract>());
+        intent.putExtra("selectMax", 5);
+        AddressBookSelectActivity list = new AppHost().start(intent);
+        RecyclerView rows = list.findViewById(R.id.rcy_contract);
+        AppHost.tap(list, "Ann");
+        assertTrue(contactChecked(rows, "Ann"));
+        AppHost.tap(list, list.getString(R.string.app_search));
+        // The search screen answers with Ann unchecked there: nobody chosen.
+        ShadowActivity.IntentForResult search = shadowOf(list).getNextStartedActivityForResult();
+        shadowOf(list).receiveResult(search.intent, 5, new Intent().putParcelableArrayListExtra("selectList", new ArrayList<Contract>()));
+        AppHost.idle();
+        assertFalse(contactChecked(rows, "Ann"));
+    }
+
+    private static boolean contactChecked(RecyclerView rows, String name) {
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            TextView shown = rows.getChildAt(i).findViewById(R.id.tv_name);
+            if (shown != null && name.contentEquals(shown.getText())) {
+                return ((CheckBox) rows.getChildAt(i).findViewById(R.id.cb_select)).isChecked();
+            }
+        }
+        throw new AssertionError("no contact " + name + " shown");
     }
 
     @Test

@@ -152,12 +152,14 @@ public class ContactSelectAdapter extends RecyclerView.Adapter {
      * 将拍好序的联系人数据做标记
      */
     public void formatData(List<Contract> selectedContracts){
+        // Rows left out of the given list are cleared first, so a shorter list unmarks them.
+        for (int j = 0; j < contractList.size(); j++) {
+            contractList.get(j).setSelected(false);
+        }
         for (int i = 0; i < selectedContracts.size(); i++) {
             Contract contract = selectedContracts.get(i);
             for (int j = 0; j < contractList.size(); j++) {
                 Contract ca = contractList.get(j);
-                // Matching never clears a flag, so calling this again with a shorter list leaves
-                // earlier rows selected.
                 if (contract.getName().equals(ca.getName()) && contract.getPhone().equals(ca.getPhone())) {
                     contractList.get(j).setSelected(true);
                 }
