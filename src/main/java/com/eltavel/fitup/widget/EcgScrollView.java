@@ -57,7 +57,7 @@ public class EcgScrollView extends View {
         itemHeight = gridItemHeight / modulus;
         int size = adcList.size();
         // gridItemHeight is only known after the first onMeasure, so before that only the list
-        // changes and onMeasure sizes the width later.
+        // changes; either way the layout requested below lets onMeasure size the width.
         if (size > 0 && gridItemHeight > 0) {
             // Rounds up to whole seconds; each second is 25 fine cells. Example: 600 samples gives
             // 2 full seconds plus 100, so 3 seconds and a width of 2*padding + 75*gridItemHeight.
@@ -66,6 +66,7 @@ public class EcgScrollView extends View {
             width = padding * 2 + secs * 5 * 5 * gridItemHeight;
             setMeasuredDimension((int) width, (int) height);
         }
+        requestLayout();
         invalidate();
     }
 

@@ -129,7 +129,7 @@ public class SportRateView2 extends View {
 
     /**
      * max and min set the vertical scale, but itemHeigh and itemWidth are only recomputed in
-     * onMeasure, so new data needs a layout pass before the scale takes effect.
+     * onMeasure, so new data requests a layout pass for the scale to take effect.
      */
     public void setData(int[] datas, int rateArrayType, long start, int max, int min) {
         this.datas = datas;
@@ -143,6 +143,7 @@ public class SportRateView2 extends View {
         this.startT = start;
         this.max = max;
         this.min = min;
+        requestLayout();
         invalidate();
     }
 
