@@ -54,6 +54,7 @@ public class WeightListView2 extends View {
     private float target;
     private List<WeightStatics> datas;
     private int selectIndex = -1;
+    private int downSelectIndex = -1;
     private float firstX = 0;
     private boolean touchFlag;
     private Point firstPoint;
@@ -589,6 +590,7 @@ public class WeightListView2 extends View {
             }
 
             firstPoint = new Point((int) x, (int) y);
+            downSelectIndex = selectIndex;
             // The touch snaps to the nearest column in content coordinates, including the scroll
             // offset. Only entries with a positive average can be selected.
             int i = Math.round((x + getScrollX() - leftPadding) / itemWidth);
@@ -683,7 +685,12 @@ public class WeightListView2 extends View {
             }
             return true;
         } else {
-            // Up or cancel leaves both modes, but selectIndex is kept.
+            // Up or cancel leaves both modes, but selectIndex is kept. A press let go before
+            // drag-select mode started selects nothing, so it gives back the selection it found.
+            if (touchFlag && !flag) {
+                removeCallbacks(runnable);
+                selectIndex = downSelectIndex;
+            }
             flag = false;
             touchFlag = false;
             return true;
