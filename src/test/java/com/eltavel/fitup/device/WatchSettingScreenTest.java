@@ -30,6 +30,7 @@ import com.eltavel.fitup.device.activity.AddMedicationReminderActivity;
 import com.eltavel.fitup.device.activity.AddressBookSearchActivity;
 import com.eltavel.fitup.device.activity.AddressBookSelectActivity;
 import com.eltavel.fitup.device.activity.CustomUIActivity1;
+import com.eltavel.fitup.device.activity.CustomUiPhotoActivity;
 import com.eltavel.fitup.device.activity.DeviceActivity;
 import com.eltavel.fitup.device.activity.DeviceUiStyleActivity;
 import com.eltavel.fitup.device.activity.DisturbSettingActivity;
@@ -45,6 +46,7 @@ import com.eltavel.fitup.device.activity.SwitchControlActivity;
 import com.eltavel.fitup.device.activity.TimerSettingActivity;
 import com.eltavel.fitup.device.activity.V101UIActivity;
 import com.eltavel.fitup.device.activity.V101UiPhotoActivity;
+import com.eltavel.fitup.device.activity.V200UiPhotoActivity;
 import com.eltavel.fitup.device.dao.CustomUIDao;
 import com.eltavel.fitup.device.model.CustomUiInfo;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
@@ -306,6 +308,45 @@ public class WatchSettingScreenTest {
         CustomUiInfo chosen = shadowOf(screen).getResultIntent().getParcelableExtra("info");
         assertEquals(Uri.fromFile(second), chosen.getFileUri());
         assertEquals(10, shadowOf(screen).getResultIntent().getIntExtra("index", -1));
+    }
+
+    @Test
+    public void photoAddedAndDeletedInOneVisitIsGoneFromItsStore() throws Exception {
+        assertEquals(0, photosKeptAfterAddingAndDeletingOne(V101UiPhotoActivity.class, "V101"));
+        assertEquals(0, photosKeptAfterAddingAndDeletingOne(V200UiPhotoActivity.class, "V200"));
+        assertEquals(0, photosKeptAfterAddingAndDeletingOne(CustomUiPhotoActivity.class, "GT3"));
+    }
+
+    /** Adds a photo on a photo screen from the gallery and its crop, deletes it there, and counts what the store keeps. */
+    private static int photosKeptAfterAddingAndDeletingOne(Class<? extends Activity> screenClass, String type) throws Exception {
+        DeviceTestSupport.libraryProviders();
+        File picked = new File(AppHost.app().getCacheDir(), "picked.jpeg");
+        picked.createNewFile();
+        Activity screen = new AppHost().start(new Intent(AppHost.app(), screenClass));
+        RecyclerView grid = screen.findViewById(R.id.rcy_photo);
+        assertTrue(AppHost.waitFor(() -> grid.getAdapter().getItemCount() > 1, 5000));
+        int added = grid.getAdapter().getItemCount() - 1;
+        cell(grid, added).performClick();
+        AppHost.idle();
+        AppHost.tap(AppHost.latestDialog(), "Choose photo");
+        ShadowActivity shadow = shadowOf(screen);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(1, new CustomUIDao(AppHost.app()).query(type).size());
+        // a long press on a built-in background turns on delete mode; the new photo is deleted
+        cell(grid, 0).performLongClick();
+        AppHost.idle();
+        cell(grid, added).findViewById(R.id.cb_delete).performClick();
+        AppHost.click(AppHost.latestDialog(), R.id.btn_no);
+        assertEquals("the photo is gone from the screen", added + 1, grid.getAdapter().getItemCount());
+        return new CustomUIDao(AppHost.app()).query(type).size();
+    }
+
+    private static View cell(RecyclerView grid, int position) {
+        grid.scrollToPosition(position);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.rl_ui);
     }
 
     @Test

@@ -626,7 +626,7 @@ public class CustomUiPhotoActivity extends BaseActivity implements View.OnClickL
                             uiDao = new CustomUIDao(this);
                         }
                         // Saved under the "GT3" key so initPhotos loads it again next time.
-                        uiDao.insert("GT3", filePath);
+                        info.setId((int) uiDao.insert("GT3", filePath));
                     }
                     break;
             }

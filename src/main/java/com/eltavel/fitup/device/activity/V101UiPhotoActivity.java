@@ -621,7 +621,7 @@ public class V101UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     adapter.notifyDataSetChanged();
 
                     if (uiDao == null) uiDao = new CustomUIDao(this);
-                    uiDao.insert("V101", filePath);
+                    info.setId((int) uiDao.insert("V101", filePath));
                 }
             }
         }

@@ -600,7 +600,7 @@ public class V200UiPhotoActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Only the file path is stored, under the key "V200". Position 2 and colour 1
                     // are not persisted, and initPhotos sets position 2 again on load.
-                    uiDao.insert("V200", filePath);
+                    info.setId((int) uiDao.insert("V200", filePath));
                 }
                 break;
         }

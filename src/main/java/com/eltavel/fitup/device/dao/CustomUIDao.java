@@ -308,18 +308,20 @@ public class CustomUIDao {
     }
 
     /**
-     * Adds a per-user file entry. The user id is read at call time from UserManager, so rows
-     * belong to whichever user is signed in at that moment.
+     * Adds a per-user file entry and returns its row id (-1 when it was not written). The user id
+     * is read at call time from UserManager, so rows belong to whichever user is signed in at that
+     * moment.
      */
-    public void insert(String type, String filePath) {
+    public long insert(String type, String filePath) {
         db = CustomUiDaoManager.getInstance(helper).getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("userID", UserManager.getInstance(context).getUserID());
         values.put("filePath", filePath);
         values.put("type", type);
-        db.insert("customUi", null, values);
+        long id = db.insert("customUi", null, values);
         //数据库建立连接后一定要及时关闭
         close();
+        return id;
     }
 
     /**
