@@ -49,6 +49,7 @@ import com.eltavel.fitup.device.activity.V101UiPhotoActivity;
 import com.eltavel.fitup.device.activity.V200UiPhotoActivity;
 import com.eltavel.fitup.device.dao.CustomUIDao;
 import com.eltavel.fitup.device.model.CustomUiInfo;
+import com.eltavel.fitup.device.model.StyleUIBean;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.model.AlarmConfig;
@@ -60,6 +61,7 @@ import com.eltavel.fitup.setup.model.Contract;
 import com.eltavel.fitup.utils.SpUtil;
 import com.eltavel.fitup.widget.HorizontalListView2;
 import com.eltavel.fitup.widget.SlidePickerView;
+import com.google.gson.Gson;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.datas.TimeData;
 import com.evmero.protocol.model.enums.EFunctionStatus;
@@ -260,6 +262,30 @@ public class WatchSettingScreenTest {
         CustomUIActivity1 one = host.start(facesIntent(7001));
         assertTrue(AppHost.waitFor(() -> facesShown(one) == 1, 10000));
         assertFalse(one.isFinishing());
+    }
+
+    @Test
+    public void facesScreenRecreatedByTheSystemSendsTheFaceCountWithATappedFace() {
+        DeviceTestSupport.connectVep("D0:11:22:33:44:67");
+        DeviceDataManager.getInstance().setStyleUIBean(new Gson().fromJson("{\"uiConfig\":{\"itemShowType\":\"1.28\","
+                + "\"sectionShowCount\":3,\"imageW_android\":60,\"imageH_android\":72},\"download\":{\"items\":[{\"imgPath\":"
+                + "\"face.png\",\"binPath\":\"face.bin\"}]},\"custom\":{\"items\":[{\"imgPath\":\"photo.png\",\"timePosition\":2}]},"
+                + "\"fixed\":{\"normal\":[],\"black\":[]}}", StyleUIBean.class));
+        try {
+            AppHost host = new AppHost();
+            host.start(facesIntent(7002));
+            // as after a rotation: the system builds the tabs again from their saved state
+            CustomUIActivity1 screen = (CustomUIActivity1) host.started.get(0).recreate().get();
+            AppHost.idle();
+            // the all, picture and photo tabs each open the tapped face with the watch's face count
+            for (int[] tab : new int[][]{{R.id.rcy_style_all_ui, 0}, {R.id.rcy_style_download_ui, 0}, {R.id.rcy_style_photo_ui, 1}}) {
+                RecyclerView grid = screen.findViewById(tab[0]);
+                grid.findViewHolderForAdapterPosition(tab[1]).itemView.performClick();
+                assertEquals(4, shadowOf(AppHost.app()).getNextStartedActivity().getIntExtra("count", -1));
+            }
+        } finally {
+            DeviceDataManager.getInstance().setStyleUIBean(null);
+        }
     }
 
     @Test

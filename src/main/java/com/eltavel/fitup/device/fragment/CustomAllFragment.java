@@ -62,8 +62,8 @@ public class CustomAllFragment extends Fragment {
     private StyleUICustomItems deftUI = new StyleUICustomItems();
 
     /**
-     * When the system recreates the fragment it uses this constructor, so style stays -1 and count
-     * and number stay 0.
+     * When the system recreates the fragment it uses this constructor, so style stays -1 and number
+     * stays 0; count is read back from the arguments in onAttach.
      */
     public CustomAllFragment() {
 
@@ -73,6 +73,11 @@ public class CustomAllFragment extends Fragment {
         this.style = style;
         this.count = count;
         this.number = number;
+        // Kept in the arguments too: a fragment that the system recreates (after a rotation or a
+        // process restore) comes through the no-argument constructor and reads it back in onAttach.
+        Bundle args = new Bundle();
+        args.putInt("count", count);
+        setArguments(args);
     }
 
     public Activity getMyActivity() {
@@ -94,6 +99,9 @@ public class CustomAllFragment extends Fragment {
         super.onAttach(activity);
         // Kept so later lifecycle methods can reach the host activity through getMyActivity().
         myActivity = activity;
+        if (getArguments() != null) {
+            count = getArguments().getInt("count");
+        }
     }
 
     @Override

@@ -66,12 +66,20 @@ public class CustomImgFragment extends Fragment {
         this.style = style;
         this.count = count;
         this.number = number;
+        // Kept in the arguments too: a fragment that the system recreates (after a rotation or a
+        // process restore) comes through the no-argument constructor and reads it back in onAttach.
+        Bundle args = new Bundle();
+        args.putInt("count", count);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         this.myActivity = activity;
+        if (getArguments() != null) {
+            count = getArguments().getInt("count");
+        }
     }
 
     /**
@@ -207,8 +215,8 @@ public class CustomImgFragment extends Fragment {
                     intent = new Intent(getMyActivity(), StyleUpgradeToAllActivity.class);
                 }
                 intent.putExtra("StyleItemInfo", itemBean);
-                // count is the value given to the three-argument constructor, or 0 when the
-                // no-argument constructor was used.
+                // count is the value given to the three-argument constructor, read back from the
+                // arguments when the system recreated this fragment.
                 intent.putExtra("count", count);
                 startActivity(intent);
 

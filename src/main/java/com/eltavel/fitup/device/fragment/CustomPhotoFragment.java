@@ -81,12 +81,20 @@ public class CustomPhotoFragment extends Fragment {
         this.style = style;
         this.count = count;
         this.number = number;
+        // Kept in the arguments too: a fragment that the system recreates (after a rotation or a
+        // process restore) comes through the no-argument constructor and reads it back in onAttach.
+        Bundle args = new Bundle();
+        args.putInt("count", count);
+        setArguments(args);
     }
 
     @Override
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         this.myActivity = activity;
+        if (getArguments() != null) {
+            count = getArguments().getInt("count");
+        }
     }
 
     /**
