@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -47,9 +49,12 @@ import com.eltavel.fitup.device.activity.TimerSettingActivity;
 import com.eltavel.fitup.device.activity.V101UIActivity;
 import com.eltavel.fitup.device.activity.V101UiPhotoActivity;
 import com.eltavel.fitup.device.activity.V200UiPhotoActivity;
+import com.eltavel.fitup.device.adapter.CustomAllAdapter;
+import com.eltavel.fitup.device.adapter.CustomPhotoAdapter;
 import com.eltavel.fitup.device.dao.CustomUIDao;
 import com.eltavel.fitup.device.model.CustomUiInfo;
 import com.eltavel.fitup.device.model.StyleUIBean;
+import com.eltavel.fitup.device.model.StyleUIItemBean;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
 import com.eltavel.fitup.deviceopt.DeviceOptManager;
 import com.eltavel.fitup.deviceopt.model.AlarmConfig;
@@ -86,6 +91,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import watchstandin.InMemoryWatch;
 
@@ -282,6 +288,33 @@ public class WatchSettingScreenTest {
                 RecyclerView grid = screen.findViewById(tab[0]);
                 grid.findViewHolderForAdapterPosition(tab[1]).itemView.performClick();
                 assertEquals(4, shadowOf(AppHost.app()).getNextStartedActivity().getIntExtra("count", -1));
+            }
+        } finally {
+            DeviceDataManager.getInstance().setStyleUIBean(null);
+        }
+    }
+
+    @Test
+    public void faceCellOfA147WatchReboundFromTheTopRightCornerToTheTopLeftIsNoLongerRightAligned() {
+        DeviceTestSupport.libraryProviders();
+        DeviceDataManager.getInstance().setStyleUIBean(new Gson().fromJson("{\"uiConfig\":{\"itemShowType\":\"1.47\"}}", StyleUIBean.class));
+        try {
+            List<StyleUIItemBean> faces = new ArrayList<>();
+            for (int corner : new int[]{1, 3, 1}) {
+                StyleUIItemBean face = new StyleUIItemBean();
+                face.setStyleType(2);
+                face.setItemShowType("1.47");
+                face.setTimePosition(corner);
+                faces.add(face);
+            }
+            // the photo tab's grid and the grid of the other face tabs
+            for (RecyclerView.Adapter adapter : new RecyclerView.Adapter[]{new CustomPhotoAdapter(AppHost.app(), faces, 0, 0),
+                    new CustomAllAdapter(AppHost.app(), faces, 0)}) {
+                RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(new FrameLayout(AppHost.app()), 0);
+                adapter.onBindViewHolder(cell, 1);
+                adapter.onBindViewHolder(cell, 2);
+                View time = cell.itemView.findViewById(R.id.rl_v102_date_time);
+                assertEquals(0, ((RelativeLayout.LayoutParams) time.getLayoutParams()).getRules()[RelativeLayout.ALIGN_PARENT_RIGHT]);
             }
         } finally {
             DeviceDataManager.getInstance().setStyleUIBean(null);

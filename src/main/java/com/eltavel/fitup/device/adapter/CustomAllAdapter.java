@@ -360,6 +360,7 @@ public class CustomAllAdapter extends RecyclerView.Adapter {
                         timeParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
                         timeParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                         timeParams.removeRule(RelativeLayout.ALIGN_PARENT_START);
+                        timeParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                         // For this type only the corner cells 1, 3, 7 and 9 are handled. Any other
                         // timePosition leaves the container with no position rules.
                         switch (itemBean.getTimePosition()) {

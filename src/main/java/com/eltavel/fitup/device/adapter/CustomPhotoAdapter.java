@@ -308,6 +308,7 @@ public class CustomPhotoAdapter extends RecyclerView.Adapter {
                             ll_time_date_lp.removeRule(RelativeLayout.ALIGN_PARENT_START);
                             ll_time_date_lp.removeRule(RelativeLayout.CENTER_HORIZONTAL);
                             ll_time_date_lp.removeRule(RelativeLayout.ALIGN_PARENT_END);
+                            ll_time_date_lp.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                             ll_time_date_lp.removeRule(RelativeLayout.CENTER_IN_PARENT);
                             switch (itemBean.getTimePosition()) {
                                 case 1://左上
