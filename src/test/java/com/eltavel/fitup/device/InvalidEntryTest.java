@@ -11,6 +11,10 @@ import android.content.Intent;
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.device.activity.AddClockActivity;
+import com.eltavel.fitup.device.activity.ClockSettingActivity;
+import com.eltavel.fitup.deviceopt.DeviceOptManager;
+import com.eltavel.fitup.deviceopt.model.AlarmConfig;
+import com.eltavel.fitup.utils.DateUtil;
 import com.evmero.protocol.VepWatch;
 import com.evmero.protocol.model.settings.Alarm2Setting;
 
@@ -22,7 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalTime;
 
-/** An entry the screen checks is refused: a second alarm at the same time and repeat as one on the watch. */
+/**
+ * An entry the screen checks is refused: a second alarm at the same time and repeat as one on the watch;
+ * an alarm that is fine, such as a one-off alarm for a later day opened and saved unchanged, is not.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class InvalidEntryTest {
 
@@ -67,5 +74,22 @@ public class InvalidEntryTest {
         assertFalse("the duplicate is refused, the screen stays open", second.isFinishing());
         assertEquals(second.getString(R.string.app_clock_same), AppHost.lastToast());
         assertEquals("nothing more reached the watch", 1, watch.getAlarms().size());
+    }
+
+    @Test
+    public void aOneOffAlarmForALaterDaySavedUnchangedKeepsItsDay() {
+        VepWatch watch = DeviceTestSupport.connectVep("D0:11:22:33:44:66");
+        String day = DateUtil.getDateByDate(DateUtil.getTodayDate(), 2);
+        DeviceOptManager.getInstance(AppHost.app()).addAlarm(new AlarmConfig(0, 0, "0000000", day, true), null);
+        assertTrue(AppHost.waitFor(() -> watch.getAlarms().size() == 1, 3000));
+        AppHost host = new AppHost();
+        ClockSettingActivity list = host.start(new Intent(AppHost.app(), ClockSettingActivity.class));
+        androidx.recyclerview.widget.RecyclerView rows = list.findViewById(R.id.rcy_clock);
+        assertTrue(AppHost.waitFor(() -> rows.getChildCount() == 1, 3000));
+        rows.getChildAt(0).findViewById(R.id.rl_clock).performClick();
+        AddClockActivity editor = host.next();
+        AppHost.click(editor, R.id.btn_add_clock_save);
+        assertTrue("the edit is saved, not refused as past", AppHost.waitFor(editor::isFinishing, 5000));
+        assertEquals(day, watch.getAlarms().get(0).getUnRepeatDate());
     }
 }

@@ -82,12 +82,15 @@ public class AddClockActivity extends BaseActivity implements View.OnClickListen
             if (days != null && days.length() == 7) {
                 selectDay = days;
             }
+            selectDate = intent.getStringExtra("date");
             id = intent.getIntExtra("id", 0);
             address = intent.getStringExtra("address");
             maFlag = intent.getStringExtra("maFlag");
             scene = intent.getIntExtra("scene", 0);
         }
-        selectDate = DateUtil.getTodayDate();
+        if (selectDate == null || selectDate.isEmpty()) {
+            selectDate = DateUtil.getTodayDate();
+        }
     }
 
     private void initView() {

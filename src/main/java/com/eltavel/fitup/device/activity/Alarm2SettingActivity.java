@@ -282,8 +282,8 @@ public class Alarm2SettingActivity extends BaseActivity implements View.OnClickL
                             break;
                     }
                 }
-                // This screen also passes the one-off date and the label, which
-                // ClockSettingActivity does not.
+                // This screen also passes the label, which ClockSettingActivity does not, and the
+                // date of a repeating alarm too.
                 intent.putExtra("date",unDate);
                 intent.putExtra("id",clock.getAlarmId());
                 intent.putExtra("address",clock.getBluetoothAddress());

@@ -251,9 +251,10 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("isOpen",clock.isOpen());
                 String unDate = clock.getUnRepeatDate();
                 String rStatus = clock.getRepeatStatus();
-                // A one-off alarm goes out as rType 0 with an all-zero days mask.
+                // A one-off alarm goes out as rType 0 with its date and an all-zero days mask.
                 if (!unDate.equals("0000-00-00")) {//不重复 闹钟
                     intent.putExtra("rType", 0);
+                    intent.putExtra("date", unDate);
 
                     intent.putExtra("days", "0000000");
                 } else {  //重复闹钟
@@ -273,7 +274,7 @@ public class ClockSettingActivity extends BaseActivity implements View.OnClickLi
                             break;
                     }
                 }
-                // Unlike Alarm2SettingActivity, no one-off date or label is passed to the editor.
+                // Unlike Alarm2SettingActivity, no label is passed to the editor.
                 intent.putExtra("id",clock.getAlarmId());
                 intent.putExtra("address",clock.getBluetoothAddress());
                 intent.putExtra("maFlag",clock.getMAFlag());
