@@ -350,7 +350,10 @@ public class SportRateView2 extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // datas must be set before touches arrive; a null array throws here.
+        // Before setData there are no samples to mark, so a touch gets only View's own handling.
+        if (datas == null) {
+            return super.onTouchEvent(event);
+        }
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             touchFlag = true;
             float x = event.getX();
