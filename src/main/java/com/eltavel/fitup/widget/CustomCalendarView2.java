@@ -286,12 +286,13 @@ public class CustomCalendarView2 extends View{
 		// One extra row of itemHeight holds the year-month header above the week rows; this must
 		// match onMeasure so the height stays the same after relayout.
 		height = (weekCount + 1) * itemHeight;
-		// Sets the size directly so the new row count shows before the next measure pass; width is
-		// 0 until onMeasure has run once.
+		// Sets the size directly so the new row count shows before the next measure pass, and the
+		// layout requested below gives the view that height; width is 0 until onMeasure has run once.
 		setMeasuredDimension((int)width, (int)height);
 		
 		yearMonth = DateUtil.formatYM(cal.getTimeInMillis());
 		
+		requestLayout();
 		invalidate();
 	}
 	
