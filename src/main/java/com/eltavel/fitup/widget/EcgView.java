@@ -55,6 +55,7 @@ public class EcgView extends View {
 
     public void setSdkType(int sdType) {
         sdkType = sdType;
+        requestLayout();
         invalidate();
     }
 
@@ -105,6 +106,7 @@ public class EcgView extends View {
     // 开始绘制
     public synchronized void startDrawEcg(boolean isvep) {
         serviceIsVep = isvep;
+        requestLayout();
         drawFlag = true;
         adcList.clear();
         adcQueen.clear();
@@ -332,6 +334,10 @@ public class EcgView extends View {
                 count = 10; // 方格个数
             }
         }
+        // Padding and scale follow the same flags as count, which setSdkType and startDrawEcg may
+        // change after init.
+        padding = ScreenUtil.dip2px(context, count == 10 ? 10f : 0.5f);
+        modulus = count == 10 ? 20 : 175;
         // Height is split into count * 5 small squares, e.g. 12 large squares give 60 small ones;
         // a sample point is one tenth of a small square wide.
         gridItemHeight = (height - padding * 2) / (count * 5); //设置小格子的高度

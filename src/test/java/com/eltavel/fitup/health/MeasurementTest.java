@@ -400,6 +400,32 @@ public class MeasurementTest {
     }
 
     @Test
+    public void aUkRecordPlayedWithAnotherWatchBoundDrawsItsRowsAcrossTheWholeGrid() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        HealthHost.freshProcess();
+        // the bound watch is not a UK one; the record comes from a UK watch of sdk type 1
+        app.setMyDevices(new Devices(true, NAME, MAC, "-60"));
+        EcgData record = new EcgData();
+        record.setSdkType(1);
+        record.setFilterSigns(new ArrayList<>(java.util.Collections.nCopies(300, 0)));
+        EcgInfoActivity screen = Robolectric.buildActivity(EcgInfoActivity.class,
+                new Intent().putExtra("ecgData", record)).setup().get();
+        HealthHost.click(screen, R.id.ib_play);
+        HealthHost.idleFor(100);
+        android.view.View ecg = screen.findViewById(R.id.ev_ecg);
+        final float[] foot = {0, 0};
+        ecg.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(ecg.getWidth(), ecg.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawLine(float x0, float y0, float x1, float y1, android.graphics.Paint paint) {
+                int k = x0 == x1 ? 0 : 1;
+                foot[k] = Math.max(foot[k], Math.max(y0, y1));
+            }
+        });
+        assertEquals("the lowest row line meets the columns' foot", foot[0], foot[1], 1f);
+    }
+
+    @Test
     public void temperatureTestWithNoWatchSaysNotConnected() {
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         HealthHost.freshProcess();
