@@ -53,6 +53,8 @@ public class EcgScrollView extends View {
     public void setAdc(List<Integer> data, int modulus) {
         adcList.clear();
         adcList.addAll(data);
+        // The previous samples' trace goes with them; onDraw builds a new one from these.
+        ecgPath = null;
         this.modulus = modulus;
         itemHeight = gridItemHeight / modulus;
         int size = adcList.size();
@@ -197,7 +199,7 @@ public class EcgScrollView extends View {
                 }
             }
         }
-        // Draws the last, partly filled chunk. If there are no samples, this is null.
+        // Draws the last, partly filled chunk. If there are no samples, setAdc left this null.
         if (ecgPath != null) {
             canvas.drawPath(ecgPath, ecgPaint);
         }
