@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -278,6 +279,35 @@ public class ScanConnectTest {
                 main.getString(R.string.app_has_connect).equals(AppHost.lastToast()));
         // the app closed: its home tab lets go of the watch manager's listeners, kept for the next test otherwise
         host.started.stream().filter(c -> c.get() == main).findFirst().get().pause().stop().destroy();
+    }
+
+    /** A wrong password typed for another watch in the device list is not kept as the bound watch's password. */
+    @Test
+    public void aWrongPasswordTypedFromTheDeviceListKeepsTheSavedOne() {
+        DeviceTestSupport.bluetoothOn();
+        DeviceTestSupport.libraryProviders();
+        String vep = DeviceTestSupport.VEP_NAME;
+        String mac = "C0:11:22:33:44:96";
+        // the bound watch, not in range, and its password
+        ((MyApplication) AppHost.app()).setMyDevices(new Devices(false, vep, "C0:11:22:33:44:95", "-50"));
+        SpUtil.saveDevicePwd(AppHost.app(), "1234");
+        VepWatch watch = VepWatch.reset();
+        watch.setPassword("4321");
+        watch.advertise(mac, vep, -50);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setName(vep);
+        new DeviceListDao(AppHost.app()).insert(new DeviceInfoBean(vep, -50, mac, 0));
+        AppHost host = new AppHost();
+        DeviceListActivity list = host.start(new Intent(AppHost.app(), DeviceListActivity.class));
+        RecyclerView rows = list.findViewById(R.id.rcy_device_list);
+        layout(rows);
+        rows.getChildAt(0).findViewById(R.id.rl_item).performClick();
+        assertTrue("the password is asked for", AppHost.waitFor(() -> AppHost.latestDialog() instanceof DevicePwdDialog && AppHost.latestDialog().isShowing(), 15000));
+        Dialog ask = AppHost.latestDialog();
+        ((EditText) ask.findViewById(R.id.et_device_pwd)).setText("9999");
+        AppHost.click(ask, R.id.btn_sure);
+        assertTrue("asked again", AppHost.waitFor(ask::isShowing, 5000));
+        assertEquals("1234", SpUtil.getDevicePwd(AppHost.app()));
+        host.started.get(0).pause().stop().destroy();
     }
 
     @Test

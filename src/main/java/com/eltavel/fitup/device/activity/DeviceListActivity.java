@@ -1270,7 +1270,6 @@ public class DeviceListActivity extends BaseActivity implements View.OnClickList
     //密码验证
     private void confirmPwd(final DeviceInfoBean result, final String pwd, boolean is24Mode) {
         Logger.i(this, tag, "pwd = " + pwd);
-        SpUtil.saveDevicePwd(getApplicationContext(), pwd);
         this.pwd = pwd;
         DeviceOptManager.getInstance(this).checkPwd(pwd, is24Mode, connectListener);
     }

@@ -1772,7 +1772,6 @@ public class DeviceScanActivity1 extends BaseActivity implements View.OnClickLis
                     // An empty password is ignored and the dialog stays open.
                     if(!pwd.isEmpty()){
                         dismissDialog();
-                        SpUtil.saveDevicePwd(DeviceScanActivity1.this.getApplicationContext(), pwd);
                         confirmPwd(result,pwd,PhoneSystemUtil.is24Hour(getApplicationContext()));
                     }
 

@@ -1889,7 +1889,6 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
 
     private void confirmPwd(final DeviceInfoBean result, final String pwd, boolean is24Hour) {
         Logger.i(getMyActivity(), tag, "pwd = " + pwd);
-        SpUtil.saveDevicePwd(getMyActivity(), pwd);
         this.pwd = pwd;
         DeviceOptManager.getInstance(getMyActivity()).checkPwd(pwd, is24Hour, connectListener);
     }
