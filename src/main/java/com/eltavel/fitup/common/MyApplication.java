@@ -1205,9 +1205,8 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
                     infos.add(subUserInfo);
                 }
             }
-            // In visitor mode the list is stored at once. For a logged-in user it is stored only
-            // by the network callback, so onFail and onNetWorkError leave the previous list in
-            // UserManager.
+            // In visitor mode the list is stored at once. For a logged-in user it is stored by the
+            // network callback, from the local cache when the request fails.
             UserManager.getInstance(this).setSubUserInfos(infos);
 
         }
@@ -1311,12 +1310,13 @@ public class MyApplication extends MultiDexApplication implements MediaSessionMa
 
             @Override
             public void onFail(String result) {
-
+                // As for an unreadable answer: the main account and the sub-accounts cached under it.
+                onSuccess(null);
             }
 
             @Override
             public void onNetWorkError() {
-
+                onSuccess(null);
             }
         });
     }

@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
+import com.eltavel.fitup.common.UserManager;
 import com.eltavel.fitup.health.activity.MainActivityNew;
 import com.eltavel.fitup.login.activity.BindAccountActivity;
 import com.eltavel.fitup.login.activity.CodeInputActivity;
@@ -158,6 +159,36 @@ public class LoginTest {
         MainActivityNew main = toMain(host);
         assertEquals(1, com.eltavel.fitup.common.AppConstants.loginType);
         assertTrue(!main.isFinishing());
+    }
+
+    /** Started again with no network, the app still lists the signed-in account among its users. */
+    @Test
+    public void offlineRestartStillListsTheAccount() throws Exception {
+        String account = "offline.user@mail.example.com";
+        account(account, "secret12", false);
+        AppHost host = new AppHost();
+        LoginActivity login = openLogin(host, false);
+        AppHost.type(login, R.id.et_account, account);
+        AppHost.type(login, R.id.et_pwd, "secret12");
+        AppHost.tap(login, "Log in");
+        assertSignedIn(account);
+        toMain(host);
+
+        System.setProperty("fitup.server", "http://127.0.0.1:1/");
+        AppHost.applyServerSetting();
+        try {
+            AppHost again = new AppHost();
+            again.start(AppHost.launcherIntent());
+            AppHost.idleFor(3500);
+            assertTrue(AppHost.waitForScreen(MainActivityNew.class, 10000));
+            again.next();
+            UserManager users = UserManager.getInstance(AppHost.app());
+            assertTrue("user list stored", AppHost.waitFor(() -> users.getSubUserInfos() != null, 5000));
+            assertEquals(users.getUirb().getUserID(), users.getSubUserInfos().get(0).getSubUserID());
+        } finally {
+            AppHost.startServer();
+            AppHost.applyServerSetting();
+        }
     }
 
     @Test
