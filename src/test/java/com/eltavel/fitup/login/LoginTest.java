@@ -22,8 +22,10 @@ import com.eltavel.fitup.login.activity.QuickSetupActivity2;
 import com.eltavel.fitup.login.activity.RegigerAndLoginActivity;
 import com.eltavel.fitup.login.activity.ResetPwdActivity;
 import com.eltavel.fitup.login.activity.ResetPwdSuccessActivity;
+import com.eltavel.fitup.login.dao.SubUserInfoDao;
 import com.eltavel.fitup.login.dao.UserInfoResultDao;
 import com.eltavel.fitup.login.model.SendVerCodeBean;
+import com.eltavel.fitup.login.model.SubUserRequestBean;
 import com.eltavel.fitup.login.model.ThirdLoginRequestBean;
 import com.eltavel.fitup.network.FitupHttpUtil;
 import com.eltavel.fitup.network.HttpCallBack;
@@ -189,6 +191,33 @@ public class LoginTest {
             AppHost.startServer();
             AppHost.applyServerSetting();
         }
+    }
+
+    /** An account with a family member logs in: the member is cached under its own id, not the account's. */
+    @Test
+    public void logInCachesTheMemberUnderItsOwnId() {
+        String account = "family.user@mail.example.com";
+        account(account, "secret12", false);
+        FitupHttpUtil http = FitupHttpUtil.getInstance((MyApplication) AppHost.app());
+        AtomicReference<String> in = new AtomicReference<>(), made = new AtomicReference<>();
+        http.login(account, "secret12", callback(in));
+        assertTrue(AppHost.waitFor(() -> in.get() != null, 10000));
+        JsonObject signedIn = JsonParser.parseString(in.get()).getAsJsonObject();
+        SubUserRequestBean bean = new SubUserRequestBean();
+        bean.setUserID(signedIn.get("userID").getAsString());
+        bean.setSessionID(signedIn.get("sessionID").getAsString());
+        http.creatSubUser(bean, callback(made));
+        assertTrue(AppHost.waitFor(() -> made.get() != null, 10000));
+        String member = JsonParser.parseString(made.get()).getAsJsonObject().get("subUserID").getAsString();
+
+        LoginActivity login = openLogin(new AppHost(), false);
+        AppHost.type(login, R.id.et_account, account);
+        AppHost.type(login, R.id.et_pwd, "secret12");
+        AppHost.tap(login, "Log in");
+        assertSignedIn(account);
+        SubUserInfoDao cache = new SubUserInfoDao(login);
+        assertTrue("member cached", AppHost.waitFor(() -> !cache.query(bean.getUserID()).isEmpty(), 10000));
+        assertEquals(member, cache.query(bean.getUserID()).get(0).getSubUserID());
     }
 
     @Test
