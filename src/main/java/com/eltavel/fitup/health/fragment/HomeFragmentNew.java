@@ -9557,15 +9557,15 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
         // weekFirstDayT and weekLastDayT.
         List<Badge> badges = badgeDao.query(7, weekFirstDayT, weekLastDayT);
         if (badges == null || badges.size() <= 0) {
-            List<String> days = sdd2.queryDay(weekFirstDayT, weekLastDayT);
+            // Sport records keep t in seconds, badges in milliseconds.
+            List<String> days = sdd2.queryDay(weekFirstDayT / 1000, weekLastDayT / 1000);
             // More than 3 means at least four distinct days in the week with sport data.
             if (days != null && days.size() > 3) {
                 Badge badge = new Badge();
                 badge.setBadgeID(7);
-                // Here t is multiplied by 1000 before storing, while the week bounds above are
-                // built from t as passed in.
-                badge.setDatestr(DateUtil.toDate(t * 1000L));
-                badge.setT(t * 1000L);
+                // t is already in milliseconds, as the week bounds above are.
+                badge.setDatestr(DateUtil.toDate(t));
+                badge.setT(t);
                 DataUtils.getInstance((MyApplication) getMyActivity().getApplication()).saveBadge(badge);
                 showBadge(badge);
 
