@@ -7972,13 +7972,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         // nothing is checked.
         List<Badge> list = badgeDao.query(7, weekFirstDay, weekLastDay);
         if (null == list || list.size() <= 0) {
-            List<String> dayList = sdd2.queryDay(weekFirstDay, weekLastDay);
+            // Sport records keep t in seconds, badges in milliseconds.
+            List<String> dayList = sdd2.queryDay(weekFirstDay / 1000, weekLastDay / 1000);
             // More than 3 days with sport data means at least 4 distinct days are needed in the
             // week.
             if (null != dayList && dayList.size() > 3) {
                 Badge dto = new Badge();
                 dto.setBadgeID(7);
-                long curTime = t * 1000;
+                long curTime = t;
                 dto.setDatestr(DateUtil.toDate(curTime));
                 dto.setT(curTime);
                 DataUtils.getInstance((MyApplication) getMyActivity().getApplication()).saveBadge(dto);
