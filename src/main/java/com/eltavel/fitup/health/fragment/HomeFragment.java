@@ -8009,7 +8009,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
                 // list. Each further 100 then earns another badge instead of the same total
                 // re-awarding it.
                 long badgeT = list.get(list.size() - 1).getT();
-                distance = sdd2.queryRunDistance(badgeT);// km
+                distance = sdd2.queryRunDistance(badgeT / 1000);// km
                 if (distance >= 100) {// 100km
                     Badge dto = new Badge();
                     dto.setBadgeID(8);
@@ -8036,7 +8036,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
             float distance;
             if (null != list && list.size() > 0) {
                 long badgeT = list.get(list.size() - 1).getT();
-                distance = sdd2.queryRunDistance(badgeT);// km
+                distance = sdd2.queryRunDistance(badgeT / 1000);// km
                 // Stored distance is in km and is converted before comparing with 100. Because of
                 // this, a mile badge needs about 161 km.
                 distance = SportMathConvetUtil.parseKm2Mile(distance);// mile

@@ -9591,7 +9591,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             if (badges != null && badges.size() > 0) {
                 Badge badge = badges.get(badges.size() - 1);
                 long time = badge.getT();
-                float totalDistance = sdd2.queryRunDistance(time);
+                float totalDistance = sdd2.queryRunDistance(time / 1000);
                 // The threshold of 100 is in the unit returned by queryRunDistance, with no
                 // conversion on the metric path.
                 if (totalDistance >= 100) {
@@ -9622,7 +9622,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
             if (badges != null && badges.size() > 0) {
                 Badge badge = badges.get(badges.size() - 1);
                 long time = badge.getT();
-                float totalDistance = sdd2.queryRunDistance(time);
+                float totalDistance = sdd2.queryRunDistance(time / 1000);
                 // The distance is converted to miles before the comparison, so badge 13 needs 100
                 // miles, not 100 km.
                 totalDistance = SportMathConvetUtil.parseKm2Mile(totalDistance);
