@@ -3668,30 +3668,30 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
     }
 
     private void showInfoDialog(String content, String proStr, String[] permission, int requestCode) {
-        // The dialog, along with its content, permissions and request code, is built only on the
-        // first call; later calls show it again with the first call's arguments.
+        // The dialog is built only on the first call; each call sets its own content, title,
+        // permissions and request code on it.
         if (tipDialog == null) {
             tipDialog = new TipDialog2(getActivity());
-            tipDialog.setContent(content);
-            tipDialog.setOpt(getString(R.string.app_spo2_i_get),
-                    proStr, new View.OnClickListener() {
-
-                        @Override
-                        public void onClick(View arg0) {
-                            dismissInfoDialog();
-                            // An empty permission array means the dialog is asking to turn on
-                            // Bluetooth rather than for a permission.
-                            if (permission.length > 0) {
-                                requestStoragePermission(permission, requestCode);
-                            } else {
-                                Intent enableBtIntent = new Intent(
-                                        BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                                startActivityForResult(enableBtIntent, 1);
-                            }
-
-                        }
-                    });
         }
+        tipDialog.setContent(content);
+        tipDialog.setOpt(getString(R.string.app_spo2_i_get),
+                proStr, new View.OnClickListener() {
+
+                    @Override
+                    public void onClick(View arg0) {
+                        dismissInfoDialog();
+                        // An empty permission array means the dialog is asking to turn on
+                        // Bluetooth rather than for a permission.
+                        if (permission.length > 0) {
+                            requestStoragePermission(permission, requestCode);
+                        } else {
+                            Intent enableBtIntent = new Intent(
+                                    BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                            startActivityForResult(enableBtIntent, 1);
+                        }
+
+                    }
+                });
         tipDialog.show();
     }
 

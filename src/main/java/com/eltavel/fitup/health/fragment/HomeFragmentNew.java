@@ -4816,26 +4816,26 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     }
 
     private void showInfoDialog(final String content, final String proStr, final String[] permission, final int requestCode) {
-        // The dialog is built once. Later calls only show it again, reusing the first content,
-        // button text, permission list and request code.
+        // The dialog is built once. Each call sets its own content, title, permission list and
+        // request code on it before showing it.
         if (tipDialog == null) {
             tipDialog = new TipDialog2(getMyActivity());
-            tipDialog.setContent(content);
-            tipDialog.setOpt(getMyActivity().getResources().getString(R.string.app_spo2_i_get), proStr, new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismissInfoDialog();
-                    // An empty permission array means the button asks the system to enable
-                    // Bluetooth, with request code 1, instead of requesting permissions.
-                    if (permission.length > 0) {
-                        requestStoragePermission(permission, requestCode);
-                    } else {
-                        Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 1);
-                    }
-                }
-            });
         }
+        tipDialog.setContent(content);
+        tipDialog.setOpt(getMyActivity().getResources().getString(R.string.app_spo2_i_get), proStr, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismissInfoDialog();
+                // An empty permission array means the button asks the system to enable
+                // Bluetooth, with request code 1, instead of requesting permissions.
+                if (permission.length > 0) {
+                    requestStoragePermission(permission, requestCode);
+                } else {
+                    Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                    startActivityForResult(enableBtIntent, 1);
+                }
+            }
+        });
         tipDialog.show();
     }
 
