@@ -369,6 +369,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
     private boolean isSkinOpen;
     private DevicePwdDialog dialog;
     private Timer timer;
+    private Timer downloadTimer;
     // 分享我的今天
     private TextView btn_share_health;
     private boolean isMertricSystem;
@@ -889,10 +890,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
 
     // 每分钟下载一段(最多30天)的数据
     private void downLoad(final int day) {
-        // This is a local Timer, separate from the timer field, so onDestroy's timer.cancel() does
-        // not stop it. The first tick runs after 1 s and then every 60 s.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // A download started again replaces the earlier one, and onDestroy cancels it. The first
+        // tick runs after 1 s and then every 60 s.
+        if (downloadTimer != null) {
+            downloadTimer.cancel();
+        }
+        downloadTimer = new Timer();
+        downloadTimer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -1130,6 +1134,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, IBle
         }
         if (timer != null) {
             timer.cancel();
+        }
+        if (downloadTimer != null) {
+            downloadTimer.cancel();
         }
 
         // Unregistering the listeners keeps the DeviceOptManager singleton from calling back into

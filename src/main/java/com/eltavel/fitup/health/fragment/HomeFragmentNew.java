@@ -585,6 +585,7 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     private long lastMillis2 = 0L;
     private boolean refreshing = false;
     private Timer timer;
+    private Timer downloadTimer;
     private int downLoadIndex;
     //下载星期内数据
     private int downloadSize;
@@ -1423,11 +1424,13 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
     }
 
     private void downLoad(final int downloadDay) {
-        // This local Timer shadows the field, so onDestroy cancels only the field and this one
-        // keeps firing every minute. Once the index reaches downloadSize the task still runs but
-        // does nothing.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // A download started again replaces the earlier one, and onDestroy cancels it. Once the
+        // index reaches downloadSize the task still runs but does nothing.
+        if (downloadTimer != null) {
+            downloadTimer.cancel();
+        }
+        downloadTimer = new Timer();
+        downloadTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Logger.d(getMyActivity(), "HomeFragmentNew", "downLoad() downloadDay=" + downloadDay + "\tdownLoadIndex=" + downLoadIndex + "\tdownloadSize=" + downloadSize);
@@ -1752,6 +1755,9 @@ public class HomeFragmentNew extends BaseFragment implements View.OnClickListene
         }
         if (timer != null) {
             timer.cancel();
+        }
+        if (downloadTimer != null) {
+            downloadTimer.cancel();
         }
         // Listeners are removed from the device manager singletons, which would otherwise keep
         // calling into this fragment after it is destroyed.
