@@ -24,8 +24,14 @@ import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.network.FitupHttpUtil;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.activity.LauncherActivity1;
+import com.eltavel.fitup.setup.dao.BadgeDao;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
+import com.evmero.protocol.VepWatch;
+import com.evmero.protocol.model.datas.SportModelOriginHeadData;
+import com.evmero.protocol.model.datas.SportModelOriginItemData;
+import com.evmero.protocol.model.datas.TimeData;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 
 import watchstandin.InMemoryWatch;
 
@@ -36,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -88,7 +95,14 @@ public class HomeSyncTest {
 
     /** The watch paired earlier; launcher -> welcome page -> privacy consent -> skip -> visitor -> main screen. */
     private static MainActivityNew startPairedInVisitorMode(MyApplication app) {
-        SpUtil.saveDevice(app, NAME, MAC, "-60", 0);
+        return startPairedInVisitorMode(app, NAME);
+    }
+
+    /** The same with the watch of this name paired earlier, or none when name is null. */
+    private static MainActivityNew startPairedInVisitorMode(MyApplication app, String name) {
+        if (name != null) {
+            SpUtil.saveDevice(app, name, MAC, "-60", 0);
+        }
         SpUtil.setAutoConnect(app, true);
         Intent query = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(query, 0);
@@ -169,5 +183,31 @@ public class HomeSyncTest {
         startPairedInVisitorMode(app);
         assertTrue("the home tab did not connect the watch", HealthHost.waitFor(watch::isConnected, 20000));
         assertTrue("the language never taken as synced", HealthHost.waitFor(DeviceDataManager.getInstance()::isSyncedLangue, 30000));
+    }
+
+    /** A VEP watch holding sport on four days of this week: its sync earns the week's badge once, dated today. */
+    @Test
+    public void fourSportDaysThisWeekEarnTheWeeksBadgeDatedToday() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        watchInRange(app);
+        InMemoryWatch.reset();
+        VepWatch watch = VepWatch.reset();
+        watch.advertise(MAC, "V09S", -60);
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(MAC)).setName("V09S");
+        watch.getFunctions().setSportModel(EFunctionStatus.SUPPORT);
+        long monday = DateUtil.getWeekFirstDay(DateUtil.getTodayDate());
+        for (int i = 0; i < 4; i++) {
+            Calendar c = Calendar.getInstance();
+            c.setTimeInMillis(monday);
+            c.add(Calendar.DAY_OF_MONTH, i);
+            watch.addSportSession(new SportModelOriginHeadData(DateUtil.toDate(c.getTimeInMillis()), new TimeData(c.get(Calendar.YEAR),
+                    c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), 10, 0, 0), 1, 600, 1, 0, 80, 900, 0, 0, 0, 0, 50, i + 1),
+                    Arrays.asList(new SportModelOriginItemData(i + 1, 900, 1000, 50000, 80, 0)));
+        }
+        startPairedInVisitorMode(app, "V09S");
+        BadgeDao badges = new BadgeDao(app);
+        assertTrue("no week badge earned", HealthHost.waitFor(() -> badges.query(7).size() > 0, 20000));
+        assertEquals(1, badges.query(7).size());
+        assertEquals(DateUtil.getTodayDate(), badges.query(7).get(0).getDatestr());
     }
 }
