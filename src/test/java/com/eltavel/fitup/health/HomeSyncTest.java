@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -41,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -209,5 +211,28 @@ public class HomeSyncTest {
         assertTrue("no week badge earned", HealthHost.waitFor(() -> badges.query(7).size() > 0, 20000));
         assertEquals(1, badges.query(7).size());
         assertEquals(DateUtil.getTodayDate(), badges.query(7).get(0).getDatestr());
+    }
+
+    /** On an Android 10 phone the home tab asks for storage first; a tap on its banner with Bluetooth off then asks to turn it on. */
+    @Test
+    public void theBluetoothPromptAfterTheStoragePromptAsksToTurnBluetoothOn() throws Exception {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        watchInRange(app);
+        InMemoryWatch.setBluetoothOn(false);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.Q);
+        try {
+            MainActivityNew main = startPairedInVisitorMode(app, null);
+            Dialog prompt = HealthHost.shownDialog();
+            TextView content = prompt.findViewById(R.id.tv_content);
+            assertEquals(main.getString(R.string.app_permission5_des), content.getText().toString());
+            HealthHost.click(prompt, R.id.btn_sure);
+            HealthHost.click(main, R.id.rl_connect_status);
+            assertEquals(main.getString(R.string.app_permission11_des), content.getText().toString());
+            HealthHost.click(prompt, R.id.btn_sure);
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }
