@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.eltavel.fitup.AppHost;
 import com.eltavel.fitup.R;
 import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.deviceopt.DeviceDataManager;
@@ -25,6 +26,7 @@ import com.eltavel.fitup.health.dao.HeartRateDao;
 import com.eltavel.fitup.network.FitupHttpUtil;
 import com.eltavel.fitup.server.FitupServer;
 import com.eltavel.fitup.setup.activity.LauncherActivity1;
+import com.eltavel.fitup.setup.MyTabFlows;
 import com.eltavel.fitup.setup.dao.BadgeDao;
 import com.eltavel.fitup.utils.DateUtil;
 import com.eltavel.fitup.utils.SpUtil;
@@ -49,6 +51,8 @@ import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * The home tab syncs the records the watch stand-in holds into the local stores and shows them:
@@ -234,5 +238,25 @@ public class HomeSyncTest {
         } finally {
             ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals("java.util.TimerThread"))
+                .collect(Collectors.toSet());
+    }
+
+    /** A signed-in first launch downloads its history a batch a minute; closing the main screen ends that timer. */
+    @Test
+    public void closingTheMainScreenEndsTheHistoryDownloadTimer() throws Exception {
+        watchInRange((MyApplication) RuntimeEnvironment.getApplication());
+        MyTabFlows.register("home@example.org", "pw1");
+        Set<Thread> before = timerThreads();
+        AppHost host = new AppHost();
+        MainActivityNew main = MyTabFlows.signIn(host, "home@example.org", "pw1");
+        Set<Thread> started = timerThreads();
+        started.removeAll(before);
+        assertTrue("no history download started", !started.isEmpty());
+        host.started.stream().filter(c -> c.get() == main).findFirst().get().pause().stop().destroy();
+        assertTrue("a timer of the closed screen still runs", HealthHost.waitFor(() -> started.stream().noneMatch(Thread::isAlive), 5000));
     }
 }
