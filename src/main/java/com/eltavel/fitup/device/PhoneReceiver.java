@@ -24,6 +24,7 @@ import com.eltavel.fitup.deviceopt.model.MessageType;
 import com.eltavel.fitup.deviceopt.model.SendMessage;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.utils.Logger;
+import com.eltavel.fitup.utils.PhoneControlUtils;
 import com.evmero.protocol.model.enums.EFunctionStatus;
 
 // 来电监听
@@ -88,6 +89,8 @@ public class PhoneReceiver extends BroadcastReceiver {
                                 }
                             } else if (callState == TelephonyManager.CALL_STATE_OFFHOOK
                                     || callState == TelephonyManager.CALL_STATE_IDLE) {
+                                // The ringer that the watch's silence switched off comes back.
+                                PhoneControlUtils.restoreRinger(context.getApplicationContext());
                                 // 通知设备结束来电提醒，如果来电时是响铃模式，则恢复响铃
                                 SocialMsg socialMsg = DeviceDataManager.getInstance().getFunctionSocailMsgData();
                                 if (socialMsg != null) {

@@ -24,11 +24,17 @@ import java.util.List;
 public class PhoneControlUtils {
     private static final String TAG = "PhoneControlUtils";
 
+    /** Ringer mode from before silence() switched the ringer off, or -1 when it has not. */
+    private static int silencedFrom = -1;
+
     private static boolean canAnswer(Context context) {
         return ContextCompat.checkSelfPermission(context, Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Stops the ringing (the call keeps ringing silently). */
+    /**
+     * Stops the ringing (the call keeps ringing silently). Where the system refuses, the ringer is
+     * switched off instead, and restoreRinger puts it back once the call ends.
+     */
     public static void silence(Context context) {
         TelecomManager tm = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
         try {
@@ -42,11 +48,29 @@ public class PhoneControlUtils {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if (am != null) {
             try {
+                int mode = am.getRingerMode();
                 am.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+                if (silencedFrom < 0) {
+                    silencedFrom = mode;
+                }
             } catch (SecurityException e) {
                 Log.w(TAG, "ringer mode not allowed: " + e.getMessage());
             }
         }
+    }
+
+    /** Puts back the ringer mode that silence() switched off, once the call stops ringing. */
+    public static void restoreRinger(Context context) {
+        AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (silencedFrom < 0 || am == null) {
+            return;
+        }
+        try {
+            am.setRingerMode(silencedFrom);
+        } catch (SecurityException e) {
+            Log.w(TAG, "ringer mode not allowed: " + e.getMessage());
+        }
+        silencedFrom = -1;
     }
 
     /** Ends (rejects) the ringing or current call. */

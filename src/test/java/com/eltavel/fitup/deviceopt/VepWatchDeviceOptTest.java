@@ -8,7 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.telecom.TelecomManager;
+import android.telephony.TelephonyManager;
 
+import com.eltavel.fitup.common.MyApplication;
 import com.eltavel.fitup.device.model.DeviceInfoBean;
 import com.eltavel.fitup.deviceopt.listener.ConnectListener;
 import com.eltavel.fitup.deviceopt.model.DeviceFunction;
@@ -17,6 +23,7 @@ import com.eltavel.fitup.deviceopt.model.PwdInfo;
 import com.eltavel.fitup.deviceopt.model.SocialMsg;
 import com.eltavel.fitup.deviceopt.model.SwitchSetting;
 import com.evmero.protocol.VepWatch;
+import com.evmero.protocol.model.enums.EFunctionStatus;
 import com.evmero.protocol.model.settings.LongSeatSetting;
 
 import org.junit.After;
@@ -25,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -178,5 +187,48 @@ public class VepWatchDeviceOptTest {
         assertTrue("no password reply", waitFor(() -> pwd.get() != null, 5000));
         assertEquals("1.4.2", pwd.get().getDeviceVersion());
         assertEquals("0.0.7", pwd.get().getDeviceTestVersion());
+    }
+
+    /**
+     * The watch silences a ringing call on a phone whose telecom service refuses to: the ringer is
+     * switched off, and once the call ends the phone rings and vibrates again as it did before.
+     */
+    @Test
+    public void aCallSilencedFromTheWatchGetsItsRingerBackWhenItEnds() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService(Context.TELECOM_SERVICE,
+                new TelecomManager(app) {
+                    @Override
+                    public void silenceRinger() {
+                        throw new SecurityException("not the default dialer");
+                    }
+                });
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
+        SocialMsg social = new SocialMsg();
+        social.setPhone(EFunctionStatus.SUPPORT_OPEN);
+        DeviceDataManager.getInstance().setFunctionSocailMsgData(social);
+        app.registerPhoneListener();
+        try {
+            manager.connectDevice(new DeviceInfoBean(NAME, -60, MAC, 0), "0000", true, listener);
+            assertTrue("connect did not succeed", waitFor(() -> success.get() > 0, 5000));
+
+            TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                    .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "10086"));
+            VepWatch.get().pressControl(VepWatch.PhoneControl.SILENCE_CALL);
+            assertTrue("the ringer was not silenced",
+                    waitFor(() -> audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT, 3000));
+
+            shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+            app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
+            ShadowLooper.idleMainLooper();
+            assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        } finally {
+            app.unRegisterPhoneListener();
+            DeviceDataManager.getInstance().setFunctionSocailMsgData(null);
+        }
     }
 }
